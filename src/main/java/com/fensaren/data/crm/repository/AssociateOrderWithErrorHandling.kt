@@ -1,7 +1,7 @@
 /*
  * Calls one of two CRM order-association endpoints and always turns the outcome into a BaseModel
  * instead of letting a throwable other than cancellation escape. When NetworkUtils.isConnected() returns false, it logs phase 0 and
- * throws an HttpException so that case goes through the same catch path. The catch block decides
+ * throws a ConnectException so that case goes through the same catch path. The catch block decides
  * whether a 401 invalidates the TokenManager token, collects the x-tid header and part of the
  * error body, converts the throwable through ApiException and logs phase 1. A response that
  * returns normally with a nonzero code is logged as phase 2.
@@ -9,14 +9,13 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import kotlin.jvm.internal.Ref
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -37,7 +36,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
             ), ignore = true)
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         if (userId != null) {
             crmApi.updateAssociatedOrder(params.element as Map<String, Any?>)

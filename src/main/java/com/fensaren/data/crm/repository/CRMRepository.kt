@@ -34,15 +34,13 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Holds only the injected CrmApi, so one instance can serve concurrent callers. Each call is
@@ -342,15 +340,15 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
     ) {
         suspend fun call(): BaseModel<Any> {
             val response = try {
-                // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and an HttpException
-                // with code -1 is thrown, so the catch below converts it like any other failure.
+                // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and a ConnectException
+                // is thrown, so the catch below converts it like any other failure.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog("apiError", mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ), ignore = true)
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 repository.crmApi.scanQrCode(crmUserId)
             } catch (e: Throwable) {
@@ -393,7 +391,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
                         "stackTrace" to stackTrace
                     ), ignore = true)
                     // Same offline handling as in ScanUserQRCodeApiCall.
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 repository.crmApi.getCustomerList(queryParams)
             } catch (e: Throwable) {

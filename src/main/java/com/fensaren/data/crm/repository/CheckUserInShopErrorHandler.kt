@@ -1,7 +1,7 @@
 /*
  * Wraps one network call so that a failure is logged for upload and returned as a BaseModel
  * instead of thrown (only cancellation is rethrown). The fetch runs only when NetworkUtils.isConnected() is true; otherwise a phase-0 entry
- * is logged and a synthetic HttpException goes through the same catch path. In the catch, a 401
+ * is logged and a synthetic ConnectException goes through the same catch path. In the catch, a 401
  * may invalidate the shared TokenManager token, then the error is mapped through ApiException and
  * logged as phase 1. A fetched response with a non-zero code is logged as phase 2 and still
  * returned.
@@ -9,13 +9,12 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -38,9 +37,9 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
                 ),
                 ignore = true
             )
-            // Code -1 with an empty body lets this case reuse the HttpException handling below
+            // A ConnectException lets this case reuse the error handling below
             // instead of needing its own return.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e

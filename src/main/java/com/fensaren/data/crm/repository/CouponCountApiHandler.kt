@@ -13,11 +13,9 @@ import com.fensaren.data.crm.model.CountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 import kotlin.coroutines.cancellation.CancellationException
@@ -40,11 +38,7 @@ internal suspend fun CRMRepository.countAvailableCoupons(
                 ),
                 ignore = true
             )
-            val httpResponse: Response<ResponseBody> = Response.error(
-                -1,
-                "".toResponseBody()
-            )
-            throw HttpException(httpResponse)
+            throw ConnectException("Network disconnect")
         }
 
         crmApi.getAvailableCouponCount(params)

@@ -8,10 +8,7 @@ package com.fensaren.data.crm.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.crm.model.CouponDetailModel
 import com.fensaren.project_common.model.BaseModel
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
 import kotlin.coroutines.cancellation.CancellationException
@@ -32,11 +29,7 @@ internal suspend fun CRMRepository.getCouponDetailWithErrorHandling(
                 ),
                 ignore = true
             )
-            val httpResponse: Response<ResponseBody> = Response.error(
-                -1,
-                "".toResponseBody()
-            )
-            throw HttpException(httpResponse)
+            throw ConnectException("Network disconnect")
         }
 
         crmApi.getCouponDetail(params)

@@ -15,13 +15,12 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import app.crm.CrmApi
+import java.net.ConnectException
 import kotlinx.coroutines.CoroutineScope
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -44,7 +43,7 @@ internal fun crmUserOrderRequest(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         api.getCustomerOrders(shopId, userId)
     } catch (e: Throwable) {

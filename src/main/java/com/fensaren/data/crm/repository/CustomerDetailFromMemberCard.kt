@@ -12,13 +12,12 @@ import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun CRMRepository.customerDetailFromMemberCard(
     stackTrace: String,
@@ -34,7 +33,7 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
             )
             // The throw sends this case into the catch below, so the caller gets the same
             // converted error model as for a failed call.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         val response = crmApi.getCustomerByMemberCard(memberCard, shopId)
         // A non-zero code is logged, but the response is still returned unchanged.

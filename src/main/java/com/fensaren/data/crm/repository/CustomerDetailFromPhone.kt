@@ -12,13 +12,12 @@ import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun CRMRepository.customerDetailFromPhone(
     stackTrace: String,
@@ -32,7 +31,7 @@ suspend fun CRMRepository.customerDetailFromPhone(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         // A response with code 0 is returned without logging.
         val response = crmApi.getCustomerByPhone(phone, shopId)

@@ -18,14 +18,13 @@ import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -80,9 +79,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                         ),
                         ignore = true
                     )
-                    throw HttpException(
-                        Response.error<Any>(-1, "".toResponseBody(null))
-                    )
+                    throw ConnectException("Network disconnect")
                 }
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e

@@ -10,12 +10,10 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.crm.model.UserCouponListModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 suspend inline fun CRMRepository.getUserCouponListWithErrorHandler(
     stackTrace: String,
@@ -37,12 +35,7 @@ suspend inline fun CRMRepository.getUserCouponListWithErrorHandler(
             )
             // Thrown inside the try so the offline case takes the same catch path as a real
             // request failure.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e

@@ -8,13 +8,11 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.crm.model.InvoiceIssueModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import netlog.IdGenerator
@@ -38,15 +36,10 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
                 ),
                 ignore = true
             )
-            // Throwing with code -1 and an empty body sends the branch where NetworkUtils.isConnected() is
+            // Throwing a ConnectException sends the branch where NetworkUtils.isConnected() is
             // false through the catch below, so it is also logged as phase 1 and converted to a
             // BaseModel.
-            throw HttpException(
-                Response.error<ResponseBody>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e

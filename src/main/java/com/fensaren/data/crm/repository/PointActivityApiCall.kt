@@ -12,13 +12,12 @@ import com.fensaren.data.crm.model.PointsActivityModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal data class PointActivityApiCall(
     val repo: CRMRepository,
@@ -31,7 +30,7 @@ internal data class PointActivityApiCall(
             // log is caught below and mapped to an error model.
             if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
             }
             repo.crmApi.getPointActivity(mapOf("supplier_id" to supplierId))
         } catch (e: Throwable) {
