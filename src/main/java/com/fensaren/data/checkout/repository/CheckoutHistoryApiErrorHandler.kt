@@ -17,7 +17,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -44,12 +43,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
                 ),
                 ignore = true
             )
-            throw HttpException(
-                retrofit2.Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
         val r = checkoutApi.listCheckoutRecords(orderId, shopId)
         // A non-zero code is logged as phase 2 but the response is still returned as is, so

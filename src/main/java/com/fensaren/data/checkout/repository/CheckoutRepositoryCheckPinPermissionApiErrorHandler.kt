@@ -8,14 +8,13 @@
  */
 package com.fensaren.data.checkout.repository
 
-import retrofit2.Response
+import java.net.ConnectException
 import api.checkout.CheckoutApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response as HttpResponse
 import kotlin.coroutines.cancellation.CancellationException
@@ -37,7 +36,7 @@ internal suspend fun requestPinPermission(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true,
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         api.checkUserPermissions(params)
     } catch (e: Throwable) {

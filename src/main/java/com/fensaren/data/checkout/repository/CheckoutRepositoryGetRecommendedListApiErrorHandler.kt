@@ -9,7 +9,7 @@
  */
 package com.fensaren.data.checkout.repository
 
-import retrofit2.Response
+import java.net.ConnectException
 import api.checkout.CheckoutApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.checkout.model.DictQueryModel
@@ -17,7 +17,6 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response as HttpResponse
 import kotlin.coroutines.cancellation.CancellationException
@@ -39,7 +38,7 @@ internal suspend fun requestRecommendedList(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true,
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         // Both filters are exact string matches combined under one where map, and only the first
         // page is fetched: skip 0, limit 20.

@@ -18,7 +18,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -103,12 +102,7 @@ suspend fun CheckoutRepository.offlinePayApiErrorHandler(
                 ),
                 ignore = true,
             )
-            throw HttpException(
-                retrofit2.Response.error<BaseModel<CheckoutOfflinePayResultModel>>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e

@@ -8,12 +8,10 @@ package com.fensaren.data.checkout.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.checkout.model.PreOfflineCheckout
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun CheckoutRepository.preOfflineCheckout(stackTrace: String, params: Map<String, Any?>): BaseModel<PreOfflineCheckout> {
     return try {
@@ -29,11 +27,7 @@ suspend fun CheckoutRepository.preOfflineCheckout(stackTrace: String, params: Ma
             )
             // Whatever this throws is caught below, so the phase-0 record is followed by
             // handleApiFailure's phase-1 record and model.
-            throw HttpException(
-                Response.error<Any>(
-                    -1, "".toResponseBody()
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         val result = checkoutApi.preCheckout(params)
         // A non-zero code is logged but not thrown, so the caller still receives the server's

@@ -9,12 +9,10 @@ package com.fensaren.data.checkout.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.checkout.model.QueryOfflinePayResultModel
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun CheckoutRepository.queryOfflinePayResult(
     stackTrace: String,
@@ -34,11 +32,7 @@ suspend fun CheckoutRepository.queryOfflinePayResult(
             )
             // Thrown only to reach the catch below, where handleApiFailure logs phase 1 and builds
             // the returned error model.
-            throw HttpException(
-                Response.error<Any>(
-                    -1, "".toResponseBody()
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         // Both ids are put into the request map even when they are null.
         val result = ghlPayApi.queryOfflinePayResult(
