@@ -12,13 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun cloudPrintQrCodeErrorHandler(
     stackTrace: String,
@@ -39,14 +38,9 @@ suspend fun cloudPrintQrCodeErrorHandler(
                 ignore = true
             )
 
-            // Raising an HttpException here funnels the offline branch into the catch below, so it
+            // Raising a ConnectException here funnels the offline branch into the catch below, so it
             // is reported as phase 1 after its phase-0 entry.
-            throw HttpException(
-                Response.error<Any?>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         // The three arguments travel under these keys; blank values are sent as they are, with no
         // check here.

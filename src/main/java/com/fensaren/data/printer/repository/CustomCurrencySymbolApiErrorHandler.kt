@@ -16,7 +16,6 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 
 internal suspend fun handleCustomCurrencySymbolApiError(
@@ -37,11 +36,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
                 ),
                 ignore = true
             )
-            throw retrofit2.HttpException(
-                retrofit2.Response.error<Any>(
-                    -1, "".toResponseBody(null)
-                )
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
 
         repository.printerApi.getCurrencySymbolSetting(shopId)

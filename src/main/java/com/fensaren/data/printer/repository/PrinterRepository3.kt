@@ -11,12 +11,11 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 // region impl · queryPrintContentApiCall
 suspend fun PrinterRepository.queryPrintContentApiCall(
@@ -39,7 +38,7 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
             )
             // Throwing here routes the disconnected case into the same catch block, so it is
             // classified and logged like a failed request.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         // Step 2: 执行 HTTP 请求

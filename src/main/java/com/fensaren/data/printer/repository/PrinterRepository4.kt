@@ -13,12 +13,11 @@ import com.fensaren.data.printer.model.NewReceiptTemplateModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 // region impl · queryReceiptsTemplateDetailApiCall
 suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
@@ -41,7 +40,7 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
             )
             // The throw sends the disconnected case through the catch below, which builds and logs
             // the error the caller gets.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         // Step 2: 执行 HTTP 请求

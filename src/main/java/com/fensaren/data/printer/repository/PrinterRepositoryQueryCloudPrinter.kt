@@ -13,13 +13,12 @@ import com.fensaren.data.order.model.cloud_print.CloudPrinterListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun queryCloudPrinterApiCall(
     repository: PrinterRepository,
@@ -35,7 +34,7 @@ suspend fun queryCloudPrinterApiCall(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         val result = repository.printerApi.listCloudPrinters(params)
         // A code other than 0 adds a phase-2 log. The xid comes from the result, or is newly

@@ -13,7 +13,6 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 
 internal suspend fun handleQueryPrintContentApiError(
@@ -31,11 +30,7 @@ internal suspend fun handleQueryPrintContentApiError(
                 ),
                 ignore = true
             )
-            throw retrofit2.HttpException(
-                retrofit2.Response.error<Any>(
-                    -1, "".toResponseBody(null)
-                )
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
 
         repository.printerApi.queryPrintContent(params)

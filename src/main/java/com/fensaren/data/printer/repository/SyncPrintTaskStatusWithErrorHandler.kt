@@ -10,14 +10,13 @@ package com.fensaren.data.printer.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.syncPrintTaskStatusWithErrorHandler(
     stackTrace: String,
@@ -36,7 +35,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         printerApi.updateLocalPrintTask(params)
     } catch (e: Throwable) {

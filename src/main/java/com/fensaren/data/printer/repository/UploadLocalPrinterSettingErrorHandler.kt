@@ -12,13 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun uploadLocalPrinterSettingErrorHandler(
     stackTrace: String,
@@ -41,12 +40,7 @@ suspend fun uploadLocalPrinterSettingErrorHandler(
 
             // Thrown on purpose so the offline case leaves through the same catch and
             // apiErrorModel path as a real HTTP failure.
-            throw HttpException(
-                Response.error<Any?>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         response = repository.printerApi.uploadPrinterInfo(params.orEmpty().mapKeys { it.key.orEmpty() })
     } catch (err: Throwable) {
