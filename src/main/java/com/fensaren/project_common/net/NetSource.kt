@@ -9,14 +9,13 @@ package com.fensaren.project_common.net
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun CoroutineScope.apiErrorHandlerBody(
     stackTrace: String,
@@ -34,9 +33,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
                     "stackTrace" to stackTrace
                 )
             )
-            throw HttpException(
-                Response.error<Any>(-1, "".toResponseBody(null))
-            )
+            throw ConnectException("Network disconnect")
         }
         // A non-zero code is only logged: the body is returned unchanged, so callers must check
         // code themselves.

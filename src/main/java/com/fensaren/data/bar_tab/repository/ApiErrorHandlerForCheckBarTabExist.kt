@@ -11,13 +11,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun apiErrorHandlerForCheckBarTabExist(
     stackTrace: String,
@@ -40,12 +39,8 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
                 ),
                 ignore = true
             )
-            // Builds an empty body with no content type; the throw exists only to reach the catch
-            // handling.
-            val responseBody = "".toResponseBody(contentType = null)
-            throw HttpException(
-                Response.error<Any>(-1, responseBody)
-            )
+            // The throw exists only to reach the catch handling.
+            throw ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e

@@ -24,7 +24,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -88,12 +87,7 @@ class BarTabRepository(
                         // 是否异步写本地
                         ignore = true
                     )
-                    throw HttpException(
-                        retrofit2.Response.error<Unit>(
-                            -1,
-                            "".toResponseBody(null)
-                        )
-                    )
+                    throw java.net.ConnectException("Network disconnect")
                 }
             }.getOrElse { exception ->
                 if (exception is CancellationException) throw exception
@@ -261,12 +255,7 @@ class BarTabRepository(
                     )
                     // As in the first method, the offline branch throws after logging phase 0,
                     // handing control to the mapping below.
-                    throw HttpException(
-                        retrofit2.Response.error<Unit>(
-                            -1,
-                            "".toResponseBody(null)
-                        )
-                    )
+                    throw java.net.ConnectException("Network disconnect")
                 }
             }.getOrElse { exception ->
                 if (exception is CancellationException) throw exception

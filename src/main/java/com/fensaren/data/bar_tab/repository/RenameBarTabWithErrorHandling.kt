@@ -7,12 +7,10 @@ package com.fensaren.data.bar_tab.repository
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Extension function for changing bar tab name with error handling.
@@ -34,7 +32,7 @@ suspend fun BarTabRepository.renameBarTabWithErrorHandling(
             )
             // The thrown exception is caught just below, so the disconnected case also gets the
             // phase 1 log and the converted response.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         jalleTix.changeBarTabName(params)
     } catch (e: Throwable) {

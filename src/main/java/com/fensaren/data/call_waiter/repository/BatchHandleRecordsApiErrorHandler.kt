@@ -12,13 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 统一 API 错误处理 - 批量处理记录
@@ -49,7 +48,7 @@ internal class BatchHandleRecordsApiErrorHandler(
                 )
                 // Thrown inside the try on purpose, so the disconnected case reaches the same
                 // catch and handleFailure as a failed request.
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
             }
             val api = FenveTixRepository.api
             api.batchHandleRecords(params)

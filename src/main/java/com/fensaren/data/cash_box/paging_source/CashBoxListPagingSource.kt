@@ -17,14 +17,13 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
     /**
@@ -78,7 +77,7 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
                     )
                     // Thrown inside the try, so the catch below logs it and converts it like any
                     // other HTTP failure.
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+                    throw ConnectException("Network disconnect")
                 }
 
                 // A non-zero code is only logged here, and the response still reaches the final

@@ -13,13 +13,12 @@ import com.fensaren.data.dish.model.DishSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 获取餐品展示配置
@@ -33,7 +32,7 @@ suspend fun getDishDisplaySettingWithErrorHandling(stackTrace: String, shopId: S
             NetLogger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // Throwing here sends this case through the same catch as real failures, so it gets
             // the same logging and conversion.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
     } catch (first: Throwable) {
         if (first is CancellationException) throw first

@@ -13,13 +13,12 @@ import com.fensaren.export_db.entity.NewDishModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 从网络获取所有餐品
@@ -33,7 +32,7 @@ suspend fun getNewAllDishFromNetWithErrorHandling(stackTrace: String, params: Ma
             NetLogger.writeLog("apiError",mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // Throwing here reuses the catch below, so this case is logged and converted like any
             // other failure.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
     } catch (first: Throwable) {
         if (first is CancellationException) throw first

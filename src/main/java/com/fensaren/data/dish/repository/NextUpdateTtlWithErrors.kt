@@ -10,14 +10,13 @@ package com.fensaren.data.dish.repository
 import com.blankj.utilcode.util.NetworkUtils
 import dish.api.DishApi
 import com.fensaren.export_db.entity.TTLModel
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun nextUpdateTtlWithErrors(
@@ -35,12 +34,8 @@ suspend fun nextUpdateTtlWithErrors(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            // 网络异常也包装成带有状态码的HttpException，确保走到统一的错误转换逻辑
-            throw HttpException(
-                Response.error<BaseModel<TTLModel>>(
-                    -1, "".toResponseBody()
-                )
-            )
+            // 网络断开时抛出 ConnectException，确保走到统一的错误转换逻辑
+            throw ConnectException("Network disconnect")
         }
         api.nextUpdateTtl(params)
     } catch (e: Throwable) {

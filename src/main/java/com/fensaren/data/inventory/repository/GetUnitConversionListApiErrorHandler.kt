@@ -12,13 +12,12 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * The stackTrace value only goes into the log entries, and params is passed on unchanged to
@@ -32,7 +31,7 @@ suspend fun getUnitConversionListApiErrorHandler(
     // error response.
     if (!NetworkUtils.isConnected()) {
         NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-        throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+        throw ConnectException("Network disconnect")
     }
     // The reply is returned whatever its code, and a non-zero code only adds a log entry.
     fetchUnitConversionList(params).also { response ->

@@ -1,7 +1,6 @@
 package com.fensaren.data.login.repository
 
 import android.content.Context
-import retrofit2.Response
 import app.user.api.UserApi
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.EncryptUtils
@@ -28,9 +27,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import java.net.ConnectException
 import java.util.Locale
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -203,11 +202,7 @@ class LoginRepository(
                     ),
                     ignore = true
                 )
-                throw HttpException(
-                    Response.error<Any>(
-                        -1, "".toResponseBody()
-                    )
-                )
+                throw ConnectException("Network disconnect")
             }
             return@withContext call().also {
                 if (it.code != 0) {

@@ -9,6 +9,7 @@ package com.fensaren.data.manage.data_source
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import java.net.ConnectException
 import manage.api.FenveTixApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.manage.model.CallServiceListItemModel
@@ -20,10 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.math.min
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -64,7 +63,7 @@ class CallServiceRecordListPagingSource(
                     )
                     // Throwing here sends control into the catch below, so this case is logged and
                     // turned into an error model like any other failure.
-                    throw HttpException(Response.error<String>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 callServiceApi.listCallServiceRecords(queryParams)
             } catch (e: Throwable) {

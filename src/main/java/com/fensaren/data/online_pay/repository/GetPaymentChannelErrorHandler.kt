@@ -14,12 +14,11 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
     stackTrace: String,
@@ -28,7 +27,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
     language: String
 ): BaseModel<BaseListModel<PaymentChannelModel>> {
     return try {
-        // When NetworkUtils.isConnected() returns false, a phase 0 entry is written and an HttpException is
+        // When NetworkUtils.isConnected() returns false, a phase 0 entry is written and a ConnectException is
         // thrown. The catch below handles it like any other failure rather than letting it reach
         // the caller.
         if (!NetworkUtils.isConnected()) {
@@ -41,12 +40,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         onlinePayApi.getPaymentChannels(shopId, channelType, language)
     } catch (e: Throwable) {

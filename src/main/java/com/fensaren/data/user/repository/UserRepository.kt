@@ -1,7 +1,6 @@
 package com.fensaren.data.user.repository
 
 import android.content.Context
-import retrofit2.Response
 import app.network.user.UserApi
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -22,10 +21,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import app.session.SessionFlows
+import java.net.ConnectException
 import java.util.Locale
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -211,7 +210,7 @@ class UserRepository(
                     ),
                     ignore = true
                 )
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
             }
             request()
         } catch (e: Throwable) {
