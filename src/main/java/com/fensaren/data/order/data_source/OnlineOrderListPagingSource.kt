@@ -1,7 +1,7 @@
 /*
  * Pages through an order history endpoint for Paging 3, one page per `load` call. `load` fills a
  * shared query map with the page number, size and current shop, and calls `apiService` on the IO
- * dispatcher. Every failure is turned into a `BaseModel` error response, including a failed
+ * dispatcher. Every failure but a cancellation is turned into a `BaseModel` error response, including a failed
  * `NetworkUtils.isConnected()` check, an HTTP error or any other throwable. Along the way it may invalidate
  * the token on a 401 and writes an `apiError` log entry. `load` then returns `LoadResult.Page`
  * only when the response code is 0.
@@ -18,16 +18,16 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import retrofit2.Response
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import order.api.OrderApi
 import retrofit2.HttpException
 import app.session.SessionFlows
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 class OnlineOrderListPagingSource :
     PagingSource<Int, NewOnlineOrderItemModel>(),
@@ -65,9 +65,8 @@ class OnlineOrderListPagingSource :
         val stackTrack = NetLogger.callStackText()
         val response: BaseModel<NewOnlineOrderListModel> = withContext(Dispatchers.IO) {
             try {
-                // When the `NetworkUtils.isConnected()` check fails, a synthetic `HttpException`
-                // with code -1 is thrown so the offline case goes through the same catch-and-log
-                // path as real failures.
+                // When the `NetworkUtils.isConnected()` check fails, a `ConnectException` is thrown
+                // so the offline case goes through the same catch-and-log path as real failures.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
@@ -78,10 +77,11 @@ class OnlineOrderListPagingSource :
                         ),
                         ignore = true
                     )
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 apiService.getDeliveryOrderHistory(queryParams)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // A 401 invalidates the token unless a refresh happened recently. After a recent
                 // refresh, it is ignored while `isRetrying` is set, or when the request carried a
                 // different token.
