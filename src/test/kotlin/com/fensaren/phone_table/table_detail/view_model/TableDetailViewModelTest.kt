@@ -34,11 +34,7 @@ class TableDetailViewModelTest {
 
     @Test
     fun aSeatOrderIsSplitIntoOneEntryPerGuest() {
-        runBlocking {
-            CacheStore.putString(context, "user", """{"token":"t1","data":{"user_id":"u1","shop_id":"s1","shop_name":"Cafe"}}""")
-        }
-        viewModel.initTable("o1", null)
-        settle { viewModel.loadingState.value == LoadState.Completed }
+        openTable("o1")
 
         assertEquals(LoadState.Completed, viewModel.loadingState.value)
         assertEquals(listOf(1, 2, 3), viewModel.seatItems.map { it.seatNumber })
@@ -49,15 +45,19 @@ class TableDetailViewModelTest {
 
     @Test
     fun aDishForTheWholeTableIsListedAfterTheSeats() {
+        openTable("o2")
+
+        // the seat-grouped list of the screen (TableDetailOrderListView) groups the dishes so
+        val dishes = viewModel.tableDetailState.value!!.new_sub_orders!![0].dishes_item_info!!.items!!
+        assertEquals(listOf("1" to listOf("Tea"), "" to listOf("Noodles")), dishes.groupBySeatNumber().map { (seat, items) -> seat to items.map { it.spu_name } })
+    }
+
+    private fun openTable(orderId: String) {
         runBlocking {
             CacheStore.putString(context, "user", """{"token":"t1","data":{"user_id":"u1","shop_id":"s1","shop_name":"Cafe"}}""")
         }
-        viewModel.initTable("o2", null)
+        viewModel.initTable(orderId, null)
         settle { viewModel.loadingState.value == LoadState.Completed }
-
-        // the seat-grouped list of the screen (TableDetailOrderListView) groups the sub-order's dishes so
-        val dishes = viewModel.tableDetailState.value!!.new_sub_orders!![0].dishes_item_info!!.items!!
-        assertEquals(listOf("1" to listOf("Tea"), "" to listOf("Noodles")), dishes.groupBySeatNumber().map { (seat, items) -> seat to items.map { it.spu_name } })
     }
 
     private companion object {
