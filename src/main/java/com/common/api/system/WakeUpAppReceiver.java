@@ -34,7 +34,8 @@ public class WakeUpAppReceiver extends BroadcastReceiver {
                     context.startActivity(it);
                 }
             }
-            // Cleared after the target's package-added broadcast, even when no launch intent was found.
+            // Cleared after the target's package-added broadcast, even when no launch intent was
+            // found.
             launchPending = false;
             pendingPackage = null;
         }

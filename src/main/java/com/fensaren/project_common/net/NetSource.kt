@@ -1,9 +1,9 @@
 /*
- * Runs a suspend request block and always returns a BaseModel, turning any throwable other than cancellation into an error
- * model instead of letting it escape. Each outcome is logged as "apiError" with a phase: 0 when
- * NetworkUtils.isConnected() returns false before the call, 2 when a non-zero business code comes back, and
- * 1 when anything is thrown. HTTP 401 failures also go to TokenManager, which may invalidate the
- * token and cancel every request through ApiClient2.
+ * Runs a suspend request block and always returns a BaseModel, turning any throwable other than
+ * cancellation into an error model instead of letting it escape. Each outcome is logged as
+ * "apiError" with a phase: 0 when NetworkUtils.isConnected() returns false before the call, 2 when
+ * a non-zero business code comes back, and 1 when anything is thrown. HTTP 401 failures also go to
+ * TokenManager, which may invalidate the token and cancel every request through ApiClient2.
  */
 package com.fensaren.project_common.net
 

@@ -164,8 +164,8 @@ object CryptoUtils {
 
         val val2 =
             if (s.length % 2 != 0)
-                // An odd number of digits is padded with a leading "0" so that they form whole bytes. Each pair
-                // then becomes one byte, high digit first: "A" gives 0x0A.
+                // An odd number of digits is padded with a leading "0" so that they form whole
+                // bytes. Each pair then becomes one byte, high digit first: "A" gives 0x0A.
                 0.toString() + s
             else
                 s

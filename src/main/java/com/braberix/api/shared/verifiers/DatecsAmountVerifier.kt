@@ -1,7 +1,7 @@
 /*
- * Rejects amounts that are missing, zero or negative, or above a fixed upper limit. Each case throws an
- * invalid-amount exception with the translated amount error text and the caller's origin. If none
- * of the checks fires, it returns without a result.
+ * Rejects amounts that are missing, zero or negative, or above a fixed upper limit. Each case
+ * throws an invalid-amount exception with the translated amount error text and the caller's origin.
+ * If none of the checks fires, it returns without a result.
  */
 package com.braberix.api.shared.verifiers
 

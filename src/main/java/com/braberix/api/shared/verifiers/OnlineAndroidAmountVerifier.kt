@@ -1,6 +1,6 @@
 /*
- * Rejects amounts that are missing, zero or negative, or too long in decimal form. Each case throws an
- * invalid-amount exception with the translated amount error and the origin.
+ * Rejects amounts that are missing, zero or negative, or too long in decimal form. Each case throws
+ * an invalid-amount exception with the translated amount error and the origin.
  */
 package com.braberix.api.shared.verifiers
 

@@ -1,7 +1,7 @@
 /*
- * Rejects a store-and-forward amount that is null, zero or negative, or above the configured MaxAmountAllowed.
- * Each failure throws the same InvalidAmountVerification with the same translated message and the
- * caller's origin, so callers cannot tell which rule failed.
+ * Rejects a store-and-forward amount that is null, zero or negative, or above the configured
+ * MaxAmountAllowed. Each failure throws the same InvalidAmountVerification with the same translated
+ * message and the caller's origin, so callers cannot tell which rule failed.
  */
 package com.braberix.api.shared.verifiers
 

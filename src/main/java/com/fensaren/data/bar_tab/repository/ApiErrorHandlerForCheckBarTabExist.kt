@@ -1,9 +1,9 @@
 /*
- * Sends shopId and customerName to checkCustomerName and turns every outcome other than cancellation into a
- * BaseModel<Any>, never throwing. It follows the same steps as the pre-auth handler. The branch
- * for a false NetworkUtils.isConnected() logs phase 0 and throws. The catch block handles 401 token
- * invalidation, reads up to 8 KB of the error body, logs phase 1 and returns the ApiException
- * model. A completed call with a non-zero code is logged as phase 2.
+ * Sends shopId and customerName to checkCustomerName and turns every outcome other than
+ * cancellation into a BaseModel<Any>, never throwing. It follows the same steps as the pre-auth
+ * handler. The branch for a false NetworkUtils.isConnected() logs phase 0 and throws. The catch
+ * block handles 401 token invalidation, reads up to 8 KB of the error body, logs phase 1 and
+ * returns the ApiException model. A completed call with a non-zero code is logged as phase 2.
  */
 package com.fensaren.data.bar_tab.repository
 

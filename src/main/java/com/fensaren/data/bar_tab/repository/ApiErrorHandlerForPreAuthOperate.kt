@@ -1,9 +1,9 @@
 /*
  * Calls the pre-auth operate endpoint and returns a BaseModel instead of throwing; only a
- * CancellationException (the calling coroutine was cancelled) is rethrown. Any other failure lands in
- * the catch block, including the ConnectException thrown when NetworkUtils.isConnected() is false.
- * That block may invalidate the token on a 401, logs a phase 1 "apiError" event and returns the
- * model built by ApiException. A completed call with a non-zero code is logged as phase 2 and
+ * CancellationException (the calling coroutine was cancelled) is rethrown. Any other failure lands
+ * in the catch block, including the ConnectException thrown when NetworkUtils.isConnected() is
+ * false. That block may invalidate the token on a 401, logs a phase 1 "apiError" event and returns
+ * the model built by ApiException. A completed call with a non-zero code is logged as phase 2 and
  * returned unchanged, and stackTrace only feeds the logs.
  */
 package com.fensaren.data.bar_tab.repository

@@ -161,9 +161,9 @@ class BarTabRepository(
                 } else {
                     null
                 }
-                // ApiException.from accepts any throwable other than cancellation, and toResponse produces the model that
-                // becomes this block's result, so the code check after withContext sees the mapped
-                // code.
+                // ApiException.from accepts any throwable other than cancellation, and toResponse
+                // produces the model that becomes this block's result, so the code check after
+                // withContext sees the mapped code.
                 val apiException = ApiException.fromThrowable(exception)
                 val error = apiException.toResponse<CheckDeviceHasUnCaptureBarTabTransaction>()
                 NetLogger.writeLog(

@@ -3,8 +3,9 @@
  * success and failure, instead of letting the caught throwable reach the caller; only a
  * cancellation is rethrown. The request runs inside runCatching. When NetworkUtils.isConnected() is
  * false, the code logs phase 0 and throws a ConnectException, so that case joins the failure path.
- * A response with a nonzero code is logged as phase 2 and returned unchanged. Any failure first goes through the 401 token rules backed by TokenManager, then
- * ApiException turns it into a response model that is logged as phase 1.
+ * A response with a nonzero code is logged as phase 2 and returned unchanged. Any failure first
+ * goes through the 401 token rules backed by TokenManager, then ApiException turns it into a
+ * response model that is logged as phase 1.
  */
 package com.fensaren.data.bar_tab.repository
 

@@ -1,9 +1,10 @@
 /*
  * Fetches the bar tab list through repository.api, following the same flow as bar tab creation,
- * and produces a BarTabListModel unless cancelled. A false NetworkUtils.isConnected() is logged as phase 0 and raised
- * as a ConnectException, so it takes the failure branch. On success, a nonzero code is logged as
- * phase 2 while the model passes through. On failure, the 401 handling may invalidate the token in
- * TokenManager, and the throwable is then converted through ApiException and logged as phase 1.
+ * and produces a BarTabListModel unless cancelled. A false NetworkUtils.isConnected() is logged as
+ * phase 0 and raised as a ConnectException, so it takes the failure branch. On success, a nonzero
+ * code is logged as phase 2 while the model passes through. On failure, the 401 handling may
+ * invalidate the token in TokenManager, and the throwable is then converted through ApiException
+ * and logged as phase 1.
  */
 package com.fensaren.data.bar_tab.repository
 

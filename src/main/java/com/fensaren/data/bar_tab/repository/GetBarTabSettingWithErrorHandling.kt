@@ -1,7 +1,8 @@
 /*
- * Fetches a shop's bar tab setting and returns a BaseModel unless cancelled. When NetworkUtils.isConnected() is false
- * (a ConnectException is thrown), and on any other thrown error, the result comes from handleJalleTixError.
- * A non-zero business code is logged as phase 2 and returned unchanged.
+ * Fetches a shop's bar tab setting and returns a BaseModel unless cancelled. When
+ * NetworkUtils.isConnected() is false (a ConnectException is thrown), and on any other thrown
+ * error, the result comes from handleJalleTixError. A non-zero business code is logged as phase 2
+ * and returned unchanged.
  */
 package com.fensaren.data.bar_tab.repository
 

@@ -1,7 +1,7 @@
 /*
- * Sends a bar tab rename request built from params and (unless cancelled) always returns a BaseModel<Any>. It follows
- * the same three phases as the setting fetch: a disconnect log, conversion of thrown errors, and
- * logging of non-zero codes.
+ * Sends a bar tab rename request built from params and (unless cancelled) always returns a
+ * BaseModel<Any>. It follows the same three phases as the setting fetch: a disconnect log,
+ * conversion of thrown errors, and logging of non-zero codes.
  */
 package com.fensaren.data.bar_tab.repository
 

@@ -8,8 +8,8 @@ import app.stubs.StubFactory
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Failures never throw here: any Throwable other than cancellation becomes an error BaseModel, and an HTTP 401 first calls
- * TokenStateHolder.invalidateToken.
+ * Failures never throw here: any Throwable other than cancellation becomes an error BaseModel, and
+ * an HTTP 401 first calls TokenStateHolder.invalidateToken.
  */
 internal suspend fun StubFactory.batchHandleApiErrorHandler(
     params: MutableMap<String, Any?>

@@ -1,10 +1,11 @@
 /*
- * Runs the batchHandleRecords call for the given params and (unless cancelled) always returns a BaseModel instead of
- * throwing. execute() makes the call inside a try, and handleFailure receives anything thrown,
- * including the throw execute() raises itself when NetworkUtils.isConnected() returns false. handleFailure
- * turns the failure into an error model through ApiException, and on a 401 it decides whether the
- * shared TokenManager token gets invalidated. Every problem writes an "apiError" entry with a
- * phase: 0 before the request, 1 for thrown failures, 2 for a returned code other than 0.
+ * Runs the batchHandleRecords call for the given params and (unless cancelled) always returns a
+ * BaseModel instead of throwing. execute() makes the call inside a try, and handleFailure receives
+ * anything thrown, including the throw execute() raises itself when NetworkUtils.isConnected()
+ * returns false. handleFailure turns the failure into an error model through ApiException, and on a
+ * 401 it decides whether the shared TokenManager token gets invalidated. Every problem writes an
+ * "apiError" entry with a phase: 0 before the request, 1 for thrown failures, 2 for a returned code
+ * other than 0.
  */
 package com.fensaren.data.call_waiter.repository
 
@@ -54,8 +55,8 @@ internal class BatchHandleRecordsApiErrorHandler(
             api.batchHandleRecords(params)
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
-            // Catching Throwable (cancellation is rethrown) means no failure of the call escapes execute(); each one comes
-            // back as the error model from handleFailure.
+            // Catching Throwable (cancellation is rethrown) means no failure of the call escapes
+            // execute(); each one comes back as the error model from handleFailure.
             return handleFailure(e)
         }
         if (response.code != 0) {

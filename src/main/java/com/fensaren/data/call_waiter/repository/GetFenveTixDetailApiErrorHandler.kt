@@ -1,7 +1,7 @@
 /*
  * Fetches one record by recordId through queryRecord and hands back a BaseModel of
- * FenveTixDetailModel without throwing except on cancellation. execute() wraps the call in a try, and
- * handleFailure gets every other throw, including the ConnectException execute() raises when
+ * FenveTixDetailModel without throwing except on cancellation. execute() wraps the call in a try,
+ * and handleFailure gets every other throw, including the ConnectException execute() raises when
  * NetworkUtils.isConnected() returns false. handleFailure may invalidate the shared TokenManager
  * token on a 401, then converts the throwable through ApiException into an error model. Logging
  * uses the "apiError" tag with phase 0 for the pre-request check, 1 for thrown failures and 2 for a

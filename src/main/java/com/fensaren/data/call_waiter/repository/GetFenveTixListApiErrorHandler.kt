@@ -1,11 +1,11 @@
 /*
- * Loads a record list through queryRecordList(params) and, unless cancelled, always yields a BaseModel of
- * FenveTixListModel instead of throwing. execute() runs the call in a try, and handleFailure
- * receives every throwable except cancellation, including the ConnectException execute() throws
- * itself when NetworkUtils.isConnected() returns false. handleFailure first decides whether a 401
- * should invalidate the shared TokenManager token, then maps the throwable through ApiException
- * into an error model. Entries go to the "apiError" tag with phase 0 for the pre-request check, 1
- * for thrown failures and 2 for a returned code other than 0.
+ * Loads a record list through queryRecordList(params) and, unless cancelled, always yields a
+ * BaseModel of FenveTixListModel instead of throwing. execute() runs the call in a try, and
+ * handleFailure receives every throwable except cancellation, including the ConnectException
+ * execute() throws itself when NetworkUtils.isConnected() returns false. handleFailure first
+ * decides whether a 401 should invalidate the shared TokenManager token, then maps the throwable
+ * through ApiException into an error model. Entries go to the "apiError" tag with phase 0 for the
+ * pre-request check, 1 for thrown failures and 2 for a returned code other than 0.
  */
 package com.fensaren.data.call_waiter.repository
 

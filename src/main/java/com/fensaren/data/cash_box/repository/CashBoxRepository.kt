@@ -56,8 +56,8 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
             // without throwing.
             val res = try {
                 // When NetworkUtils.isConnected() returns false, the API is not called: a phase 0 log is
-                // written and a ConnectException is thrown, so this case goes through the same catch
-                // handling and phase 1 logging as a real network failure.
+                // written and a ConnectException is thrown, so this case goes through the same
+                // catch handling and phase 1 logging as a real network failure.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
@@ -169,8 +169,8 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                     }
                 }
 
-                // Every throwable that reaches here (cancellation was rethrown above), including the
-                // ConnectException thrown when NetworkUtils.isConnected() fails, becomes an
+                // Every throwable that reaches here (cancellation was rethrown above), including
+                // the ConnectException thrown when NetworkUtils.isConnected() fails, becomes an
                 // ApiException whose toResponse() gives the code and msg that the caller receives.
                 val apiEx = ApiException.fromThrowable(e)
                 val res = apiEx.toResponse<Any>()

@@ -9,8 +9,8 @@ import app.di4.TokenStateHolder
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Failures never propagate: any Throwable other than cancellation becomes an error BaseModel, so callers inspect the
- * result.
+ * Failures never propagate: any Throwable other than cancellation becomes an error BaseModel, so
+ * callers inspect the result.
  */
 suspend fun CDSRepository.getCdsSettingWithErrorHandling(shopId: String): BaseModel<CDSNetModel> = try {
     api.getCdsSetting(shopId)

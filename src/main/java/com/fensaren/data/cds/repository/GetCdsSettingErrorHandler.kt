@@ -1,11 +1,11 @@
 /*
  * Wraps the getCdsSetting request so the caller gets a BaseModel back and never an exception other
- * than a rethrown CancellationException (the caller was cancelled), and writes failures to NetLogger
- * under the caller's stackTrace. A guard on NetworkUtils.isConnected() runs first, then the request.
- * Any other Throwable goes through 401 token handling and error-body capture, then becomes a
- * response via ApiException.fromThrowable(e).toResponse() and is logged as phase 1. A response that
- * arrives with a non-zero code is logged as phase 2 and still returned, so phase 0 and phase 1
- * entries can both come from one failed guard.
+ * than a rethrown CancellationException (the caller was cancelled), and writes failures to
+ * NetLogger under the caller's stackTrace. A guard on NetworkUtils.isConnected() runs first, then
+ * the request. Any other Throwable goes through 401 token handling and error-body capture, then
+ * becomes a response via ApiException.fromThrowable(e).toResponse() and is logged as phase 1. A
+ * response that arrives with a non-zero code is logged as phase 2 and still returned, so phase 0
+ * and phase 1 entries can both come from one failed guard.
  */
 package com.fensaren.data.cds.repository
 

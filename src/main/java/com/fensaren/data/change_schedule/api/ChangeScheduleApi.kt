@@ -2,8 +2,8 @@
  * The shift, attendance, tips and settlement endpoints of the merchant operation service. The
  * interface is the Retrofit side; the paging sources and the repository's error-handling helpers
  * call it directly. The extension functions below take the caller's stack trace first: they return
- * a failure as an error BaseModel instead of throwing (only cancellation is rethrown), and log it under apiError (phase 0 offline,
- * 1 thrown, 2 non-zero code), as the repository's other calls do.
+ * a failure as an error BaseModel instead of throwing (only cancellation is rethrown), and log it
+ * under apiError (phase 0 offline, 1 thrown, 2 non-zero code), as the repository's other calls do.
  */
 package com.fensaren.data.change_schedule.api
 

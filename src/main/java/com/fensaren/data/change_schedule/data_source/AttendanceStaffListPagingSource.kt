@@ -3,8 +3,8 @@
  * dispatcher with the shared query map and mapping the reply to a page or an error. Network
  * failures and exceptions become a response model through ApiException, so thrown errors and
  * server error codes both reach the same code check. A 401 clears the token unless the request
- * came from before a recent token refresh. Every failure other than cancellation is logged in phases 0, 1 and 2 with the
- * caller's stack text, and page 1 also reports its item count.
+ * came from before a recent token refresh. Every failure other than cancellation is logged in
+ * phases 0, 1 and 2 with the caller's stack text, and page 1 also reports its item count.
  */
 package com.fensaren.data.change_schedule.data_source
 
@@ -65,7 +65,8 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
         val response = withContext(Dispatchers.IO) {
             val result = runCatching {
                 // A ConnectException is thrown here so that being offline takes the same
-                // error path as a real HTTP failure (ApiError.TimeOut, "connect error: Network disconnect").
+                // error path as a real HTTP failure (ApiError.TimeOut, "connect error: Network
+                // disconnect").
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",

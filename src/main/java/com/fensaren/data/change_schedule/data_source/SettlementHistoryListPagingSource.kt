@@ -56,8 +56,8 @@ class SettlementHistoryListPagingSource(
         val model: BaseModel<UnSettledTransactionListModel> = withContext(Dispatchers.IO) {
             runCatching {
                 // When NetworkUtils.isConnected() is false the request is skipped: the disconnect is logged
-                // and a ConnectException is thrown so it goes through the same recover path as other
-                // failures.
+                // and a ConnectException is thrown so it goes through the same recover path as
+                // other failures.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",

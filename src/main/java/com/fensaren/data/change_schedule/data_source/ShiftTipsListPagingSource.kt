@@ -149,8 +149,8 @@ class ShiftTipsListPagingSource(
                     ignore = true
                 )
 
-                // Returning the converted response instead of rethrowing means load never throws except on cancellation
-                // here. The code check below decides between Page and Error.
+                // Returning the converted response instead of rethrowing means load never throws
+                // except on cancellation here. The code check below decides between Page and Error.
                 return@withContext apiErr
             }
 

@@ -71,8 +71,8 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
         val baseResponse =
             withContext(Dispatchers.IO) {
                 val APIResult: BaseModel<BaseListModel<ProductCategoryModel>> = try {
-                    // When this check is false, a phase 0 entry is written and a ConnectException is
-                    // thrown, so the catch block below handles it like any other failed call.
+                    // When this check is false, a phase 0 entry is written and a ConnectException
+                    // is thrown, so the catch block below handles it like any other failed call.
                     if (!NetworkUtils.isConnected()) {
                         NetLogger.writeLog(
                             "apiError", mapOf(

@@ -1,10 +1,10 @@
 /*
  * Loads pages of transaction records for a paging list. load builds query parameters from
- * requestModel and the page key, and calls queryRecords on the IO dispatcher. Any thrown failure other than cancellation,
- * including a missing network, is turned into a response through ApiException and logged. A zero
- * response code becomes a Page, and any other code becomes an Error. A 401 is checked against
- * TokenManager's grace period and the token that was sent before the token is invalidated, and
- * loadedCount adds up items across loads to decide when paging ends.
+ * requestModel and the page key, and calls queryRecords on the IO dispatcher. Any thrown failure
+ * other than cancellation, including a missing network, is turned into a response through
+ * ApiException and logged. A zero response code becomes a Page, and any other code becomes an
+ * Error. A 401 is checked against TokenManager's grace period and the token that was sent before
+ * the token is invalidated, and loadedCount adds up items across loads to decide when paging ends.
  */
 package com.fensaren.data.change_schedule.paging
 

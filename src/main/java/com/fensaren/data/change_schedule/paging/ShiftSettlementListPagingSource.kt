@@ -1,9 +1,9 @@
 /*
  * Loads shift settlement records page by page for Paging, sending shop, time range and paging
  * values from the mutable request to the API on the IO dispatcher. Network failures, thrown errors
- * and non-zero response codes are all logged with the caller's stack trace, and every failure other than cancellation
- * becomes a LoadResult.Error. Assign api and request before the first load; loadedCount keeps a
- * running item total across loads and decides when paging stops.
+ * and non-zero response codes are all logged with the caller's stack trace, and every failure other
+ * than cancellation becomes a LoadResult.Error. Assign api and request before the first load;
+ * loadedCount keeps a running item total across loads and decides when paging stops.
  */
 package com.fensaren.data.change_schedule.paging
 

@@ -57,8 +57,8 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
 
         val stackTrace = NetLogger.callStackText()
         // The map step only logs responses with a nonzero code and passes them through unchanged.
-        // The getOrElse step turns every failure other than cancellation into a response model, so the code after this
-        // block only has to check the code.
+        // The getOrElse step turns every failure other than cancellation into a response model, so
+        // the code after this block only has to check the code.
         val apiResponse = withContext(Dispatchers.IO) {
             runCatching {
                 if (!NetworkUtils.isConnected()) {

@@ -147,8 +147,8 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                     null
                 }
 
-                // Converts any failure other than cancellation into a response object, so the code below always receives a
-                // response instead of an exception.
+                // Converts any failure other than cancellation into a response object, so the code
+                // below always receives a response instead of an exception.
                 val apiException = ApiException.fromThrowable(throwable)
                 val response = apiException.toResponse<BaseListModel<ShiftTopUpModel>>()
                 // Both branches write the same phase-1 entry; only the HTTP status field differs,

@@ -2,8 +2,8 @@
  * Loads shift-history pages from ChangeScheduleApi for Android Paging. apiService, queryParams and
  * onDataLoaded must be set before the first load, or the lateinit access throws. Each load writes
  * the page number and size into the shared queryParams map and runs the request on the IO
- * dispatcher. Any throwable other than cancellation is turned into an error response through ApiException and logged. A
- * response with code 0 becomes a Page; any other code becomes an Error.
+ * dispatcher. Any throwable other than cancellation is turned into an error response through
+ * ApiException and logged. A response with code 0 becomes a Page; any other code becomes an Error.
  */
 package com.fensaren.data.change_schedule.paging_source
 

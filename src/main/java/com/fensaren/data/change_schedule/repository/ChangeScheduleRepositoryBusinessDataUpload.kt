@@ -16,7 +16,7 @@ internal suspend fun ChangeScheduleRepository.businessDataUpload(params: Map<Str
     e.printStackTrace()
     // HTTP 401 时使 token 失效
     if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
-    // Any failure, not only an HTTP one, comes back as a response instead of being thrown (only cancellation is rethrown) to the
-    // caller.
+    // Any failure, not only an HTTP one, comes back as a response instead of being thrown (only
+    // cancellation is rethrown) to the caller.
     ApiException.fromThrowable(e).toResponse()
 }

@@ -1,9 +1,9 @@
 /*
- * Fetches the UnEnterTips list through ChangeScheduleRepository and never lets an error escape (only cancellation is rethrown): a
- * caught throwable becomes a BaseModel built by ApiException. Results pass through three logging
- * phases: phase 0 when NetworkUtils.isConnected() returns false, phase 1 in the catch after any 401 has been
- * handled and up to 8192 bytes of error body read, and phase 2 when a returned model has a nonzero
- * code.
+ * Fetches the UnEnterTips list through ChangeScheduleRepository and never lets an error escape
+ * (only cancellation is rethrown): a caught throwable becomes a BaseModel built by ApiException.
+ * Results pass through three logging phases: phase 0 when NetworkUtils.isConnected() returns false,
+ * phase 1 in the catch after any 401 has been handled and up to 8192 bytes of error body read, and
+ * phase 2 when a returned model has a nonzero code.
  */
 package com.fensaren.data.change_schedule.repository
 

@@ -1,11 +1,11 @@
 /*
  * Fetches the attendance status for one shop, supplier and user through the change-schedule API
- * and turns every outcome other than cancellation into a BaseModel<AttendanceStatusModel>, so the caller never has to
- * catch anything. A false NetworkUtils.isConnected() is logged as phase 0 and then thrown, so it follows the
- * same path as a real HTTP failure. Caught throwables pass through 401 token handling, an
- * 8192-byte error-body capture and ApiException conversion before a phase-1 log entry. A
- * successful call with a non-zero code gets a phase-2 entry and is returned as received.
- * stackTrace is used only in log entries.
+ * and turns every outcome other than cancellation into a BaseModel<AttendanceStatusModel>, so the
+ * caller never has to catch anything. A false NetworkUtils.isConnected() is logged as phase 0 and
+ * then thrown, so it follows the same path as a real HTTP failure. Caught throwables pass through
+ * 401 token handling, an 8192-byte error-body capture and ApiException conversion before a phase-1
+ * log entry. A successful call with a non-zero code gets a phase-2 entry and is returned as
+ * received. stackTrace is used only in log entries.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -34,8 +34,8 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
             ), ignore = true)
-            // A ConnectException, not an HttpException, so the phase-1 log's e.code stays empty, since
-            // no server response exists.
+            // A ConnectException, not an HttpException, so the phase-1 log's e.code stays empty,
+            // since no server response exists.
             throw ConnectException("Network disconnect")
         }
         // The three IDs are passed as a single map under snake_case keys and are not checked here,

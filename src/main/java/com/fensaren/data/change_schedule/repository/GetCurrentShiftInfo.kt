@@ -8,8 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Call failures come back as an error BaseModel instead of being thrown (only cancellation is rethrown), so callers check the
- * result.
+ * Call failures come back as an error BaseModel instead of being thrown (only cancellation is
+ * rethrown), so callers check the result.
  */
 suspend fun ChangeScheduleRepository.getCurrentShiftInfo(shopId: String): BaseModel<CurrentShiftInfoModel> =
     try {

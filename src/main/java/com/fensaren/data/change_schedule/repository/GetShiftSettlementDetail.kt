@@ -8,7 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * params goes to the API as given; any failure is returned as an error BaseModel, not thrown (only cancellation is rethrown).
+ * params goes to the API as given; any failure is returned as an error BaseModel, not thrown (only
+ * cancellation is rethrown).
  */
 suspend fun ChangeScheduleRepository.getShiftSettlementDetail(params: Map<String, Any>): BaseModel<ShiftSettlementModel> =
     try {

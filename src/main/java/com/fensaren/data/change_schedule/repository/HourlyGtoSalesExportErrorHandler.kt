@@ -1,9 +1,9 @@
 /*
  * Sends the hourly GTO sales export request with the caller's params map passed through as is, and
- * converts every outcome into a BaseModel<Any> without throwing (only cancellation is rethrown). invoke performs the call and
- * forwards thrown errors to handleError. handleError applies the TokenManager 401 rules, captures
- * the x-tid header and a bounded excerpt of the error body, logs them, and returns the
- * ApiException-derived response.
+ * converts every outcome into a BaseModel<Any> without throwing (only cancellation is rethrown).
+ * invoke performs the call and forwards thrown errors to handleError. handleError applies the
+ * TokenManager 401 rules, captures the x-tid header and a bounded excerpt of the error body, logs
+ * them, and returns the ApiException-derived response.
  */
 package com.fensaren.data.change_schedule.repository
 

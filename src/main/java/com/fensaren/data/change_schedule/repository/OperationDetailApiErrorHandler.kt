@@ -1,7 +1,7 @@
 /*
- * Calls getOperationDetail for one shop, shift and operation type and hands any thrown error other than cancellation to
- * handleApiError. A response whose code is not 0 is returned unchanged after an uploaded phase 2
- * log.
+ * Calls getOperationDetail for one shop, shift and operation type and hands any thrown error other
+ * than cancellation to handleApiError. A response whose code is not 0 is returned unchanged after
+ * an uploaded phase 2 log.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -35,8 +35,8 @@ internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
         ignore = true
       )
-      // When NetworkUtils.isConnected() is false, a phase 0 event is logged. A ConnectException (mapped to
-      // ApiError.TimeOut) is then thrown into the same catch path as real failures.
+      // When NetworkUtils.isConnected() is false, a phase 0 event is logged. A ConnectException
+      // (mapped to ApiError.TimeOut) is then thrown into the same catch path as real failures.
       throw ConnectException("Network disconnect")
     }
   } catch (e: Throwable) {

@@ -17,8 +17,8 @@ internal suspend fun ChangeScheduleRepository.paidDishesStatisticsApiErrorHandle
   stackTrace: String,
   params: Map<String, Any>
 ): BaseModel<BaseListModel<ProductSkuModel>> {
-  // Any Throwable other than cancellation thrown here, including the synthetic one below, returns early through
-  // handleApiError, so model is only ever a parsed response.
+  // Any Throwable other than cancellation thrown here, including the synthetic one below, returns
+  // early through handleApiError, so model is only ever a parsed response.
   val model = try {
     if (NetworkUtils.isConnected()) {
       changeScheduleApi.getPaidDishesStatistics(

@@ -14,8 +14,8 @@ internal class PaidDishesStatisticsErrorHandler(
 ) {
 
     /**
-     * Never throws except on cancellation: errors from changeScheduleApi or the call come back through ApiException.from as an
-     * error BaseModel.
+     * Never throws except on cancellation: errors from changeScheduleApi or the call come back
+     * through ApiException.from as an error BaseModel.
      */
     suspend fun fetch(): BaseModel<BaseListModel<ProductSkuModel>> {
         return try {

@@ -14,7 +14,8 @@ internal class QueryBusinessDataUploadRecordListErrorHandler(
 ) {
 
     /**
-     * Any Throwable other than cancellation from the record-list query yields an error BaseModel instead of propagating.
+     * Any Throwable other than cancellation from the record-list query yields an error BaseModel
+     * instead of propagating.
      */
     suspend fun fetch(): BaseModel<BaseListModel<UploadBusinessDataRecordModel>> {
         return try {

@@ -8,8 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Errors from the call do not propagate (only cancellation is rethrown); the caller gets an error BaseModel, and the 401 check
- * runs first.
+ * Errors from the call do not propagate (only cancellation is rethrown); the caller gets an error
+ * BaseModel, and the 401 check runs first.
  */
 suspend fun ChangeScheduleRepository.queryUnSettledTransactionList(params: Map<String, Any>): BaseModel<UnSettledTransactionListModel> =
     try {

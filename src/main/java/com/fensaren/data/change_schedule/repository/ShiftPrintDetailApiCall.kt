@@ -1,9 +1,10 @@
 /*
- * Fetches the print detail of one shift and never lets an exception escape: every outcome other than cancellation comes
- * back as a BaseModel. When NetworkUtils.isConnected() is false or the API call throws, the catch block
- * handles a 401 against the shared TokenManager state. It then captures the error body and x-tid
- * for a phase 1 log and builds the return value with ApiException. A normal response is passed
- * through, logged as phase 2 only when its code is nonzero.
+ * Fetches the print detail of one shift and never lets an exception escape: every outcome other
+ * than cancellation comes back as a BaseModel. When NetworkUtils.isConnected() is false or the API
+ * call throws, the catch block handles a 401 against the shared TokenManager state. It then
+ * captures the error body and x-tid for a phase 1 log and builds the return value with
+ * ApiException. A normal response is passed through, logged as phase 2 only when its code is
+ * nonzero.
  */
 package com.fensaren.data.change_schedule.repository
 

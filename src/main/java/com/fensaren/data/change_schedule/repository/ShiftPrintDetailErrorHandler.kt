@@ -13,8 +13,8 @@ internal class ShiftPrintDetailErrorHandler(
 ) {
 
     /**
-     * Any Throwable other than cancellation becomes an error BaseModel, so callers always get a result, never an
-     * exception.
+     * Any Throwable other than cancellation becomes an error BaseModel, so callers always get a
+     * result, never an exception.
      */
     suspend fun fetch(): BaseModel<PrintShiftDetailModel> {
         return try {

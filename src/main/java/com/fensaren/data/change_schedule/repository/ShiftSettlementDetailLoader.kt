@@ -42,8 +42,8 @@ internal suspend fun loadShiftSettlementDetail(
         api.getShiftSettlementDetail(params)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // Any throwable other than cancellation, including the one thrown above, returns early, so logModelError never
-        // sees a failed call.
+        // Any throwable other than cancellation, including the one thrown above, returns early, so
+        // logModelError never sees a failed call.
         return reportApiError(e, stackTrace)
     }
     logModelError(model, stackTrace)

@@ -1,9 +1,9 @@
 /*
  * Fetches the sold-dishes list for shift settlement and returns a BaseModel rather than letting
- * errors from the call escape. Every throwable other than cancellation lands in one catch block, which applies the 401
- * token rules, reads up to 8 KB of any error body, and turns the throwable into a response via
- * ApiException.from. Each failure logs an apiError entry by phase: 0 before the call, 1 for thrown
- * errors, 2 for a business code other than 0.
+ * errors from the call escape. Every throwable other than cancellation lands in one catch block,
+ * which applies the 401 token rules, reads up to 8 KB of any error body, and turns the throwable
+ * into a response via ApiException.from. Each failure logs an apiError entry by phase: 0 before the
+ * call, 1 for thrown errors, 2 for a business code other than 0.
  */
 package com.fensaren.data.change_schedule.repository
 

@@ -1,8 +1,8 @@
 /*
  * Calls the business-data upload record endpoint through the repository's changeScheduleApi and
- * (unless cancelled) always hands the caller a BaseModel. runCatching feeds onFailure and onSuccess first, then
- * getOrElse. Each outcome is logged with a phase: 0 when offline, 2 for a nonzero business code,
- * and 1 for any failure. A 401 may invalidate the token in TokenManager.
+ * (unless cancelled) always hands the caller a BaseModel. runCatching feeds onFailure and onSuccess
+ * first, then getOrElse. Each outcome is logged with a phase: 0 when offline, 2 for a nonzero
+ * business code, and 1 for any failure. A 401 may invalidate the token in TokenManager.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -113,8 +113,9 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
             null
         }
     }
-    // Every failure other than cancellation, whether offline, HTTP or another exception, becomes the ApiException's
-    // toResponse() model, which is the return value. The x-tid header supplies xid when present.
+    // Every failure other than cancellation, whether offline, HTTP or another exception, becomes
+    // the ApiException's toResponse() model, which is the return value. The x-tid header supplies
+    // xid when present.
     val apiException = ApiException.fromThrowable(it)
     apiException.toResponse<Any>().also { model ->
         NetLogger.writeLog(

@@ -7,7 +7,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Success carries no typed payload under BaseModel<Any>; failures are returned, not thrown (only cancellation is rethrown).
+ * Success carries no typed payload under BaseModel<Any>; failures are returned, not thrown (only
+ * cancellation is rethrown).
  */
 suspend fun ChangeScheduleRepository.updateEnterTips(params: Map<String, Any>): BaseModel<Any> =
     try {

@@ -1,8 +1,9 @@
 /*
  * Sends the JalvaRio settlement update through changeScheduleApi and returns its
- * SettlementListModel result wrapped in BaseModel. Any throwable other than cancellation raised inside the try, including
- * the synthetic one thrown when the pre-call check fails, is converted by handleApiError into a
- * response carrying its classified code, so callers inspect code rather than catch exceptions.
+ * SettlementListModel result wrapped in BaseModel. Any throwable other than cancellation raised
+ * inside the try, including the synthetic one thrown when the pre-call check fails, is converted by
+ * handleApiError into a response carrying its classified code, so callers inspect code rather than
+ * catch exceptions.
  */
 package com.fensaren.data.change_schedule.repository
 

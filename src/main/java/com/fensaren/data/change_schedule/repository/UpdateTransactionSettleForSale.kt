@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ChangeScheduleRepository.updateTransactionSettleForSale(params: Map<String, Any>): BaseModel<Any> =
     try {
-        // Any Throwable other than cancellation from this call is caught, logged and returned as an error result.
+        // Any Throwable other than cancellation from this call is caught, logged and returned as an
+        // error result.
         changeScheduleApi.updateTransactionSettleForSale(params)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e

@@ -1,9 +1,10 @@
 /*
- * Sends updateTransactionSettleForSale through the change-schedule API and (unless cancelled) always returns a
- * BaseModel, never an exception. Before the call it checks connectivity. Any throwable, offline or
- * from the server, is handled in one catch block. That block may invalidate the TokenManager token
- * on a 401, captures up to 8 KiB of the error body, and builds the result with ApiException. A
- * normally returned response with a nonzero code gets its own phase 2 log entry.
+ * Sends updateTransactionSettleForSale through the change-schedule API and (unless cancelled)
+ * always returns a BaseModel, never an exception. Before the call it checks connectivity. Any
+ * throwable, offline or from the server, is handled in one catch block. That block may invalidate
+ * the TokenManager token on a 401, captures up to 8 KiB of the error body, and builds the result
+ * with ApiException. A normally returned response with a nonzero code gets its own phase 2 log
+ * entry.
  */
 package com.fensaren.data.change_schedule.repository
 

@@ -6,8 +6,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import app.di4.TokenStateHolder
 
 /**
- * Every Throwable except cancellation is caught, so a failure comes back as a response built from ApiException rather
- * than being thrown.
+ * Every Throwable except cancellation is caught, so a failure comes back as a response built from
+ * ApiException rather than being thrown.
  */
 suspend fun ChangeScheduleRepository.updatePreAuthAddTipsStatus(params: Map<String, Any>) =
     try {

@@ -6,8 +6,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import app.di4.TokenStateHolder
 
 /**
- * Failures other than cancellation are not rethrown: any error, HTTP or not, is converted into an ApiException response
- * for the caller.
+ * Failures other than cancellation are not rethrown: any error, HTTP or not, is converted into an
+ * ApiException response for the caller.
  */
 suspend fun ChangeScheduleRepository.updateTransactionSettle(params: Map<String, Any>) =
     try {

@@ -20,8 +20,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * The function rethrows only coroutine cancellation; stackTrace only travels into the log entries so uploaded errors can
- * be traced to the calling site.
+ * The function rethrows only coroutine cancellation; stackTrace only travels into the log entries
+ * so uploaded errors can be traced to the calling site.
  */
 suspend fun cancelOfflinePay(
     stackTrace: String,

@@ -1,10 +1,10 @@
 /*
  * Wraps the checkout-records call for one order and shop so that failures come back to the caller
- * as a BaseModel rather than propagating (only cancellation is rethrown). Control passes through a check on NetworkUtils.isConnected(), then
- * the API call, then a catch block. The catch block handles 401s through TokenManager, takes a
- * trace id and a snippet of the error body, and converts the throwable via ApiException. Each
- * outcome is logged as an "apiError" event tagged phase 0, 1 or 2. The caller-supplied stackTrace
- * is attached to every event.
+ * as a BaseModel rather than propagating (only cancellation is rethrown). Control passes through a
+ * check on NetworkUtils.isConnected(), then the API call, then a catch block. The catch block
+ * handles 401s through TokenManager, takes a trace id and a snippet of the error body, and converts
+ * the throwable via ApiException. Each outcome is logged as an "apiError" event tagged phase 0, 1
+ * or 2. The caller-supplied stackTrace is attached to every event.
  */
 package com.fensaren.data.checkout.repository
 
@@ -129,8 +129,8 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
             }
             else -> null to null
         }
-        // Every caught throwable other than cancellation, including the disconnect throw above, is converted into a
-        // BaseModel here and returned.
+        // Every caught throwable other than cancellation, including the disconnect throw above, is
+        // converted into a BaseModel here and returned.
         val apiException = ApiException.fromThrowable(t)
         val r = apiException.toResponse<BaseListModel<CheckoutHistoryModel>>()
         // e.code holds the HTTP status only for HttpException and an empty string otherwise, and

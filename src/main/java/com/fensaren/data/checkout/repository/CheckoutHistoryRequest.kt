@@ -16,8 +16,8 @@ suspend fun CheckoutRepository.requestCheckoutHistory(
     orderId: String,
     shopId: String
 ): BaseModel<BaseListModel<CheckoutHistoryModel>> {
-    // Failures other than cancellation are never thrown to callers; each becomes a BaseModel from ApiException, and a 401
-    // also invalidates the stored token.
+    // Failures other than cancellation are never thrown to callers; each becomes a BaseModel from
+    // ApiException, and a 401 also invalidates the stored token.
     return try {
         checkoutApi.listCheckoutRecords(orderId, shopId)
     } catch (err: Throwable) {

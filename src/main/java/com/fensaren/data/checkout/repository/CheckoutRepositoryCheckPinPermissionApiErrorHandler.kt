@@ -1,10 +1,10 @@
 /*
  * Calls CheckoutApi.checkPinPermission and always hands back a BaseModel; it never throws to the
- * caller except on cancellation. An offline check, the call itself and the business code are the three points where an
- * apiError log can be written. The phase field tells them apart: 0 for offline, 1 for an exception
- * and 2 for a non-zero code. Any throwable goes to handlePinApiError. That function may clear the
- * TokenManager token on a 401, reads up to 8 KB of the error body into the log, and turns the
- * exception into a BaseModel through ApiException.
+ * caller except on cancellation. An offline check, the call itself and the business code are the
+ * three points where an apiError log can be written. The phase field tells them apart: 0 for
+ * offline, 1 for an exception and 2 for a non-zero code. Any throwable goes to handlePinApiError.
+ * That function may clear the TokenManager token on a 401, reads up to 8 KB of the error body into
+ * the log, and turns the exception into a BaseModel through ApiException.
  */
 package com.fensaren.data.checkout.repository
 

@@ -62,7 +62,8 @@ internal suspend fun requestRecommendedList(
         )
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // Returning from the catch gives the caller a converted error model, never an exception (only cancellation is rethrown).
+        // Returning from the catch gives the caller a converted error model, never an exception
+        // (only cancellation is rethrown).
         return handleRecommendedError(e, stackTrace)
     }
     // 请求成功但业务码非 0

@@ -1,9 +1,9 @@
 /*
- * Sends an email receipt through the checkout API and turns every outcome other than cancellation into a BaseModel<Any>,
- * so errors reach callers as a response value instead of an exception. The network check, the 401
- * handling against TokenManager, the extraction of trace id and error body, and the ApiException
- * mapping run in that order. Each failure path writes an apiError log tagged with phase 0, 1 or 2,
- * depending on where it stopped.
+ * Sends an email receipt through the checkout API and turns every outcome other than cancellation
+ * into a BaseModel<Any>, so errors reach callers as a response value instead of an exception. The
+ * network check, the 401 handling against TokenManager, the extraction of trace id and error body,
+ * and the ApiException mapping run in that order. Each failure path writes an apiError log tagged
+ * with phase 0, 1 or 2, depending on where it stopped.
  */
 package com.fensaren.data.checkout.repository
 

@@ -10,8 +10,8 @@ import retrofit2.HttpException
 internal suspend fun CheckoutRepository.getCheckoutOrderRequest(
     params: Map<String, Any?>
 ): BaseModel<CheckoutDetail> {
-    // This calls the printer order detail endpoint. Any failure other than cancellation is returned as a BaseModel, and a
-    // 401 also invalidates the stored token.
+    // This calls the printer order detail endpoint. Any failure other than cancellation is returned
+    // as a BaseModel, and a 401 also invalidates the stored token.
     return try {
         checkoutApi.queryPrinterOrderDetail(params)
     } catch (e: Throwable) {

@@ -12,8 +12,8 @@ import retrofit2.HttpException
 import v2.a_2
 
 /**
- * Never throws except on cancellation: any failure, not only HTTP ones, comes back as a BaseModel built from the
- * exception.
+ * Never throws except on cancellation: any failure, not only HTTP ones, comes back as a BaseModel
+ * built from the exception.
  */
 internal suspend fun a_2.getOrderDetailErrorHandler(
     orderId: String,

@@ -1,11 +1,11 @@
 /*
- * Uploads an offline payment transaction and (unless cancelled) always returns a BaseModel, so callers never need to
- * catch an exception. The request map is built from fixed fields plus optional ones, which are
- * added only when present. If NetworkUtils.isConnected() is false, the call logs a phase 0 entry and throws
- * into its own catch. Any thrown error goes through handleOfflinePayError, which handles 401 token
- * invalidation, logs a phase 1 entry with the x-tid header and up to 8 KiB of the error body, and
- * returns ApiException.toResponse(). A completed call with a non-zero code is logged as phase 2
- * and returned as is.
+ * Uploads an offline payment transaction and (unless cancelled) always returns a BaseModel, so
+ * callers never need to catch an exception. The request map is built from fixed fields plus
+ * optional ones, which are added only when present. If NetworkUtils.isConnected() is false, the
+ * call logs a phase 0 entry and throws into its own catch. Any thrown error goes through
+ * handleOfflinePayError, which handles 401 token invalidation, logs a phase 1 entry with the x-tid
+ * header and up to 8 KiB of the error body, and returns ApiException.toResponse(). A completed call
+ * with a non-zero code is logged as phase 2 and returned as is.
  */
 package com.fensaren.data.checkout.repository
 

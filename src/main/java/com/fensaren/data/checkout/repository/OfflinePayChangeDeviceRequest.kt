@@ -15,7 +15,8 @@ suspend fun CheckoutRepository.requestOfflinePayChangeDevice(
 ): BaseModel<Any> {
     return try {
         // payment_id takes the pre-checkout record id. Failures return an ApiException response
-        // instead of throwing (only cancellation is rethrown), and a 401 also invalidates the stored token.
+        // instead of throwing (only cancellation is rethrown), and a 401 also invalidates the
+        // stored token.
         ghlPayApi.changeDevice(
             mutableMapOf(
                 "payment_id" to preCheckoutModel.preCheckoutRecordId,

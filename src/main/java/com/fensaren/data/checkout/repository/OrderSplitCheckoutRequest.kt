@@ -55,8 +55,8 @@ suspend fun CheckoutRepository.requestOrderSplitCheckout(
         )
     } catch (err: Throwable) {
         if (err is CancellationException) throw err
-        // Failures return an ApiException response instead of throwing (only cancellation is rethrown), and a 401 also invalidates
-        // the token.
+        // Failures return an ApiException response instead of throwing (only cancellation is
+        // rethrown), and a 401 also invalidates the token.
         err.printStackTrace()
         if (err is HttpException && err.code() == 401) {
             TokenStateHolder.invalidateToken()

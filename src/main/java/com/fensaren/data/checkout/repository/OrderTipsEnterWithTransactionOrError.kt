@@ -7,8 +7,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Records a tip of amount for transactionId at shopId. Failures are not thrown (only cancellation is rethrown); they come back as
- * an error BaseModel.
+ * Records a tip of amount for transactionId at shopId. Failures are not thrown (only cancellation
+ * is rethrown); they come back as an error BaseModel.
  */
 suspend fun CheckoutRepository.orderTipsEnterWithTransactionOrError(
     amount: Long,

@@ -7,8 +7,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Passes params through unchanged. Any Throwable other than cancellation becomes an error BaseModel, and a 401 invalidates
- * the token first.
+ * Passes params through unchanged. Any Throwable other than cancellation becomes an error
+ * BaseModel, and a 401 invalidates the token first.
  */
 suspend fun CheckoutRepository.paxCaptureFailedUploadOrError(params: Map<String, Any?>): BaseModel<Any> {
     return try {

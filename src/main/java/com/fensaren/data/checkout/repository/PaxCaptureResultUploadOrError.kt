@@ -7,8 +7,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Sends params as given to uploadCaptureInfo. Failures are returned, not thrown (only cancellation is rethrown), and a 401
- * invalidates the token first.
+ * Sends params as given to uploadCaptureInfo. Failures are returned, not thrown (only cancellation
+ * is rethrown), and a 401 invalidates the token first.
  */
 suspend fun CheckoutRepository.paxCaptureResultUploadOrError(params: Map<String, Any?>): BaseModel<Any> {
     return try {

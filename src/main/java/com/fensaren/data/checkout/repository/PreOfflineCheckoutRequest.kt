@@ -10,8 +10,8 @@ import retrofit2.HttpException
 internal suspend fun CheckoutRepository.preOfflineCheckoutRequest(
     params: Map<String, Any?>
 ): BaseModel<PreOfflineCheckout> {
-    // Failures are returned rather than thrown (only cancellation is rethrown). Only an HTTP 401 also invalidates the stored token
-    // before the error is converted.
+    // Failures are returned rather than thrown (only cancellation is rethrown). Only an HTTP 401
+    // also invalidates the stored token before the error is converted.
     return try {
         checkoutApi.preCheckout(params)
     } catch (e: Throwable) {

@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Returns the server's BillSplitResultModel or an error BaseModel, and never throws except on cancellation. A 401
- * invalidates the token before returning.
+ * Returns the server's BillSplitResultModel or an error BaseModel, and never throws except on
+ * cancellation. A 401 invalidates the token before returning.
  */
 suspend fun CheckoutRepository.saveSplitBillOrError(params: Map<String, Any>): BaseModel<BillSplitResultModel> {
     return try {

@@ -10,8 +10,8 @@ import retrofit2.HttpException
 
 suspend fun CheckoutRepository.sendSmsReceiptOrError(model: PlainOrderSendSmsReceiptModel): BaseModel<Any> {
     return try {
-        // The model is turned into a property map before sending. Every failure other than cancellation returns an error
-        // BaseModel, and a 401 also invalidates the token.
+        // The model is turned into a property map before sending. Every failure other than
+        // cancellation returns an error BaseModel, and a 401 also invalidates the token.
         checkoutApi.sendSmsReceipt(model.toPropertyMap(setOf("customer_phone")))
     } catch (e: Throwable) {
         if (e is CancellationException) throw e

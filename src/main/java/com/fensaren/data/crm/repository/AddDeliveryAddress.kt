@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * The address object is sent as given. A 401 reply invalidates the token, and every failure other than cancellation
- * becomes an error response.
+ * The address object is sent as given. A 401 reply invalidates the token, and every failure other
+ * than cancellation becomes an error response.
  */
 suspend fun CRMRepository.addDeliveryAddress(address: AddCustomerDeliveryAddress):BaseModel<Any>{
     return kotlin.runCatching {

@@ -1,10 +1,10 @@
 /*
  * Calls one of two CRM order-association endpoints and always turns the outcome into a BaseModel
- * instead of letting a throwable other than cancellation escape. When NetworkUtils.isConnected() returns false, it logs phase 0 and
- * throws a ConnectException so that case goes through the same catch path. The catch block decides
- * whether a 401 invalidates the TokenManager token, collects the x-tid header and part of the
- * error body, converts the throwable through ApiException and logs phase 1. A response that
- * returns normally with a nonzero code is logged as phase 2.
+ * instead of letting a throwable other than cancellation escape. When NetworkUtils.isConnected()
+ * returns false, it logs phase 0 and throws a ConnectException so that case goes through the same
+ * catch path. The catch block decides whether a 401 invalidates the TokenManager token, collects
+ * the x-tid header and part of the error body, converts the throwable through ApiException and logs
+ * phase 1. A response that returns normally with a nonzero code is logged as phase 2.
  */
 package com.fensaren.data.crm.repository
 

@@ -340,8 +340,9 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
     ) {
         suspend fun call(): BaseModel<Any> {
             val response = try {
-                // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and a ConnectException
-                // is thrown, so the catch below converts it like any other failure.
+                // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and a
+                // ConnectException is thrown, so the catch below converts it like any other
+                // failure.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog("apiError", mapOf(
                         "phase" to 0,
@@ -353,8 +354,8 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
                 repository.crmApi.scanQrCode(crmUserId)
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
-                // Any throwable other than cancellation, including the one thrown above, returns early with an error
-                // BaseModel from handleApiError, so call never throws.
+                // Any throwable other than cancellation, including the one thrown above, returns
+                // early with an error BaseModel from handleApiError, so call never throws.
                 return handleApiError<Any>(e, stackTrace)
             }
             // A non-zero code means the response arrived but reports a failure: it is logged as

@@ -11,8 +11,8 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
- * Runs the call on the IO dispatcher and never throws to the caller. Any Throwable other than cancellation comes back as
- * an error BaseModel, after a 401 has invalidated the token.
+ * Runs the call on the IO dispatcher and never throws to the caller. Any Throwable other than
+ * cancellation comes back as an error BaseModel, after a 401 has invalidated the token.
  */
 suspend fun CRMRepository.getCustomer(queryParams: Map<String, String>): BaseModel<BaseListModel<CustomerModel>> {
     return withContext(Dispatchers.IO) {

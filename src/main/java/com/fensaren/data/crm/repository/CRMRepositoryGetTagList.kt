@@ -11,8 +11,8 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
- * Same contract as getCustomer: the call runs on the IO dispatcher, nothing but cancellation escapes, and failures
- * return as the error BaseModel from ApiException.
+ * Same contract as getCustomer: the call runs on the IO dispatcher, nothing but cancellation
+ * escapes, and failures return as the error BaseModel from ApiException.
  */
 suspend fun CRMRepository.getTagList(params: Map<String, String>): BaseModel<BaseListModel<CustomerTagModel>> {
     return withContext(Dispatchers.IO) {

@@ -11,8 +11,8 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
- * Never throws to the caller except on cancellation. The request runs on Dispatchers.IO, and every failure, network or
- * HTTP, is mapped to an error result.
+ * Never throws to the caller except on cancellation. The request runs on Dispatchers.IO, and every
+ * failure, network or HTTP, is mapped to an error result.
  */
 suspend fun CRMRepository.getTopUpRuleModelList(params: Map<String, String>): BaseModel<BaseListModel<TopUpRuleModel>> {
     return withContext(Dispatchers.IO) {

@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
- * companyId is passed straight to getTopUpSetting. Failures do not propagate (only cancellation is rethrown); they return as the
- * ApiException error BaseModel.
+ * companyId is passed straight to getTopUpSetting. Failures do not propagate (only cancellation is
+ * rethrown); they return as the ApiException error BaseModel.
  */
 suspend fun CRMRepository.getTopUpSetting(companyId: String): BaseModel<TopUpSettingModel> {
     return withContext(Dispatchers.IO) {

@@ -11,8 +11,8 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
- * Errors are returned, not thrown. The catch turns any Throwable other than cancellation into an error BaseModel, so
- * callers check the result instead of catching.
+ * Errors are returned, not thrown. The catch turns any Throwable other than cancellation into an
+ * error BaseModel, so callers check the result instead of catching.
  */
 suspend fun CRMRepository.getUserCouponList(queryParams: Map<String, String>): BaseModel<BaseListModel<UserCouponListModel>> {
     return withContext(Dispatchers.IO) {

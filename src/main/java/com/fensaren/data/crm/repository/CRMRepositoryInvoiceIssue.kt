@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
- * Issues the invoice on Dispatchers.IO. The result is BaseModel<Any>, and any failure other than cancellation, including a
- * 401, is returned as an error result instead of thrown.
+ * Issues the invoice on Dispatchers.IO. The result is BaseModel<Any>, and any failure other than
+ * cancellation, including a 401, is returned as an error result instead of thrown.
  */
 suspend fun CRMRepository.invoiceIssue(model: InvoiceIssueModel): BaseModel<Any> {
     return withContext(Dispatchers.IO) {

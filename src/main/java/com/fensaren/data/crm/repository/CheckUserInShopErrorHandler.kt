@@ -1,10 +1,10 @@
 /*
  * Wraps one network call so that a failure is logged for upload and returned as a BaseModel
- * instead of thrown (only cancellation is rethrown). The fetch runs only when NetworkUtils.isConnected() is true; otherwise a phase-0 entry
- * is logged and a synthetic ConnectException goes through the same catch path. In the catch, a 401
- * may invalidate the shared TokenManager token, then the error is mapped through ApiException and
- * logged as phase 1. A fetched response with a non-zero code is logged as phase 2 and still
- * returned.
+ * instead of thrown (only cancellation is rethrown). The fetch runs only when
+ * NetworkUtils.isConnected() is true; otherwise a phase-0 entry is logged and a synthetic
+ * ConnectException goes through the same catch path. In the catch, a 401 may invalidate the shared
+ * TokenManager token, then the error is mapped through ApiException and logged as phase 1. A
+ * fetched response with a non-zero code is logged as phase 2 and still returned.
  */
 package com.fensaren.data.crm.repository
 

@@ -24,8 +24,8 @@ internal suspend fun CRMRepository.countAvailableCoupons(
     stackTrace: String,
     params: Map<String, Any>
 ): BaseModel<CountModel> {
-    // Any Throwable other than cancellation from the NetworkUtils.isConnected() branch or the API call leaves through
-    // handleApiError, so this function returns rather than throws.
+    // Any Throwable other than cancellation from the NetworkUtils.isConnected() branch or the API
+    // call leaves through handleApiError, so this function returns rather than throws.
     val result = try {
         if (!NetworkUtils.isConnected()) {
             val error = "Network disconnect"

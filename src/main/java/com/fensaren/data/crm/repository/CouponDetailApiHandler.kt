@@ -1,7 +1,7 @@
 /*
  * Follows the same guarded flow as countAvailableCoupons, applied to the coupon-detail call. No
- * exception but cancellation reaches the caller: thrown failures are converted and logged by handleApiError, and
- * server-side errors are logged but returned unchanged.
+ * exception but cancellation reaches the caller: thrown failures are converted and logged by
+ * handleApiError, and server-side errors are logged but returned unchanged.
  */
 package com.fensaren.data.crm.repository
 

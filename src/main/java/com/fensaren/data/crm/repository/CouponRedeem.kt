@@ -7,8 +7,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Redeems a coupon. Any failure other than cancellation is turned into an error response for the caller instead of being
- * thrown.
+ * Redeems a coupon. Any failure other than cancellation is turned into an error response for the
+ * caller instead of being thrown.
  */
 suspend fun CRMRepository.couponRedeem(params: Map<String, @JvmSuppressWildcards Any>):BaseModel<Any>{
     return kotlin.runCatching {

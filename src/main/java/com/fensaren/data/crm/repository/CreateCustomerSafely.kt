@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Any failure other than cancellation, HTTP or not, comes back as a BaseModel built from ApiException instead of being
- * thrown.
+ * Any failure other than cancellation, HTTP or not, comes back as a BaseModel built from
+ * ApiException instead of being thrown.
  */
 suspend fun CRMRepository.createCustomerSafely(customerModel: CustomerModel): BaseModel<CustomerModel> =
     try {

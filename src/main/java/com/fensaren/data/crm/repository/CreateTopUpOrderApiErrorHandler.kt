@@ -1,10 +1,11 @@
 /*
  * Sends the create-top-up-order request through repository.crmApi and always returns a BaseModel,
- * converting every failure into one; a cancellation is rethrown. Failures are logged to NetLogger under "apiError" with the
- * caller's stackTrace. Before the request, a false NetworkUtils.isConnected() logs phase 0. A reply whose
- * code is not 0 is logged as phase 2 and still passed back untouched. In the catch block, a 401
- * first updates TokenManager state, then phase 1 is logged with the HTTP status, a body excerpt
- * and a trace id, and ApiException.fromThrowable(e).toResponse<Any>() becomes the result.
+ * converting every failure into one; a cancellation is rethrown. Failures are logged to NetLogger
+ * under "apiError" with the caller's stackTrace. Before the request, a false
+ * NetworkUtils.isConnected() logs phase 0. A reply whose code is not 0 is logged as phase 2 and
+ * still passed back untouched. In the catch block, a 401 first updates TokenManager state, then
+ * phase 1 is logged with the HTTP status, a body excerpt and a trace id, and
+ * ApiException.fromThrowable(e).toResponse<Any>() becomes the result.
  */
 package com.fensaren.data.crm.repository
 

@@ -1,10 +1,10 @@
 /*
- * Builds a suspend block that fetches one shop user's orders and (unless cancelled) always hands back a BaseModel
- * instead of throwing. Control runs a connectivity check, then the API call, then one of two
- * paths. The catch path updates TokenManager on a 401, collects the x-tid header and part of the
- * error body, maps the throwable to an error model through ApiException, and reports phase 1. The
- * success path reports phase 2 when the business code is non-zero. Every report carries the
- * caller's stackTrace.
+ * Builds a suspend block that fetches one shop user's orders and (unless cancelled) always hands
+ * back a BaseModel instead of throwing. Control runs a connectivity check, then the API call, then
+ * one of two paths. The catch path updates TokenManager on a 401, collects the x-tid header and
+ * part of the error body, maps the throwable to an error model through ApiException, and reports
+ * phase 1. The success path reports phase 2 when the business code is non-zero. Every report
+ * carries the caller's stackTrace.
  */
 package com.fensaren.data.crm.repository
 
@@ -26,7 +26,8 @@ import kotlin.coroutines.cancellation.CancellationException
 /**
  * Request block for a CRM user's orders: checks the network, calls the API and
  * reports failures and non-zero business codes as "apiError" events.
- * Any failure is turned into an error model instead of being thrown (only cancellation is rethrown).
+ * Any failure is turned into an error model instead of being thrown (only cancellation is
+ * rethrown).
  */
 internal fun crmUserOrderRequest(
     api: CrmApi,

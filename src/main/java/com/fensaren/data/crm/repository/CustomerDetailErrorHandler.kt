@@ -2,8 +2,8 @@
  * Fetches a customer's detail through crmApi.customerDetail and returns a BaseModel<CustomerModel>
  * for both success and failure instead of throwing request errors; only a cancellation is
  * rethrown. It uses the same three-phase logging as the coupon-send handler: phase 0 when
- * NetworkUtils.isConnected() is false, phase 2 for a non-zero code, and phase 1 for any other thrown
- * error. Phase 1 is written after 401 token handling and an error-body sample.
+ * NetworkUtils.isConnected() is false, phase 2 for a non-zero code, and phase 1 for any other
+ * thrown error. Phase 1 is written after 401 token handling and an error-body sample.
  */
 package com.fensaren.data.crm.repository
 

@@ -1,9 +1,9 @@
 /*
  * Fetches a customer by member card and shop through crmApi and returns a BaseModel<CustomerModel>
  * on both the success path and the catch path. Each phase is logged to NetLogger: 0 when
- * NetworkUtils.isConnected() is false, 2 for a non-zero server code, and 1 for anything thrown other than cancellation. On HTTP 401
- * the catch path asks TokenManager whether to invalidate the shared token before ApiException maps
- * the error.
+ * NetworkUtils.isConnected() is false, 2 for a non-zero server code, and 1 for anything thrown
+ * other than cancellation. On HTTP 401 the catch path asks TokenManager whether to invalidate the
+ * shared token before ApiException maps the error.
  */
 package com.fensaren.data.crm.repository
 

@@ -1,10 +1,10 @@
 /*
- * Produces a suspend block that queries customers with the given parameters and (unless cancelled) always returns a
- * BaseModel, never an exception. After a connectivity check it calls the API. Any failure goes
- * through one catch path, which updates TokenManager on a 401, gathers the x-tid header and a
- * prefix of the error body, converts the throwable into an error model via ApiException, and
- * reports phase 1. A returned model with a non-zero code is reported as phase 2 and still passed
- * back. Each report includes the caller's stackTrace.
+ * Produces a suspend block that queries customers with the given parameters and (unless cancelled)
+ * always returns a BaseModel, never an exception. After a connectivity check it calls the API. Any
+ * failure goes through one catch path, which updates TokenManager on a 401, gathers the x-tid
+ * header and a prefix of the error body, converts the throwable into an error model via
+ * ApiException, and reports phase 1. A returned model with a non-zero code is reported as phase 2
+ * and still passed back. Each report includes the caller's stackTrace.
  */
 package com.fensaren.data.crm.repository
 
@@ -26,7 +26,8 @@ import kotlin.coroutines.cancellation.CancellationException
 /**
  * Request block for the customer query: checks the network, calls the API and
  * reports failures and non-zero business codes as "apiError" events.
- * Any failure is turned into an error model instead of being thrown (only cancellation is rethrown).
+ * Any failure is turned into an error model instead of being thrown (only cancellation is
+ * rethrown).
  */
 internal fun customerRequest(
     api: CrmApi,

@@ -1,10 +1,11 @@
 /*
  * Calls the delete-delivery-address endpoint with the given map and returns a BaseModel. A server
  * reply is returned as is, and any Throwable raised by the call, other than a cancellation, is
- * turned into an error model through ApiException. Each call can write up to two apiError log entries, tagged by phase: 0
- * when the pre-check fails, 2 when the server answers with a nonzero code, and 1 when an exception
- * is caught. An HTTP 401 also drives TokenManager, which may invalidate the stored token depending
- * on its refresh and retry flags. The caller's stackTrace string is attached to every entry.
+ * turned into an error model through ApiException. Each call can write up to two apiError log
+ * entries, tagged by phase: 0 when the pre-check fails, 2 when the server answers with a nonzero
+ * code, and 1 when an exception is caught. An HTTP 401 also drives TokenManager, which may
+ * invalidate the stored token depending on its refresh and retry flags. The caller's stackTrace
+ * string is attached to every entry.
  */
 package com.fensaren.data.crm.repository
 

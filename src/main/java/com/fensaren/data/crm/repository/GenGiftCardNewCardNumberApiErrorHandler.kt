@@ -1,10 +1,10 @@
 /*
  * Requests a new gift card number for a shop and returns the server's BaseModel, or, when the call
- * throws (other than a cancellation, which is rethrown), an error model built by ApiException. It follows the same sequence as the
- * delivery-address handler. First comes a pre-check that logs phase 0 and throws into its own
- * catch, then a phase-2 log for nonzero reply codes. In the catch come a 401 token decision, a
- * capped read of the HTTP error body and a phase-1 log. Every log entry carries the caller's
- * stackTrace.
+ * throws (other than a cancellation, which is rethrown), an error model built by ApiException. It
+ * follows the same sequence as the delivery-address handler. First comes a pre-check that logs
+ * phase 0 and throws into its own catch, then a phase-2 log for nonzero reply codes. In the catch
+ * come a 401 token decision, a capped read of the HTTP error body and a phase-1 log. Every log
+ * entry carries the caller's stackTrace.
  */
 package com.fensaren.data.crm.repository
 

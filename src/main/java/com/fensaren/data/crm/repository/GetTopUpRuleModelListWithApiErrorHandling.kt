@@ -1,9 +1,9 @@
 /*
  * Calls crmApi.getTopUpRuleModelList and turns every outcome into a BaseModel of top-up rules
- * rather than letting exceptions other than a cancellation escape. NetLogger records phase 0 when NetworkUtils.isConnected() returns
- * false, phase 1 for any thrown error and phase 2 for a delivered reply with a non-zero code. On a
- * 401 the shared TokenManager state decides whether the current token is invalidated. Each log
- * entry carries the caller's stackTrace string.
+ * rather than letting exceptions other than a cancellation escape. NetLogger records phase 0 when
+ * NetworkUtils.isConnected() returns false, phase 1 for any thrown error and phase 2 for a
+ * delivered reply with a non-zero code. On a 401 the shared TokenManager state decides whether the
+ * current token is invalidated. Each log entry carries the caller's stackTrace string.
  */
 package com.fensaren.data.crm.repository
 
@@ -37,8 +37,9 @@ suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
                 ),
                 ignore = true
             )
-            // This synthetic ConnectException reuses the catch handling, so the NetworkUtils.isConnected()
-            // false case ends as an ApiException-derived model with a phase-1 entry.
+            // This synthetic ConnectException reuses the catch handling, so the
+            // NetworkUtils.isConnected() false case ends as an ApiException-derived model with a
+            // phase-1 entry.
             throw ConnectException("Network disconnect")
         }
         crmApi.getTopUpRuleList(params = params)

@@ -2,9 +2,9 @@
  * Wraps the top-up-setting request so callers always get a BaseModel, never an exception (a
  * cancellation is rethrown), and
  * reports every failure to NetLogger. The extension checks connectivity, calls crmApi, and sends
- * any other throwable into apiErrorModel. apiErrorModel also decides on 401 token invalidation and reads
- * a bounded error body. Log phases separate offline (0), thrown errors (1) and nonzero business
- * codes (2).
+ * any other throwable into apiErrorModel. apiErrorModel also decides on 401 token invalidation and
+ * reads a bounded error body. Log phases separate offline (0), thrown errors (1) and nonzero
+ * business codes (2).
  */
 package com.fensaren.data.crm.repository
 

@@ -1,8 +1,8 @@
 /*
- * Wraps the user-coupon-list request so callers (unless cancelled) always get a BaseModel instead of an exception.
- * The query map goes to crmApi only when the device is online. Thrown errors go through the shared
- * apiErrorModel, which logs phase 1. Successful responses with a nonzero business code are logged
- * as phase 2.
+ * Wraps the user-coupon-list request so callers (unless cancelled) always get a BaseModel instead
+ * of an exception. The query map goes to crmApi only when the device is online. Thrown errors go
+ * through the shared apiErrorModel, which logs phase 1. Successful responses with a nonzero
+ * business code are logged as phase 2.
  */
 package com.fensaren.data.crm.repository
 

@@ -1,9 +1,10 @@
 /*
- * Calls invoiceIssue on instance and always hands back a BaseModel, never an exception (only cancellation is rethrown), reporting
- * failures to NetLogger tagged with the caller's stackTrace. A thrown error becomes a BaseModel
- * via ApiException.from and toResponse and is logged as phase 1. A returned model with a non-zero
- * code is logged as phase 2, and the branch taken when NetworkUtils.isConnected() is false logs phase 0. A
- * 401 also consults TokenManager's shared state to decide whether to invalidate the stored token.
+ * Calls invoiceIssue on instance and always hands back a BaseModel, never an exception (only
+ * cancellation is rethrown), reporting failures to NetLogger tagged with the caller's stackTrace. A
+ * thrown error becomes a BaseModel via ApiException.from and toResponse and is logged as phase 1. A
+ * returned model with a non-zero code is logged as phase 2, and the branch taken when
+ * NetworkUtils.isConnected() is false logs phase 0. A 401 also consults TokenManager's shared state
+ * to decide whether to invalidate the stored token.
  */
 package com.fensaren.data.crm.repository
 
@@ -87,8 +88,8 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
         var msg = (e as? HttpException)?.let {
             try {
                 // Reads one chunk of at most 8192 bytes. A negative contentLength asks for 8192;
-                // otherwise the smaller value is used, so 300 asks for 300 and 20000 asks for
-                // 8192. Any failure leaves msg null rather than replacing the original error.
+                // otherwise the smaller value is used, so 300 asks for 300 and 20000 asks
+                // for 8192. Any failure leaves msg null rather than replacing the original error.
                 it.response()?.errorBody()?.source()?.use { source ->
                     val raw = Buffer()
                     val byteCount = it.response()?.errorBody()?.contentLength() ?: 0L

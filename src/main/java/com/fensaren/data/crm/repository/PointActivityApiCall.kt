@@ -1,9 +1,9 @@
 /*
- * Fetches the points activity for one supplier and (unless cancelled) always returns a BaseModel, turning any thrown
- * error into an error model. A 401 can invalidate the shared TokenManager token, but not during a
- * recent refresh while a retry is running or when the request's token is not the current one.
- * Failures are logged as "apiError" with phase 0 (before the call), 1 (exception) or 2 (non-zero
- * code), each carrying the caller's stackTrace.
+ * Fetches the points activity for one supplier and (unless cancelled) always returns a BaseModel,
+ * turning any thrown error into an error model. A 401 can invalidate the shared TokenManager token,
+ * but not during a recent refresh while a retry is running or when the request's token is not the
+ * current one. Failures are logged as "apiError" with phase 0 (before the call), 1 (exception) or 2
+ * (non-zero code), each carrying the caller's stackTrace.
  */
 package com.fensaren.data.crm.repository
 

@@ -1,10 +1,10 @@
 /*
  * Runs a coupon-redeem fetch behind the same logging and token handling, turning every thrown
- * error but a cancellation into a returned BaseModel. When NetworkUtils.isConnected() is false the fetch is skipped, a phase-0
- * entry is uploaded and a synthetic exception is thrown into the catch. There, a 401 is checked
- * against the TokenManager refresh state before any invalidation, the error body and x-tid header
- * are captured, and a phase-1 entry is uploaded. A successful fetch whose code is non-zero
- * produces a phase-2 entry before being returned.
+ * error but a cancellation into a returned BaseModel. When NetworkUtils.isConnected() is false the
+ * fetch is skipped, a phase-0 entry is uploaded and a synthetic exception is thrown into the catch.
+ * There, a 401 is checked against the TokenManager refresh state before any invalidation, the error
+ * body and x-tid header are captured, and a phase-1 entry is uploaded. A successful fetch whose
+ * code is non-zero produces a phase-2 entry before being returned.
  */
 package com.fensaren.data.crm.repository
 

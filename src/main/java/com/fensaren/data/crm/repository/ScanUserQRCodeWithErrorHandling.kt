@@ -7,8 +7,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 private suspend fun CRMRepository.scanUserQRCodeWithErrorHandling(crmUserId: String?): BaseModel<Any> {
-    // Failures never propagate: any throwable other than cancellation becomes an error BaseModel, and a 401 also
-    // invalidates the stored token.
+    // Failures never propagate: any throwable other than cancellation becomes an error BaseModel,
+    // and a 401 also invalidates the stored token.
     return try {
         crmApi.scanQrCode(crmUserId.orEmpty())
     } catch (t: Throwable) {

@@ -19,7 +19,8 @@ private suspend fun CRMRepository.taxpayerUpdateWithErrorHandling(model: UpdateT
             TokenStateHolder.invalidateToken()
         }
 
-        // Returned, not rethrown (only cancellation is rethrown), so callers check the BaseModel code.
+        // Returned, not rethrown (only cancellation is rethrown), so callers check the BaseModel
+        // code.
         ApiException.fromThrowable(t).toResponse<Any>()
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Sends a customer update to the CRM API and reports every outcome as a BaseModel, so callers
- * never see a thrown error other than cancellation. Without connectivity it logs and throws into its own catch. There, 401
- * handling may invalidate the token, the error body and x-tid header feed a phase 1 log, and
- * ApiException converts the throwable into the returned model. A successful call whose body has a
- * non-zero code gets a phase 2 log and is still returned as is.
+ * never see a thrown error other than cancellation. Without connectivity it logs and throws into
+ * its own catch. There, 401 handling may invalidate the token, the error body and x-tid header feed
+ * a phase 1 log, and ApiException converts the throwable into the returned model. A successful call
+ * whose body has a non-zero code gets a phase 2 log and is still returned as is.
  */
 package com.fensaren.data.crm.repository
 

@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 private suspend fun CRMRepository.updateCustomerWithErrorHandling(customerModel: CustomerModel): BaseModel<Any> {
-    // Callers (unless cancelled) always get a BaseModel; on failure it is built by ApiException.from, after any 401
-    // invalidates the token.
+    // Callers (unless cancelled) always get a BaseModel; on failure it is built by
+    // ApiException.from, after any 401 invalidates the token.
     return try {
         crmApi.updateCustomer(customerModel)
     } catch (t: Throwable) {

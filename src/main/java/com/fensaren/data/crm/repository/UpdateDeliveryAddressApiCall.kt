@@ -1,9 +1,10 @@
 /*
  * Sends a customer delivery-address update through the repository's crmApi and always returns a
- * BaseModel instead of throwing (a cancellation is rethrown). When NetworkUtils.isConnected() is false, no request is sent. A failed
- * request is checked against TokenManager if it is a 401, then turned into a response by
- * ApiException. A reply with a non-zero code is returned as it is. Every failure is written to
- * NetLogger with upload set, tagged phase 0, 1 or 2, and carries the caller's stackTrace.
+ * BaseModel instead of throwing (a cancellation is rethrown). When NetworkUtils.isConnected() is
+ * false, no request is sent. A failed request is checked against TokenManager if it is a 401, then
+ * turned into a response by ApiException. A reply with a non-zero code is returned as it is. Every
+ * failure is written to NetLogger with upload set, tagged phase 0, 1 or 2, and carries the caller's
+ * stackTrace.
  */
 package com.fensaren.data.crm.repository
 

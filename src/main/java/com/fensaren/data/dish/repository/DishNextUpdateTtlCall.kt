@@ -9,8 +9,8 @@ import ui.CompositionHelper
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Fetches menu dishes. Every Throwable other than cancellation becomes an error BaseModel, so callers receive a value
- * rather than an exception.
+ * Fetches menu dishes. Every Throwable other than cancellation becomes an error BaseModel, so
+ * callers receive a value rather than an exception.
  */
 class DishNextUpdateTtlCall(private val helper: CompositionHelper,
                             private val params: Map<String, Any?>) {

@@ -9,8 +9,8 @@ import ui.CompositionHelper
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Fetches extra options for the given params. Any Throwable other than cancellation is returned as an error BaseModel
- * instead of being thrown.
+ * Fetches extra options for the given params. Any Throwable other than cancellation is returned as
+ * an error BaseModel instead of being thrown.
  */
 class ExtraNeedingFromNetCall(private val helper: CompositionHelper,
                               private val params: Map<String, Any?>) {

@@ -1,10 +1,11 @@
 /*
  * Calls listExtraOptions on DishRepository's API and converts every Throwable but a
- * cancellation, which is rethrown, into a BaseModel result. A phase-0 log precedes the request whenever the gate call returns false. Caught errors
- * may invalidate the cached token on a 401, have up to 8192 bytes of their error body captured,
- * and are mapped through ApiException into the returned model after a phase-1 log. Bodies that
- * arrive normally but carry a code other than 0 get a phase-2 log and are still returned
- * unchanged. The stackTrace argument is attached to each entry.
+ * cancellation, which is rethrown, into a BaseModel result. A phase-0 log precedes the request
+ * whenever the gate call returns false. Caught errors may invalidate the cached token on a 401,
+ * have up to 8192 bytes of their error body captured, and are mapped through ApiException into the
+ * returned model after a phase-1 log. Bodies that arrive normally but carry a code other than 0 get
+ * a phase-2 log and are still returned unchanged. The stackTrace argument is attached to each
+ * entry.
  */
 package com.fensaren.data.dish.repository
 

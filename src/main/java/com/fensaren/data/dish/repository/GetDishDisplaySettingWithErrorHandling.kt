@@ -1,10 +1,10 @@
 /*
  * Fetches the display settings for one shop and returns a BaseModel in place of throwing when the
- * request fails. A successful model passes straight through. Any Throwable other than cancellation goes to the catch,
- * including the one thrown on purpose when NetworkUtils.isConnected() is false. There a 401 may
- * invalidate the token held by TokenManager, and ApiException converts the failure into the
- * returned model. Logs are split by phase: 0 when NetworkUtils.isConnected() is false, 1 for caught
- * failures, 2 for responses with a non-zero code.
+ * request fails. A successful model passes straight through. Any Throwable other than cancellation
+ * goes to the catch, including the one thrown on purpose when NetworkUtils.isConnected() is false.
+ * There a 401 may invalidate the token held by TokenManager, and ApiException converts the failure
+ * into the returned model. Logs are split by phase: 0 when NetworkUtils.isConnected() is false, 1
+ * for caught failures, 2 for responses with a non-zero code.
  */
 package com.fensaren.data.dish.repository
 

@@ -1,10 +1,10 @@
 /*
  * Fetches the full dish list using the caller's query params and returns a BaseModel in place of
- * throwing when the request fails. A successful model passes straight through. Any Throwable other than cancellation
- * reaches the catch, including the one thrown on purpose when NetworkUtils.isConnected() is false. There a
- * 401 may invalidate TokenManager's token, up to 8192 bytes of the error body are kept for the
- * log, and ApiException builds the returned model. Phase 0, 1 or 2 in the logs marks the offline
- * path, a caught failure, or a non-zero response code.
+ * throwing when the request fails. A successful model passes straight through. Any Throwable other
+ * than cancellation reaches the catch, including the one thrown on purpose when
+ * NetworkUtils.isConnected() is false. There a 401 may invalidate TokenManager's token, up to 8192
+ * bytes of the error body are kept for the log, and ApiException builds the returned model. Phase
+ * 0, 1 or 2 in the logs marks the offline path, a caught failure, or a non-zero response code.
  */
 package com.fensaren.data.dish.repository
 

@@ -1,9 +1,9 @@
 /*
- * Fetches the new-dish list and never lets a failure escape (only cancellation is rethrown): being offline, HTTP errors and any
- * other throwable all come back as a BaseModel<NewDishModel> built by ApiException. Logging
- * follows three phases: 0 before an offline throw, 1 for any caught error, and 2 when a successful
- * body carries a non-zero code. A 401 is screened against TokenManager so that a response to an
- * older token does not invalidate the current one.
+ * Fetches the new-dish list and never lets a failure escape (only cancellation is rethrown): being
+ * offline, HTTP errors and any other throwable all come back as a BaseModel<NewDishModel> built by
+ * ApiException. Logging follows three phases: 0 before an offline throw, 1 for any caught error,
+ * and 2 when a successful body carries a non-zero code. A 401 is screened against TokenManager so
+ * that a response to an older token does not invalidate the current one.
  */
 package com.fensaren.data.dish.repository
 

@@ -1,9 +1,9 @@
 /*
- * Calls the next-update TTL endpoint and always returns a BaseModel<TTLModel> instead of throwing (only cancellation is rethrown).
- * Failures are turned into a response by ApiException, and each failure writes an "apiError" log
- * entry tagged by phase: 0 when offline, 1 for a thrown error, and 2 for a 2xx body whose code is
- * non-zero. A 401 also goes through TokenManager to decide whether the current token should be
- * invalidated.
+ * Calls the next-update TTL endpoint and always returns a BaseModel<TTLModel> instead of throwing
+ * (only cancellation is rethrown). Failures are turned into a response by ApiException, and each
+ * failure writes an "apiError" log entry tagged by phase: 0 when offline, 1 for a thrown error, and
+ * 2 for a 2xx body whose code is non-zero. A 401 also goes through TokenManager to decide whether
+ * the current token should be invalidated.
  */
 package com.fensaren.data.dish.repository
 

@@ -20,8 +20,8 @@ import retrofit2.HttpException
 
 suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any> {
     val data = try {
-        // When NetworkUtils.isConnected() is false the request is skipped, and the thrown ConnectException
-        // sends this case through the same catch as other network failures.
+        // When NetworkUtils.isConnected() is false the request is skipped, and the thrown
+        // ConnectException sends this case through the same catch as other network failures.
         if (NetworkUtils.isConnected().not()) {
             NetLogger.writeLog(
                 "apiError", mapOf(

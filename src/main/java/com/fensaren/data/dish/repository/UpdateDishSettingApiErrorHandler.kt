@@ -1,9 +1,9 @@
 /*
  * Sends a DishUpdateStockModel through updateDishStock and returns a BaseModel rather than
- * throwing, except that a cancellation is rethrown. The precondition check and the call sit in one try, so any Throwable is caught, may
- * trigger token invalidation on a 401, is logged as phase 1 with the caller's stackTrace and is
- * converted via ApiException. A normal reply whose code is not 0 is logged as phase 2 and still
- * returned.
+ * throwing, except that a cancellation is rethrown. The precondition check and the call sit in one
+ * try, so any Throwable is caught, may trigger token invalidation on a 401, is logged as phase 1
+ * with the caller's stackTrace and is converted via ApiException. A normal reply whose code is not
+ * 0 is logged as phase 2 and still returned.
  */
 package com.fensaren.data.dish.repository
 

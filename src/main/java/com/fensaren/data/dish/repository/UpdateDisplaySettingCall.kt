@@ -8,8 +8,8 @@ import ui.CompositionHelper
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends dish settings as string params. The result payload is untyped, and any failure other than cancellation returns an
- * error BaseModel.
+ * Sends dish settings as string params. The result payload is untyped, and any failure other than
+ * cancellation returns an error BaseModel.
  */
 class UpdateDisplaySettingCall(private val helper: CompositionHelper,
                                private val params: Map<String, String>) {

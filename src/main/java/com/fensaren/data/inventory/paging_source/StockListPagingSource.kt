@@ -35,7 +35,8 @@ class StockListPagingSource() : PagingSource<Int, InventoryListModel>() {
         val pageIndex = params.key ?: 1
         queryParams["page_num"] = pageIndex
         queryParams["page_size"] = params.loadSize
-        // Request failures are turned into an error response instead of being thrown (only cancellation is rethrown)
+        // Request failures are turned into an error response instead of being thrown (only
+        // cancellation is rethrown)
         val response: BaseModel<BaseListModel<InventoryListModel>> = withContext(Dispatchers.IO) {
             try {
                 api.fetchInventoryList(queryParams)

@@ -1,8 +1,9 @@
 /*
- * Runs the unit conversion list request so that every outcome other than cancellation comes back as a BaseModel and is
- * logged through NetLogger. A failed network check is logged as phase 0. A reply with a non-zero
- * code is logged as phase 2 and still returned as it is. Any throwable is turned into a response
- * through ApiException and logged as phase 1. A 401 can also clear the token held in TokenManager.
+ * Runs the unit conversion list request so that every outcome other than cancellation comes back as
+ * a BaseModel and is logged through NetLogger. A failed network check is logged as phase 0. A reply
+ * with a non-zero code is logged as phase 2 and still returned as it is. Any throwable is turned
+ * into a response through ApiException and logged as phase 1. A 401 can also clear the token held
+ * in TokenManager.
  */
 package com.fensaren.data.inventory.repository
 

@@ -1,9 +1,9 @@
 /*
  * Fetches 1-based pages of call-service records for the Paging library through FenveTixApi on
  * the IO dispatcher, writing the page number and size into the shared query map first. Any thrown
- * error other than cancellation has 401s checked against TokenManager, is logged, and becomes an error response model;
- * returned models with a non-zero code are logged too. Only code 0 yields a Page, anything else a
- * LoadResult.Error.
+ * error other than cancellation has 401s checked against TokenManager, is logged, and becomes an
+ * error response model; returned models with a non-zero code are logged too. Only code 0 yields a
+ * Page, anything else a LoadResult.Error.
  */
 package com.fensaren.data.manage.data_source
 

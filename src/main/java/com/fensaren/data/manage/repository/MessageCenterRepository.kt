@@ -53,9 +53,9 @@ class MessageCenterRepository(
                     TokenStateHolder.invalidateToken()
                 }
 
-                // Any thrown failure other than cancellation becomes a response here, so the code check below sees network
-                // and HTTP errors the same way as a nonzero server code, and the caller only gets
-                // a CommonApiException.
+                // Any thrown failure other than cancellation becomes a response here, so the code
+                // check below sees network and HTTP errors the same way as a nonzero server code,
+                // and the caller only gets a CommonApiException.
                 ApiException.fromThrowable(it).toResponse()
             }
         }

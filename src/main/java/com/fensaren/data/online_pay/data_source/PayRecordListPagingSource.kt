@@ -55,8 +55,8 @@ class PayRecordListPagingSource(
         val stack = NetLogger.callStackText()
         val model = withContext(Dispatchers.IO){
             try {
-                // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and a ConnectException
-                // thrown so the catch block builds the error model.
+                // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and a
+                // ConnectException thrown so the catch block builds the error model.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stack), ignore = true)
                     throw ConnectException("Network disconnect")

@@ -1,10 +1,10 @@
 /*
- * Calls getPaymentChannels with the shop id, channel type and language and turns every outcome other than cancellation
- * into a BaseModel<BaseListModel<PaymentChannelModel>>, so callers never see an exception. Errors
- * take the catch path. There a 401 may invalidate the TokenManager token, the failure is logged as
- * phase 1 with the x-tid header or a generated id, and ApiException builds the returned error
- * model. Only responses the API itself returned reach the trailing apply, which logs phase 2 for a
- * non-zero code.
+ * Calls getPaymentChannels with the shop id, channel type and language and turns every outcome
+ * other than cancellation into a BaseModel<BaseListModel<PaymentChannelModel>>, so callers never
+ * see an exception. Errors take the catch path. There a 401 may invalidate the TokenManager token,
+ * the failure is logged as phase 1 with the x-tid header or a generated id, and ApiException builds
+ * the returned error model. Only responses the API itself returned reach the trailing apply, which
+ * logs phase 2 for a non-zero code.
  */
 package com.fensaren.data.online_pay.repository
 
@@ -27,9 +27,9 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
     language: String
 ): BaseModel<BaseListModel<PaymentChannelModel>> {
     return try {
-        // When NetworkUtils.isConnected() returns false, a phase 0 entry is written and a ConnectException is
-        // thrown. The catch below handles it like any other failure rather than letting it reach
-        // the caller.
+        // When NetworkUtils.isConnected() returns false, a phase 0 entry is written and a
+        // ConnectException is thrown. The catch below handles it like any other failure rather than
+        // letting it reach the caller.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",

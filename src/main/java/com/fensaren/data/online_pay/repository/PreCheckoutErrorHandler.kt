@@ -1,10 +1,10 @@
 /*
  * Wraps the preCheckout call so that callers get a BaseModel back, and only cancellation is thrown.
  * preCheckoutWithErrorHandler reports phase 0 when NetworkUtils.isConnected() is false and phase 2 when the
- * server replies with a nonzero code. It passes any other throwable to reportApiError. The printPrePaid
- * wrapper also uses reportApiError, which decides whether a 401 should invalidate TokenManager's
- * token, reads the x-tid header and up to 8 KB of the error body, and turns the throwable into a
- * response through ApiException.
+ * server replies with a nonzero code. It passes any other throwable to reportApiError. The
+ * printPrePaid wrapper also uses reportApiError, which decides whether a 401 should invalidate
+ * TokenManager's token, reads the x-tid header and up to 8 KB of the error body, and turns the
+ * throwable into a response through ApiException.
  */
 package com.fensaren.data.online_pay.repository
 

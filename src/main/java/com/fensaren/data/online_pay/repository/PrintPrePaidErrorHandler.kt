@@ -1,8 +1,8 @@
 /*
  * Wraps the print pre-checkout calls with the same reporting as preCheckoutWithErrorHandler. It
- * logs phase 0 when NetworkUtils.isConnected() is false and phase 2 for a nonzero result code. Any throwable except cancellation
- * goes to the shared reportApiError, which also updates the 401 token state and builds the
- * returned BaseModel.
+ * logs phase 0 when NetworkUtils.isConnected() is false and phase 2 for a nonzero result code. Any
+ * throwable except cancellation goes to the shared reportApiError, which also updates the 401 token
+ * state and builds the returned BaseModel.
  */
 package com.fensaren.data.online_pay.repository
 

@@ -129,8 +129,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                     orderPinRepository.listProcessingOrders(orderPinBaseListParams)
                 } catch (e: Throwable) {
                     if (e is CancellationException) throw e
-                    // Every other throwable ends here and becomes a failed BaseModel instead of escaping
-                    // load.
+                    // Every other throwable ends here and becomes a failed BaseModel instead of
+                    // escaping load.
                     var xTid: String? = null
                     var httpMsg: String? = null
                     if (e is HttpException) {

@@ -1,10 +1,10 @@
 /*
  * Pages through an order history endpoint for Paging 3, one page per `load` call. `load` fills a
  * shared query map with the page number, size and current shop, and calls `apiService` on the IO
- * dispatcher. Every failure but a cancellation is turned into a `BaseModel` error response, including a failed
- * `NetworkUtils.isConnected()` check, an HTTP error or any other throwable. Along the way it may invalidate
- * the token on a 401 and writes an `apiError` log entry. `load` then returns `LoadResult.Page`
- * only when the response code is 0.
+ * dispatcher. Every failure but a cancellation is turned into a `BaseModel` error response,
+ * including a failed `NetworkUtils.isConnected()` check, an HTTP error or any other throwable.
+ * Along the way it may invalidate the token on a 401 and writes an `apiError` log entry. `load`
+ * then returns `LoadResult.Page` only when the response code is 0.
  */
 package com.fensaren.data.order.data_source
 

@@ -1,11 +1,11 @@
 /*
  * Loads pages of order transaction items for the Paging library by calling the order API with a
  * shared query map. Before each call it sets the page number, the page size and the current
- * session's shop id in that map. The call runs on the IO dispatcher, and any throwable other than cancellation is turned
- * into a response-shaped BaseModel through ApiException, so success and failure come back as the
- * same type. A 401 may invalidate the token held by TokenManager, subject to a grace window after
- * a refresh. A zero result code becomes a page with page-number keys, and any other code becomes
- * LoadResult.Error.
+ * session's shop id in that map. The call runs on the IO dispatcher, and any throwable other than
+ * cancellation is turned into a response-shaped BaseModel through ApiException, so success and
+ * failure come back as the same type. A 401 may invalidate the token held by TokenManager, subject
+ * to a grace window after a refresh. A zero result code becomes a page with page-number keys, and
+ * any other code becomes LoadResult.Error.
  */
 package com.fensaren.data.order.data_source
 

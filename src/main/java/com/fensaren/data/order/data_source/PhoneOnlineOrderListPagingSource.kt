@@ -1,10 +1,10 @@
 /*
  * Loads one page of online order history for Paging 3, using the server's anchor id as the page
  * key. Each load writes the anchor into the shared query map and calls the order API on the IO
- * dispatcher. Every failure other than cancellation is turned into a BaseModel with error fields, so one code check at the
- * end decides between a Page and an Error. Network loss, thrown exceptions and non-zero server
- * codes are logged as phases 0, 1 and 2. A 401 may invalidate the stored token, depending on
- * TokenManager's refresh and retry state.
+ * dispatcher. Every failure other than cancellation is turned into a BaseModel with error fields,
+ * so one code check at the end decides between a Page and an Error. Network loss, thrown exceptions
+ * and non-zero server codes are logged as phases 0, 1 and 2. A 401 may invalidate the stored token,
+ * depending on TokenManager's refresh and retry state.
  */
 package com.fensaren.data.order.data_source
 
@@ -126,8 +126,8 @@ class PhoneOnlineOrderListPagingSource constructor(
                         null
                     }
                 }
-                // Any throwable other than cancellation becomes a model with code and msg, so the lambda always yields a
-                // BaseModel.
+                // Any throwable other than cancellation becomes a model with code and msg, so the
+                // lambda always yields a BaseModel.
                 val apiException = ApiException.fromThrowable(e)
                 val model = apiException.toResponse<OnlineOrderListModel>()
                 NetLogger.writeLog(

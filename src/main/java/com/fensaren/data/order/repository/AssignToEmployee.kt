@@ -7,7 +7,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Never throws except on cancellation: params pass through unchanged, and any failure comes back as an error BaseModel.
+ * Never throws except on cancellation: params pass through unchanged, and any failure comes back as
+ * an error BaseModel.
  */
 suspend fun assignToEmployee(repository: OrderRepository, params: Map<String, Any?>): BaseModel<Any> {
     return try { repository.orderApi.assignToEmployee(params) } catch (throwable: Throwable) {

@@ -1,8 +1,9 @@
 /*
  * Sends a batch dish move described by a caller-built parameter map and turns every outcome but a
- * cancellation, which is rethrown, into a BaseModel. A failed pre-check logs phase 0 and throws into the catch. Thrown errors become a
- * model through ApiException and are logged as phase 1. A returned model with a non-zero code is
- * logged as phase 2. A 401 reply can invalidate the shared token.
+ * cancellation, which is rethrown, into a BaseModel. A failed pre-check logs phase 0 and throws
+ * into the catch. Thrown errors become a model through ApiException and are logged as phase 1. A
+ * returned model with a non-zero code is logged as phase 2. A 401 reply can invalidate the shared
+ * token.
  */
 package com.fensaren.data.order.repository
 

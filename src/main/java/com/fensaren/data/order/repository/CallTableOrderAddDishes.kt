@@ -1,9 +1,9 @@
 /*
  * Sends an add-dishes request and turns every failure but a cancellation into a BaseModel rather
- * than letting it escape. Logging runs in three "apiError" phases: 0 when NetworkUtils.isConnected() returns false before
- * the call, 1 for any thrown error, and 2 for a returned model with a nonzero code. A 401 also
- * consults TokenManager to decide whether its token gets invalidated, and the caller's stackTrace
- * goes into every log entry.
+ * than letting it escape. Logging runs in three "apiError" phases: 0 when
+ * NetworkUtils.isConnected() returns false before the call, 1 for any thrown error, and 2 for a
+ * returned model with a nonzero code. A 401 also consults TokenManager to decide whether its token
+ * gets invalidated, and the caller's stackTrace goes into every log entry.
  */
 package com.fensaren.data.order.repository
 

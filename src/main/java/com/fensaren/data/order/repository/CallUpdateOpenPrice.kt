@@ -1,9 +1,10 @@
 /*
  * Sends an open-price update for dish items and hands back a BaseModel, converting thrown errors
- * other than coroutine cancellation through ApiException instead of rethrowing them. It logs to "apiError" in phase 0 when
- * NetworkUtils.isConnected() returns false, phase 1 when anything is thrown, and phase 2 when the server
- * replies with a nonzero code. On a 401 it reads TokenManager state to choose between invalidating
- * the token and ignoring a response that belongs to an older token.
+ * other than coroutine cancellation through ApiException instead of rethrowing them. It logs to
+ * "apiError" in phase 0 when NetworkUtils.isConnected() returns false, phase 1 when anything is
+ * thrown, and phase 2 when the server replies with a nonzero code. On a 401 it reads TokenManager
+ * state to choose between invalidating the token and ignoring a response that belongs to an older
+ * token.
  */
 package com.fensaren.data.order.repository
 

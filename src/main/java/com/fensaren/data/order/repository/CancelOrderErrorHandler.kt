@@ -1,12 +1,12 @@
 /*
  * Sends a cancel-order request through OrderRepository.orderApi and turns every failure but a
- * coroutine cancellation into a BaseModel<OrderCancelResultModel> rather than letting it propagate. handle builds the request
- * map from its five string arguments, with pinCode sent as granter_pin_code. It calls the API only
- * when NetworkUtils.isConnected() is true; otherwise it logs phase 0 and throws a ConnectException
- * into its own catch. The generic handleError runs the 401 token checks against TokenManager,
- * reads the x-tid value and a capped slice of the error body, logs phase 1 and returns the model
- * produced by ApiException. Replies with a nonzero code are logged as phase 2 but returned
- * unchanged.
+ * coroutine cancellation into a BaseModel<OrderCancelResultModel> rather than letting it propagate.
+ * handle builds the request map from its five string arguments, with pinCode sent as
+ * granter_pin_code. It calls the API only when NetworkUtils.isConnected() is true; otherwise it
+ * logs phase 0 and throws a ConnectException into its own catch. The generic handleError runs the
+ * 401 token checks against TokenManager, reads the x-tid value and a capped slice of the error
+ * body, logs phase 1 and returns the model produced by ApiException. Replies with a nonzero code
+ * are logged as phase 2 but returned unchanged.
  */
 package com.fensaren.data.order.repository
 

@@ -1,9 +1,10 @@
 /*
- * Fetches checkout order detail from orderApi and (unless cancelled) always hands the caller a BaseModel, catching
- * every Throwable from the call instead of rethrowing it. Caught errors may invalidate the token
- * held by TokenManager on a 401 and are converted with ApiException.fromThrowable(e).toResponse(). Each
- * outcome writes an "apiError" log whose phase marks where it came from: 0 before the call, 1 for
- * a thrown error, 2 for a returned non-zero code.
+ * Fetches checkout order detail from orderApi and (unless cancelled) always hands the caller a
+ * BaseModel, catching every Throwable from the call instead of rethrowing it. Caught errors may
+ * invalidate the token held by TokenManager on a 401 and are converted with
+ * ApiException.fromThrowable(e).toResponse(). Each outcome writes an "apiError" log whose phase
+ * marks where it came from: 0 before the call, 1 for a thrown error, 2 for a returned non-zero
+ * code.
  */
 package com.fensaren.data.order.repository
 

@@ -1,9 +1,9 @@
 /*
- * Runs the auto-print-setting request and (unless cancelled) always hands back a BaseModel, logging each failure
- * through NetLogger with the caller's stackTrace. A non-zero business code is logged and returned
- * as is. A thrown error may invalidate the stored token on HTTP 401, and is then mapped through
- * ApiException into a response model. The phase field in each log marks where the failure
- * happened: 0 before the request, 2 for a non-zero code, 1 for a thrown error.
+ * Runs the auto-print-setting request and (unless cancelled) always hands back a BaseModel, logging
+ * each failure through NetLogger with the caller's stackTrace. A non-zero business code is logged
+ * and returned as is. A thrown error may invalidate the stored token on HTTP 401, and is then
+ * mapped through ApiException into a response model. The phase field in each log marks where the
+ * failure happened: 0 before the request, 2 for a non-zero code, 1 for a thrown error.
  */
 package com.fensaren.data.order.repository
 
@@ -108,8 +108,8 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
             }
         }
 
-        // Any Throwable other than cancellation, not only HttpException, is mapped here, so callers get a model in place
-        // of the exception.
+        // Any Throwable other than cancellation, not only HttpException, is mapped here, so callers
+        // get a model in place of the exception.
         val apiException = ApiException.fromThrowable(t)
         val respException = apiException.toResponse<Map<String, Any?>>()
         NetLogger.writeLog(

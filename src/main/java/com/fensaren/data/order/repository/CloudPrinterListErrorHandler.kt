@@ -113,8 +113,8 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
             }
         }
 
-        // The mapping covers every Throwable other than cancellation, including the exception thrown for the pre-request
-        // check.
+        // The mapping covers every Throwable other than cancellation, including the exception
+        // thrown for the pre-request check.
         val apiException = ApiException.fromThrowable(t)
         val respException = apiException.toResponse<CloudPrinterListModel>()
         NetLogger.writeLog(

@@ -1,9 +1,10 @@
 /*
- * Sends a delivery-label print request through api.printDeliveryLabel and converts every outcome other than cancellation
- * into a BaseModel for the caller. Being offline logs phase 0 and aborts before the request. A
- * model whose code is not zero is logged as phase 2 and returned as is. A caught throwable is
- * logged as phase 1, after a 401 is passed through the TokenManager checks. That entry records the
- * x-tid header and at most 8 KiB of the error body. ApiException then supplies the returned model.
+ * Sends a delivery-label print request through api.printDeliveryLabel and converts every outcome
+ * other than cancellation into a BaseModel for the caller. Being offline logs phase 0 and aborts
+ * before the request. A model whose code is not zero is logged as phase 2 and returned as is. A
+ * caught throwable is logged as phase 1, after a 401 is passed through the TokenManager checks.
+ * That entry records the x-tid header and at most 8 KiB of the error body. ApiException then
+ * supplies the returned model.
  */
 package com.fensaren.data.order.repository
 

@@ -1,10 +1,10 @@
 /*
- * Fetches the V4 order detail through orderApi and (unless cancelled) always hands back a BaseModel rather than
- * throwing, since every failure is turned into an error response by ApiException. When
- * NetworkUtils.isConnected() is false, the request is skipped and a thrown ConnectException takes the same
- * catch path. A 401 can invalidate the shared TokenManager token unless a recent refresh makes it
- * likely the 401 answered a stale token. Logs are tagged with the caller's stackTrace and a phase:
- * 0 before the call, 1 for caught failures, and 2 for completed calls whose code is not 0.
+ * Fetches the V4 order detail through orderApi and (unless cancelled) always hands back a BaseModel
+ * rather than throwing, since every failure is turned into an error response by ApiException. When
+ * NetworkUtils.isConnected() is false, the request is skipped and a thrown ConnectException takes
+ * the same catch path. A 401 can invalidate the shared TokenManager token unless a recent refresh
+ * makes it likely the 401 answered a stale token. Logs are tagged with the caller's stackTrace and
+ * a phase: 0 before the call, 1 for caught failures, and 2 for completed calls whose code is not 0.
  */
 package com.fensaren.data.order.repository
 

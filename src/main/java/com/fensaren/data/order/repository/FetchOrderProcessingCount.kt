@@ -1,10 +1,11 @@
 /*
  * Fetches the count of ongoing orders by passing the caller's params map to orderApi. It always
  * returns a BaseModel, because thrown failures are converted by ApiException into an error
- * response instead of propagating (only cancellation is rethrown). If NetworkUtils.isConnected() is false, no request is made and the thrown
- * ConnectException goes through the same catch handling. A 401 may clear the shared TokenManager
- * token unless it comes from a request carrying an already replaced token. Phase 0, 1 and 2 logs
- * mark the pre-call stop, caught failures, and completed calls with a non-zero code.
+ * response instead of propagating (only cancellation is rethrown). If NetworkUtils.isConnected() is
+ * false, no request is made and the thrown ConnectException goes through the same catch handling. A
+ * 401 may clear the shared TokenManager token unless it comes from a request carrying an already
+ * replaced token. Phase 0, 1 and 2 logs mark the pre-call stop, caught failures, and completed
+ * calls with a non-zero code.
  */
 package com.fensaren.data.order.repository
 

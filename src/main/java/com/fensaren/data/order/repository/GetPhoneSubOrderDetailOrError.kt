@@ -1,10 +1,10 @@
 /*
  * Fetches one phone sub-order's detail through orderApi and returns a BaseModel, turning thrown
- * errors into an error model rather than passing them on (only cancellation is rethrown). Each failure writes an uploaded apiError
- * log with a phase. Phase 0 is when NetworkUtils.isConnected() returns false before the call. Phase 1 is
- * when the call throws. Phase 2 is when the call returns a nonzero code. A 401 first goes through
- * TokenManager, which decides whether the current token is invalidated. The caller's stackTrace
- * string is attached to every log.
+ * errors into an error model rather than passing them on (only cancellation is rethrown). Each
+ * failure writes an uploaded apiError log with a phase. Phase 0 is when NetworkUtils.isConnected()
+ * returns false before the call. Phase 1 is when the call throws. Phase 2 is when the call returns
+ * a nonzero code. A 401 first goes through TokenManager, which decides whether the current token is
+ * invalidated. The caller's stackTrace string is attached to every log.
  */
 package com.fensaren.data.order.repository
 
@@ -43,7 +43,8 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
             throw ConnectException("Network disconnect")
         }
 
-        // Any Throwable other than cancellation from this call is caught below, not only HttpException.
+        // Any Throwable other than cancellation from this call is caught below, not only
+        // HttpException.
         orderApi.getPhoneSubOrderDetail(subOrderId, shopId)
 
     } catch (e: Throwable) {

@@ -8,8 +8,8 @@ import app.di4.TokenStateHolder
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * This never throws except on cancellation. Any failure, HTTP errors included, comes back as the BaseModel built from
- * ApiException, so callers must check the result.
+ * This never throws except on cancellation. Any failure, HTTP errors included, comes back as the
+ * BaseModel built from ApiException, so callers must check the result.
  */
 suspend fun OrderRepository.getSubOrderDetail(
     subOrderId:String,

@@ -27,8 +27,8 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
     params: Map<String, Any?>
 ): BaseModel<SubOrderQuantityModel> {
     val model = try {
-        // The ConnectException thrown here is caught by the same handler as real call failures, so it
-        // is converted and logged as phase 1 too.
+        // The ConnectException thrown here is caught by the same handler as real call failures, so
+        // it is converted and logged as phase 1 too.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
@@ -42,7 +42,8 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
             throw ConnectException("Network disconnect")
         }
 
-        // The params map is passed through unchanged. Any Throwable other than cancellation here lands in the catch.
+        // The params map is passed through unchanged. Any Throwable other than cancellation here
+        // lands in the catch.
         orderApi.countSubOrderQuantity(params)
 
     } catch (e: Throwable) {

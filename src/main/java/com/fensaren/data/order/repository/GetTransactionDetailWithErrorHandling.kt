@@ -1,9 +1,10 @@
 /*
- * Wraps the order API's transaction-detail call so that it returns a BaseModel instead of throwing (only cancellation is rethrown).
- * Control runs through three logged phases: phase 0 when the NetworkUtils.isConnected() check fails
- * before any request is sent, phase 1 when the call throws, and phase 2 when the call returns a
- * non-zero code. On an HTTP 401, the shared TokenManager state decides whether the token is
- * invalidated. Every apiError log is forced and carries the caller's stackTrace string.
+ * Wraps the order API's transaction-detail call so that it returns a BaseModel instead of throwing
+ * (only cancellation is rethrown). Control runs through three logged phases: phase 0 when the
+ * NetworkUtils.isConnected() check fails before any request is sent, phase 1 when the call throws,
+ * and phase 2 when the call returns a non-zero code. On an HTTP 401, the shared TokenManager state
+ * decides whether the token is invalidated. Every apiError log is forced and carries the caller's
+ * stackTrace string.
  */
 package com.fensaren.data.order.repository
 
@@ -19,7 +20,8 @@ import netlog.NetLogger
 import retrofit2.HttpException
 
 /**
- * Loads a transaction's detail and logs API errors; any failure other than cancellation is turned into an error response.
+ * Loads a transaction's detail and logs API errors; any failure other than cancellation is turned
+ * into an error response.
  */
 suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
     stackTrace: String,
@@ -28,8 +30,8 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
 ): BaseModel<OrderTransactionDetailModel> {
     val resp: BaseModel<OrderTransactionDetailModel> = try {
         // When NetworkUtils.isConnected() is false, the request is never sent: after the phase 0
-        // log, a ConnectException is thrown on purpose so that this case goes through the same catch
-        // path and response mapping as a real HTTP failure.
+        // log, a ConnectException is thrown on purpose so that this case goes through the same
+        // catch path and response mapping as a real HTTP failure.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",

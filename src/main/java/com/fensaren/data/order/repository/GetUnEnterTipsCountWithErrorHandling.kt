@@ -1,9 +1,9 @@
 /*
  * Wraps the order API call that counts a shop's tips not yet entered between two times, and turns
- * every failure other than cancellation into a BaseModel rather than an exception. It follows three logged phases: phase 0
- * before sending when NetworkUtils.isConnected() is false, phase 1 in the catch block, and phase 2
- * for a returned non-zero code. A 401 consults TokenManager's refresh and retry state before the
- * token is invalidated.
+ * every failure other than cancellation into a BaseModel rather than an exception. It follows three
+ * logged phases: phase 0 before sending when NetworkUtils.isConnected() is false, phase 1 in the
+ * catch block, and phase 2 for a returned non-zero code. A 401 consults TokenManager's refresh and
+ * retry state before the token is invalidated.
  */
 package com.fensaren.data.order.repository
 

@@ -1,10 +1,11 @@
 /*
  * Runs the cancel-delivery-order call for one shop and order and returns a BaseModel rather than
  * letting the call's exceptions escape. A failed precheck or any throwable from the call but a
- * coroutine cancellation is caught. A 401 may then mark the token expired, depending on TokenManager's grace-period and
- * PIN-login state. The failure is logged as phase 1 and converted to an error model through
- * ApiException. A response that arrives with a non-zero code is logged as phase 2 and returned
- * unchanged, and the caller's stackTrace string is attached to every log entry.
+ * coroutine cancellation is caught. A 401 may then mark the token expired, depending on
+ * TokenManager's grace-period and PIN-login state. The failure is logged as phase 1 and converted
+ * to an error model through ApiException. A response that arrives with a non-zero code is logged as
+ * phase 2 and returned unchanged, and the caller's stackTrace string is attached to every log
+ * entry.
  */
 package com.fensaren.data.order.repository
 

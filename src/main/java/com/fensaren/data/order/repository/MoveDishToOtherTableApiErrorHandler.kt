@@ -1,11 +1,11 @@
 /*
  * Calls transferDishesToTable on the repository's orderApi and turns every outcome but a coroutine
- * cancellation into a BaseModel, so a failed request comes back to the caller as a value. When NetworkUtils.isConnected()
- * returns false, the request is skipped, a phase 0 entry is logged and control goes straight to
- * the catch block. Any throwable is turned into an error model through ApiException and logged as
- * phase 1; a 401 may also invalidate the shared TokenManager token. A response that arrives with a
- * nonzero code is logged as phase 2 and still returned as is. The stackTrace the caller supplies
- * goes into every log entry.
+ * cancellation into a BaseModel, so a failed request comes back to the caller as a value. When
+ * NetworkUtils.isConnected() returns false, the request is skipped, a phase 0 entry is logged and
+ * control goes straight to the catch block. Any throwable is turned into an error model through
+ * ApiException and logged as phase 1; a 401 may also invalidate the shared TokenManager token. A
+ * response that arrives with a nonzero code is logged as phase 2 and still returned as is. The
+ * stackTrace the caller supplies goes into every log entry.
  */
 package com.fensaren.data.order.repository
 

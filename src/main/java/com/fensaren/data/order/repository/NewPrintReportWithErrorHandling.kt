@@ -1,10 +1,10 @@
 /*
  * Sends a report print request to the cloud printer and hands back a BaseModel instead of letting
- * the request's exception escape; only a coroutine cancellation is rethrown. On the normal path, isV3Report picks the V3 or V2
- * endpoint on printerApi, and the result is returned as is. A non-zero code in that result is
- * logged as phase 2 first. Any other throwable reaches the catch, which may invalidate the token on a
- * 401, collects the x-tid header and part of the error body, logs a phase 1 entry and returns the
- * response built by ApiException.
+ * the request's exception escape; only a coroutine cancellation is rethrown. On the normal path,
+ * isV3Report picks the V3 or V2 endpoint on printerApi, and the result is returned as is. A
+ * non-zero code in that result is logged as phase 2 first. Any other throwable reaches the catch,
+ * which may invalidate the token on a 401, collects the x-tid header and part of the error body,
+ * logs a phase 1 entry and returns the response built by ApiException.
  */
 package com.fensaren.data.order.repository
 

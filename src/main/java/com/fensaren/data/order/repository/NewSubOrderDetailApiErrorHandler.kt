@@ -1,9 +1,9 @@
 /*
  * Loads sub-order detail through orderApi.getSubOrderDetail and converts every thrown error but a
- * coroutine cancellation into a BaseModel, so callers read success and failure from the returned code. On a 401 it decides,
- * using TokenManager's refresh and retry state, whether the stored token should be invalidated.
- * Logging goes through NetLogger under "apiError" with a phase of 0 for the skipped call, 1 for a
- * caught error and 2 for a non-zero result code.
+ * coroutine cancellation into a BaseModel, so callers read success and failure from the returned
+ * code. On a 401 it decides, using TokenManager's refresh and retry state, whether the stored token
+ * should be invalidated. Logging goes through NetLogger under "apiError" with a phase of 0 for the
+ * skipped call, 1 for a caught error and 2 for a non-zero result code.
  */
 package com.fensaren.data.order.repository
 

@@ -2,10 +2,11 @@
  * Sends an order status change and returns the result as a BaseModel of OrderOperationModel, with
  * isStoreOrder choosing between operateOrderStatus and operateDeliveryStatus on the repository's
  * orderApi. The steps run in a fixed order: the NetworkUtils.isConnected() gate with its phase 0 log, then
- * the request, then one of two paths (a coroutine cancellation is rethrown). On the catch path, a 401 may invalidate the shared
- * TokenManager token, phase 1 is logged and an error model built by ApiException is returned.
- * Otherwise, a nonzero response code is logged as phase 2. Both logged paths carry an xid, taken
- * from the server when it sends one and generated otherwise, plus the caller's stackTrace.
+ * the request, then one of two paths (a coroutine cancellation is rethrown). On the catch path, a
+ * 401 may invalidate the shared TokenManager token, phase 1 is logged and an error model built by
+ * ApiException is returned. Otherwise, a nonzero response code is logged as phase 2. Both logged
+ * paths carry an xid, taken from the server when it sends one and generated otherwise, plus the
+ * caller's stackTrace.
  */
 package com.fensaren.data.order.repository
 

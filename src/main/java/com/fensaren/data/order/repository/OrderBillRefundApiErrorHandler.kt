@@ -1,11 +1,11 @@
 /*
  * Runs the refund-bill call for OrderRepository and turns every outcome but a coroutine
- * cancellation into a BaseModel<BillRefundResultModel> instead of throwing. Control passes through an offline check,
- * then the API call, then the catch block. The catch block handles 401s through TokenManager,
- * reads a capped slice of the error body and maps the throwable with ApiException. Each failure
- * path writes an apiError entry to NetLogger with a phase number: 0 when offline, 2 when the
- * server answers with a non-zero code, and 1 for any thrown error. The caller's stackTrace goes
- * into every entry so the logs point back to the call site.
+ * cancellation into a BaseModel<BillRefundResultModel> instead of throwing. Control passes through
+ * an offline check, then the API call, then the catch block. The catch block handles 401s through
+ * TokenManager, reads a capped slice of the error body and maps the throwable with ApiException.
+ * Each failure path writes an apiError entry to NetLogger with a phase number: 0 when offline, 2
+ * when the server answers with a non-zero code, and 1 for any thrown error. The caller's stackTrace
+ * goes into every entry so the logs point back to the call site.
  */
 package com.fensaren.data.order.repository
 

@@ -8,8 +8,8 @@ import app.di4.TokenStateHolder
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * params is forwarded unchanged. Any failure other than cancellation becomes a response, so callers see errors only
- * through the returned model.
+ * params is forwarded unchanged. Any failure other than cancellation becomes a response, so callers
+ * see errors only through the returned model.
  */
 suspend fun OrderRepository.orderCalculate(params: Map<String, Any>): BaseModel<OrderCalculateModel> {
     return try {

@@ -1,10 +1,10 @@
 /*
- * Sends the checkout-method change for OrderRepository and (unless cancelled) always hands back a BaseModel<Any>,
- * never an exception. It checks connectivity, builds the request map from its string arguments and
- * calls the API. On any throwable it handles 401 token state through TokenManager, reads up to 8
- * KiB of the error body and maps the error with ApiException. NetLogger gets an apiError entry
- * tagged phase 0 when offline, 2 for a non-zero response code and 1 for thrown errors, each
- * carrying the caller's stackTrace.
+ * Sends the checkout-method change for OrderRepository and (unless cancelled) always hands back a
+ * BaseModel<Any>, never an exception. It checks connectivity, builds the request map from its
+ * string arguments and calls the API. On any throwable it handles 401 token state through
+ * TokenManager, reads up to 8 KiB of the error body and maps the error with ApiException. NetLogger
+ * gets an apiError entry tagged phase 0 when offline, 2 for a non-zero response code and 1 for
+ * thrown errors, each carrying the caller's stackTrace.
  */
 package com.fensaren.data.order.repository
 

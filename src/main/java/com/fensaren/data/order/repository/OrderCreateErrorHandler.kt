@@ -1,10 +1,10 @@
 /*
- * Sends a create-order request through one of two APIs and turns any failure other than cancellation into a BaseModel
- * result instead of letting it propagate. When a call throws, a 401 may invalidate the stored
- * token, depending on TokenManager's refresh and retry state. HTTP failures also add their x-tid
- * header and a capped error body to the log. Every failure writes an "apiError" entry tagged with
- * a phase: 0 when the NetworkUtils.isConnected() check fails, 1 for thrown errors, and 2 for a completed
- * call whose result code is nonzero.
+ * Sends a create-order request through one of two APIs and turns any failure other than
+ * cancellation into a BaseModel result instead of letting it propagate. When a call throws, a 401
+ * may invalidate the stored token, depending on TokenManager's refresh and retry state. HTTP
+ * failures also add their x-tid header and a capped error body to the log. Every failure writes an
+ * "apiError" entry tagged with a phase: 0 when the NetworkUtils.isConnected() check fails, 1 for
+ * thrown errors, and 2 for a completed call whose result code is nonzero.
  */
 package com.fensaren.data.order.repository
 

@@ -1,10 +1,11 @@
 /*
  * Sends a request through repository.orderApi.updatePayChannel to change the pay channel of a
  * checkout record, and returns the server's BaseModel without letting exceptions escape. Before
- * the call it checks NetworkUtils.isConnected() and fails fast when that returns false. Any throwable but a
- * coroutine cancellation, including that early failure, goes to handleApiError, which may invalidate the token on a 401
- * and turns the error into a BaseModel through ApiException. Logs tag each path by phase: 0 when
- * offline, 1 for exceptions and 2 for a response whose code is non-zero.
+ * the call it checks NetworkUtils.isConnected() and fails fast when that returns false. Any
+ * throwable but a coroutine cancellation, including that early failure, goes to handleApiError,
+ * which may invalidate the token on a 401 and turns the error into a BaseModel through
+ * ApiException. Logs tag each path by phase: 0 when offline, 1 for exceptions and 2 for a response
+ * whose code is non-zero.
  */
 package com.fensaren.data.order.repository
 

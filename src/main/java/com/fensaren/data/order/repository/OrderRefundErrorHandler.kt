@@ -1,9 +1,10 @@
 /*
  * Sends a refund request for either a bill or a whole order and converts any thrown failure but a
- * coroutine cancellation into a BaseModel<Any>, so callers never see the exception. A 401 may clear the stored token, depending
- * on whether TokenManager recently refreshed it and whether a retry is in progress. Every failure
- * is uploaded as an "apiError" log tagged with a phase: 0 when the NetworkUtils.isConnected() check fails, 1
- * for anything thrown, and 2 for a completed call whose result code is nonzero.
+ * coroutine cancellation into a BaseModel<Any>, so callers never see the exception. A 401 may clear
+ * the stored token, depending on whether TokenManager recently refreshed it and whether a retry is
+ * in progress. Every failure is uploaded as an "apiError" log tagged with a phase: 0 when the
+ * NetworkUtils.isConnected() check fails, 1 for anything thrown, and 2 for a completed call whose
+ * result code is nonzero.
  */
 package com.fensaren.data.order.repository
 

@@ -1,9 +1,10 @@
 /*
  * Runs a delivery-order action through deliveryApi and returns a BaseModel instead of throwing;
- * only a coroutine cancellation is rethrown. Logging happens in three phases. Phase 0 covers a request stopped by the
- * NetworkUtils.isConnected() check. Phase 1 is the catch block, which settles 401 token state, reads the
- * error body and converts the throwable through ApiException. Phase 2 covers a normal response
- * whose code is not 0. Every entry carries the caller's stackTrace.
+ * only a coroutine cancellation is rethrown. Logging happens in three phases. Phase 0 covers a
+ * request stopped by the NetworkUtils.isConnected() check. Phase 1 is the catch block, which
+ * settles 401 token state, reads the error body and converts the throwable through ApiException.
+ * Phase 2 covers a normal response whose code is not 0. Every entry carries the caller's
+ * stackTrace.
  */
 package com.fensaren.data.order.repository
 

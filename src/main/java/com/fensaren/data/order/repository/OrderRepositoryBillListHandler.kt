@@ -1,9 +1,9 @@
 /*
  * Fetches one order's bills for a shop through orderApi.getBillsByOrder and hands back a
- * BaseModel, never an exception but a coroutine cancellation. If the API call returns normally, its result gets a phase 2 log
- * when its code is non-zero. Otherwise the catch settles 401 token state, logs phase 1 with HTTP
- * details and returns the ApiException-derived response at once. A phase 0 log marks a request
- * stopped by the NetworkUtils.isConnected() check.
+ * BaseModel, never an exception but a coroutine cancellation. If the API call returns normally, its
+ * result gets a phase 2 log when its code is non-zero. Otherwise the catch settles 401 token state,
+ * logs phase 1 with HTTP details and returns the ApiException-derived response at once. A phase 0
+ * log marks a request stopped by the NetworkUtils.isConnected() check.
  */
 package com.fensaren.data.order.repository
 

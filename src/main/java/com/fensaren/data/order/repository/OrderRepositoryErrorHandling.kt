@@ -1,9 +1,10 @@
 /*
  * Wraps two order API calls so that failures come back as a BaseModel instead of a thrown
  * exception, and uploads an apiError log for each failure. Each wrapper checks connectivity, calls
- * the API and sends any Throwable other than cancellation to handleApiError. That function may invalidate the token on a
- * 401 and turns the exception into a response through ApiException. The phase field tells the logs
- * apart: 0 for offline, 1 for an exception, and 2 for a nonzero business code.
+ * the API and sends any Throwable other than cancellation to handleApiError. That function may
+ * invalidate the token on a 401 and turns the exception into a response through ApiException. The
+ * phase field tells the logs apart: 0 for offline, 1 for an exception, and 2 for a nonzero business
+ * code.
  */
 package com.fensaren.data.order.repository
 

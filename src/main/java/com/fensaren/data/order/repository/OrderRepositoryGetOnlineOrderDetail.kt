@@ -1,9 +1,9 @@
 /*
  * Calls orderApi.getOnlineOrderDetail for one orderId and turns every outcome into a
- * BaseModel<OnlineOrderDetailModel>, so callers never see an exception but a coroutine cancellation. Failures are logged
- * through NetLogger under the caller's stackTrace with a phase: 0 if NetworkUtils.isConnected() is false up
- * front, 1 for a thrown exception, and 2 for a returned non-zero code. A 401 response can also
- * invalidate the token held by TokenManager.
+ * BaseModel<OnlineOrderDetailModel>, so callers never see an exception but a coroutine
+ * cancellation. Failures are logged through NetLogger under the caller's stackTrace with a phase: 0
+ * if NetworkUtils.isConnected() is false up front, 1 for a thrown exception, and 2 for a returned
+ * non-zero code. A 401 response can also invalidate the token held by TokenManager.
  */
 package com.fensaren.data.order.repository
 

@@ -1,9 +1,9 @@
 /*
- * Wraps the orderApi.updateNumberOfDiners call so the caller (unless cancelled) always gets a BaseModel back instead
- * of an exception, and logs every failure through NetLogger with the caller's stackTrace. Log
- * entries are tagged by phase: 0 when NetworkUtils.isConnected() is false before any request, 1 when the
- * call throws, and 2 when the call returns a non-zero code. A 401 also goes to TokenManager, which
- * decides whether the token is invalidated.
+ * Wraps the orderApi.updateNumberOfDiners call so the caller (unless cancelled) always gets a
+ * BaseModel back instead of an exception, and logs every failure through NetLogger with the
+ * caller's stackTrace. Log entries are tagged by phase: 0 when NetworkUtils.isConnected() is false
+ * before any request, 1 when the call throws, and 2 when the call returns a non-zero code. A 401
+ * also goes to TokenManager, which decides whether the token is invalidated.
  */
 package com.fensaren.data.order.repository
 

@@ -1,9 +1,10 @@
 /*
  * Posts the given params map unchanged to repository.orderApi.convertOrderType and returns its
- * BaseModel<OrderTypeConvertExtraData>, turning every failure into a model instead of throwing (only cancellation is rethrown).
- * When NetworkUtils.isConnected() returns false it logs phase 0 and fails before the call. Caught throwables
- * flow into handleApiError, which handles the 401 token state, reads the error body and logs phase
- * 1. A response with a non-zero code is logged as phase 2 and still returned.
+ * BaseModel<OrderTypeConvertExtraData>, turning every failure into a model instead of throwing
+ * (only cancellation is rethrown). When NetworkUtils.isConnected() returns false it logs phase 0
+ * and fails before the call. Caught throwables flow into handleApiError, which handles the 401
+ * token state, reads the error body and logs phase 1. A response with a non-zero code is logged as
+ * phase 2 and still returned.
  */
 package com.fensaren.data.order.repository
 

@@ -1,9 +1,9 @@
 /*
- * Sends an urge request for one order and returns a BaseModel (a coroutine cancellation is rethrown), logging each failure as an
- * uploaded "apiError" record. Thrown errors go to handleOrderUrgeApiException, which may
- * invalidate the token on a 401, keeps the x-tid header and part of the error body, and converts
- * the error through ApiException. The phase field marks the path: 0 before the request, 1 for an
- * exception, 2 for a reply with a non-zero code.
+ * Sends an urge request for one order and returns a BaseModel (a coroutine cancellation is
+ * rethrown), logging each failure as an uploaded "apiError" record. Thrown errors go to
+ * handleOrderUrgeApiException, which may invalidate the token on a 401, keeps the x-tid header and
+ * part of the error body, and converts the error through ApiException. The phase field marks the
+ * path: 0 before the request, 1 for an exception, 2 for a reply with a non-zero code.
  */
 package com.fensaren.data.order.repository
 

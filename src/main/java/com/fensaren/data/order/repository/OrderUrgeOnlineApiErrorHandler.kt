@@ -1,9 +1,10 @@
 /*
  * Sends a delivery urge request through urgeDeliveryOrder and turns every outcome into a BaseModel
- * for the caller. If the call throws anything but a coroutine cancellation, handleOrderUrgeOnlineApiException handles the error, and it
- * may clear the token on a 401. It keeps the x-tid header and at most 8192 bytes of error body,
- * then maps the throwable through ApiException. Uploaded "apiError" records use phase 0 before
- * sending, phase 1 for an exception and phase 2 for a non-zero reply code.
+ * for the caller. If the call throws anything but a coroutine cancellation,
+ * handleOrderUrgeOnlineApiException handles the error, and it may clear the token on a 401. It
+ * keeps the x-tid header and at most 8192 bytes of error body, then maps the throwable through
+ * ApiException. Uploaded "apiError" records use phase 0 before sending, phase 1 for an exception
+ * and phase 2 for a non-zero reply code.
  */
 package com.fensaren.data.order.repository
 

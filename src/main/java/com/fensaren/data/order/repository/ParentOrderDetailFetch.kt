@@ -1,11 +1,11 @@
 /*
  * Fetches one parent order's detail from the POS API, choosing the table-order or the POS-order
- * endpoint, and returns a BaseModel in every case but a coroutine cancellation instead of throwing. Any failure before a
- * response, including a missing network connection, goes through handleApiError. That function may
- * invalidate the shared TokenManager token on a 401 and turns the throwable into a BaseModel via
- * ApiException. A response that does arrive but has a non-zero code is logged and returned
- * unchanged, so callers must check code themselves. Log entries use phase 0 for offline, 1 for
- * thrown errors and 2 for non-zero codes.
+ * endpoint, and returns a BaseModel in every case but a coroutine cancellation instead of throwing.
+ * Any failure before a response, including a missing network connection, goes through
+ * handleApiError. That function may invalidate the shared TokenManager token on a 401 and turns the
+ * throwable into a BaseModel via ApiException. A response that does arrive but has a non-zero code
+ * is logged and returned unchanged, so callers must check code themselves. Log entries use phase 0
+ * for offline, 1 for thrown errors and 2 for non-zero codes.
  */
 package com.fensaren.data.order.repository
 

@@ -9,8 +9,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Request failures are returned, not thrown: any Throwable other than cancellation becomes an error BaseModel, and a 401
- * also invalidates the stored token first.
+ * Request failures are returned, not thrown: any Throwable other than cancellation becomes an error
+ * BaseModel, and a 401 also invalidates the stored token first.
  */
 suspend fun OrderRepository.parentOrderListApiErrorHandler(params: MutableMap<String, Any?>): BaseModel<OrderModel> {
     return try {

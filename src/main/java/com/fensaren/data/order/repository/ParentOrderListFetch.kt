@@ -1,10 +1,10 @@
 /*
  * Queries the POS API for parent orders with caller-supplied query parameters and hands back a
- * BaseModel every time rather than throwing (only cancellation is rethrown). When there is no network connection the request is
- * skipped. That case and any thrown error go to handleApiError, which may invalidate the
- * TokenManager token on a 401 and turns the throwable into a result through ApiException. A
- * non-zero code from a completed call is only logged as phase 2 and passed back, which leaves the
- * success check to the caller.
+ * BaseModel every time rather than throwing (only cancellation is rethrown). When there is no
+ * network connection the request is skipped. That case and any thrown error go to handleApiError,
+ * which may invalidate the TokenManager token on a 401 and turns the throwable into a result
+ * through ApiException. A non-zero code from a completed call is only logged as phase 2 and passed
+ * back, which leaves the success check to the caller.
  */
 package com.fensaren.data.order.repository
 

@@ -1,9 +1,10 @@
 /*
- * Sends a delivery order to the cloud printer through printOrder and turns every outcome other than cancellation into a
- * BaseModel. A successful call returns the server result unchanged, logging it as phase 2 when its
- * code is non-zero. Any throwable, including the one raised when NetworkUtils.isConnected() is false, is
- * caught. The catch may invalidate the token on a 401, gathers the x-tid header and up to 8192
- * bytes of error body, uploads a phase 1 entry and returns the response produced by ApiException.
+ * Sends a delivery order to the cloud printer through printOrder and turns every outcome other than
+ * cancellation into a BaseModel. A successful call returns the server result unchanged, logging it
+ * as phase 2 when its code is non-zero. Any throwable, including the one raised when
+ * NetworkUtils.isConnected() is false, is caught. The catch may invalidate the token on a 401,
+ * gathers the x-tid header and up to 8192 bytes of error body, uploads a phase 1 entry and returns
+ * the response produced by ApiException.
  */
 package com.fensaren.data.order.repository
 

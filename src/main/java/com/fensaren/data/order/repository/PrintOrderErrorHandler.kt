@@ -1,9 +1,9 @@
 /*
- * Sends a dish-print order through api.printDishesOrder and, unless cancelled, always gives the caller a BaseModel
- * rather than an exception. It logs a failed connectivity check as phase 0, a returned model with
- * a non-zero code as phase 2, and any throwable as phase 1. For a throwable, a 401 may invalidate
- * the token through TokenManager. The x-tid header and part of the error body are then captured,
- * and ApiException builds the returned model.
+ * Sends a dish-print order through api.printDishesOrder and, unless cancelled, always gives the
+ * caller a BaseModel rather than an exception. It logs a failed connectivity check as phase 0, a
+ * returned model with a non-zero code as phase 2, and any throwable as phase 1. For a throwable, a
+ * 401 may invalidate the token through TokenManager. The x-tid header and part of the error body
+ * are then captured, and ApiException builds the returned model.
  */
 package com.fensaren.data.order.repository
 

@@ -11,8 +11,8 @@ internal class PrintReportCall(
     private val params: Map<String, *>,
 ) {
     /**
-     * Runs on the caller's dispatcher, with no IO switch. Errors other than a cancellation come back as a
-     * BaseModel, never thrown, and a 401 also drops the token.
+     * Runs on the caller's dispatcher, with no IO switch. Errors other than a cancellation come
+     * back as a BaseModel, never thrown, and a 401 also drops the token.
      */
     suspend operator fun invoke(): BaseModel<Any> {
         return runCatching {

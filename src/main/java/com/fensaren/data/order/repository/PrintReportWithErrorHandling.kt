@@ -1,9 +1,10 @@
 /*
  * Calls printReportV1 and turns every outcome into a BaseModel, so the caller gets either the
- * server result or an error model, never an exception but a coroutine cancellation. Failures are logged to NetLogger as
- * "apiError" entries with a phase number: 0 before the call when NetworkUtils.isConnected() is false, 1 when
- * the call throws, and 2 when the server answers with a non-zero code. A thrown 401 may also
- * invalidate the stored token through TokenManager, depending on its refresh state.
+ * server result or an error model, never an exception but a coroutine cancellation. Failures are
+ * logged to NetLogger as "apiError" entries with a phase number: 0 before the call when
+ * NetworkUtils.isConnected() is false, 1 when the call throws, and 2 when the server answers with a
+ * non-zero code. A thrown 401 may also invalidate the stored token through TokenManager, depending
+ * on its refresh state.
  */
 package com.fensaren.data.order.repository
 

@@ -1,10 +1,10 @@
 /*
- * Wraps the order API's sendElreNor call so the caller (unless cancelled) always gets a BaseModel back instead
- * of an exception, logging each failure under "apiError" with the supplied stackTrace. invoke
- * checks NetworkUtils.isConnected() and logs phase 0 when it returns false. It then calls the API. Any
- * thrown error is turned into a response after 401 token handling and collecting diagnostics, and
- * is logged as phase 1. A reply that arrives with a non-zero code is logged as phase 2.
- * TokenManager's token state is shared beyond this class and may be invalidated here.
+ * Wraps the order API's sendElreNor call so the caller (unless cancelled) always gets a BaseModel
+ * back instead of an exception, logging each failure under "apiError" with the supplied stackTrace.
+ * invoke checks NetworkUtils.isConnected() and logs phase 0 when it returns false. It then calls
+ * the API. Any thrown error is turned into a response after 401 token handling and collecting
+ * diagnostics, and is logged as phase 1. A reply that arrives with a non-zero code is logged as
+ * phase 2. TokenManager's token state is shared beyond this class and may be invalidated here.
  */
 package com.fensaren.data.order.repository
 

@@ -1,10 +1,11 @@
 /*
  * Wraps the order API's sendElreNor call so the caller receives a BaseModel in every case,
- * never an exception (only cancellation is rethrown), and every failure is logged under "apiError" together with the given
- * stackTrace. invoke logs phase 0 when NetworkUtils.isConnected() returns false and then performs the call.
- * A thrown error is handled in the catch: a 401 may invalidate the token, the x-tid header and
- * body text are read, and the error is converted and logged as phase 1. A reply that carries a
- * non-zero code is logged as phase 2. Token invalidation goes through the shared TokenManager.
+ * never an exception (only cancellation is rethrown), and every failure is logged under "apiError"
+ * together with the given stackTrace. invoke logs phase 0 when NetworkUtils.isConnected() returns
+ * false and then performs the call. A thrown error is handled in the catch: a 401 may invalidate
+ * the token, the x-tid header and body text are read, and the error is converted and logged as
+ * phase 1. A reply that carries a non-zero code is logged as phase 2. Token invalidation goes
+ * through the shared TokenManager.
  */
 package com.fensaren.data.order.repository
 

@@ -1,9 +1,10 @@
 /*
- * Sends one batch request to confirm several sub-orders of an order and (unless cancelled) always returns a BaseModel
- * instead of throwing. invoke makes the call and logs a phase 2 entry when the server replies with
- * a nonzero code. Any throwable goes to handleError, which decides whether a 401 clears the token
- * held by TokenManager, reads part of the HTTP error body, converts the error through ApiException
- * and logs a phase 1 entry. The stackTrace given by the caller is attached to every log entry.
+ * Sends one batch request to confirm several sub-orders of an order and (unless cancelled) always
+ * returns a BaseModel instead of throwing. invoke makes the call and logs a phase 2 entry when the
+ * server replies with a nonzero code. Any throwable goes to handleError, which decides whether a
+ * 401 clears the token held by TokenManager, reads part of the HTTP error body, converts the error
+ * through ApiException and logs a phase 1 entry. The stackTrace given by the caller is attached to
+ * every log entry.
  */
 package com.fensaren.data.order.repository
 

@@ -1,9 +1,9 @@
 /*
- * Sends a cancel request for one sub-order through the order API and, unless cancelled, always hands back a
- * BaseModel. Each failure is reported to Tracker with a phase number: 0 when NetworkUtils.isConnected()
- * returns false, 2 when the server answers with a non-zero code, and 1 when anything throws. A
- * thrown error is mapped through ApiException to a response. An HTTP 401 may also invalidate the
- * stored token, depending on TokenManager's refresh and retry state.
+ * Sends a cancel request for one sub-order through the order API and, unless cancelled, always
+ * hands back a BaseModel. Each failure is reported to Tracker with a phase number: 0 when
+ * NetworkUtils.isConnected() returns false, 2 when the server answers with a non-zero code, and 1
+ * when anything throws. A thrown error is mapped through ApiException to a response. An HTTP 401
+ * may also invalidate the stored token, depending on TokenManager's refresh and retry state.
  */
 package com.fensaren.data.order.repository
 

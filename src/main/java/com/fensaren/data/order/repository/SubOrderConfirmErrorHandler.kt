@@ -1,9 +1,10 @@
 /*
- * Sends a confirm request for one sub-order of a shop and turns every outcome other than cancellation into a BaseModel.
- * Failures are reported to Tracker by phase: 0 when NetworkUtils.isConnected() returns false, 2 for a
- * non-zero server code, and 1 for any throwable. A throwable is converted through ApiException
- * into the returned response. For an HTTP 401 the handler first consults TokenManager's grace
- * period and retry flag before it invalidates the token.
+ * Sends a confirm request for one sub-order of a shop and turns every outcome other than
+ * cancellation into a BaseModel. Failures are reported to Tracker by phase: 0 when
+ * NetworkUtils.isConnected() returns false, 2 for a non-zero server code, and 1 for any throwable.
+ * A throwable is converted through ApiException into the returned response. For an HTTP 401 the
+ * handler first consults TokenManager's grace period and retry flag before it invalidates the
+ * token.
  */
 package com.fensaren.data.order.repository
 

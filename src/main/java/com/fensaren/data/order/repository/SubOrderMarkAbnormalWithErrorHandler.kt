@@ -1,9 +1,9 @@
 /*
- * Marks a sub-order abnormal through the order API and (unless cancelled) always returns a BaseModel instead of
- * letting errors escape. A no-network check or any thrown error lands in the catch block. That
- * block handles 401s through TokenManager, collects the x-tid header and a capped error body,
- * reports phase 1, and returns the response built from ApiException. A non-zero business code is
- * reported as phase 2 and returned as is.
+ * Marks a sub-order abnormal through the order API and (unless cancelled) always returns a
+ * BaseModel instead of letting errors escape. A no-network check or any thrown error lands in the
+ * catch block. That block handles 401s through TokenManager, collects the x-tid header and a capped
+ * error body, reports phase 1, and returns the response built from ApiException. A non-zero
+ * business code is reported as phase 2 and returned as is.
  */
 package com.fensaren.data.order.repository
 

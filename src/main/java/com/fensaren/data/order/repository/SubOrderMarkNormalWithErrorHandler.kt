@@ -76,8 +76,8 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
             null
         }
     }
-    // Every caught Throwable other than cancellation, not only HttpException, is mapped here, so callers always receive a
-    // BaseModel.
+    // Every caught Throwable other than cancellation, not only HttpException, is mapped here, so
+    // callers always receive a BaseModel.
     ApiException.fromThrowable(e).let { apiException ->
         apiException.toResponse<Any>().also { response ->
             NetLogger.writeLog(

@@ -9,8 +9,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Every Throwable other than cancellation from the call is turned into an error BaseModel rather than rethrown, so callers
- * check the result instead of catching.
+ * Every Throwable other than cancellation from the call is turned into an error BaseModel rather
+ * than rethrown, so callers check the result instead of catching.
  */
 suspend fun OrderRepository.transactionDetailApiErrorHandler(orderTransactionId: String, shopId: String): BaseModel<OrderTransactionDetailModel> {
     return try {

@@ -1,7 +1,7 @@
 /*
  * Fetches the number of unsettled transactions for a shop between startTime and endTime. It
- * returns a BaseModel in every case instead of throwing (only cancellation is rethrown). API calls go through the repository
- * parameter, not the receiver.
+ * returns a BaseModel in every case instead of throwing (only cancellation is rethrown). API calls
+ * go through the repository parameter, not the receiver.
  */
 package com.fensaren.data.order.repository
 

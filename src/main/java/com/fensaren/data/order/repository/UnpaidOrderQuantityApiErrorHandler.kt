@@ -19,8 +19,8 @@ suspend fun OrderRepository.unpaidOrderQuantityApiErrorHandler(shopId: String): 
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
         e.printStackTrace()
-        // On a 401 the token is invalidated; every failure other than cancellation, 401 or not, ends as an error
-        // BaseModel.
+        // On a 401 the token is invalidated; every failure other than cancellation, 401 or not,
+        // ends as an error BaseModel.
         if (e is HttpException && e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             TokenStateHolder.invalidateToken()
         }

@@ -1,8 +1,8 @@
 /*
- * Fetches the number of orders with status UNPAID for a shop. It (unless cancelled) always returns a BaseModel. It
- * uses the same flow as the unsettled-count request: an early throw when NetworkUtils.isConnected() is
- * false, phase 1 logging through handleApiError for any exception, and phase 2 logging for a
- * non-zero business code.
+ * Fetches the number of orders with status UNPAID for a shop. It (unless cancelled) always returns
+ * a BaseModel. It uses the same flow as the unsettled-count request: an early throw when
+ * NetworkUtils.isConnected() is false, phase 1 logging through handleApiError for any exception,
+ * and phase 2 logging for a non-zero business code.
  */
 package com.fensaren.data.order.repository
 

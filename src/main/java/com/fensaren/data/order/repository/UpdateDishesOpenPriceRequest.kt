@@ -1,9 +1,9 @@
 /*
- * Sends one dish's open price and/or weight for an order and (unless cancelled) always hands back a BaseModel instead
- * of throwing. Any failure, whether from the pre-check or from the call, is caught, turned into a
- * response model by ApiException and logged as phase 1. A reply that comes back with a non-zero
- * code is logged as phase 2 in the trailing apply. A 401 may also invalidate the shared
- * TokenManager token, which affects later calls.
+ * Sends one dish's open price and/or weight for an order and (unless cancelled) always hands back a
+ * BaseModel instead of throwing. Any failure, whether from the pre-check or from the call, is
+ * caught, turned into a response model by ApiException and logged as phase 1. A reply that comes
+ * back with a non-zero code is logged as phase 2 in the trailing apply. A 401 may also invalidate
+ * the shared TokenManager token, which affects later calls.
  */
 package com.fensaren.data.order.repository
 

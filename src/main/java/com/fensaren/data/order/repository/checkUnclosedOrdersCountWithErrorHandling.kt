@@ -1,10 +1,10 @@
 /*
  * Asks orderApi.checkUnclosedOrders for a shop with true as its second argument, the counting
- * variant of checkUnclosedOrdersWithErrorHandling, and (unless cancelled) always returns a BaseModel instead of
- * throwing. It logs phase 0 when the request is skipped, phase 2 for a non-zero response code, and
- * phase 1 for any caught Throwable, which ApiException.of maps to a response. A 401 may invalidate
- * the token through TokenManager first, unless it comes from an older request during the
- * recent-refresh window.
+ * variant of checkUnclosedOrdersWithErrorHandling, and (unless cancelled) always returns a
+ * BaseModel instead of throwing. It logs phase 0 when the request is skipped, phase 2 for a
+ * non-zero response code, and phase 1 for any caught Throwable, which ApiException.of maps to a
+ * response. A 401 may invalidate the token through TokenManager first, unless it comes from an
+ * older request during the recent-refresh window.
  */
 package com.fensaren.data.order.repository
 

@@ -1,11 +1,11 @@
 /*
  * Calls orderApi.checkUnclosedOrders for one shop with false as its second argument and turns
- * every outcome other than cancellation into a BaseModel, so no Throwable from the try block reaches the caller. Each path
- * writes a NetLogger entry tagged apiError, numbered by phase: 0 when the request is not sent, 2
- * when the response code is not 0, and 1 when anything is thrown. A thrown error becomes a
- * response through ApiException.fromThrowable(t).toResponse(). Before that, a 401 goes through TokenManager
- * so that a late reply to a request made with an older token does not drop a freshly refreshed
- * one.
+ * every outcome other than cancellation into a BaseModel, so no Throwable from the try block
+ * reaches the caller. Each path writes a NetLogger entry tagged apiError, numbered by phase: 0 when
+ * the request is not sent, 2 when the response code is not 0, and 1 when anything is thrown. A
+ * thrown error becomes a response through ApiException.fromThrowable(t).toResponse(). Before that,
+ * a 401 goes through TokenManager so that a late reply to a request made with an older token does
+ * not drop a freshly refreshed one.
  */
 package com.fensaren.data.order.repository
 

@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Any thrown failure other than cancellation becomes an error BaseModel, so callers check the returned model instead of
- * catching.
+ * Any thrown failure other than cancellation becomes an error BaseModel, so callers check the
+ * returned model instead of catching.
  */
 suspend fun OrderRepository.getCheckUnclosedOrdersCount(shopId: String): BaseModel<UnclosedOrdersModel> {
     return try {

@@ -16,8 +16,8 @@ suspend fun OrderRepository.getNewSubOrderDetail(orderId: String, shopId: String
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        // Every failure other than cancellation, including non-HTTP ones, goes through ApiException, so callers always get
-        // a BaseModel back.
+        // Every failure other than cancellation, including non-HTTP ones, goes through
+        // ApiException, so callers always get a BaseModel back.
         val apiException = ApiException.fromThrowable(e)
         apiException.toResponse<SubOrderModel>()
     }

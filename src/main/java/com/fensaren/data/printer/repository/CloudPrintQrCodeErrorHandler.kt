@@ -1,10 +1,10 @@
 /*
- * Asks the backend to print a QR code on a cloud printer and (unless cancelled) always hands back a BaseModel rather
- * than throwing. shopId, qrCodeUrl and printerId are packed into the request map. Control runs
- * NetworkUtils.isConnected() first, then printQrCode. Anything thrown is routed to the file-private
- * apiErrorModel, which reconciles a 401 with TokenManager state before converting the error.
- * Failures are written to NetLogger as uploaded apiError entries tagged phase 0, 1 or 2, and the
- * xid falls back to IdGenerator.newId() whenever the server supplied none.
+ * Asks the backend to print a QR code on a cloud printer and (unless cancelled) always hands back a
+ * BaseModel rather than throwing. shopId, qrCodeUrl and printerId are packed into the request map.
+ * Control runs NetworkUtils.isConnected() first, then printQrCode. Anything thrown is routed to the
+ * file-private apiErrorModel, which reconciles a 401 with TokenManager state before converting the
+ * error. Failures are written to NetLogger as uploaded apiError entries tagged phase 0, 1 or 2, and
+ * the xid falls back to IdGenerator.newId() whenever the server supplied none.
  */
 package com.fensaren.data.printer.repository
 
@@ -38,8 +38,8 @@ suspend fun cloudPrintQrCodeErrorHandler(
                 ignore = true
             )
 
-            // Raising a ConnectException here funnels the offline branch into the catch below, so it
-            // is reported as phase 1 after its phase-0 entry.
+            // Raising a ConnectException here funnels the offline branch into the catch below, so
+            // it is reported as phase 1 after its phase-0 entry.
             throw ConnectException("Network disconnect")
         }
         // The three arguments travel under these keys; blank values are sent as they are, with no

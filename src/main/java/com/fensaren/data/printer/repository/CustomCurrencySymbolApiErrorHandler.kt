@@ -1,10 +1,10 @@
 /*
- * Fetches a shop's currency-symbol setting through repository.printerApi and (unless cancelled) always returns a
- * BaseModel instead of throwing. Any Throwable is caught and turned into a response by
- * ApiException. Each non-success path writes an "apiError" log entry whose "phase" field shows
- * where it happened: 0 before the request, 1 on an exception, 2 on a nonzero code. A 401 may also
- * invalidate the token held by TokenManager, depending on its refresh state. The caller's
- * stackTrace string is carried into every log entry.
+ * Fetches a shop's currency-symbol setting through repository.printerApi and (unless cancelled)
+ * always returns a BaseModel instead of throwing. Any Throwable is caught and turned into a
+ * response by ApiException. Each non-success path writes an "apiError" log entry whose "phase"
+ * field shows where it happened: 0 before the request, 1 on an exception, 2 on a nonzero code. A
+ * 401 may also invalidate the token held by TokenManager, depending on its refresh state. The
+ * caller's stackTrace string is carried into every log entry.
  */
 package com.fensaren.data.printer.repository
 
@@ -107,8 +107,8 @@ internal suspend fun handleCustomCurrencySymbolApiError(
             ), ignore = true
         )
 
-        // The exception is never rethrown except on cancellation, so callers must check the code of the returned model to
-        // detect failure.
+        // The exception is never rethrown except on cancellation, so callers must check the code of
+        // the returned model to detect failure.
         return notifyResp
     }
 

@@ -1,9 +1,10 @@
 /*
  * Wraps the printer API's queryPrintContentV3 call so that failures come back as a BaseModel
- * instead of being thrown (only cancellation is rethrown). A failed NetworkUtils.isConnected() check or a thrown request error is converted
- * through ApiException. Each failure is uploaded through NetLogger with a phase number: 0 for the
- * pre-check, 1 for a thrown error and 2 for a business error, along with the caller's stackTrace
- * string. A 401 can also invalidate the shared TokenManager token before the error is built.
+ * instead of being thrown (only cancellation is rethrown). A failed NetworkUtils.isConnected()
+ * check or a thrown request error is converted through ApiException. Each failure is uploaded
+ * through NetLogger with a phase number: 0 for the pre-check, 1 for a thrown error and 2 for a
+ * business error, along with the caller's stackTrace string. A 401 can also invalidate the shared
+ * TokenManager token before the error is built.
  */
 package com.fensaren.data.printer.repository
 

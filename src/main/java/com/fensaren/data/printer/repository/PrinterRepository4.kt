@@ -1,10 +1,10 @@
 /*
  * Fetches a receipt template's detail through the printer API's getNewReceiptTemplateDetail and
- * returns BaseModel<NewReceiptTemplateModel>; errors are returned rather than propagated (only cancellation is rethrown). When
- * NetworkUtils.isConnected() is false, a phase 0 entry is logged before the request is attempted. Any
- * throwable is mapped through ApiException into the returned model and logged as phase 1, after a
- * 401 has had its chance to invalidate the TokenManager token. A response with a non-zero code is
- * logged as phase 2 and passed through as is.
+ * returns BaseModel<NewReceiptTemplateModel>; errors are returned rather than propagated (only
+ * cancellation is rethrown). When NetworkUtils.isConnected() is false, a phase 0 entry is logged
+ * before the request is attempted. Any throwable is mapped through ApiException into the returned
+ * model and logged as phase 1, after a 401 has had its chance to invalidate the TokenManager token.
+ * A response with a non-zero code is logged as phase 2 and passed through as is.
  */
 package com.fensaren.data.printer.repository
 

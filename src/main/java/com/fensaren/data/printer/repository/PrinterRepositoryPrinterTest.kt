@@ -1,9 +1,10 @@
 /*
  * Runs the print-test request through the API that PrinterRepository provides and hands back a
  * BaseModel whether the call succeeds or fails. A success or a non-zero business code returns the
- * server result. Any Throwable other than cancellation is turned into a model through ApiException instead of being
- * rethrown. Each failure path logs an apiError event tagged with a phase: 0 before the call, 1 on
- * an exception and 2 on a non-zero code. A 401 may invalidate the shared TokenManager token.
+ * server result. Any Throwable other than cancellation is turned into a model through ApiException
+ * instead of being rethrown. Each failure path logs an apiError event tagged with a phase: 0 before
+ * the call, 1 on an exception and 2 on a non-zero code. A 401 may invalidate the shared
+ * TokenManager token.
  */
 package com.fensaren.data.printer.repository
 

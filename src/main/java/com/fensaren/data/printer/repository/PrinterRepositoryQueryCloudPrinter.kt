@@ -1,10 +1,10 @@
 /*
  * Fetches the cloud printer list through the API that PrinterRepository provides and always
  * returns a BaseModel of CloudPrinterListModel. Server results pass through even when their code is
- * non-zero. Any Throwable other than cancellation is converted by ApiException into a model of the same type. Failures are
- * logged as apiError events in phases 0, 1 and 2. A 401 can invalidate the token held by
- * TokenManager, depending on whether a refresh happened recently and which token the request
- * carried.
+ * non-zero. Any Throwable other than cancellation is converted by ApiException into a model of the
+ * same type. Failures are logged as apiError events in phases 0, 1 and 2. A 401 can invalidate the
+ * token held by TokenManager, depending on whether a refresh happened recently and which token the
+ * request carried.
  */
 package com.fensaren.data.printer.repository
 

@@ -1,8 +1,9 @@
 /*
  * Sends the params map to repository.printerApi.queryPrintContent and returns the server's
- * BaseModel. On any failure other than cancellation it returns a BaseModel built by ApiException, so no exception escapes.
- * The token handling for 401 and the phase-numbered "apiError" logging follow the same steps as
- * handleCustomCurrencySymbolApiError; only the request and the data type differ.
+ * BaseModel. On any failure other than cancellation it returns a BaseModel built by ApiException,
+ * so no exception escapes. The token handling for 401 and the phase-numbered "apiError" logging
+ * follow the same steps as handleCustomCurrencySymbolApiError; only the request and the data type
+ * differ.
  */
 package com.fensaren.data.printer.repository
 
@@ -85,9 +86,9 @@ internal suspend fun handleQueryPrintContentApiError(
         } catch (_: Exception) {
             null
         }
-        // Every Throwable other than cancellation, including non-HTTP ones, goes through ApiException.from. Its type name
-        // is logged next to the converted code and message, so the log records the failure
-        // category.
+        // Every Throwable other than cancellation, including non-HTTP ones, goes through
+        // ApiException.from. Its type name is logged next to the converted code and message, so the
+        // log records the failure category.
         val apiEx = ApiException.fromThrowable(e)
         val notifyResp = apiEx.toResponse<Map<String, Any>>()
         NetLogger.writeLog(

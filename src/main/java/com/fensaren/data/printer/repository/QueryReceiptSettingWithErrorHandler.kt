@@ -1,9 +1,10 @@
 /*
- * Fetches a shop's receipt template setting from the printer API and turns every failure other than cancellation into a
- * BaseModel instead of throwing. A failed precheck, a network error or an HTTP error all land in
- * the catch block. That block applies the 401 token rules, reads up to 8192 bytes of the error
- * body, converts the throwable through ApiException and logs phase 1. A normal response with a
- * non-zero code is logged as phase 2 and still returned, so callers must check code themselves.
+ * Fetches a shop's receipt template setting from the printer API and turns every failure other than
+ * cancellation into a BaseModel instead of throwing. A failed precheck, a network error or an HTTP
+ * error all land in the catch block. That block applies the 401 token rules, reads up to 8192 bytes
+ * of the error body, converts the throwable through ApiException and logs phase 1. A normal
+ * response with a non-zero code is logged as phase 2 and still returned, so callers must check code
+ * themselves.
  */
 package com.fensaren.data.printer.repository
 

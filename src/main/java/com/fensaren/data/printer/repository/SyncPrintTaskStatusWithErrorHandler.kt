@@ -1,9 +1,10 @@
 /*
  * Sends local print task status params to the printer API through updateLocalPrintTask and always
- * hands back a BaseModel, never an exception (only cancellation is rethrown). Every thrown failure lands in one catch block,
- * including the forced one from the precheck. That block applies the 401 token rules, captures the
- * trace id and a capped error body, converts through ApiException and logs phase 1. Results that
- * arrive normally are returned unchanged, with a phase 2 log added when their code is non-zero.
+ * hands back a BaseModel, never an exception (only cancellation is rethrown). Every thrown failure
+ * lands in one catch block, including the forced one from the precheck. That block applies the 401
+ * token rules, captures the trace id and a capped error body, converts through ApiException and
+ * logs phase 1. Results that arrive normally are returned unchanged, with a phase 2 log added when
+ * their code is non-zero.
  */
 package com.fensaren.data.printer.repository
 

@@ -1,10 +1,11 @@
 /*
- * Calls the printer-info upload endpoint and turns every outcome other than cancellation into a BaseModel, so callers get
- * a result instead of an exception. The request runs through one try block: a NetworkUtils.isConnected()
- * pre-check, then uploadPrinterInfo. Any Throwable goes to apiErrorModel, which may clear the
- * stored token on a 401, collects the x-tid header and a bounded slice of the error body, and
- * builds the model from ApiException. Each failure is uploaded to NetLogger with a phase number: 0
- * before the request, 1 for thrown errors and 2 for a non-zero business code.
+ * Calls the printer-info upload endpoint and turns every outcome other than cancellation into a
+ * BaseModel, so callers get a result instead of an exception. The request runs through one try
+ * block: a NetworkUtils.isConnected() pre-check, then uploadPrinterInfo. Any Throwable goes to
+ * apiErrorModel, which may clear the stored token on a 401, collects the x-tid header and a bounded
+ * slice of the error body, and builds the model from ApiException. Each failure is uploaded to
+ * NetLogger with a phase number: 0 before the request, 1 for thrown errors and 2 for a non-zero
+ * business code.
  */
 package com.fensaren.data.printer.repository
 
@@ -69,9 +70,9 @@ suspend fun uploadLocalPrinterSettingErrorHandler(
 }
 
 /**
- * Maps any Throwable other than cancellation to a BaseModel through ApiException.fromThrowable(err).toResponse(). For an
- * HttpException it also drives the token handling and supplies xid and httpMsg for the phase-1
- * log.
+ * Maps any Throwable other than cancellation to a BaseModel through
+ * ApiException.fromThrowable(err).toResponse(). For an HttpException it also drives the token
+ * handling and supplies xid and httpMsg for the phase-1 log.
  */
 private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> {
     var xid: String? = null

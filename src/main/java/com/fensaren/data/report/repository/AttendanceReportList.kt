@@ -8,7 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Callers never see an exception; any Throwable other than cancellation from the call comes back as an error BaseModel.
+ * Callers never see an exception; any Throwable other than cancellation from the call comes back as
+ * an error BaseModel.
  */
 suspend fun ReportRepository.getAttendanceReportList(params: Map<String, Any?>): BaseModel<AttendanceListModel> {
     return try {

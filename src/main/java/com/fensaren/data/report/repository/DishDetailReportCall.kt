@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Failures never propagate: every Throwable other than cancellation from reportApi is turned into a BaseModel through
- * ApiException.
+ * Failures never propagate: every Throwable other than cancellation from reportApi is turned into a
+ * BaseModel through ApiException.
  */
 internal suspend fun ReportRepository.dishDetailReportCall(params: Map<String, Any>): BaseModel<DishDetailReportModel> {
     return try {

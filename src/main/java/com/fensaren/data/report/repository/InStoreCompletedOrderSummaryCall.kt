@@ -1,9 +1,10 @@
 /*
  * Requests the completed in-store order summary for a time range and list of shop ids, returning a
- * BaseModel on success and on failure instead of rethrowing (only cancellation is rethrown). Each stage logs under "apiError" with
- * its own phase: 0 before sending, 2 for a non-zero server code, 1 for anything thrown. The catch
- * block also decides whether a 401 reaches TokenManager.onTokenInvalid, captures part of the error
- * body and builds the result through ApiException.
+ * BaseModel on success and on failure instead of rethrowing (only cancellation is rethrown). Each
+ * stage logs under "apiError" with its own phase: 0 before sending, 2 for a non-zero server code, 1
+ * for anything thrown. The catch block also decides whether a 401 reaches
+ * TokenManager.onTokenInvalid, captures part of the error body and builds the result through
+ * ApiException.
  */
 package com.fensaren.data.report.repository
 

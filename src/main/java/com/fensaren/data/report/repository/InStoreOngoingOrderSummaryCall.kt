@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Uses the same keys as the completed summary; any failure other than cancellation, including a 401, comes back as a
- * BaseModel rather than an exception.
+ * Uses the same keys as the completed summary; any failure other than cancellation, including a
+ * 401, comes back as a BaseModel rather than an exception.
  */
 internal suspend fun ReportRepository.inStoreOngoingOrderSummaryCall(
     startTime: Long,

@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Never throws except on cancellation. Any failure, including non-HTTP errors, comes back as an error BaseModel built by
- * ApiException.
+ * Never throws except on cancellation. Any failure, including non-HTTP errors, comes back as an
+ * error BaseModel built by ApiException.
  */
 suspend fun ReportRepository.getInStoreOrderDetailOrError(
     startTime: Long,

@@ -8,7 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Every failure other than cancellation, not only HTTP errors, is caught and returned as an error BaseModel.
+ * Every failure other than cancellation, not only HTTP errors, is caught and returned as an error
+ * BaseModel.
  */
 suspend fun ReportRepository.getIncomeReport(params: Map<String, Any?>): BaseModel<PaymentReportModel> {
     return try {

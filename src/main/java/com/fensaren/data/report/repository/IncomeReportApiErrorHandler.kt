@@ -1,9 +1,10 @@
 /*
- * Calls the income-report API and turns every failure other than cancellation into a BaseModel<PaymentReportModel>
- * carrying an error code rather than a thrown exception. A single catch block handles all errors:
- * it decides whether a 401 should invalidate TokenManager's token, captures part of the error
- * body, and converts the exception through ApiException. NetLogger entries are tagged by phase: 0
- * before the call, 1 for thrown errors, and 2 for returned results whose code is non-zero.
+ * Calls the income-report API and turns every failure other than cancellation into a
+ * BaseModel<PaymentReportModel> carrying an error code rather than a thrown exception. A single
+ * catch block handles all errors: it decides whether a 401 should invalidate TokenManager's token,
+ * captures part of the error body, and converts the exception through ApiException. NetLogger
+ * entries are tagged by phase: 0 before the call, 1 for thrown errors, and 2 for returned results
+ * whose code is non-zero.
  */
 package com.fensaren.data.report.repository
 

@@ -1,9 +1,10 @@
 /*
  * Fetches the online completed-order summary for a time range and shop list through reportApi and
  * always returns a BaseModel instead of throwing. A successful body is returned unchanged and is
- * logged as phase 2 only when its code is non-zero. Any thrown failure other than cancellation, including the early exit
- * when NetworkUtils.isConnected() is false, goes to handleApiError. That function may invalidate the token
- * on a 401, logs phase 1 and converts the throwable into the returned model.
+ * logged as phase 2 only when its code is non-zero. Any thrown failure other than cancellation,
+ * including the early exit when NetworkUtils.isConnected() is false, goes to handleApiError. That
+ * function may invalidate the token on a 401, logs phase 1 and converts the throwable into the
+ * returned model.
  */
 package com.fensaren.data.report.repository
 

@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Inputs are passed through unchecked; errors other than cancellation never escape and are returned as a BaseModel from
- * ApiException.
+ * Inputs are passed through unchecked; errors other than cancellation never escape and are returned
+ * as a BaseModel from ApiException.
  */
 internal suspend fun ReportRepository.onlineCompletedOrderSummaryCall(
     startTime: Long,

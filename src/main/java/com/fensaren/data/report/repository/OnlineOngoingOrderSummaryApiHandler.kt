@@ -1,9 +1,9 @@
 /*
- * Requests the online ongoing-order summary for a time range and shop list and turns every outcome other than cancellation
- * into a BaseModel. The call runs inside runCatching. A returned body passes through untouched,
- * with a phase 2 log when its code is not zero. A throw, including the one raised when
- * NetworkUtils.isConnected() is false, is routed to handleApiError. There the 401 handling runs before the
- * phase 1 log and the ApiException conversion.
+ * Requests the online ongoing-order summary for a time range and shop list and turns every outcome
+ * other than cancellation into a BaseModel. The call runs inside runCatching. A returned body
+ * passes through untouched, with a phase 2 log when its code is not zero. A throw, including the
+ * one raised when NetworkUtils.isConnected() is false, is routed to handleApiError. There the 401
+ * handling runs before the phase 1 log and the ApiException conversion.
  */
 package com.fensaren.data.report.repository
 

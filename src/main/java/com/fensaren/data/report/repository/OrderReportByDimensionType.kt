@@ -8,7 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Never throws to the caller except on cancellation: network, parsing or HTTP failures all become an error BaseModel.
+ * Never throws to the caller except on cancellation: network, parsing or HTTP failures all become
+ * an error BaseModel.
  */
 suspend fun ReportRepository.getOrderReportByDimensionType(params: Map<String, Any?>): BaseModel<OrderReportByDimensionTypeModel> {
     return try {

@@ -1,7 +1,7 @@
 /*
- * Requests the order report by dimension type and turns every failure other than cancellation into a
- * BaseModel<OrderReportByDimensionTypeModel> carrying an error code instead of a thrown exception.
- * A single catch block handles all errors: it decides whether a 401 should invalidate
+ * Requests the order report by dimension type and turns every failure other than cancellation into
+ * a BaseModel<OrderReportByDimensionTypeModel> carrying an error code instead of a thrown
+ * exception. A single catch block handles all errors: it decides whether a 401 should invalidate
  * TokenManager's token, captures part of the error body, and maps the exception through
  * ApiException. NetLogger entries are tagged by phase: 0 before the call, 1 for thrown errors, and
  * 2 for returned results with a non-zero code.

@@ -8,7 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Any Throwable other than cancellation, including HTTP errors, is caught here and returned as an error BaseModel.
+ * Any Throwable other than cancellation, including HTTP errors, is caught here and returned as an
+ * error BaseModel.
  */
 suspend fun ReportRepository.getReportPrintDataByTypesV3(params: Map<String, Any?>): BaseModel<ReportPrintDataV3Model> {
     return try {

@@ -1,9 +1,10 @@
 /*
- * Calls the report print-data API and (unless cancelled) always hands back a BaseModel, uploading a NetLogger entry
- * for each kind of failure. A precheck on NetworkUtils.isConnected() can abort before the request. A
- * response with a nonzero code is logged but returned as is, and any thrown error is mapped
- * through ApiException into a response. HTTP 401 errors also consult TokenManager to decide
- * whether to invalidate the token. The caller's stackTrace travels with every uploaded log entry.
+ * Calls the report print-data API and (unless cancelled) always hands back a BaseModel, uploading a
+ * NetLogger entry for each kind of failure. A precheck on NetworkUtils.isConnected() can abort
+ * before the request. A response with a nonzero code is logged but returned as is, and any thrown
+ * error is mapped through ApiException into a response. HTTP 401 errors also consult TokenManager
+ * to decide whether to invalidate the token. The caller's stackTrace travels with every uploaded
+ * log entry.
  */
 package com.fensaren.data.report.repository
 
@@ -117,8 +118,8 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
                 Pair(null, null)
             }
 
-        // Every caught throwable other than cancellation, including the one from the network precheck, becomes the
-        // returned response through ApiException.toResponse.
+        // Every caught throwable other than cancellation, including the one from the network
+        // precheck, becomes the returned response through ApiException.toResponse.
         val apiException = com.fensaren.project_common.net.ApiException.fromThrowable(t)
         val response = apiException.toResponse<ReportPrintDataV3Model>()
         NetLogger.writeLog(

@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Any thrown error other than cancellation becomes an error BaseModel, so callers check the result instead of catching.
+ * Any thrown error other than cancellation becomes an error BaseModel, so callers check the result
+ * instead of catching.
  */
 suspend fun ReportRepository.getReportPushConfigOrError(shopId:String): BaseModel<ReportPushConfigModel> {
     return try {

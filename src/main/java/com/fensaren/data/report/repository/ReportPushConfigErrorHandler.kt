@@ -1,11 +1,11 @@
 /*
- * Fetches the report push config for one shop and turns every outcome other than cancellation into a BaseModel, writing an
- * apiError log tagged with a phase: 0 when NetworkUtils.isConnected() is false, 1 when the call throws, and
- * 2 when the call returns a non-zero code. handle() is the only entry point. Every failure,
- * including the one it raises itself, goes into the private Throwable.handleError extension. That
- * extension may invalidate the TokenManager token on a 401, captures the x-tid header and part of
- * the error body, and converts the throwable through ApiException into a response. The stackTrace
- * passed in is attached to every log entry.
+ * Fetches the report push config for one shop and turns every outcome other than cancellation into
+ * a BaseModel, writing an apiError log tagged with a phase: 0 when NetworkUtils.isConnected() is
+ * false, 1 when the call throws, and 2 when the call returns a non-zero code. handle() is the only
+ * entry point. Every failure, including the one it raises itself, goes into the private
+ * Throwable.handleError extension. That extension may invalidate the TokenManager token on a 401,
+ * captures the x-tid header and part of the error body, and converts the throwable through
+ * ApiException into a response. The stackTrace passed in is attached to every log entry.
  */
 package com.fensaren.data.report.repository
 

@@ -1,9 +1,9 @@
 /*
- * Calls reportApi.pushReport with params and turns every outcome other than cancellation into a BaseModel, so no Throwable
- * leaves this function. Failures are logged to NetLogger under "apiError" in three phases. Phase 0
- * is logged when NetworkUtils.isConnected() is false before the call. Phase 1 is logged when the call or
- * that check throws. Phase 2 is logged when the reply carries a non-zero code. A 401 may first
- * invalidate the shared TokenManager token.
+ * Calls reportApi.pushReport with params and turns every outcome other than cancellation into a
+ * BaseModel, so no Throwable leaves this function. Failures are logged to NetLogger under
+ * "apiError" in three phases. Phase 0 is logged when NetworkUtils.isConnected() is false before the
+ * call. Phase 1 is logged when the call or that check throws. Phase 2 is logged when the reply
+ * carries a non-zero code. A 401 may first invalidate the shared TokenManager token.
  */
 package com.fensaren.data.report.repository
 

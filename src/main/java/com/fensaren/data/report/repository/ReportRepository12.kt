@@ -1,8 +1,8 @@
 /*
- * Sends params to reportApi.updatePushConfig and (unless cancelled) always yields a BaseModel. A network check,
- * exception handling and 401 token handling guard the call, and failures are logged to NetLogger
- * in phases 0, 1 and 2. A thrown error is converted through ApiException.fromThrowable. A reply
- * with a non-zero code is logged but passed through.
+ * Sends params to reportApi.updatePushConfig and (unless cancelled) always yields a BaseModel. A
+ * network check, exception handling and 401 token handling guard the call, and failures are logged
+ * to NetLogger in phases 0, 1 and 2. A thrown error is converted through
+ * ApiException.fromThrowable. A reply with a non-zero code is logged but passed through.
  */
 package com.fensaren.data.report.repository
 

@@ -1,9 +1,9 @@
 /*
- * Fetches the in-store order detail for a time range and a list of shops, and (unless cancelled) always returns a
- * BaseModel instead of throwing. Each failure writes an "apiError" log entry tagged by phase: 0
- * when NetworkUtils.isConnected() is false, 2 when the server answers with a non-zero code, and 1 for
- * anything thrown. A thrown 401 also goes through TokenManager, which decides whether the current
- * token is invalidated.
+ * Fetches the in-store order detail for a time range and a list of shops, and (unless cancelled)
+ * always returns a BaseModel instead of throwing. Each failure writes an "apiError" log entry
+ * tagged by phase: 0 when NetworkUtils.isConnected() is false, 2 when the server answers with a
+ * non-zero code, and 1 for anything thrown. A thrown 401 also goes through TokenManager, which
+ * decides whether the current token is invalidated.
  */
 package com.fensaren.data.report.repository
 
@@ -131,8 +131,8 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
                 "stackTrace" to stackTrace
             ), ignore = true
         )
-        // Because Throwable is caught (cancellation is rethrown), nothing thrown in the try block reaches the caller, which
-        // gets this error model instead.
+        // Because Throwable is caught (cancellation is rethrown), nothing thrown in the try block
+        // reaches the caller, which gets this error model instead.
         response
     }
 }

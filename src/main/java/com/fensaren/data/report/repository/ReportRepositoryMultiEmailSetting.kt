@@ -1,9 +1,10 @@
 /*
- * Fetches one shop's multi-email send settings and catches every Throwable other than cancellation, so each outcome is
- * returned as a BaseModel. Three cases each send one immediate "apiError" log that carries the
- * caller's stackTrace string: phase 0 when NetworkUtils.isConnected() is false before the call, phase 2 for
- * a nonzero response code, and phase 1 for anything thrown. When an HTTP 401 is caught, the catch
- * block also checks TokenManager state to decide whether the stored token is invalidated.
+ * Fetches one shop's multi-email send settings and catches every Throwable other than cancellation,
+ * so each outcome is returned as a BaseModel. Three cases each send one immediate "apiError" log
+ * that carries the caller's stackTrace string: phase 0 when NetworkUtils.isConnected() is false
+ * before the call, phase 2 for a nonzero response code, and phase 1 for anything thrown. When an
+ * HTTP 401 is caught, the catch block also checks TokenManager state to decide whether the stored
+ * token is invalidated.
  */
 package com.fensaren.data.report.repository
 

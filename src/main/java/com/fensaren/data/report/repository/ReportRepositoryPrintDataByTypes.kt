@@ -1,9 +1,10 @@
 /*
  * Queries report print data with a params map built by the caller and passed unchanged to
  * queryReportPrintDataV3, and returns a BaseModel on every path because the catch takes any
- * Throwable (cancellation aside, which is rethrown). Each path logs once, immediately, under "apiError" with the caller's stackTrace:
- * phase 0 when NetworkUtils.isConnected() is false, phase 2 for a nonzero server code and phase 1 for any
- * exception. HTTP 401 failures also consult TokenManager before the stored token is invalidated.
+ * Throwable (cancellation aside, which is rethrown). Each path logs once, immediately, under
+ * "apiError" with the caller's stackTrace: phase 0 when NetworkUtils.isConnected() is false, phase
+ * 2 for a nonzero server code and phase 1 for any exception. HTTP 401 failures also consult
+ * TokenManager before the stored token is invalidated.
  */
 package com.fensaren.data.report.repository
 

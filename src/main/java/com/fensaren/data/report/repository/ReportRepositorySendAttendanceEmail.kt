@@ -1,8 +1,9 @@
 /*
- * Posts the attendance email request with caller-supplied params and turns every outcome other than cancellation into a
- * BaseModel<Any>. Logging follows the same phase scheme, and each entry carries the caller's
- * stackTrace: 0 before sending if NetworkUtils.isConnected() is false, 2 for a non-zero server code, and 1
- * for thrown errors. A thrown HTTP 401 may invalidate the TokenManager token.
+ * Posts the attendance email request with caller-supplied params and turns every outcome other than
+ * cancellation into a BaseModel<Any>. Logging follows the same phase scheme, and each entry carries
+ * the caller's stackTrace: 0 before sending if NetworkUtils.isConnected() is false, 2 for a
+ * non-zero server code, and 1 for thrown errors. A thrown HTTP 401 may invalidate the TokenManager
+ * token.
  */
 package com.fensaren.data.report.repository
 
@@ -120,7 +121,8 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
                 "stackTrace" to stackTrace
             ), ignore = true
         )
-        // The caller (unless cancelled) always gets this model rather than an exception from the request.
+        // The caller (unless cancelled) always gets this model rather than an exception from the
+        // request.
         response
     }
 }

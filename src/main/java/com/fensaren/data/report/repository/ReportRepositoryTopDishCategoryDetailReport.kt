@@ -1,11 +1,11 @@
 /*
- * Runs the report API's top-dish-category detail query and (unless cancelled) always hands back a BaseModel, never an
- * exception. The request runs inside try. Any Throwable goes to the catch: the one thrown on
- * purpose when NetworkUtils.isConnected() is false, an HttpException, or anything else. The catch first
- * settles 401 token invalidation through TokenManager, then collects the x-tid header and a capped
- * slice of the body, maps the error with ApiException.from and returns that response directly. Log
- * entries are tagged by phase: 0 before sending, 1 for exceptions, 2 for a received model whose
- * code is not 0.
+ * Runs the report API's top-dish-category detail query and (unless cancelled) always hands back a
+ * BaseModel, never an exception. The request runs inside try. Any Throwable goes to the catch: the
+ * one thrown on purpose when NetworkUtils.isConnected() is false, an HttpException, or anything
+ * else. The catch first settles 401 token invalidation through TokenManager, then collects the
+ * x-tid header and a capped slice of the body, maps the error with ApiException.from and returns
+ * that response directly. Log entries are tagged by phase: 0 before sending, 1 for exceptions, 2
+ * for a received model whose code is not 0.
  */
 package com.fensaren.data.report.repository
 

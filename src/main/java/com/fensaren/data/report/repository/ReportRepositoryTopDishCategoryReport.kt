@@ -1,10 +1,10 @@
 /*
- * Runs the report API's top-dish-category summary call and turns every failure other than cancellation into a BaseModel
- * instead of letting it propagate. When NetworkUtils.isConnected() is false, a phase-0 entry is logged and
- * a ConnectException is thrown so the offline case shares the catch path. The catch invalidates the
- * token through TokenManager for qualifying 401s. It then reads the x-tid header and at most 8 KiB
- * of body, logs a phase-1 entry and returns the ApiException mapping. A model that does arrive is
- * logged as phase 2 when its code is non-zero.
+ * Runs the report API's top-dish-category summary call and turns every failure other than
+ * cancellation into a BaseModel instead of letting it propagate. When NetworkUtils.isConnected() is
+ * false, a phase-0 entry is logged and a ConnectException is thrown so the offline case shares the
+ * catch path. The catch invalidates the token through TokenManager for qualifying 401s. It then
+ * reads the x-tid header and at most 8 KiB of body, logs a phase-1 entry and returns the
+ * ApiException mapping. A model that does arrive is logged as phase 2 when its code is non-zero.
  */
 package com.fensaren.data.report.repository
 

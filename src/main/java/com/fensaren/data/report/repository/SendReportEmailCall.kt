@@ -7,8 +7,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Never throws except on cancellation; any failure, including non-HTTP ones, is returned as an error BaseModel built by
- * ApiException.
+ * Never throws except on cancellation; any failure, including non-HTTP ones, is returned as an
+ * error BaseModel built by ApiException.
  */
 internal suspend fun ReportRepository.sendReportEmailCall(params: Map<String, Any>): BaseModel<Any> {
     return try {

@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * The params are passed through unchanged. Failures return an error BaseModel instead of throwing (only cancellation is rethrown).
+ * The params are passed through unchanged. Failures return an error BaseModel instead of throwing
+ * (only cancellation is rethrown).
  */
 suspend fun ReportRepository.getShopOrderDetailReportOrError(
     params: Map<String, @JvmSuppressWildcards Any>

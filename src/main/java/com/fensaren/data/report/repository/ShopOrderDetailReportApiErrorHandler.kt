@@ -1,10 +1,10 @@
 /*
- * Requests the shop order detail report and converts every outcome other than cancellation into a BaseModel, uploading
- * NetLogger entries tagged with the caller's stackTrace. Control runs through runCatching. A
- * NetworkUtils.isConnected() precheck may throw before any request, and onSuccess logs but keeps a response
- * whose code is nonzero. getOrElse maps any thrown error into a response built from ApiException.
- * For HTTP 401, the failure branch also decides from TokenManager state whether the current token
- * is invalidated.
+ * Requests the shop order detail report and converts every outcome other than cancellation into a
+ * BaseModel, uploading NetLogger entries tagged with the caller's stackTrace. Control runs through
+ * runCatching. A NetworkUtils.isConnected() precheck may throw before any request, and onSuccess
+ * logs but keeps a response whose code is nonzero. getOrElse maps any thrown error into a response
+ * built from ApiException. For HTTP 401, the failure branch also decides from TokenManager state
+ * whether the current token is invalidated.
  */
 package com.fensaren.data.report.repository
 

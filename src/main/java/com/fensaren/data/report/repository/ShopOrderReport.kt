@@ -8,8 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Every failure other than cancellation is caught and converted, so callers always receive a BaseModel, never an
- * exception.
+ * Every failure other than cancellation is caught and converted, so callers always receive a
+ * BaseModel, never an exception.
  */
 suspend fun ReportRepository.getShopOrderReport(params: Map<String, Any?>): BaseModel<ShopOrderReportModel> {
     return try {

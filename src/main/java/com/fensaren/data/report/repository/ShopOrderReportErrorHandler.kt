@@ -1,9 +1,9 @@
 /*
  * Fetches the shop order report through reportApi and always gives the caller a BaseModel
- * instead of an exception. getShopOrderReport sends the request and passes any Throwable other than cancellation to
- * apiErrorModel. That helper may invalidate the token on a 401, reads part of the error body,
- * converts the throwable through ApiException and logs it. Log records carry phase 0, 1 or 2 to
- * show where along this path they were written.
+ * instead of an exception. getShopOrderReport sends the request and passes any Throwable other than
+ * cancellation to apiErrorModel. That helper may invalidate the token on a 401, reads part of the
+ * error body, converts the throwable through ApiException and logs it. Log records carry phase 0, 1
+ * or 2 to show where along this path they were written.
  */
 package com.fensaren.data.report.repository
 
@@ -121,8 +121,9 @@ suspend fun ReportRepository.getShopOrderReport(
         reportApi.getShopOrderReport(params)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // Every Throwable other than cancellation from this block, including one raised inside the NetworkUtils.isConnected()
-        // branch, becomes a converted error model; the early return skips the phase 2 check.
+        // Every Throwable other than cancellation from this block, including one raised inside the
+        // NetworkUtils.isConnected() branch, becomes a converted error model; the early return
+        // skips the phase 2 check.
         return apiErrorModel(e, stackTrace)
     }
     // A nonzero business code is only logged; the model still goes back to the caller unchanged.

@@ -1,11 +1,12 @@
 /*
  * Loads report settings for a list of shops, sending the ids under the "shop_id_list" key, and
- * always hands back a BaseModel instead of throwing (only cancellation is rethrown). The flow matches the push-config handler:
- * handle() writes a phase-0 apiError log and raises a ConnectException when NetworkUtils.isConnected() is
- * false, sends any throwable to Throwable.handleError, and logs phase 2 when a returned model has
- * a non-zero code. handleError applies the 401 token rules against the shared TokenManager, reads
- * the x-tid header and up to 8 KiB of the error body, then maps the throwable through
- * ApiException.from and toResponse and logs it as phase 1.
+ * always hands back a BaseModel instead of throwing (only cancellation is rethrown). The flow
+ * matches the push-config handler: handle() writes a phase-0 apiError log and raises a
+ * ConnectException when NetworkUtils.isConnected() is false, sends any throwable to
+ * Throwable.handleError, and logs phase 2 when a returned model has a non-zero code. handleError
+ * applies the 401 token rules against the shared TokenManager, reads the x-tid header and up to 8
+ * KiB of the error body, then maps the throwable through ApiException.from and toResponse and logs
+ * it as phase 1.
  */
 package com.fensaren.data.report.repository
 
@@ -49,7 +50,8 @@ internal class ShopReportSettingErrorHandler(
             )
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
-            // Any Throwable other than cancellation returns here, so the code after the try only sees a real API result.
+            // Any Throwable other than cancellation returns here, so the code after the try only
+            // sees a real API result.
             return t.handleError()
         }
         // Only a successful call with a non-zero business code is logged here

@@ -8,7 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Failures of any kind are turned into an error BaseModel rather than thrown (only cancellation is rethrown) to callers.
+ * Failures of any kind are turned into an error BaseModel rather than thrown (only cancellation is
+ * rethrown) to callers.
  */
 suspend fun ReportRepository.getSpecialOperationReport(params: Map<String, Any?>): BaseModel<SpecialOperationReportModel> {
     return try {

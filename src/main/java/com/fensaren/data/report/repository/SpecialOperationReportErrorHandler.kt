@@ -1,9 +1,10 @@
 /*
- * Loads the special operation report through reportApi and (unless cancelled) always returns a BaseModel, never
- * a thrown error. Failures from the call go to apiErrorModel, which handles 401 tokens, captures
- * up to 8192 bytes of the error body and builds the result with ApiException.toResponse. A reply
- * with a nonzero code is logged and passed through. The phase field in each log record marks the
- * stage: 0 before the call, 1 on an exception, 2 on a business error.
+ * Loads the special operation report through reportApi and (unless cancelled) always returns a
+ * BaseModel, never a thrown error. Failures from the call go to apiErrorModel, which handles 401
+ * tokens, captures up to 8192 bytes of the error body and builds the result with
+ * ApiException.toResponse. A reply with a nonzero code is logged and passed through. The phase
+ * field in each log record marks the stage: 0 before the call, 1 on an exception, 2 on a business
+ * error.
  */
 package com.fensaren.data.report.repository
 
@@ -118,8 +119,8 @@ suspend fun ReportRepository.getSpecialOperationReport(
         reportApi.getSpecialOperationReport(params)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // Catching Throwable here means this function never throws to its caller except on cancellation; the return also
-        // bypasses the business-code logging below.
+        // Catching Throwable here means this function never throws to its caller except on
+        // cancellation; the return also bypasses the business-code logging below.
         return apiErrorModel(e, stackTrace)
     }
     // Code 0 counts as success; any other code is logged with its reason and data, and the model

@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Never throws except on cancellation. Failures return an error BaseModel, and an HTTP 401 also invalidates the token.
+ * Never throws except on cancellation. Failures return an error BaseModel, and an HTTP 401 also
+ * invalidates the token.
  */
 suspend fun ReportRepository.getTopDishCategoryDetailReportOrError(
     params: Map<String, @JvmSuppressWildcards Any>

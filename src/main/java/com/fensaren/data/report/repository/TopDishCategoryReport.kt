@@ -8,7 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Callers always get a BaseModel: every Throwable other than cancellation from the call becomes an error response.
+ * Callers always get a BaseModel: every Throwable other than cancellation from the call becomes an
+ * error response.
  */
 suspend fun ReportRepository.getTopDishCategoryReport(params: Map<String, Any?>): BaseModel<TopDishCategoryReportModel> {
     return try {

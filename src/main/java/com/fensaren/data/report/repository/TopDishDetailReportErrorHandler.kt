@@ -1,9 +1,9 @@
 /*
- * Fetches the top-dish detail report and turns any failure other than cancellation into a BaseModel instead of letting it
- * escape. A connectivity check runs first. Anything thrown by that check or by the API call lands
- * in one catch block, which may clear the token on a 401, collects the x-tid header and a capped
- * slice of the error body, converts the error through ApiException and logs phase 1. Results that
- * arrive but carry a non-zero code are logged as phase 2.
+ * Fetches the top-dish detail report and turns any failure other than cancellation into a BaseModel
+ * instead of letting it escape. A connectivity check runs first. Anything thrown by that check or
+ * by the API call lands in one catch block, which may clear the token on a 401, collects the x-tid
+ * header and a capped slice of the error body, converts the error through ApiException and logs
+ * phase 1. Results that arrive but carry a non-zero code are logged as phase 2.
  */
 package com.fensaren.data.report.repository
 

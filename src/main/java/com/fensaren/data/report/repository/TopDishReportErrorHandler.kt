@@ -1,10 +1,10 @@
 /*
- * Loads the top-dish report with the given params and (unless cancelled) always returns a BaseModel, converting
- * errors rather than throwing them. Before the call, a failed connectivity check logs phase 0 and
- * throws. That throw and any failure of getTopDishReport share one catch block, which handles 401
- * token clearing, reads the x-tid header and at most 8 KB of the error body, and logs phase 1
- * before returning ApiException's model. A returned model with a non-zero code is logged as phase
- * 2.
+ * Loads the top-dish report with the given params and (unless cancelled) always returns a
+ * BaseModel, converting errors rather than throwing them. Before the call, a failed connectivity
+ * check logs phase 0 and throws. That throw and any failure of getTopDishReport share one catch
+ * block, which handles 401 token clearing, reads the x-tid header and at most 8 KB of the error
+ * body, and logs phase 1 before returning ApiException's model. A returned model with a non-zero
+ * code is logged as phase 2.
  */
 package com.fensaren.data.report.repository
 

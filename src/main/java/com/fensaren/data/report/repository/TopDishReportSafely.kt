@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Never throws except on cancellation, which is rethrown: any other Throwable becomes an error BaseModel; an
- * HTTP 401 also invalidates the token first.
+ * Never throws except on cancellation, which is rethrown: any other Throwable becomes an error
+ * BaseModel; an HTTP 401 also invalidates the token first.
  */
 suspend fun ReportRepository.getTopDishReportSafely(params: Map<String, String>): BaseModel<TopDishReportModel> {
     return try {

@@ -7,8 +7,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Errors are returned as a BaseModel, not thrown (only cancellation is rethrown); only an HTTP 401 also invalidates the token held
- * by TokenStateHolder.
+ * Errors are returned as a BaseModel, not thrown (only cancellation is rethrown); only an HTTP 401
+ * also invalidates the token held by TokenStateHolder.
  */
 internal suspend fun ReportRepository.updateReportPushConfigCall(params: Map<String, Any>): BaseModel<Any> {
     return try {

@@ -1,8 +1,9 @@
 /*
- * Runs the attendance-list request and (unless cancelled) always hands the caller a BaseModel rather than letting a
- * request failure escape. A failure is turned into an error response through ApiException, and a
- * 401 may first invalidate the stored token. Each failure is logged as apiError with a phase: 0
- * when offline, 1 when an exception was caught, 2 when the server answered with a nonzero code.
+ * Runs the attendance-list request and (unless cancelled) always hands the caller a BaseModel
+ * rather than letting a request failure escape. A failure is turned into an error response through
+ * ApiException, and a 401 may first invalidate the stored token. Each failure is logged as apiError
+ * with a phase: 0 when offline, 1 when an exception was caught, 2 when the server answered with a
+ * nonzero code.
  */
 package com.fensaren.data.report.repository
 

@@ -1,9 +1,9 @@
 /*
- * Runs the dish-detail report request and converts every outcome other than cancellation into a BaseModel the caller can
- * inspect, so a failed request is never rethrown. A connectivity check runs first, then the call,
- * then one catch branch that handles 401 token logic and builds the error model from ApiException.
- * Log entries tagged apiError use phase 0 for offline, 1 for a caught exception and 2 for a
- * nonzero server code.
+ * Runs the dish-detail report request and converts every outcome other than cancellation into a
+ * BaseModel the caller can inspect, so a failed request is never rethrown. A connectivity check
+ * runs first, then the call, then one catch branch that handles 401 token logic and builds the
+ * error model from ApiException. Log entries tagged apiError use phase 0 for offline, 1 for a
+ * caught exception and 2 for a nonzero server code.
  */
 package com.fensaren.data.report.repository
 
@@ -26,8 +26,8 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
 ): BaseModel<DishDetailReportModel> {
     val response = try {
         // The offline case is routed through the catch branch by throwing a
-        // ConnectException. It is logged as phase 0 first and as phase 1 afterwards; the 401 logic is not
-        // reached.
+        // ConnectException. It is logged as phase 0 first and as phase 1 afterwards; the 401 logic
+        // is not reached.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",

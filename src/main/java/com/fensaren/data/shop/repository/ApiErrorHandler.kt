@@ -1,9 +1,9 @@
 /*
- * Wraps suspend API calls so that every failure other than cancellation comes back as a BaseModel instead of an exception.
- * Each problem is logged under "apiError" with a phase: 0 when offline, 2 when the server answers
- * with a nonzero code, and 1 when an exception is mapped. callWithErrorHandling sends any
- * Throwable to handleApiError, which reacts to HTTP 401 through TokenManager and then builds the
- * error model via ApiException.
+ * Wraps suspend API calls so that every failure other than cancellation comes back as a BaseModel
+ * instead of an exception. Each problem is logged under "apiError" with a phase: 0 when offline, 2
+ * when the server answers with a nonzero code, and 1 when an exception is mapped.
+ * callWithErrorHandling sends any Throwable to handleApiError, which reacts to HTTP 401 through
+ * TokenManager and then builds the error model via ApiException.
  */
 package com.fensaren.data.shop.repository
 

@@ -1,7 +1,8 @@
 /*
- * Fetches a company's settings and always returns a BaseModel instead of throwing (only cancellation is rethrown). When the
- * connectivity check fails, a phase 0 record is logged and a ConnectException is thrown. That sends
- * the offline case through the same catch and handleApiError path as network and HTTP failures.
+ * Fetches a company's settings and always returns a BaseModel instead of throwing (only
+ * cancellation is rethrown). When the connectivity check fails, a phase 0 record is logged and a
+ * ConnectException is thrown. That sends the offline case through the same catch and handleApiError
+ * path as network and HTTP failures.
  */
 package com.fensaren.data.shop.repository
 
@@ -47,7 +48,8 @@ suspend fun ShopRepository.companySettingWithErrorHandling(
         return response
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // Every throwable other than cancellation from the check or the service call ends here and becomes an error model.
+        // Every throwable other than cancellation from the check or the service call ends here and
+        // becomes an error model.
         return e.handleApiError(stackTrace)
     }
 }

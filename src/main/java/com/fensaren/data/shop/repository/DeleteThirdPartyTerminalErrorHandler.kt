@@ -1,10 +1,10 @@
 /*
  * Turns the delete-third-party-terminal call on ShopRepository into a BaseModel result instead of
- * an exception. The extension runs the request inside a try and sends every Throwable other than cancellation to
- * handleDeleteTerminalApiError. It logs a response that arrived with a non-zero code itself. handleDeleteTerminalApiError
- * settles the 401 token state, reads a capped slice of the error body and converts the exception
- * through ApiException. Every log entry carries a phase (0 offline, 1 exception, 2 non-zero code)
- * and the caller's stackTrace string.
+ * an exception. The extension runs the request inside a try and sends every Throwable other than
+ * cancellation to handleDeleteTerminalApiError. It logs a response that arrived with a non-zero
+ * code itself. handleDeleteTerminalApiError settles the 401 token state, reads a capped slice of
+ * the error body and converts the exception through ApiException. Every log entry carries a phase
+ * (0 offline, 1 exception, 2 non-zero code) and the caller's stackTrace string.
  */
 package com.fensaren.data.shop.repository
 
@@ -70,9 +70,9 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
 }
 
 /**
- * Maps any failure other than cancellation to a BaseModel through ApiException and logs it as phase 1. A 401 invalidates
- * the token except within the recent-refresh window, where it is ignored while a retry runs or
- * when the request carried a different token.
+ * Maps any failure other than cancellation to a BaseModel through ApiException and logs it as
+ * phase 1. A 401 invalidates the token except within the recent-refresh window, where it is ignored
+ * while a retry runs or when the request carried a different token.
  */
 private fun <T> handleDeleteTerminalApiError(e: Throwable, stackTrace: String): BaseModel<T> {
     if (e is HttpException && e.code() == 401) {

@@ -7,8 +7,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Sends the four ids under snake_case keys; every failure other than cancellation is returned as a response rather than
- * thrown.
+ * Sends the four ids under snake_case keys; every failure other than cancellation is returned as a
+ * response rather than thrown.
  */
 suspend fun ShopRepository.deleteThirdPartyTerminalRequest(
     platform: String,

@@ -1,8 +1,8 @@
 /*
- * Fetches a shop's delivery setting and (unless cancelled) always returns a BaseModel, turning any thrown error into
- * one instead of rethrowing. Inside one try/catch it runs a precheck, the service call, a 401
- * token decision against shared TokenManager state, a capped error-body capture and a logged
- * conversion. NetLogger entries use phase 0 for the precheck, 1 for thrown errors and 2 for
+ * Fetches a shop's delivery setting and (unless cancelled) always returns a BaseModel, turning any
+ * thrown error into one instead of rethrowing. Inside one try/catch it runs a precheck, the service
+ * call, a 401 token decision against shared TokenManager state, a capped error-body capture and a
+ * logged conversion. NetLogger entries use phase 0 for the precheck, 1 for thrown errors and 2 for
  * replies with a nonzero code.
  */
 package com.fensaren.data.shop.repository

@@ -1,7 +1,8 @@
 /*
- * Fetches a shop's delivery settings and always returns a BaseModel instead of throwing (only cancellation is rethrown). When the
- * connectivity check fails, a phase 0 record is logged and a ConnectException is thrown. That routes
- * the offline case through the shared catch into handleApiError, like any other failure.
+ * Fetches a shop's delivery settings and always returns a BaseModel instead of throwing (only
+ * cancellation is rethrown). When the connectivity check fails, a phase 0 record is logged and a
+ * ConnectException is thrown. That routes the offline case through the shared catch into
+ * handleApiError, like any other failure.
  */
 package com.fensaren.data.shop.repository
 
@@ -47,8 +48,8 @@ suspend fun ShopRepository.deliverySettingWithErrorHandling(
         return response
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // Any throwable other than cancellation, including the one thrown for the offline case, is converted here into an
-        // error model and logged as phase 1.
+        // Any throwable other than cancellation, including the one thrown for the offline case, is
+        // converted here into an error model and logged as phase 1.
         return e.handleApiError(stackTrace)
     }
 }

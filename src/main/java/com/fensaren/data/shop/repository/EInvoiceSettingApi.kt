@@ -1,10 +1,10 @@
 /*
- * Fetches one shop's e-invoice settings and always returns a BaseModel rather than throwing (only cancellation is rethrown), so
- * callers only check its code. A connectivity check runs first, then the service call. Every
- * Throwable goes through one catch path: 401 handling against TokenManager, reading the x-tid
- * header and the start of the error body, converting the error through ApiException, and writing
- * one log entry. The phase field in each apiError entry marks the branch that wrote it: 0 offline,
- * 2 business error, 1 exception.
+ * Fetches one shop's e-invoice settings and always returns a BaseModel rather than throwing (only
+ * cancellation is rethrown), so callers only check its code. A connectivity check runs first, then
+ * the service call. Every Throwable goes through one catch path: 401 handling against TokenManager,
+ * reading the x-tid header and the start of the error body, converting the error through
+ * ApiException, and writing one log entry. The phase field in each apiError entry marks the branch
+ * that wrote it: 0 offline, 2 business error, 1 exception.
  */
 package com.fensaren.data.shop.repository
 

@@ -1,10 +1,11 @@
 /*
  * Loads a shop's attendance setting, returning the repository's cached copy at once when useCache
  * is set and the cache holds one. Otherwise it calls the API on the IO dispatcher up to three
- * times, 200 ms apart, and caches the first successful payload. On each attempt, any thrown error other than cancellation
- * becomes a BaseModel through ApiException and is logged with the HTTP error body and tid. A 401
- * may also invalidate the token shared through TokenManager. Replies with a non-zero code are
- * logged and retried, and after the last failure the cached copy, possibly null, is returned.
+ * times, 200 ms apart, and caches the first successful payload. On each attempt, any thrown error
+ * other than cancellation becomes a BaseModel through ApiException and is logged with the HTTP
+ * error body and tid. A 401 may also invalidate the token shared through TokenManager. Replies with
+ * a non-zero code are logged and retried, and after the last failure the cached copy, possibly
+ * null, is returned.
  */
 package com.fensaren.data.shop.repository
 

@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Catches every Throwable other than cancellation, not only HttpException, so any failure of the call also becomes an
- * error BaseModel.
+ * Catches every Throwable other than cancellation, not only HttpException, so any failure of the
+ * call also becomes an error BaseModel.
  */
 suspend fun ShopRepository.fetchFenveTixSetting(shopId: String): BaseModel<FenveTixSettingModel> {
     return try {

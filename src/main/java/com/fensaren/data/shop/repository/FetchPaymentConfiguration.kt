@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Never throws except on cancellation: any failure is caught and returned as an error BaseModel, so callers must check
- * the result.
+ * Never throws except on cancellation: any failure is caught and returned as an error BaseModel, so
+ * callers must check the result.
  */
 suspend fun ShopRepository.fetchPaymentConfiguration(shopId: String): BaseModel<PaymentConfigurationModel> {
     return try {

@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Errors come back as a BaseModel built from ApiException instead of a thrown exception (only cancellation is rethrown), after the
- * trace is printed.
+ * Errors come back as a BaseModel built from ApiException instead of a thrown exception (only
+ * cancellation is rethrown), after the trace is printed.
  */
 suspend fun ShopRepository.fetchShopAccounts(shopId: String): BaseModel<ShopAccountListModel> {
     return try {

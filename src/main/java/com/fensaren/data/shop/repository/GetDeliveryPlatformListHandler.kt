@@ -1,9 +1,9 @@
 /*
- * Fetches the delivery platform list for one country and converts every outcome other than cancellation into a BaseModel,
- * so callers never have to catch. A failed call goes through the same path as the other checked
- * handlers: token handling on 401, reading the x-tid header and error body, and mapping through
- * ApiException. Phase 1 logging happens before the error model is returned. A successful call
- * whose body has a non-zero code is logged as phase 2.
+ * Fetches the delivery platform list for one country and converts every outcome other than
+ * cancellation into a BaseModel, so callers never have to catch. A failed call goes through the
+ * same path as the other checked handlers: token handling on 401, reading the x-tid header and
+ * error body, and mapping through ApiException. Phase 1 logging happens before the error model is
+ * returned. A successful call whose body has a non-zero code is logged as phase 2.
  */
 package com.fensaren.data.shop.repository
 

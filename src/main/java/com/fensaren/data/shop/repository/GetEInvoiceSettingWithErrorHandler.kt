@@ -8,7 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Never throws except on cancellation. Any failure is returned as a BaseModel built from the exception.
+ * Never throws except on cancellation. Any failure is returned as a BaseModel built from the
+ * exception.
  */
 suspend fun ShopRepository.getEInvoiceSettingWithErrorHandler(shopId: String):BaseModel<EInvoiceSettingModel> {
     return try {

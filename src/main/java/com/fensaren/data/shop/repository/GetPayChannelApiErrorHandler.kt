@@ -1,8 +1,8 @@
 /*
  * Wraps a shop's pay-channel request so that failures come back as a BaseModel instead of being
- * thrown (only cancellation is rethrown). Three steps run in order: a pre-check before the call, a catch that updates token state
- * on a 401 and logs a phase-1 entry, and an apply block that logs a phase-2 entry for non-zero
- * codes. Every log entry carries the caller's stackTrace.
+ * thrown (only cancellation is rethrown). Three steps run in order: a pre-check before the call, a
+ * catch that updates token state on a 401 and logs a phase-1 entry, and an apply block that logs a
+ * phase-2 entry for non-zero codes. Every log entry carries the caller's stackTrace.
  */
 package com.fensaren.data.shop.repository
 

@@ -1,9 +1,9 @@
 /*
  * Fetches the pay-device list for a shop, passing platform, method and the nullable checkConnect
- * through to ghlPayApi unchanged, and turns any failure other than cancellation into a BaseModel. A pre-check runs
- * first. The catch handles 401s against TokenManager state, logs the HTTP status, mapped code and
- * a capped error body as phase 1, and returns the mapped model. Models the API returned with a
- * non-zero code are logged afterwards as phase 2.
+ * through to ghlPayApi unchanged, and turns any failure other than cancellation into a BaseModel. A
+ * pre-check runs first. The catch handles 401s against TokenManager state, logs the HTTP status,
+ * mapped code and a capped error body as phase 1, and returns the mapped model. Models the API
+ * returned with a non-zero code are logged afterwards as phase 2.
  */
 package com.fensaren.data.shop.repository
 
@@ -28,8 +28,8 @@ suspend fun getPayDeviceListApiErrorHandler(
     checkConnect: Boolean?,
 ): BaseModel<PayDeviceListModel> {
     return try {
-        // If NetworkUtils.isConnected() is false, a phase-0 entry is logged and the thrown ConnectException is
-        // handled by the same catch as a real HTTP failure.
+        // If NetworkUtils.isConnected() is false, a phase-0 entry is logged and the thrown
+        // ConnectException is handled by the same catch as a real HTTP failure.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",

@@ -17,7 +17,8 @@ suspend fun ShopRepository.getReportSettingWithErrorHandler(shopId:String):BaseM
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        // Turns any Throwable other than cancellation into the same BaseModel type that a successful call returns.
+        // Turns any Throwable other than cancellation into the same BaseModel type that a
+        // successful call returns.
         ApiException.fromThrowable(e).toResponse()
     }
 }

@@ -8,7 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Failures come back as an error BaseModel and are not thrown (only cancellation is rethrown). A 401 also invalidates the token.
+ * Failures come back as an error BaseModel and are not thrown (only cancellation is rethrown). A
+ * 401 also invalidates the token.
  */
 suspend fun ShopRepository.getShiftSettingWithErrorHandler(shopId:String):BaseModel<ShiftSettingModel> {
     return try {

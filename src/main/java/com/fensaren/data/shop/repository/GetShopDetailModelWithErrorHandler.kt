@@ -8,8 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * params are forwarded to queryShopDetail. On any failure other than cancellation an error BaseModel is returned and
- * nothing propagates.
+ * params are forwarded to queryShopDetail. On any failure other than cancellation an error
+ * BaseModel is returned and nothing propagates.
  */
 suspend fun ShopRepository.getShopDetailModelWithErrorHandler(params:Map<String,Any>):BaseModel<ShopModelItem> {
     return try {

@@ -39,8 +39,8 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
         shopApi.queryShops(params)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // Any Throwable other than cancellation, including the one thrown for the offline case, becomes the returned error
-        // model here.
+        // Any Throwable other than cancellation, including the one thrown for the offline case,
+        // becomes the returned error model here.
         return handleShopInfoApiError(e, stackTrace)
     }
     // A response that arrived but carries a non-zero code is still logged as an API error

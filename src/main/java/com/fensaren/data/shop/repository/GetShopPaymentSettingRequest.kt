@@ -8,8 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Every caught Throwable other than cancellation, not only HttpException, is printed and mapped to a returned response
- * model.
+ * Every caught Throwable other than cancellation, not only HttpException, is printed and mapped to
+ * a returned response model.
  */
 suspend fun ShopRepository.getShopPaymentSettingRequest(shopId: String): BaseModel<PaymentSetting> {
     return try {

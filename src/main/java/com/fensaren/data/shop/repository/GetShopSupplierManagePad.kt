@@ -15,8 +15,8 @@ internal suspend fun ShopRepository.getShopSupplierManagePad(supplierId: String)
 } catch (e: Throwable) {
     if (e is CancellationException) throw e
     e.printStackTrace()
-    // A 401 clears the stored token state; every failure other than cancellation still comes back as an error response and
-    // is never thrown.
+    // A 401 clears the stored token state; every failure other than cancellation still comes back
+    // as an error response and is never thrown.
     if (e is HttpException && e.code() == 401) {
         TokenStateHolder.invalidateToken()
     }

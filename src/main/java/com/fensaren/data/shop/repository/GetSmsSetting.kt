@@ -9,8 +9,8 @@ import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.getSmsSetting(shopId: String): BaseModel<SmsSettingModel> {
     return try {
-        // Failures never propagate (only cancellation is rethrown): they become an error response, and a 401 also invalidates the
-        // stored token.
+        // Failures never propagate (only cancellation is rethrown): they become an error response,
+        // and a 401 also invalidates the stored token.
         shopApi.getSmsSetting(shopId)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e

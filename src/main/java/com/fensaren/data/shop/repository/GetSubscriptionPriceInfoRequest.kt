@@ -8,8 +8,8 @@ import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Takes no shop id; a 401 still invalidates the token, and any failure other than cancellation returns an error response
- * instead of throwing.
+ * Takes no shop id; a 401 still invalidates the token, and any failure other than cancellation
+ * returns an error response instead of throwing.
  */
 suspend fun ShopRepository.getSubscriptionPriceInfoRequest(): BaseModel<SubscriptionPriceModel> {
     return try {

@@ -1,9 +1,9 @@
 /*
- * Loads the staff on an ongoing shift for a shop and never lets an error escape (only cancellation is rethrown): every failure
- * becomes a BaseModel built by ApiException. The flow runs in order: precheck, service call, a 401
- * check that may invalidate the shared token, capture of at most 8192 bytes of error body, then
- * one log entry and the converted result. Replies that arrive with a nonzero code are logged but
- * passed through.
+ * Loads the staff on an ongoing shift for a shop and never lets an error escape (only cancellation
+ * is rethrown): every failure becomes a BaseModel built by ApiException. The flow runs in order:
+ * precheck, service call, a 401 check that may invalidate the shared token, capture of at most 8192
+ * bytes of error body, then one log entry and the converted result. Replies that arrive with a
+ * nonzero code are logged but passed through.
  */
 package com.fensaren.data.shop.repository
 
@@ -21,8 +21,8 @@ import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace: String,shopId: String): BaseModel<OnGoingShiftStaffModel> {
     val response = try {
-        // A false result from NetworkUtils.isConnected() logs phase 0, then throws a ConnectException into the
-        // catch below, so it is logged again as phase 1.
+        // A false result from NetworkUtils.isConnected() logs phase 0, then throws a
+        // ConnectException into the catch below, so it is logged again as phase 1.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw ConnectException("Network disconnect")

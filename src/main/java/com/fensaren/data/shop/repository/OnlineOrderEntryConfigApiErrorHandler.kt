@@ -34,8 +34,8 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            // Thrown inside the try so the catch below converts it; a ConnectException is no 401, so
-            // the token logic is skipped.
+            // Thrown inside the try so the catch below converts it; a ConnectException is no 401,
+            // so the token logic is skipped.
             throw ConnectException("Network disconnect")
         }
         val result = repository.shopApi

@@ -1,9 +1,9 @@
 /*
  * Fetches the online payment channels for the given request parameters and returns a BaseModel on
  * every path, success or failure. The flow matches the e-invoice settings call. The network check
- * and the service call run inside one try block. Any error other than cancellation, including the one thrown when offline,
- * is turned into a response by ApiException. Each failure is logged once with a phase marker, and
- * 401s may invalidate the token held by TokenManager.
+ * and the service call run inside one try block. Any error other than cancellation, including the
+ * one thrown when offline, is turned into a response by ApiException. Each failure is logged once
+ * with a phase marker, and 401s may invalidate the token held by TokenManager.
  */
 package com.fensaren.data.shop.repository
 

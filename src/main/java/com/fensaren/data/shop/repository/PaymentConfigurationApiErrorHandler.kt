@@ -31,8 +31,8 @@ suspend fun paymentConfigurationApiErrorHandler(
             NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
             ), ignore = true)
-            // Raised inside the try so the catch turns it into an error model; a ConnectException bypasses
-            // the 401 branch.
+            // Raised inside the try so the catch turns it into an error model; a ConnectException
+            // bypasses the 401 branch.
             throw ConnectException("Network disconnect")
         }
         val result = repository.shopApi.getPaymentConfiguration(shopId)

@@ -1,9 +1,10 @@
 /*
- * Fetches PIN login support data for a shop through shopApi and (unless cancelled) always returns a BaseModel,
- * converting any thrown failure into an error model rather than rethrowing it. Failures are logged
- * in phases: phase 0 before the call when NetworkUtils.isConnected() is false, phase 1 in the catch for any
- * Throwable, and phase 2 in the trailing let for a returned model with a non-zero code. A 401 also
- * consults TokenManager's shared state to decide whether the stored token is invalidated.
+ * Fetches PIN login support data for a shop through shopApi and (unless cancelled) always returns a
+ * BaseModel, converting any thrown failure into an error model rather than rethrowing it. Failures
+ * are logged in phases: phase 0 before the call when NetworkUtils.isConnected() is false, phase 1
+ * in the catch for any Throwable, and phase 2 in the trailing let for a returned model with a
+ * non-zero code. A 401 also consults TokenManager's shared state to decide whether the stored token
+ * is invalidated.
  */
 package com.fensaren.data.shop.repository
 

@@ -1,9 +1,9 @@
 /*
- * Loads a shop's account list via shopApi.getShopAccounts and never throws to the caller except on cancellation:
- * every Throwable is turned into a BaseModel built by ApiException. Phase 0 is logged when
- * NetworkUtils.isConnected() is false before any request, phase 1 for each caught failure, and phase 2 when
- * the service itself answers with a non-zero code. On an HTTP 401 the shared TokenManager state
- * decides whether the current token is invalidated or the error ignored.
+ * Loads a shop's account list via shopApi.getShopAccounts and never throws to the caller except on
+ * cancellation: every Throwable is turned into a BaseModel built by ApiException. Phase 0 is logged
+ * when NetworkUtils.isConnected() is false before any request, phase 1 for each caught failure, and
+ * phase 2 when the service itself answers with a non-zero code. On an HTTP 401 the shared
+ * TokenManager state decides whether the current token is invalidated or the error ignored.
  */
 package com.fensaren.data.shop.repository
 

@@ -1,9 +1,10 @@
 /*
  * Fetches a shop's org setting through the repository's service and returns a BaseModel in every
- * case instead of throwing (only cancellation is rethrown). When the device is offline the call is skipped and phase 0 is logged.
- * A non-zero business code is logged as phase 2 but the response is still returned unchanged. Any
- * throwable lands in one catch path, which may invalidate the token on a 401, collects the trace
- * id and a capped error body, and logs phase 1 before returning the converted response.
+ * case instead of throwing (only cancellation is rethrown). When the device is offline the call is
+ * skipped and phase 0 is logged. A non-zero business code is logged as phase 2 but the response is
+ * still returned unchanged. Any throwable lands in one catch path, which may invalidate the token
+ * on a 401, collects the trace id and a capped error body, and logs phase 1 before returning the
+ * converted response.
  */
 package com.fensaren.data.shop.repository
 

@@ -1,10 +1,10 @@
 /*
  * Fetches the timezone info shop list for one user through repository.shopApi and turns
- * every outcome other than cancellation into a BaseModel. Before the request, phase 0 is logged and an exception is thrown
- * when NetworkUtils.isConnected() is false. A non-zero result code is logged as phase 2 but the model is
- * still returned. Any Throwable goes to the catch, which applies the 401 token rules, gathers a
- * trace id and part of the error body, logs phase 1, and returns the response built by
- * ApiException.
+ * every outcome other than cancellation into a BaseModel. Before the request, phase 0 is logged and
+ * an exception is thrown when NetworkUtils.isConnected() is false. A non-zero result code is logged
+ * as phase 2 but the model is still returned. Any Throwable goes to the catch, which applies the
+ * 401 token rules, gathers a trace id and part of the error body, logs phase 1, and returns the
+ * response built by ApiException.
  */
 package com.fensaren.data.shop.repository
 

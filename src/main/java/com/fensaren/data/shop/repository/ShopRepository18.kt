@@ -1,9 +1,10 @@
 /*
  * Loads timezone details for one shop through repository.shopApi and gives back a BaseModel
  * in every case. If NetworkUtils.isConnected() is false, it logs phase 0 and throws before any request is
- * made. A reply whose code is not zero is logged as phase 2 and returned unchanged. Any Throwable other than cancellation
- * is caught: 401s go through TokenManager's checks, the x-tid header and up to 8 KiB of the error
- * body are captured, phase 1 is logged, and the model from ApiException is returned.
+ * made. A reply whose code is not zero is logged as phase 2 and returned unchanged. Any Throwable
+ * other than cancellation is caught: 401s go through TokenManager's checks, the x-tid header and up
+ * to 8 KiB of the error body are captured, phase 1 is logged, and the model from ApiException is
+ * returned.
  */
 package com.fensaren.data.shop.repository
 
@@ -35,8 +36,8 @@ suspend fun callTimezoneShopInfo(
                 ),
                 ignore = true
             )
-            // The thrown ConnectException reaches the catch block below, so an offline call produces
-            // the same phase 1 log and error model as a failed HTTP call.
+            // The thrown ConnectException reaches the catch block below, so an offline call
+            // produces the same phase 1 log and error model as a failed HTTP call.
             throw ConnectException("Network disconnect")
         }
         val result = repository.shopApi.getTimezoneShopInfo(shopId)

@@ -1,10 +1,11 @@
 /*
  * Asks the remote config API whether an upgrade popup applies to the deviceType, shopId and orgId
  * given at construction, returning a BaseModel<UpgradePopupModel> in every handled outcome. invoke
- * calls checkUpgradePopup only when NetworkUtils.isConnected() is true and hands any Throwable other than cancellation to
- * handleError. Non-zero response codes are logged but still returned. handleError runs the
- * TokenManager 401 rules, reads the x-tid header and part of the error body, and turns the failure
- * into a model through ApiException. All records carry the stored stackTrace and a phase number.
+ * calls checkUpgradePopup only when NetworkUtils.isConnected() is true and hands any Throwable
+ * other than cancellation to handleError. Non-zero response codes are logged but still returned.
+ * handleError runs the TokenManager 401 rules, reads the x-tid header and part of the error body,
+ * and turns the failure into a model through ApiException. All records carry the stored stackTrace
+ * and a phase number.
  */
 package com.fensaren.data.shop.repository
 
@@ -55,8 +56,8 @@ class ShopRepositoryCheckUpgradePopup(
             }
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
-            // Because the catch takes Throwable (cancellation is rethrown), every failure from the call or the offline branch
-            // becomes a returned model.
+            // Because the catch takes Throwable (cancellation is rethrown), every failure from the
+            // call or the offline branch becomes a returned model.
             return handleError(e)
         }
 

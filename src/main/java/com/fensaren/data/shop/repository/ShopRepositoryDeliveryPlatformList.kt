@@ -14,7 +14,8 @@ suspend fun ShopRepository.getDeliveryPlatformListSafely(country: String): BaseM
 } catch (throwable: Throwable) {
     if (throwable is CancellationException) throw throwable
     throwable.printStackTrace()
-    // Token invalidation happens only for 401; every failure other than cancellation still becomes a BaseModel.
+    // Token invalidation happens only for 401; every failure other than cancellation still becomes
+    // a BaseModel.
     if ((throwable is HttpException) && (throwable.code() == 401)) {
         TokenStateHolder.invalidateToken()
     }

@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Failures other than cancellation never escape; callers receive an error BaseModel from ApiException.
+ * Failures other than cancellation never escape; callers receive an error BaseModel from
+ * ApiException.
  */
 suspend fun ShopRepository.getDeliverySettingSafely(shopId: String): BaseModel<DeliverySettingModel> = try {
     shopApi.getDeliverySetting(shopId = shopId)

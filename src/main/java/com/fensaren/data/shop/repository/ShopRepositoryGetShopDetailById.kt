@@ -1,11 +1,11 @@
 /*
  * Loads a shop item detail by passing params to queryShopsItemDetail on repository.shopApi,
- * returning failures as a BaseModel<ShopsItemModel> built by ApiException instead of rethrowing (only cancellation is rethrown)
- * them. invoke sends the request only when NetworkUtils.isConnected() is true, sends every Throwable to
- * handleError, and logs non-zero business codes before returning the response. handleError decides
- * through TokenManager whether a 401 invalidates the token, then collects a trace id and a bounded
- * error body for the log. Every log record carries the constructor's stackTrace and a phase: 0, 1
- * or 2.
+ * returning failures as a BaseModel<ShopsItemModel> built by ApiException instead of rethrowing
+ * (only cancellation is rethrown) them. invoke sends the request only when
+ * NetworkUtils.isConnected() is true, sends every Throwable to handleError, and logs non-zero
+ * business codes before returning the response. handleError decides through TokenManager whether a
+ * 401 invalidates the token, then collects a trace id and a bounded error body for the log. Every
+ * log record carries the constructor's stackTrace and a phase: 0, 1 or 2.
  */
 package com.fensaren.data.shop.repository
 
@@ -55,8 +55,8 @@ class ShopRepositoryGetShopDetailById(
             }
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
-            // Catching Throwable (cancellation is rethrown) means any failure from the service call, including whatever the
-            // offline branch throws, comes back as a model.
+            // Catching Throwable (cancellation is rethrown) means any failure from the service
+            // call, including whatever the offline branch throws, comes back as a model.
             return handleError(e)
         }
 

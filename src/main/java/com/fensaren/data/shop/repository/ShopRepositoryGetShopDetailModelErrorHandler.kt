@@ -1,10 +1,11 @@
 /*
  * Fetches the shop detail through shopApi.queryShopDetail and returns a
- * BaseModel<ShopModelItem> on every path instead of rethrowing (only cancellation is rethrown). Control runs in one pass: a
- * pre-check that logs phase 0 and throws, the service call, then a catch that handles 401 token
- * invalidation, captures the x-tid header and the head of the error body, and turns the Throwable
- * into an error response via ApiException, logged as phase 1. A reply that arrives with a non-zero
- * code is logged as phase 2 and still returned. The caller's stackTrace goes into every log entry.
+ * BaseModel<ShopModelItem> on every path instead of rethrowing (only cancellation is rethrown).
+ * Control runs in one pass: a pre-check that logs phase 0 and throws, the service call, then a
+ * catch that handles 401 token invalidation, captures the x-tid header and the head of the error
+ * body, and turns the Throwable into an error response via ApiException, logged as phase 1. A reply
+ * that arrives with a non-zero code is logged as phase 2 and still returned. The caller's
+ * stackTrace goes into every log entry.
  */
 package com.fensaren.data.shop.repository
 

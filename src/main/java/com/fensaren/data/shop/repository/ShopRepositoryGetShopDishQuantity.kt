@@ -13,8 +13,8 @@ internal suspend fun ShopRepository.getShopDishQuantity(shopId: String): BaseMod
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
         e.printStackTrace()
-        // A 401 also invalidates the held token; every failure other than cancellation, 401 or not, still comes back as an
-        // error BaseModel.
+        // A 401 also invalidates the held token; every failure other than cancellation, 401 or not,
+        // still comes back as an error BaseModel.
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
         }

@@ -1,10 +1,10 @@
 /*
- * Loads the dish quantity for one shop through shopApi.getShopDishQuantity and (unless cancelled) always hands
- * back a BaseModel<ShopDishQuantityModel> instead of letting an error escape. Failures pass
- * through one catch that may invalidate the token on 401, reads the x-tid header and up to 8192
- * bytes of the error body, converts the Throwable through ApiException and logs phase 1. A
- * pre-check logs phase 0 before throwing into that catch, and a returned model with a non-zero
- * code is logged as phase 2 but returned as is.
+ * Loads the dish quantity for one shop through shopApi.getShopDishQuantity and (unless cancelled)
+ * always hands back a BaseModel<ShopDishQuantityModel> instead of letting an error escape. Failures
+ * pass through one catch that may invalidate the token on 401, reads the x-tid header and up to
+ * 8192 bytes of the error body, converts the Throwable through ApiException and logs phase 1. A
+ * pre-check logs phase 0 before throwing into that catch, and a returned model with a non-zero code
+ * is logged as phase 2 but returned as is.
  */
 package com.fensaren.data.shop.repository
 
@@ -118,8 +118,8 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
             }
         }
 
-        // Every Throwable other than cancellation, including the one from the pre-check, is mapped through ApiException
-        // into the response that is returned.
+        // Every Throwable other than cancellation, including the one from the pre-check, is mapped
+        // through ApiException into the response that is returned.
         val apiException = ApiException.fromThrowable(e)
         val apiErrorResp = apiException.toResponse<ShopDishQuantityModel>()
 

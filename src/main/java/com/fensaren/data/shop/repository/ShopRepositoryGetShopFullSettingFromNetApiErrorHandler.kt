@@ -1,7 +1,7 @@
 /*
- * Fetches a shop's full settings and turns every outcome other than cancellation into a BaseModel, so failures are
- * returned instead of thrown. A disconnected network is logged as phase 0 and raised as a
- * ConnectException, so it takes the same catch path as real HTTP failures, where
+ * Fetches a shop's full settings and turns every outcome other than cancellation into a BaseModel,
+ * so failures are returned instead of thrown. A disconnected network is logged as phase 0 and
+ * raised as a ConnectException, so it takes the same catch path as real HTTP failures, where
  * reportApiError logs phase 1. A returned model with a nonzero code is logged as phase 2.
  */
 package com.fensaren.data.shop.repository

@@ -1,8 +1,9 @@
 /*
- * Loads a shop's online-order status setting and (unless cancelled) always hands back a BaseModel rather than letting
- * an exception escape. With no network it logs phase 0 and throws a ConnectException, so
- * that case joins real HTTP errors in the catch block. There a 401 may invalidate the TokenManager
- * token, and reportApiError logs phase 1. A response whose code is nonzero gets a phase 2 log.
+ * Loads a shop's online-order status setting and (unless cancelled) always hands back a BaseModel
+ * rather than letting an exception escape. With no network it logs phase 0 and throws a
+ * ConnectException, so that case joins real HTTP errors in the catch block. There a 401 may
+ * invalidate the TokenManager token, and reportApiError logs phase 1. A response whose code is
+ * nonzero gets a phase 2 log.
  */
 package com.fensaren.data.shop.repository
 

@@ -1,8 +1,8 @@
 /*
- * Calls shopApi.initOperateSetting with params and (unless cancelled) always returns a BaseModel instead of
- * throwing. Each outcome writes an apiError log entry tagged by phase: 0 when offline, 2 when the
- * service answers with a non-zero code, and 1 when the call throws. A thrown failure is turned
- * into a response through ApiException, and a 401 may first invalidate the token held by
+ * Calls shopApi.initOperateSetting with params and (unless cancelled) always returns a BaseModel
+ * instead of throwing. Each outcome writes an apiError log entry tagged by phase: 0 when offline, 2
+ * when the service answers with a non-zero code, and 1 when the call throws. A thrown failure is
+ * turned into a response through ApiException, and a 401 may first invalidate the token held by
  * TokenManager.
  */
 package com.fensaren.data.shop.repository
@@ -19,9 +19,9 @@ import retrofit2.HttpException
 
 suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:String,params: Map<String, Any>): BaseModel<Any?> =
     runCatching {
-        // When NetworkUtils.isConnected() is false the service is never called; the thrown ConnectException
-        // sends control into getOrElse below, so this case is logged twice, as phase 0 and then as
-        // phase 1.
+        // When NetworkUtils.isConnected() is false the service is never called; the thrown
+        // ConnectException sends control into getOrElse below, so this case is logged twice, as
+        // phase 0 and then as phase 1.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
@@ -93,8 +93,8 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
                     val buffer = Buffer()
                     val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // Reads at most 8192 bytes of the error body: a declared length of 300 reads
-                    // up to 300, 20000 reads up to 8192, and an unknown length of -1 reads up to
-                    // 8192. Any failure while reading leaves httpMsg null.
+                    // up to 300, 20000 reads up to 8192, and an unknown length of -1 reads up
+                    // to 8192. Any failure while reading leaves httpMsg null.
                     it.read(buffer, if (contentLength >= 0L) minOf(8192L, contentLength) else 8192L)
                     buffer.readUtf8()
                 }

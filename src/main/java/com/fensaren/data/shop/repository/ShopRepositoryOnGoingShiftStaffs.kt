@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Returns a BaseModel either way; exceptions are printed, not rethrown (only cancellation is rethrown).
+ * Returns a BaseModel either way; exceptions are printed, not rethrown (only cancellation is
+ * rethrown).
  */
 suspend fun ShopRepository.getOnGoingShiftStaffsSafely(shopId: String): BaseModel<OnGoingShiftStaffModel> = try {
     shopApi.getOnGoingShiftStaffs(shopId)

@@ -1,10 +1,10 @@
 /*
  * Requests the user permission for shopId from shopApi, passing the literal "tablet", and
- * always returns a BaseModel<UserPermission> instead of throwing (only cancellation is rethrown). Offline, non-zero-code and
- * thrown cases are each written to NetLogger as apiError with phase 0, 2 or 1, and every entry
- * carries the caller's stackTrace. Failures are converted through ApiException into the returned
- * model. An HTTP 401 is checked against TokenManager's refresh state before the token is
- * invalidated.
+ * always returns a BaseModel<UserPermission> instead of throwing (only cancellation is rethrown).
+ * Offline, non-zero-code and thrown cases are each written to NetLogger as apiError with phase 0, 2
+ * or 1, and every entry carries the caller's stackTrace. Failures are converted through
+ * ApiException into the returned model. An HTTP 401 is checked against TokenManager's refresh state
+ * before the token is invalidated.
  */
 package com.fensaren.data.shop.repository
 
@@ -31,8 +31,8 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
             )
             throw java.net.ConnectException("Network disconnect")
         }
-        // The result of this call flows into onSuccess, or any exception other than cancellation it throws flows into
-        // getOrElse.
+        // The result of this call flows into onSuccess, or any exception other than cancellation it
+        // throws flows into getOrElse.
         shopApi.getUserPermission(shopId, "tablet")
     }.onSuccess {
         // Business errors carry a non-zero code but arrive as a successful call, so they are

@@ -1,9 +1,9 @@
 /*
  * Fetches the subscription price through shopApi and hands back a BaseModel for both
  * outcomes. A reply from the service is returned as is, and a non-zero code is logged as phase 2.
- * Any throwable other than cancellation is converted into a model through ApiException and logged as phase 1, and a 401
- * may invalidate the TokenManager token first. The caller's stackTrace goes into every log entry,
- * and callers must check the returned code themselves.
+ * Any throwable other than cancellation is converted into a model through ApiException and logged
+ * as phase 1, and a 401 may invalidate the TokenManager token first. The caller's stackTrace goes
+ * into every log entry, and callers must check the returned code themselves.
  */
 package com.fensaren.data.shop.repository
 
@@ -106,8 +106,8 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
                 source?.use { src ->
                     val buffer = Buffer()
                     val len = httpException.response()?.errorBody()?.contentLength() ?: 0L
-                    // contentLength() is -1 when the length is unknown, so the cap falls back to
-                    // 8192. For example, 20000 gives 8192 and 300 gives 300. A single read may
+                    // contentLength() is -1 when the length is unknown, so the cap falls back
+                    // to 8192. For example, 20000 gives 8192 and 300 gives 300. A single read may
                     // return fewer bytes than requested.
                     src.read(buffer, if (len >= 0) minOf(8L * 1024L, len) else 8L * 1024L)
                     buffer.readUtf8()

@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Never throws except on cancellation; any failure during the call comes back as a BaseModel built by ApiException.
+ * Never throws except on cancellation; any failure during the call comes back as a BaseModel built
+ * by ApiException.
  */
 suspend fun ShopRepository.getSupplierShopsSafely(supplierId: String): BaseModel<SupplierShopsModel> = try {
     shopApi.getSupplierShops(supplierId)

@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Failures are not rethrown (only cancellation is rethrown), so the caller checks the returned BaseModel instead of catching.
+ * Failures are not rethrown (only cancellation is rethrown), so the caller checks the returned
+ * BaseModel instead of catching.
  */
 suspend fun ShopRepository.getTimezoneInfoShopListSafely(userId: String): BaseModel<TimezoneInfoShopListModel> = try {
     shopApi.getTimezoneInfoShopList(userId)

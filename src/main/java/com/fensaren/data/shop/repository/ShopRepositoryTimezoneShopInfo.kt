@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Any exception, HTTP or not, ends as an error BaseModel rather than propagating (only cancellation is rethrown).
+ * Any exception, HTTP or not, ends as an error BaseModel rather than propagating (only cancellation
+ * is rethrown).
  */
 suspend fun ShopRepository.getTimezoneShopInfoSafely(shopId: String): BaseModel<TimezoneShopInfoModel> = try {
     shopApi.getTimezoneShopInfo(shopId)

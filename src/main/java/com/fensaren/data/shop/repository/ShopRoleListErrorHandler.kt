@@ -1,9 +1,9 @@
 /*
- * Fetches a shop's user role list through the repository's API and (unless cancelled) always returns a BaseModel,
- * never the thrown error. Failures are reported to NetLogger in three phases: 0 before the request
- * is sent, 1 when the call throws, and 2 when a response comes back with a non-zero code. A 401
- * may invalidate the token held by TokenManager. The stackTraceCall string is attached to every
- * report so it can be traced to its caller.
+ * Fetches a shop's user role list through the repository's API and (unless cancelled) always
+ * returns a BaseModel, never the thrown error. Failures are reported to NetLogger in three phases:
+ * 0 before the request is sent, 1 when the call throws, and 2 when a response comes back with a
+ * non-zero code. A 401 may invalidate the token held by TokenManager. The stackTraceCall string is
+ * attached to every report so it can be traced to its caller.
  */
 package com.fensaren.data.shop.repository
 
@@ -92,8 +92,8 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
                 null
             }
         }
-        // ApiException.from turns any Throwable other than cancellation into a typed exception, and its toResponse gives
-        // the model handed back to the caller.
+        // ApiException.from turns any Throwable other than cancellation into a typed exception, and
+        // its toResponse gives the model handed back to the caller.
         val apiException = ApiException.fromThrowable(e)
         val bm = apiException.toResponse<ShopRoleListModel>()
         NetLogger.writeLog(

@@ -1,9 +1,9 @@
 /*
- * Loads a shop's settings through the repository's API and converts every outcome other than cancellation into a BaseModel
- * instead of letting errors propagate. The flow is: check the network, call the API, and on any
- * Throwable, possibly invalidate the TokenManager token on a 401. It then reads a bounded slice of
- * the error body and returns the model built by ApiException. NetLogger reports are tagged phase
- * 0, 1 or 2 depending on where the failure happened.
+ * Loads a shop's settings through the repository's API and converts every outcome other than
+ * cancellation into a BaseModel instead of letting errors propagate. The flow is: check the
+ * network, call the API, and on any Throwable, possibly invalidate the TokenManager token on a 401.
+ * It then reads a bounded slice of the error body and returns the model built by ApiException.
+ * NetLogger reports are tagged phase 0, 1 or 2 depending on where the failure happened.
  */
 package com.fensaren.data.shop.repository
 

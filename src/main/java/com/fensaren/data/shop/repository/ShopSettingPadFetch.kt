@@ -1,10 +1,10 @@
 /*
- * Loads a shop's settings from the repository's service and turns every failure other than cancellation into a BaseModel
- * rather than letting it escape. An offline device is logged as phase 0, and a non-zero business
- * code is logged as phase 2 while the response is still returned as is. Thrown errors are logged
- * as phase 1. In the catch path a 401 decides whether the stored token is invalidated, then the
- * trace id and a bounded error body are gathered before ApiException turns the throwable into the
- * returned response.
+ * Loads a shop's settings from the repository's service and turns every failure other than
+ * cancellation into a BaseModel rather than letting it escape. An offline device is logged as phase
+ * 0, and a non-zero business code is logged as phase 2 while the response is still returned as is.
+ * Thrown errors are logged as phase 1. In the catch path a 401 decides whether the stored token is
+ * invalidated, then the trace id and a bounded error body are gathered before ApiException turns
+ * the throwable into the returned response.
  */
 package com.fensaren.data.shop.repository
 
@@ -64,8 +64,8 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
                 e.response()?.errorBody()?.source()?.use { s -> val buf = Buffer(); s.read(buf, min(8192L, e.response()?.errorBody()?.contentLength() ?: 0L).takeIf { it >= 0 } ?: 8192L); buf.readUtf8() }
             } catch (_: Exception) { null }
         }
-        // ApiException.from accepts any throwable other than cancellation, not only HTTP errors, so the offline case
-        // shares this result.
+        // ApiException.from accepts any throwable other than cancellation, not only HTTP errors, so
+        // the offline case shares this result.
         val apiEx = ApiException.fromThrowable(e); val response = apiEx.toResponse<ShopSettingModel>()
         NetLogger.writeLog("apiError", mapOf(
             "phase" to 1, "exception" to e.javaClass.simpleName,

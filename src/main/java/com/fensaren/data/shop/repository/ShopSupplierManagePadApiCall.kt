@@ -1,9 +1,9 @@
 /*
  * Fetches supplier-manage data for one supplier through the shop service and turns failures into a
- * BaseModel instead of letting them propagate (only cancellation is rethrown). A thrown error lands in the catch block, which may
- * invalidate the token on a 401, logs phase 1 and returns the response built by ApiException. A
- * reply whose code is not 0 is logged as phase 2 but still returned. stackTrace only goes into log
- * entries.
+ * BaseModel instead of letting them propagate (only cancellation is rethrown). A thrown error lands
+ * in the catch block, which may invalidate the token on a 401, logs phase 1 and returns the
+ * response built by ApiException. A reply whose code is not 0 is logged as phase 2 but still
+ * returned. stackTrace only goes into log entries.
  */
 package com.fensaren.data.shop.repository
 

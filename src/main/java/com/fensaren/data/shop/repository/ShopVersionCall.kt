@@ -1,9 +1,10 @@
 /*
- * Fetches the shop version through the repository's service and (unless cancelled) always returns a BaseModel instead
- * of letting an exception escape. Any throwable goes to handleApiFailure, including the one raised
- * here when NetworkUtils.isConnected() is false. That function handles 401 token state, reads a capped error
- * body and converts the throwable through ApiException. Each "apiError" log entry carries a phase:
- * 0 before the request, 1 for a thrown failure, 2 for a reply whose code is not 0.
+ * Fetches the shop version through the repository's service and (unless cancelled) always returns a
+ * BaseModel instead of letting an exception escape. Any throwable goes to handleApiFailure,
+ * including the one raised here when NetworkUtils.isConnected() is false. That function handles 401
+ * token state, reads a capped error body and converts the throwable through ApiException. Each
+ * "apiError" log entry carries a phase: 0 before the request, 1 for a thrown failure, 2 for a reply
+ * whose code is not 0.
  */
 package com.fensaren.data.shop.repository
 
@@ -34,8 +35,8 @@ internal suspend fun ShopRepository.getShopVersionCall(
                 ),
                 ignore = true
             )
-            // A ConnectException never matches the 401 check, so this failure is only logged and converted
-            // like any other thrown error.
+            // A ConnectException never matches the 401 check, so this failure is only logged and
+            // converted like any other thrown error.
             throw ConnectException("Network disconnect")
         }
         shopApi.getShopVersionList(params)

@@ -1,9 +1,9 @@
 /*
  * Loads a shop's SMS settings through the shop service and reports failures as a BaseModel rather
- * than an exception. Any thrown error other than cancellation is caught, a 401 may invalidate the token, and the error is
- * logged as phase 1 and converted by ApiException into the returned response. A successful reply
- * with a non-zero code is logged as phase 2 and passed back as is. stackTrace is used only in log
- * entries.
+ * than an exception. Any thrown error other than cancellation is caught, a 401 may invalidate the
+ * token, and the error is logged as phase 1 and converted by ApiException into the returned
+ * response. A successful reply with a non-zero code is logged as phase 2 and passed back as is.
+ * stackTrace is used only in log entries.
  */
 package com.fensaren.data.shop.repository
 

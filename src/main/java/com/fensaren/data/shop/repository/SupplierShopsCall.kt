@@ -1,9 +1,9 @@
 /*
- * Loads the shops for one supplierId and turns every outcome other than cancellation into a BaseModel, following the same
- * flow as the shop version call. A failed NetworkUtils.isConnected() check or any thrown error goes to
- * handleApiFailure, and replies with a non-zero code are logged but returned. The helpers here are
- * private to this file, so any change to 401 handling or error-body reading must be made in each
- * file's copy.
+ * Loads the shops for one supplierId and turns every outcome other than cancellation into a
+ * BaseModel, following the same flow as the shop version call. A failed NetworkUtils.isConnected()
+ * check or any thrown error goes to handleApiFailure, and replies with a non-zero code are logged
+ * but returned. The helpers here are private to this file, so any change to 401 handling or
+ * error-body reading must be made in each file's copy.
  */
 package com.fensaren.data.shop.repository
 

@@ -1,10 +1,10 @@
 /*
- * Calls api.updateOperateSetting and turns any failure into a BaseModel error instead of throwing (only cancellation is rethrown).
- * A connectivity check runs first, then the call. On failure, the catch block decides whether a
- * 401 should invalidate the TokenManager token, reads the x-tid header and a capped slice of the
- * error body, maps the throwable through ApiException and logs it as phase 1. Results the API
- * returns with a non-zero code are logged as phase 2, and every record carries the caller's
- * stackTrace string.
+ * Calls api.updateOperateSetting and turns any failure into a BaseModel error instead of throwing
+ * (only cancellation is rethrown). A connectivity check runs first, then the call. On failure, the
+ * catch block decides whether a 401 should invalidate the TokenManager token, reads the x-tid
+ * header and a capped slice of the error body, maps the throwable through ApiException and logs it
+ * as phase 1. Results the API returns with a non-zero code are logged as phase 2, and every record
+ * carries the caller's stackTrace string.
  */
 package com.fensaren.data.shop.repository
 
@@ -86,8 +86,8 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
             e.response()?.headers()?.get("x-tid") to
                     try {
                         // The read limit follows the declared length: 100 reads at most 100 bytes,
-                        // 20000 is capped at 8192, and an unknown length of -1 also reads up to
-                        // 8192. A read failure leaves httpMsg null and does not replace the
+                        // 20000 is capped at 8192, and an unknown length of -1 also reads up
+                        // to 8192. A read failure leaves httpMsg null and does not replace the
                         // original error.
                         e.response()?.errorBody()?.source()?.use { source ->
                             // 最多读取 8192 字节的错误响应体

@@ -1,10 +1,10 @@
 /*
- * Calls api.updateShopBaseInfo and (unless cancelled) always hands back a BaseModel<ShopModel>, converting any
- * failure into an error model. The flow is a connectivity check, the request, and a catch block.
- * The catch block settles whether a 401 invalidates the TokenManager token, captures the x-tid
- * header and up to 8192 bytes of the error body, and logs the mapped error as phase 1. When the
- * request itself returns a non-zero code, that result is logged as phase 2, and all records
- * include the stackTrace argument.
+ * Calls api.updateShopBaseInfo and (unless cancelled) always hands back a BaseModel<ShopModel>,
+ * converting any failure into an error model. The flow is a connectivity check, the request, and a
+ * catch block. The catch block settles whether a 401 invalidates the TokenManager token, captures
+ * the x-tid header and up to 8192 bytes of the error body, and logs the mapped error as phase 1.
+ * When the request itself returns a non-zero code, that result is logged as phase 2, and all
+ * records include the stackTrace argument.
  */
 package com.fensaren.data.shop.repository
 

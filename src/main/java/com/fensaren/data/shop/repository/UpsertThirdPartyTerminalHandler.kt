@@ -1,10 +1,10 @@
 /*
- * Wraps the upsertThirdPartyTerminal service call so the caller (unless cancelled) always gets a BaseModel back
- * rather than an exception, and writes each failure to NetLogger under a phase number. Phase 0 is
- * logged before the call when NetworkUtils.isConnected() returns false. Phase 1 is logged when anything is
- * thrown. Phase 2 is logged when the service replies with a non-zero code. For HTTP errors it also
- * collects the x-tid header and a capped slice of the error body for the log. On a 401 it asks
- * TokenManager whether the current token must be invalidated.
+ * Wraps the upsertThirdPartyTerminal service call so the caller (unless cancelled) always gets a
+ * BaseModel back rather than an exception, and writes each failure to NetLogger under a phase
+ * number. Phase 0 is logged before the call when NetworkUtils.isConnected() returns false. Phase 1
+ * is logged when anything is thrown. Phase 2 is logged when the service replies with a non-zero
+ * code. For HTTP errors it also collects the x-tid header and a capped slice of the error body for
+ * the log. On a 401 it asks TokenManager whether the current token must be invalidated.
  */
 package com.fensaren.data.shop.repository
 

@@ -3,9 +3,9 @@
  * from TableApi.queryInStoreTables while each page comes back full, and merges the results. The
  * caller must set api, filterGroups, queryParams and comparator before load runs, and load writes
  * page_num, page_size and is_group_sort into the same queryParams map. Each request goes through a
- * local apiCall helper on the IO dispatcher that logs failures, turns any thrown error other than cancellation into a
- * BaseModel and handles 401 responses through TokenManager. Collected tables are filtered, passed
- * to tableRepository and then ordered group by group in filterByGroup.
+ * local apiCall helper on the IO dispatcher that logs failures, turns any thrown error other than
+ * cancellation into a BaseModel and handles 401 responses through TokenManager. Collected tables
+ * are filtered, passed to tableRepository and then ordered group by group in filterByGroup.
  */
 package com.fensaren.data.table.data_source
 

@@ -1,10 +1,10 @@
 /*
  * Loads pages of in-store tables for Paging by calling the table API on the IO dispatcher and
- * turning every outcome other than cancellation into a page or an error. Each load writes its paging values into the
- * shared queryParams map, runs the request and logs business failures or exceptions to NetLogger
- * with the caller's stack. On HTTP 401 it may invalidate the token in TokenManager. Exceptions are
- * converted through ApiException into a TableListModel, so success and failure meet in one final
- * check on the response code.
+ * turning every outcome other than cancellation into a page or an error. Each load writes its
+ * paging values into the shared queryParams map, runs the request and logs business failures or
+ * exceptions to NetLogger with the caller's stack. On HTTP 401 it may invalidate the token in
+ * TokenManager. Exceptions are converted through ApiException into a TableListModel, so success and
+ * failure meet in one final check on the response code.
  */
 package com.fensaren.data.table.data_source
 

@@ -1,10 +1,11 @@
 /*
- * Sends the change-table request through tableApi and (unless cancelled) always hands the caller a BaseModel, whether
- * the call succeeds, fails on the business level or throws. There are three logging phases under
- * the "apiError" tag. Phase 0 is written before the request when NetworkUtils.isConnected() is false. Phase
- * 2 is written when the server answers with a nonzero code. Phase 1 is written from handleApiError
- * for any throwable. handleApiError also reacts to HTTP 401 by consulting TokenManager, and it
- * pulls the x-tid header and a capped slice of the error body into the log.
+ * Sends the change-table request through tableApi and (unless cancelled) always hands the caller a
+ * BaseModel, whether the call succeeds, fails on the business level or throws. There are three
+ * logging phases under the "apiError" tag. Phase 0 is written before the request when
+ * NetworkUtils.isConnected() is false. Phase 2 is written when the server answers with a nonzero
+ * code. Phase 1 is written from handleApiError for any throwable. handleApiError also reacts to
+ * HTTP 401 by consulting TokenManager, and it pulls the x-tid header and a capped slice of the
+ * error body into the log.
  */
 package com.fensaren.data.table.repository
 
@@ -65,8 +66,9 @@ suspend fun TableRepository.changeOrderTable(
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // Every throwable other than cancellation, including the one raised by the network branch, is turned into a
-        // BaseModel here, so this function has no exceptional exit path of its own.
+        // Every throwable other than cancellation, including the one raised by the network branch,
+        // is turned into a BaseModel here, so this function has no exceptional exit path of its
+        // own.
         e.handleApiError(stackTrace)
     }
 }

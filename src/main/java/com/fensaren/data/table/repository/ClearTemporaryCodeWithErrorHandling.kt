@@ -1,8 +1,9 @@
 /*
- * Posts caller-built params to clearTemporaryCode and (unless cancelled) always returns a BaseModel<Any> rather than
- * throwing. The offline case is logged as phase 0 and forced into the catch. An HTTP 401 may
- * invalidate the stored token, and every failure is logged as phase 1 with at most 8192 bytes of
- * error body. Replies that arrive with a nonzero code are logged as phase 2 and returned.
+ * Posts caller-built params to clearTemporaryCode and (unless cancelled) always returns a
+ * BaseModel<Any> rather than throwing. The offline case is logged as phase 0 and forced into the
+ * catch. An HTTP 401 may invalidate the stored token, and every failure is logged as phase 1 with
+ * at most 8192 bytes of error body. Replies that arrive with a nonzero code are logged as phase 2
+ * and returned.
  */
 package com.fensaren.data.table.repository
 

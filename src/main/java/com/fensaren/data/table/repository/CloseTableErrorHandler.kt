@@ -1,9 +1,9 @@
 /*
- * Wraps the close-table call on TableRepository's table API so callers (unless cancelled) always get a BaseModel back
- * instead of an exception. A non-zero business code is logged as phase 2 and returned unchanged.
- * The offline branch logs phase 0 and throws into the catch. Every throwable is logged as phase 1
- * and converted by ApiException, and a 401 may also invalidate the shared TokenManager token,
- * depending on its refresh and retry state.
+ * Wraps the close-table call on TableRepository's table API so callers (unless cancelled) always
+ * get a BaseModel back instead of an exception. A non-zero business code is logged as phase 2 and
+ * returned unchanged. The offline branch logs phase 0 and throws into the catch. Every throwable is
+ * logged as phase 1 and converted by ApiException, and a 401 may also invalidate the shared
+ * TokenManager token, depending on its refresh and retry state.
  */
 package com.fensaren.data.table.repository
 

@@ -1,8 +1,9 @@
 /*
- * Calls printTemporaryCode on TableRepository's table API and (unless cancelled) always returns a BaseModel rather
- * than throwing. Non-zero business codes are logged as phase 2 and returned unchanged, and the
- * offline branch logs phase 0 and throws into the catch. Every throwable is logged as phase 1
- * before ApiException converts it, and a 401 can invalidate the shared TokenManager token.
+ * Calls printTemporaryCode on TableRepository's table API and (unless cancelled) always returns a
+ * BaseModel rather than throwing. Non-zero business codes are logged as phase 2 and returned
+ * unchanged, and the offline branch logs phase 0 and throws into the catch. Every throwable is
+ * logged as phase 1 before ApiException converts it, and a 401 can invalidate the shared
+ * TokenManager token.
  */
 package com.fensaren.data.table.repository
 
@@ -87,8 +88,8 @@ internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
             "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (tid ?: IdGenerator.newId()), "stackTrace" to stackTrace
         ), ignore = true)
-        // Every error other than cancellation ends here as the model built by ApiException, with tid or a generated id
-        // logged as the xid.
+        // Every error other than cancellation ends here as the model built by ApiException, with
+        // tid or a generated id logged as the xid.
         resp
     }
 }

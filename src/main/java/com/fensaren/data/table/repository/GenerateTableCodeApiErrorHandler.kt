@@ -1,10 +1,10 @@
 /*
- * Wraps the generate-table-code request so that callers (unless cancelled) always get a BaseModel back and every
- * failure is reported to NetLogger. The public suspend function runs the request. It sends any
- * thrown error to handleGenerateTableCodeError, and it reports a nonzero business code itself
- * before returning the response unchanged. The private handler first applies the 401 token rules
- * through TokenManager. It then collects the x-tid header and a capped slice of the error body,
- * and finally converts the exception through ApiException into the response it returns.
+ * Wraps the generate-table-code request so that callers (unless cancelled) always get a BaseModel
+ * back and every failure is reported to NetLogger. The public suspend function runs the request. It
+ * sends any thrown error to handleGenerateTableCodeError, and it reports a nonzero business code
+ * itself before returning the response unchanged. The private handler first applies the 401 token
+ * rules through TokenManager. It then collects the x-tid header and a capped slice of the error
+ * body, and finally converts the exception through ApiException into the response it returns.
  */
 package com.fensaren.data.table.repository
 
@@ -31,8 +31,8 @@ internal suspend fun generateTableCodeWithErrorHandling(
 ): BaseModel<GenerateTableCodeModel> {
     val response = try {
         // When NetworkUtils.isConnected() returns false, the phase 0 report is sent before anything is
-        // thrown, and whatever is thrown other than cancellation lands in the catch below, so generateTableCode is not
-        // called.
+        // thrown, and whatever is thrown other than cancellation lands in the catch below, so
+        // generateTableCode is not called.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",

@@ -1,10 +1,10 @@
 /*
  * Fetches the in-store extended table list through repo.tableApi.queryInStoreExtendTables and
- * turns failures into a returned BaseModel rather than rethrowing (only cancellation is rethrown) them. Control runs an offline
- * check and then the request. A failure takes the catch path: token handling on a 401, error-body
- * capture, ApiException mapping and a phase 1 log. A response whose code is nonzero gets a phase 2
- * log. TokenManager is the shared state, and its refresh and retry flags decide whether a 401
- * clears the token.
+ * turns failures into a returned BaseModel rather than rethrowing (only cancellation is rethrown)
+ * them. Control runs an offline check and then the request. A failure takes the catch path: token
+ * handling on a 401, error-body capture, ApiException mapping and a phase 1 log. A response whose
+ * code is nonzero gets a phase 2 log. TokenManager is the shared state, and its refresh and retry
+ * flags decide whether a 401 clears the token.
  */
 package com.fensaren.data.table.repository
 

@@ -1,9 +1,9 @@
 /*
- * Calls the table order detail endpoint for an orderId and shopId and (unless cancelled) always yields a BaseModel,
- * whether the call succeeds, throws or returns a business error. Exceptions from the request are
- * turned into a response by handleGetTableDetailError. A response that arrives with a nonzero code
- * is reported and passed through. Each report carries the caller's stackTrace and an xid, taken
- * from the response or the x-tid header when present and otherwise produced by
+ * Calls the table order detail endpoint for an orderId and shopId and (unless cancelled) always
+ * yields a BaseModel, whether the call succeeds, throws or returns a business error. Exceptions
+ * from the request are turned into a response by handleGetTableDetailError. A response that arrives
+ * with a nonzero code is reported and passed through. Each report carries the caller's stackTrace
+ * and an xid, taken from the response or the x-tid header when present and otherwise produced by
  * IdGenerator.newId().
  */
 package com.fensaren.data.table.repository

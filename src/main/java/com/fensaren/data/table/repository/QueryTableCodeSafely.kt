@@ -1,9 +1,9 @@
 /*
- * Runs the table-code query through repo.tableApi and returns a BaseModel instead of rethrowing (only cancellation is rethrown),
- * so callers check its code rather than catch. Being offline, transport failures and HTTP errors
- * all end in one catch block. That block may drop the stored token on a 401, keeps part of the
- * error body for logging, and maps the throwable through ApiException into the returned model.
- * Every log entry carries the caller's stackTrace string.
+ * Runs the table-code query through repo.tableApi and returns a BaseModel instead of rethrowing
+ * (only cancellation is rethrown), so callers check its code rather than catch. Being offline,
+ * transport failures and HTTP errors all end in one catch block. That block may drop the stored
+ * token on a 401, keeps part of the error body for logging, and maps the throwable through
+ * ApiException into the returned model. Every log entry carries the caller's stackTrace string.
  */
 package com.fensaren.data.table.repository
 

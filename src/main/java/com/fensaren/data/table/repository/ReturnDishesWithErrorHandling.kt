@@ -1,9 +1,9 @@
 /*
- * Sends a one-dish refund request for a sub-order and turns every outcome other than cancellation into a BaseModel, so the
- * caller never has to catch anything. The offline case, transport failures and HTTP errors all end
- * in the catch block. There a 401 may invalidate the stored token, the failure is logged as
- * "apiError" phase 1, and a response built by ApiException is returned. A reply that arrives with
- * a nonzero code is logged as phase 2 and still returned unchanged.
+ * Sends a one-dish refund request for a sub-order and turns every outcome other than cancellation
+ * into a BaseModel, so the caller never has to catch anything. The offline case, transport failures
+ * and HTTP errors all end in the catch block. There a 401 may invalidate the stored token, the
+ * failure is logged as "apiError" phase 1, and a response built by ApiException is returned. A
+ * reply that arrives with a nonzero code is logged as phase 2 and still returned unchanged.
  */
 package com.fensaren.data.table.repository
 

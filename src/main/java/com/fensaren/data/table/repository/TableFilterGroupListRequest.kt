@@ -1,10 +1,10 @@
 /*
- * Fetches one shop's table groups through tableApi.queryTableGroups and (unless cancelled) always returns a BaseModel
- * instead of throwing, because any failure becomes an error model built by ApiException. Every
- * failure writes an "apiError" log with a phase number and the caller's stackTrace: 0 when
- * offline, 2 when a reply's code is not 0, and 1 when something is thrown. On an HTTP 401, the
- * catch block first checks TokenManager state to decide whether to invalidate the stored token,
- * then logs and returns the error.
+ * Fetches one shop's table groups through tableApi.queryTableGroups and (unless cancelled) always
+ * returns a BaseModel instead of throwing, because any failure becomes an error model built by
+ * ApiException. Every failure writes an "apiError" log with a phase number and the caller's
+ * stackTrace: 0 when offline, 2 when a reply's code is not 0, and 1 when something is thrown. On an
+ * HTTP 401, the catch block first checks TokenManager state to decide whether to invalidate the
+ * stored token, then logs and returns the error.
  */
 package com.fensaren.data.table.repository
 

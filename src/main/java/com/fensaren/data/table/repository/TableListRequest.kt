@@ -1,10 +1,10 @@
 /*
  * Loads the in-store table list by passing the caller's params map unchanged to
- * tableApi.queryInStoreTables, and converts every outcome other than cancellation into a BaseModel so callers never have
- * to catch. Failures are logged as "apiError" with phase 0 for no network, 2 for a reply with a
- * non-zero code and 1 for a thrown error. A thrown HTTP 401 can invalidate the token held by
- * TokenManager, depending on whether a refresh happened recently and which token the failed
- * request carried.
+ * tableApi.queryInStoreTables, and converts every outcome other than cancellation into a BaseModel
+ * so callers never have to catch. Failures are logged as "apiError" with phase 0 for no network, 2
+ * for a reply with a non-zero code and 1 for a thrown error. A thrown HTTP 401 can invalidate the
+ * token held by TokenManager, depending on whether a refresh happened recently and which token the
+ * failed request carried.
  */
 package com.fensaren.data.table.repository
 

@@ -1,10 +1,10 @@
 /*
- * Wraps the table-group-status request for one shop so that every failure other than cancellation comes back to the caller
- * as a BaseModel rather than as an exception, with a report logged through NetLogger. The
- * repository extension makes the call and logs phase 2 when the model carries a non-zero code.
- * Anything thrown, including the phase 0 branch, goes to the shared handler. For an HttpException,
- * that handler first applies the 401 token rules, then reads the x-tid header and up to 8 KB of
- * the error body. It then converts the throwable through ApiException and logs phase 1.
+ * Wraps the table-group-status request for one shop so that every failure other than cancellation
+ * comes back to the caller as a BaseModel rather than as an exception, with a report logged through
+ * NetLogger. The repository extension makes the call and logs phase 2 when the model carries a
+ * non-zero code. Anything thrown, including the phase 0 branch, goes to the shared handler. For an
+ * HttpException, that handler first applies the 401 token rules, then reads the x-tid header and up
+ * to 8 KB of the error body. It then converts the throwable through ApiException and logs phase 1.
  */
 package com.fensaren.data.table.repository
 
@@ -66,8 +66,8 @@ private suspend fun TableRepository.tableGroupStatusListApiErrorHandler(
         return baseModel
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // Every Throwable other than cancellation, whatever its type, is turned into a BaseModel here instead of
-        // propagating to the caller.
+        // Every Throwable other than cancellation, whatever its type, is turned into a BaseModel
+        // here instead of propagating to the caller.
         return handleTableGroupStatusApiError(e, stackTrace)
     }
 }

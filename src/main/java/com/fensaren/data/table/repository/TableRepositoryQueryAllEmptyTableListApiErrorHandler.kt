@@ -66,7 +66,8 @@ private suspend fun TableRepository.queryAllEmptyTableListApiErrorHandler(
         return baseModel
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // Catching Throwable (cancellation is rethrown) means the caller receives a model for any failure, not an exception.
+        // Catching Throwable (cancellation is rethrown) means the caller receives a model for any
+        // failure, not an exception.
         return handleQueryAllEmptyTableListApiError(e, stackTrace)
     }
 }

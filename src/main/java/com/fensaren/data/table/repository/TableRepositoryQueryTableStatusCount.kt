@@ -1,8 +1,8 @@
 /*
  * Fetches table status counts for a shop through tableApi and returns a BaseModel in every case,
- * converting thrown failures other than cancellation into an error model. Three logging phases share the caller's
- * stackTrace: phase 0 when offline, phase 1 for any thrown failure, and phase 2 for a normal
- * response whose code is not 0. A 401 may also invalidate TokenManager's token.
+ * converting thrown failures other than cancellation into an error model. Three logging phases
+ * share the caller's stackTrace: phase 0 when offline, phase 1 for any thrown failure, and phase 2
+ * for a normal response whose code is not 0. A 401 may also invalidate TokenManager's token.
  */
 package com.fensaren.data.table.repository
 

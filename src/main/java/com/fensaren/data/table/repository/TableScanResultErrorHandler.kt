@@ -1,10 +1,10 @@
 /*
  * Queries the result of a table QR scan by sending the scanned code and table id to
- * tableApi.queryTableCode, and returns a BaseModel in every outcome other than cancellation. If NetworkUtils.isConnected() is false,
- * it logs phase 0 and throws before any request is made. If the server answers with a nonzero
- * code, it logs phase 2 but returns that answer as is. Any throwable is passed to the file-private
- * handleApiError. That function updates the token state on HTTP 401, logs phase 1 and builds the
- * model that is returned.
+ * tableApi.queryTableCode, and returns a BaseModel in every outcome other than cancellation. If
+ * NetworkUtils.isConnected() is false, it logs phase 0 and throws before any request is made. If
+ * the server answers with a nonzero code, it logs phase 2 but returns that answer as is. Any
+ * throwable is passed to the file-private handleApiError. That function updates the token state on
+ * HTTP 401, logs phase 1 and builds the model that is returned.
  */
 package com.fensaren.data.table.repository
 

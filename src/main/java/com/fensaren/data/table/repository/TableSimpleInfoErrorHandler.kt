@@ -1,9 +1,9 @@
 /*
  * Queries simple table info for a shop and table QR code and hands back a BaseModel instead of
- * throwing when the call fails. Anything thrown other than cancellation while calling falls into one catch block. There a
- * 401 may invalidate the token, the x-tid value and up to 8 KB of the error body are kept, and the
- * error is converted through ApiException and logged as phase 1. Phase 0 marks a failed network
- * check, and phase 2 marks a reply that arrived with a nonzero code.
+ * throwing when the call fails. Anything thrown other than cancellation while calling falls into
+ * one catch block. There a 401 may invalidate the token, the x-tid value and up to 8 KB of the
+ * error body are kept, and the error is converted through ApiException and logged as phase 1. Phase
+ * 0 marks a failed network check, and phase 2 marks a reply that arrived with a nonzero code.
  */
 package com.fensaren.data.table.repository
 

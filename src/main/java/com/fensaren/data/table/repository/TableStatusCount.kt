@@ -8,8 +8,8 @@ import app.di4.TokenStateHolder
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Never throws except on cancellation: every failure comes back as an error BaseModel, so callers inspect the result
- * instead of catching.
+ * Never throws except on cancellation: every failure comes back as an error BaseModel, so callers
+ * inspect the result instead of catching.
  */
 suspend fun TableRepository.queryTableStatusCount(shopId: String): BaseModel<TableStatusListModel> {
     return try {

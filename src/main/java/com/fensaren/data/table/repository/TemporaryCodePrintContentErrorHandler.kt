@@ -1,10 +1,10 @@
 /*
  * Sends the given params to the temporary-code print content query and returns the result as a
  * BaseModel whether the call succeeds or fails. Failures are caught in one place, including a
- * failed network check that is turned into a ConnectException. There a 401 may invalidate the token,
- * the x-tid value and a capped slice of the error body are collected, and ApiException builds the
- * response that is logged as phase 1. Replies that arrive with a nonzero code are logged as phase
- * 2.
+ * failed network check that is turned into a ConnectException. There a 401 may invalidate the
+ * token, the x-tid value and a capped slice of the error body are collected, and ApiException
+ * builds the response that is logged as phase 1. Replies that arrive with a nonzero code are logged
+ * as phase 2.
  */
 package com.fensaren.data.table.repository
 

@@ -8,8 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Request failures never propagate; every throwable other than cancellation becomes an error BaseModel built through
- * ApiException.
+ * Request failures never propagate; every throwable other than cancellation becomes an error
+ * BaseModel built through ApiException.
  */
 private suspend fun TableRepository.generateTableCodeSafely(params: Map<String, String>): BaseModel<GenerateTableCodeModel> {
     return runCatching {

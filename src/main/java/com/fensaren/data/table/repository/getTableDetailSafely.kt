@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Returns an error BaseModel instead of throwing (only cancellation is rethrown) when the detail request fails.
+ * Returns an error BaseModel instead of throwing (only cancellation is rethrown) when the detail
+ * request fails.
  */
 private suspend fun TableRepository.getTableDetailSafely(orderId: String, shopId: String): BaseModel<PhoneTableDetailModel> {
     return runCatching {

@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Errors from the group-status request are returned as an error BaseModel, never thrown except on cancellation.
+ * Errors from the group-status request are returned as an error BaseModel, never thrown except on
+ * cancellation.
  */
 private suspend fun TableRepository.getTableGroupStatusListSafely(shopId: String): BaseModel<TableGroupStatusListModel> {
     return runCatching {

@@ -8,7 +8,8 @@ import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Failures return an error BaseModel through ApiException instead of propagating (only cancellation is rethrown).
+ * Failures return an error BaseModel through ApiException instead of propagating (only cancellation
+ * is rethrown).
  */
 private suspend fun TableRepository.queryAllEmptyTableListSafely(params: Map<String, String>): BaseModel<EmptyTableListModel> {
     return runCatching {

@@ -89,8 +89,9 @@ class TokenApiClient(private val url: String = "https://cnp.gateway.example:444/
             return Result.Success(tokenResponse)
         } catch (ex: Throwable) {
             if (ex is CancellationException) throw ex
-            // Any Throwable other than cancellation is wrapped as the cause, including the HttpException Retrofit raises
-            // for non-2xx replies, and isTokenExpiredResponse later inspects that cause.
+            // Any Throwable other than cancellation is wrapped as the cause, including the
+            // HttpException Retrofit raises for non-2xx replies, and isTokenExpiredResponse later
+            // inspects that cause.
             return Result.Error(NetworkException("Error retrieving token", ex))
         }
     }

@@ -1,7 +1,8 @@
 /*
  * Runs network calls for a PlatformProvider and turns each outcome into a Result, so callers never
- * see a thrown exception other than a cancellation. requestSafely checks NetworkUtils.isConnected() first, then invokes api.
- * handleApiError reacts to an ApiException by dropping the platform's stored token.
+ * see a thrown exception other than a cancellation. requestSafely checks NetworkUtils.isConnected()
+ * first, then invokes api. handleApiError reacts to an ApiException by dropping the platform's
+ * stored token.
  */
 package com.fensaren.data.delivery.common.net
 

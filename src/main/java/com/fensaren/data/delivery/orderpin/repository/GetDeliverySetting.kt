@@ -8,7 +8,8 @@ import retrofit2.HttpException
 import app.di4.TokenStateHolder
 import kotlin.coroutines.cancellation.CancellationException
 
-// Failures are logged and turned into an error response instead of being thrown (only cancellation is rethrown).
+// Failures are logged and turned into an error response instead of being thrown (only cancellation
+// is rethrown).
 suspend fun getDeliverySetting(api: DeliveryApi, params: Map<String, Any>): BaseModel<DeliverySettingModel> {
     return try {
         // On success the API's response is returned unchanged.

@@ -1,10 +1,10 @@
 /*
  * Runs the delivery-setting query and turns every outcome into a BaseModel instead of letting an
- * exception other than a cancellation reach the caller. A normal reply is returned as is, and is logged as phase 2 when its
- * code is non-zero. Anything thrown is caught, converted by ApiException.fromThrowable, and logged
- * as phase 1 with the HTTP status, error body and x-tid header when they exist. A 401 can
- * invalidate the shared TokenManager token, but not when it can be traced to a request made before
- * a recent refresh.
+ * exception other than a cancellation reach the caller. A normal reply is returned as is, and is
+ * logged as phase 2 when its code is non-zero. Anything thrown is caught, converted by
+ * ApiException.fromThrowable, and logged as phase 1 with the HTTP status, error body and x-tid
+ * header when they exist. A 401 can invalidate the shared TokenManager token, but not when it can
+ * be traced to a request made before a recent refresh.
  */
 package com.fensaren.data.delivery.orderpin.repository
 

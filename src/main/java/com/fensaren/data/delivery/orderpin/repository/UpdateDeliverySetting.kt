@@ -7,7 +7,8 @@ import retrofit2.HttpException
 import app.di4.TokenStateHolder
 import kotlin.coroutines.cancellation.CancellationException
 
-// Failures are logged and turned into an error response instead of being thrown (only cancellation is rethrown).
+// Failures are logged and turned into an error response instead of being thrown (only cancellation
+// is rethrown).
 suspend fun updateDeliverySetting(api: DeliveryApi, params: Map<String, Any>): BaseModel<Any> {
     return try {
         // On success the API's response is returned as is.

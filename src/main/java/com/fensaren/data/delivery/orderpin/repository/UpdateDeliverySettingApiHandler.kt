@@ -1,9 +1,9 @@
 /*
  * Sends an update through api.updateThirdPartySetting and converts every outcome into a
- * BaseModel<Any> instead of letting it propagate (a cancellation is rethrown). It follows the same flow as
- * handleGetDeliverySetting and logs in three phases: 0 before sending, 2 for a returned non-zero
- * code, and 1 for anything thrown. Each log entry carries the caller's stackTrace. It shares
- * TokenManager state with that handler, so a 401 here can invalidate the same token.
+ * BaseModel<Any> instead of letting it propagate (a cancellation is rethrown). It follows the same
+ * flow as handleGetDeliverySetting and logs in three phases: 0 before sending, 2 for a returned
+ * non-zero code, and 1 for anything thrown. Each log entry carries the caller's stackTrace. It
+ * shares TokenManager state with that handler, so a 401 here can invalidate the same token.
  */
 package com.fensaren.data.delivery.orderpin.repository
 
