@@ -70,7 +70,13 @@ class BluetoothConnection(val device: BluetoothDevice?) : PrinterConnection() {
                 LogUtils.i("serviceListener Disconnected from HFP profile")
                 // Calls connect with no callbacks; it returns at once if a socket is already
                 // connected or being opened.
-                connect()
+                Thread {
+                    try {
+                        connect()
+                    } catch (e: ConnectException) {
+                        e.printStackTrace()
+                    }
+                }.start()
             }
         })
         val filter = IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED)
@@ -97,16 +103,20 @@ class BluetoothConnection(val device: BluetoothDevice?) : PrinterConnection() {
 
     // disconnect the socket connection
     override fun disconnect(): PrinterConnection {
-        // The receiver is unregistered only when a socket exists; if close throws, unregistering
-        // is skipped, but the error is caught and the socket is still cleared.
+        // The receiver is unregistered whether or not a socket exists; if close throws, the error
+        // is caught and the socket is still cleared.
         socket?.run {
             try {
                 close()
-                Utils.getApp().unregisterReceiver(statusReceiver)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             socket = null
+        }
+        try {
+            Utils.getApp().unregisterReceiver(statusReceiver)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
         connecting = false
         return this
@@ -114,15 +124,17 @@ class BluetoothConnection(val device: BluetoothDevice?) : PrinterConnection() {
 
     // connect the socket connection
     override fun connect(onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?): PrinterConnection {
-        if (isConnected() || connecting) {
-            return this
-        }
         // A null device fails before any state changes, so connecting stays false.
         device ?: throw ConnectException("Bluetooth device is not connected.")
-        // An active discovery scan slows the connection attempt, so any scan is stopped first.
-        BluetoothHelper.getAdapter2()?.cancelDiscovery()
-        connecting = true
+        synchronized(this) {
+            if (isConnected() || connecting) {
+                return this
+            }
+            connecting = true
+        }
         try {
+            // An active discovery scan slows the connection attempt, so any scan is stopped first.
+            BluetoothHelper.getAdapter2()?.cancelDiscovery()
             socket = device.createInsecureRfcommSocketToServiceRecord(uuid)
             // Blocks until the remote device accepts or the attempt fails with an IOException.
             socket!!.connect()
@@ -137,6 +149,11 @@ class BluetoothConnection(val device: BluetoothDevice?) : PrinterConnection() {
             NetLogger.writeLog("Exception", "bluetooth connect----" + e.cause + "----" + e.message)
             // All stream references are cleared so that isConnected reports false. onFailure then
             // runs before the ConnectException reaches the caller.
+            try {
+                socket?.close()
+            } catch (closeError: IOException) {
+                closeError.printStackTrace()
+            }
             socket = null
             outputStream = null
             inputStream = null
