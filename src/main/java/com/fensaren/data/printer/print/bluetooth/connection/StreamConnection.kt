@@ -93,13 +93,14 @@ abstract class StreamConnection {
             System.arraycopy(buffer, 0, backupBuffer, 0, buffer.size)
             try {
                 closeStreams()
-                // A ConnectException from a nested retry that ran out is caught below, so it
-                // reaches the caller only when retrySend is entered with no retries left.
+                // A failure here, including a ConnectException from a nested retry that ran out,
+                // reaches the caller as a ConnectException.
                 connect()
                 appendToBuffer(backupBuffer)
                 writeBuffer(withReprintHeader = true)
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e as? ConnectException ?: ConnectException(e.message)
             }
         } else {
             throw ConnectException(e.message)
