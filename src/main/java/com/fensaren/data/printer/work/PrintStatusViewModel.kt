@@ -32,6 +32,7 @@ class PrintStatusViewModel(
      */
     private fun applyPrinterList(list: List<PrinterEntity>) {
         printerStatusRepository.printers.clear()
+        printerStatusRepository.printersBySn.clear()
         printerStatusRepository.printers.addAll(list)
         printerStatusRepository.printers.forEach { printerStatusRepository.printersBySn[it.sn] = it }
 
@@ -47,25 +48,27 @@ class PrintStatusViewModel(
             val userInfoModel = userRepository.getUserInfoFromLocal()
             // With no stored user or shop, the empty string is used as the shop id.
             val shopId = userInfoModel?.user?.shopId ?: ""
-            printerRepository.observePrinters(shopId).apply {
+            val printerObserver = Observer<List<PrinterEntity>> { list ->
+                applyPrinterList(list)
+            }
+            var printersLiveData = printerRepository.observePrinters(shopId)
+            printersLiveData.apply {
 
                 observe(
                     owner,
-                    Observer { list ->
-                        applyPrinterList(list)
-                    },
+                    printerObserver,
                 )
             }
             // Each emission re-reads the shop and observes its printers again
             ShopRefreshBus.refreshFlow.collect {
                 val userInfoModel = userRepository.getUserInfoFromLocal()
                 val shopId = userInfoModel?.user?.shopId ?: ""
-                printerRepository.observePrinters(shopId).apply {
+                printersLiveData.removeObserver(printerObserver)
+                printersLiveData = printerRepository.observePrinters(shopId)
+                printersLiveData.apply {
                     observe(
                         owner,
-                        Observer { list ->
-                            applyPrinterList(list)
-                        },
+                        printerObserver,
                     )
                 }
             }
