@@ -12,6 +12,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import migration.AutoMigrationStep1;
+import migration.AutoMigrationStep2;
 import migration.AutoMigrationStep3;
 import migration.AutoMigrationStep4;
 import migration.AutoMigrationStep5;
