@@ -100,7 +100,7 @@ fun DishComboModel.maxSelectCount(): Int {
     return if(group_type != 0){
         max_select_count ?: 0
     }else{
-        products?.fold(0) { acc, product -> acc + product.quantity } ?: 0
+        availableProducts().fold(0) { acc, product -> acc + product.quantity }
     }
 }
 
