@@ -157,6 +157,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
      */
     override fun openCash(onResult: (result: Int, msg: String?) -> Unit) {
         IminSDKManager.opencashBox()
+        onResult.invoke(0, null)
     }
 
     @Throws(UnsupportedEncodingException::class)
@@ -212,6 +213,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         // Commits the buffer with an empty callback, then feeds the paper by 20.
         printerUtil?.commitPrinterBuffer { }
         printerUtil?.printAndFeedPaper(20)
+        finish.invoke()
     }
 
     @Throws(SdkException::class, TelpoException::class)
@@ -232,7 +234,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
             printDivider(Divider.DOTTED)
             return
         }
-        printerUtil?.textSize = style.textSize
+        setTextStyle(style)
         // Each call prints exactly one line, because a newline is appended to the text.
         printerUtil?.printText(str + "\n")
     }
@@ -256,6 +258,8 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
 
     override fun disConnect() {
         printerUtil?.release()
+        printerUtil = null
+        connectStatus = ConnectStatus.CLOSED
     }
 
     private fun initConnectTypeList() {
