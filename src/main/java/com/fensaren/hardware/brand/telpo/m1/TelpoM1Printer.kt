@@ -126,11 +126,12 @@ class TelpoM1Printer(
 
     /**
      * Prints what was queued, then starts again so later printLine calls go into a new job. finish
-     * is not invoked here.
+     * is invoked once the helper has been started again.
      */
     override fun printDone(finish: () -> Unit) {
        usbThermalPrinter.print()
         usbThermalPrinter.start()
+        finish()
     }
 
     override fun printLine(str: String, style: FontStyle) {
