@@ -143,7 +143,7 @@ class TianYuPrinter(
             // yields a 384 by 162 bitmap.
             val height = if (style.height <= 0) 162 else style.height
             val width = if (style.width <= 0) 384 else style.width
-            val bitmap = QRCodeUtil.getBarcodeBmp(str, BarcodeFormat.CODABAR, ErrorCorrectionLevel.M, width, height)
+            val bitmap = QRCodeUtil.getBarcodeBmp(str, BarcodeFormat.CODE_128, ErrorCorrectionLevel.M, width, height)
             addBitmap(BitmapPrintLine(bitmap).apply {
                 // LEFT maps to 0 and CENTER to 1, while RIGHT and anything else map to 2. This is
                 // the same scheme fontStyleToPrintLine uses.
