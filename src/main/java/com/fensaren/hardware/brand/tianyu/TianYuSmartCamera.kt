@@ -31,7 +31,7 @@ class TianYuSmartCamera {
         CoroutineScope(Dispatchers.Main).launch {
             if (result.resultCode == 0) {
                 // A null qrContent is sent as an empty string.
-                ScanEvent.scanEvent.emit(EventModel("scan_event_success", scanResult?.qrContent ?: ""))
+                ScanEvent.scanEvent.emit(EventModel("scan_event_success", result.qrContent ?: ""))
             } else {
                 ScanEvent.scanEvent.emit(EventModel("scan_event_failed"))
             }
