@@ -160,10 +160,11 @@ class TianYuSmartPrinter(
     @SuppressLint("WrongConstant")
     override fun openCash(onResult: (result: Int, msg: String?) -> Unit) {
         // Looks up the "customer" system service and calls its no-argument openCashDrawer method
-        // by reflection. If the service is absent, nothing happens.
+        // by reflection. If the service is absent, onResult reports -1.
         Utils.getApp().getSystemService("customer")?.run {
             javaClass.getDeclaredMethod("openCashDrawer").invoke(this)
-        }
+            onResult(0, null)
+        } ?: onResult(-1, "customer service not available")
     }
 
     override fun printBarCode(str: String, style: BarCodeStyle) {
@@ -206,6 +207,7 @@ class TianYuSmartPrinter(
         printLine("  ")
         printLine("  ")
         smartPosApi?.startPrintElement()
+        finish()
     }
 
     override fun printLine(str: String, style: FontStyle) {
