@@ -49,6 +49,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import java.util.concurrent.atomic.AtomicInteger
 
 @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -126,14 +127,10 @@ open class ComposePresentation constructor(
         }
     }
 
-    // Controller that onCreate restores and onSaveInstanceState saves; its registry is exposed as
-    // savedStateRegistry1.
+    // Controller that onCreate restores and onSaveInstanceState saves; its registry backs the
+    // savedStateRegistry override and is also exposed as savedStateRegistry1.
     val mSavedStateRegistryController: SavedStateRegistryController =
         SavedStateRegistryController.create(this)
-
-    // Separate controller whose registry backs the savedStateRegistry override. This is the
-    // registry that init's provider and the default ViewModel factory see.
-    private val savedStateRegistryController = SavedStateRegistryController.create(this)
 
     private val mNextLocalRequestCode = AtomicInteger()
 
@@ -227,7 +224,8 @@ open class ComposePresentation constructor(
     }
 
     /**
-     * Sets this presentation as the lifecycle and view model store owner of the window's decor view.
+     * Sets this presentation as the lifecycle, view model store and saved-state registry owner of
+     * the window's decor view.
      */
     private fun initViewTreeOwners() {
         // Set the view tree owners before setting the content view so that the inflation process
@@ -237,6 +235,7 @@ open class ComposePresentation constructor(
             // decorView creates the decor if it does not exist yet.
             this.setViewTreeLifecycleOwner(this@ComposePresentation)
             this.setViewTreeViewModelStoreOwner(this@ComposePresentation)
+            this.setViewTreeSavedStateRegistryOwner(this@ComposePresentation)
         }
     }
 
@@ -353,7 +352,7 @@ open class ComposePresentation constructor(
         get() = mOnBackPressedDispatcher
 
     override val savedStateRegistry: SavedStateRegistry
-        get() = savedStateRegistryController.savedStateRegistry
+        get() = mSavedStateRegistryController.savedStateRegistry
 
     @get:SuppressLint("RestrictedApi")
     val savedStateRegistry1: SavedStateRegistry
