@@ -73,10 +73,10 @@ class HelpHandPresentation {
         this.presentation =
             DifferentDisplay(paramContext.applicationContext, displayInfo[0])
 
-        println("displayInfo: ${mDisplayMgr.displays[1]}")
+        println("displayInfo: ${displayInfo[0]}")
         // 获取screen2的分辨率
         val metrics = DisplayMetrics()
-        mDisplayMgr.displays[1].getMetrics(metrics)
+        displayInfo[0].getMetrics(metrics)
         this.mScreenWidth = metrics.widthPixels
         this.mScreenHeight = metrics.heightPixels
         // A screen 1920 pixels wide gives a scale of 1.0; one 1280 pixels wide gives about 0.667.
