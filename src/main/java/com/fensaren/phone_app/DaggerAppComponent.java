@@ -1580,7 +1580,7 @@ public abstract class DaggerAppComponent {
                     .put(manage.SelectShopViewModelKeyModuleKey.className, manage.SelectShopViewModelKeyProvider.provide())
                     .put(manage.SettingViewModelKeyModuleKey.className, manage.SettingViewModelKeyProvider.provide())
                     .put(settlement.SettlementHistoryViewModelKeyModuleKey.className, settlement.SettlementHistoryViewModelKeyProvider.provide())
-                    .put(settlement.ConfirmDialogKt.className, settlement.SettlementRecordViewModelKeyProvider.provide())
+                    .put(settlement.SettlementRecordViewModelKeyModuleKey.className, settlement.SettlementRecordViewModelKeyProvider.provide())
                     .put(settlement.SettlementSettingViewModelKeyModuleKey.className, settlement.SettlementSettingViewModelKeyProvider.provide())
                     .put(settlement.SettlementViewModelKeyModuleKey.className, settlement.SettlementViewModelKeyProvider.provide())
                     .put(app.shift.ShiftNames.shiftViewModelRef, shift.ShiftViewModelKeyProvider.provide())
