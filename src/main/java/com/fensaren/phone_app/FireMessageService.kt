@@ -16,11 +16,8 @@ import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.phone_app.splash.activity.SplashActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import logging.LogUtil
 
 @AndroidEntryPoint
@@ -31,13 +28,6 @@ class FireMessageService : Hilt_FireMessageService() {
 
     @Inject
     lateinit var messageCenterRepository: MessageCenterRepository
-
-    /**
-     * SupervisorJob keeps one failed token upload from cancelling the scope, so later uploads can
-     * still launch.
-     */
-    private val job = SupervisorJob()
-    private val scope = CoroutineScope(Dispatchers.IO + job)
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         showNotification(remoteMessage)
@@ -98,7 +88,8 @@ class FireMessageService : Hilt_FireMessageService() {
 
     private fun sendTokenToServer(token: String) {
         LogUtil.i("message-token-new ==== %s", token)
-        scope.launch {
+        // Waits for the upload, as the service may stop as soon as onNewToken returns.
+        runBlocking(Dispatchers.IO) {
             val userInfo = userRepository.getUserInfoFromLocal()
             val user = userInfo?.user
             // Without a locally stored user the new token is not sent. A null userId is sent as an
@@ -107,11 +98,5 @@ class FireMessageService : Hilt_FireMessageService() {
                 messageCenterRepository.setToken(token, user.userId ?: "")
             }
         }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // Cancels any upload still running when the service is destroyed.
-        scope.cancel()
     }
 }
