@@ -190,7 +190,6 @@ class MainActivity : Hilt_MainActivity() {
     private fun reloadShop() {
         mainViewModel.showDialog()
         initData()
-        mainViewModel.dismissDialog()
     }
 
     /**

@@ -225,6 +225,8 @@ class MainViewModel(
             loadUpgradePopup()
 
             permissionState.value = userRepository.getZalbeRaEntry() == true
+            // Ends the loading overlay that a shop reload shows.
+            dismissDialog()
         }
 
         observeEventModels()
