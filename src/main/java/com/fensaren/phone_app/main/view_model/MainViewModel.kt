@@ -168,7 +168,7 @@ class MainViewModel(
 
             // 更新 PIN 登录店铺信息
             val pinLoginShopInfo = PinLoginShopInfoModel(
-                shopId = "${getUser()?.shopId}",
+                shopId = getUser()?.shopId ?: "",
                 shopName = shopNameState.value,
                 enable = shiftStatusState.value
             )
@@ -429,7 +429,7 @@ class MainViewModel(
         val timeWindowMs = (frequencyLimit.timeWindow ?: 0L) * 1000
         if (maxCount <= 0 || timeWindowMs <= 0) return false
 
-        val frequencyKey = "upgrade_frequency_${ruleId}"
+        val frequencyKey = "version_upgrade_frequency_${ruleId}"
         val timestamps = loadTimestamps(frequencyKey)
         val now = System.currentTimeMillis()
 
