@@ -53,6 +53,7 @@ class WebSocketViewModel(
             // With no stored user info, no client is created.
             userInfo?.let {
                 val client = WebSocketClient(userInfo.user.userId, userInfo.token)
+                webSocket?.disconnect()
                 webSocket = client
                 client.setCallback(listener)
             }
@@ -63,6 +64,11 @@ class WebSocketViewModel(
         webSocket?.disconnect()
         // Cleared so that a later connect starts from no client.
         webSocket = null
+    }
+
+    override fun onCleared() {
+        disconnect()
+        super.onCleared()
     }
 
 }
