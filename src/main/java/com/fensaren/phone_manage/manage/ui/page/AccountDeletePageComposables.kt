@@ -48,7 +48,7 @@ object AccountDeletePageComposables {
         )
     }
 
-    // The scaffold padding is passed in but not applied to the content.
+    // The scaffold padding is passed in and applied to the content.
     @Composable
     private fun DescriptionContent(innerPadding: PaddingValues) {
         // verticalScroll lets a long description scroll instead of being clipped at the bottom of
@@ -56,6 +56,7 @@ object AccountDeletePageComposables {
         Column(
             modifier = Modifier
                 .fillMaxSize()
+                .padding(innerPadding)
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
