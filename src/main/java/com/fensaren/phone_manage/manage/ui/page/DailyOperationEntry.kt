@@ -48,8 +48,8 @@ class DailyOperationEntry(
                         icon = R.drawable.ic_manage_shift,
                         text = stringResource(id = R.string.shift_shift),
                         onClick = {
-                            if (shiftViewModel.value.isShiftStarted()) {
-                                // While a shift is started, tapping opens the dialog instead of
+                            if (!shiftViewModel.value.isShiftStarted()) {
+                                // While no shift is started, tapping opens the dialog instead of
                                 // the current-shift web page.
                                 shiftViewModel.value.showStartShiftDialog(true)
                             } else {
