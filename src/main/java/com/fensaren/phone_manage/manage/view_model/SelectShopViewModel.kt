@@ -28,8 +28,7 @@ class SelectShopViewModel(
 ) : ViewModel() {
 
     /**
-     * Set to Loading when loadShops starts. A failed request leaves it at Loading, because only
-     * the success branch assigns a new value.
+     * Set to Loading when loadShops starts. A failed request moves it to Error.
      */
     var loadState = mutableStateOf<LoadState>(LoadState.NoLoading)
     val shops = mutableStateListOf<TimezoneInfoShopListItemModel>()
@@ -61,6 +60,8 @@ class SelectShopViewModel(
                     shops.addAll(list)
                     loadState.value = LoadState.Completed
                 }
+            } else {
+                loadState.value = LoadState.Error
             }
         }
     }
