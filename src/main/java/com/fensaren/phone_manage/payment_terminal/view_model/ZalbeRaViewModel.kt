@@ -185,6 +185,7 @@ class ZalbeRaViewModel(
                 // or yields null, nothing is added or saved, though hasTerminalList stays true.
                 val itemModel = wrapper.items?.firstOrNull()
                 itemModel?.let { itemModel ->
+                    terminalList.removeAll { it.terminal_id == itemModel.terminal_id }
                     terminalList.add(0, itemModel)
 
                     shopRepository.saveThirdPartyTerminalList(shopId, wrapper)
