@@ -311,7 +311,7 @@ class SubOrderDetailViewModel constructor(
             )
             if (updateOrderAmount.code == 0) {
                 loadSubOrder(subOrderDetail.value?.id, needRefresh = true)
-                detailLoadState.value = LoadState.Completed
+                if (detailLoadState.value != LoadState.Error) detailLoadState.value = LoadState.Completed
             }
             if (updateOrderAmount.code != 0) {
                 detailLoadState.value = LoadState.Error
