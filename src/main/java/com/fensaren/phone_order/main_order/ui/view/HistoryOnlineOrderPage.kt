@@ -75,8 +75,8 @@ private fun PageContentView() {
     LaunchedEffect(listState) {
         // Both values must be zero: index 3 with offset 0 maps to false. distinctUntilChanged
         // writes isTop only when the answer flips, not on every scroll step.
-        snapshotFlow { listState.firstVisibleItemScrollOffset }
-            .map { it == 0 && listState.firstVisibleItemIndex == 0 }
+        snapshotFlow { listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset }
+            .map { (index, offset) -> offset == 0 && index == 0 }
             .distinctUntilChanged()
             .collect {
                 isTop = it
