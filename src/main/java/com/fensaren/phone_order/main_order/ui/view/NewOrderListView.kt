@@ -182,9 +182,9 @@ fun NewOrderListView() {
     LaunchedEffect(listState) {
         // Swipe-to-refresh is enabled only while the list is scrolled to the very top
         snapshotFlow {
-            listState.firstVisibleItemScrollOffset
-        }.map { offset ->
-            offset == 0 && listState.firstVisibleItemIndex == 0
+            listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset
+        }.map { (index, offset) ->
+            offset == 0 && index == 0
         }.distinctUntilChanged().collect { atTop ->
             isAtTop.value = atTop
         }
