@@ -23,7 +23,7 @@ public final class OpenPriceDishConfirmPageComposables {
 
     public static final OpenPriceDishConfirmPageComposables instance = new OpenPriceDishConfirmPageComposables();
 
-    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(1794835351, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content(composer, (int) changed));
+    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(1794835351, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content((Composer) composer, (int) changed));
 
     public static final Unit Content(Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.getSkipping()) {
