@@ -403,6 +403,8 @@ class ParentOrderDetailViewModel(
             if (needLoading) {
                 actionLoadState.value = LoadState.Completed
             }
+        } else if (needLoading) {
+            actionLoadState.value = LoadState.Error
         }
         return result
     }
