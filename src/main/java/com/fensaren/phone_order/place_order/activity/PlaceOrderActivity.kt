@@ -13,7 +13,9 @@ import com.fensaren.talmero.table.model.ChooseSeatItemModel
 import com.fensaren.phone_order.place_order.view_model.PlaceOrderViewModel
 import app.placeorder.PlaceOrderPage
 import com.therouter.router.Autowired
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint
 class PlaceOrderActivity(
     @Autowired(name = "table_id")
     @JvmField
