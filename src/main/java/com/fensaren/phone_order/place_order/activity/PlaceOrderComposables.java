@@ -16,7 +16,7 @@ public final class PlaceOrderComposables {
 
     public static final PlaceOrderComposables instance = new PlaceOrderComposables();
 
-    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(-2012445458, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content(composer, (int) changed));
+    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(-2012445458, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content((Composer) composer, (int) changed));
 
     public static final Unit Content(Composer composer, int changed) {
         // With changed 2, 2 & 3 = 2, so if the composer is skipping, skipToGroupEnd keeps the
