@@ -13,7 +13,7 @@ class DishItemContent(
     private val items: List<DishesModel>,
     private val viewModel: PlaceOrderViewModel,
     private val selectDishes: () -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
