@@ -774,13 +774,13 @@ class PlaceOrderViewModel(
     }
 
     fun selectCategory(index: Int) {
-        // Walks headers in rising order, setting the selection each time, and stops at the first
-        // header whose position is at or past index. With headers at 0 and 4, index 0 selects the
-        // first category and index 4 selects the second; past the last header, the last category
-        // stays selected.
+        // Walks headers in rising order, setting the selection each time, and stops before the
+        // first header whose position is past index. With headers at 0 and 4, index 0 to 3 selects
+        // the first category and index 4 selects the second; past the last header, the last
+        // category stays selected.
         for ((key, categoryId) in categoryIndexMap) {
+            if (key > index) break
             refreshSelection.value = categoryId
-            if (key >= index) break
         }
     }
 
@@ -802,8 +802,9 @@ class PlaceOrderViewModel(
         outOfStockDishes.clear()
         inStockCategories.clear()
         outOfStockCategories.clear()
-        // Categories whose dishes_list is null or empty are skipped, so they appear in no list;
-        // idx still counts them.
+        categoryIndexMap.clear()
+        // Categories whose dishes_list is null or empty are skipped, so they appear in no list
+        // and take no header position.
         for((idx, item) in allDishesData.withIndex()) {
             if(!item.dishes_list.isNullOrEmpty()){
                 allDishesData.get(idx).dishes_list?.let { dishes->
@@ -818,9 +819,10 @@ class PlaceOrderViewModel(
                     // the first category has 3 listed dishes, the second category's header gets
                     // key 1 + 3 = 4.
                     val offset = dishesByCategory.values.flatten().size
-                    categoryIndexMap[idx+offset] = item.category_id
+                    val headers = dishesByCategory.values.count { it.isNotEmpty() }
+                    categoryIndexMap[headers + offset] = item.category_id
                     // A category whose dishes are all delisted still appears in categories, with
-                    // an empty dish list.
+                    // an empty dish list; it takes no header, and the next one takes its key.
                     dishesByCategory[item.category_id] = dishes.filter { dish-> dish.stock_status != "delisted" }
                 }
                 // Split dishes into in-stock and out-of-stock
