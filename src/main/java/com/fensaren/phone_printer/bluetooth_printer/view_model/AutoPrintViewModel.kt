@@ -155,14 +155,13 @@ class AutoPrintViewModel(
                         // Stop when a merchant order came from another operator or a non-mobile device
                         // and this setting does not print other devices' orders
                         val userInfo = userRepository.getUserInfoFromLocal()
-                        // return@launch ends the whole coroutine, not just this setting, so the
-                        // remaining order settings and printers are skipped too. Example: the
-                        // trigger is "merchant", the operator id differs from the local user, and
-                        // this setting disallows other devices' orders, so nothing more prints for
-                        // this receipt.
+                        // return@forEach skips only this order setting, so the remaining order
+                        // settings and printers are still checked. Example: the trigger is
+                        // "merchant", the operator id differs from the local user, and this
+                        // setting disallows other devices' orders, so this setting prints nothing.
                         if (!orderSetting.isPrintOtherDeviceOrder && customData.trigger_source == "merchant"
                             && (customData.operator_id != userInfo?.user?.userId || customData.device_type != "mobile"))
-                            return@launch
+                            return@forEach
 
                         // When the setting disallows non-merchant orders, an "order" receipt
                         // triggered by e-menu, thirdparty or system with one of the listed
