@@ -1,8 +1,8 @@
 /*
  * Holds the shop id and two Compose states, the local printer count and the cloud printer total,
  * each filled by a coroutine in viewModelScope. loadShopAndCloudTotal reads the stored shopId and
- * fetches the cloud total, while loadPrinterCount counts universal receipt printers for whatever
- * shopId holds when it runs.
+ * fetches the cloud total, while loadPrinterCount reads the stored shopId when none is held yet
+ * and counts universal receipt printers for it.
  */
 package com.fensaren.phone_printer.brinorex.view_model
 
@@ -22,8 +22,8 @@ class PrinterTypeListViewModel(
 ) : ViewModel() {
 
     /**
-     * This stays empty until loadShopAndCloudTotal's coroutine sets it, and falls back to empty
-     * when no user or shop id is stored locally.
+     * This stays empty until loadShopAndCloudTotal's or loadPrinterCount's coroutine sets it, and
+     * falls back to empty when no user or shop id is stored locally.
      */
     var shopId: String = ""
 
@@ -32,6 +32,9 @@ class PrinterTypeListViewModel(
 
     fun loadPrinterCount() {
         viewModelScope.launch {
+            if (shopId.isEmpty()) {
+                shopId = userRepository.getUserInfoFromLocal()?.user?.shopId ?: ""
+            }
             printerCount.value = printerRepository.findUniversalReceipt(shopId).size
         }
     }
