@@ -76,7 +76,7 @@ class ElreNorSelectProductViewModel(
                 }
                 allDishes.clear()
                 allDishes.addAll(collectDistinctDishes(categorizedDishesList))
-                selectedCategoryId.value = categorizedDishesList[0].category_id
+                selectedCategoryId.value = categorizedDishesList.firstOrNull()?.category_id ?: ""
 
                 // The SPU list is applied first, and it recomputes the categories. A non-null
                 // categoryList then replaces that computed set entirely.
@@ -164,6 +164,7 @@ class ElreNorSelectProductViewModel(
         selectedSpuIds.remove(dishId)
         // 取消单个商品时，也要从 selectedCategoryIds 中移除当前分类
         selectedCategoryIds.remove(selectedCategoryId.value)
+        allDishes.find { it.id == dishId }?.category_list?.forEach { selectedCategoryIds.remove(it.id) }
     }
 
     private fun isInSelectedCategory(dish: DishesModel): Boolean {
@@ -207,9 +208,8 @@ class ElreNorSelectProductViewModel(
     }
 
     fun isAllDishesSelected(): Boolean {
-        // Compares sizes only, and categories are not counted. With 12 distinct dishes it is true
-        // once 12 ids are held.
-        return selectedSpuIds.size == allDishes.size
+        // True when every distinct dish is checked, directly or through a selected category.
+        return allDishes.all { isDishChecked(it) }
     }
 
     private fun collectDistinctDishes(categoryDishList: Collection<CategorizedDishesModel>): List<DishesModel> {
