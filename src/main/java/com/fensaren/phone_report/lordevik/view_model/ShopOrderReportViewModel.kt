@@ -126,8 +126,7 @@ class ShopOrderReportViewModel @Inject constructor(
     }
 
     fun getShopOrderDetailReport() {
-        // Only success is handled; on failure the rows, detailReport and loadState keep their
-        // previous values.
+        // On failure the rows and detailReport keep their previous values and loading ends.
         viewModelScope.launch {
             reportRepository.getShopOrderDetailReport(
                 shopId = shopId,
@@ -141,6 +140,8 @@ class ShopOrderReportViewModel @Inject constructor(
                 }
                 detailReport.value = it
                 populateRows(it)
+                loadState.value = LoadState.Completed
+            }.onFailure {
                 loadState.value = LoadState.Completed
             }
         }
