@@ -386,6 +386,7 @@ fun PageContentView() {
                             scope.launch { sheetState.hide() }
                         },
                         clickResetOption = {
+                            newReportViewModel.attendanceFilterState.resetRoleOption()
                             newReportViewModel.attendanceFilterState.resetAccountOption()
 
                             newReportViewModel.refreshData()
