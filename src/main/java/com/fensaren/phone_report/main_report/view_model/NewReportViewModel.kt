@@ -43,6 +43,7 @@ import com.fensaren.phone_report.main_report.model.ReportTabModel
 import com.fensaren.phone_report.lordevik.model.TableCell
 import com.fensaren.project_common.config.MobConfig
 import com.fensaren.project_common.utils.PriceFormatter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -135,6 +136,10 @@ class NewReportViewModel(
 
     // 税务详情信息项
     val inStoreTaxItems = mutableStateListOf<CompletedOrdersInfoItemModel>()
+
+    private var inStoreSummaryJob: Job? = null
+
+    private var onlineSummaryJob: Job? = null
 
     var inStoreOrderDetail: InStoreOrderDetailModel? = null
 
@@ -345,6 +350,8 @@ class NewReportViewModel(
             // A missing user or permission list gives false, which hides the handling of abnormal
             // punch records.
             canHandleAttendance.value = user?.permissions?.contains("attendance_handle") == true
+
+            newPricingEnabled = shopRepository.getFareV2Setting()
 
             // 门店和权限加载成功后刷新所有报表
             if (loadShopAndPermissions()) {
@@ -601,7 +608,8 @@ class NewReportViewModel(
         // success, so a failed load leaves these sections empty rather than showing stale data.
         inStoreTaxItems.clear()
         inStoreStoreRows.clear()
-        viewModelScope.launch {
+        inStoreSummaryJob?.cancel()
+        inStoreSummaryJob = viewModelScope.launch {
             // Any exception from this request is printed and turned into null, so it cannot cancel
             // the sibling request that runs in the same coroutine.
             val salesDetailsDeferred = async {
@@ -658,17 +666,21 @@ class NewReportViewModel(
                         )
                     )
                     salesDetails.special_discount_total?.takeIf { it > 0 }?.also {
-                        CompletedOrdersInfoItemModel(
-                            title = StringUtils.getString(R.string.new_fee_dish_discount),
-                            amount = it,
-                            sign = "-"
+                        inStoreSummaryItems.add(
+                            CompletedOrdersInfoItemModel(
+                                title = StringUtils.getString(R.string.new_fee_dish_discount),
+                                amount = it,
+                                sign = "-"
+                            )
                         )
                     }
                     salesDetails.exempt_tax_total?.takeIf { it > 0 }?.also {
-                        CompletedOrdersInfoItemModel(
-                            title = StringUtils.getString(R.string.new_fee_vat_exempt_sales),
-                            amount = it,
-                            sign = "-"
+                        inStoreSummaryItems.add(
+                            CompletedOrdersInfoItemModel(
+                                title = StringUtils.getString(R.string.new_fee_vat_exempt_sales),
+                                amount = it,
+                                sign = "-"
+                            )
                         )
                     }
                     // The order discount row is always added with a minus sign, even when the
@@ -701,9 +713,11 @@ class NewReportViewModel(
                         )
                     }
                     salesDetails.additional_costs_total?.takeIf { it > 0 }?.also {
-                        CompletedOrdersInfoItemModel(
-                            title = StringUtils.getString(R.string.new_fee_additional_cost),
-                            amount = it,
+                        inStoreSummaryItems.add(
+                            CompletedOrdersInfoItemModel(
+                                title = StringUtils.getString(R.string.new_fee_additional_cost),
+                                amount = it,
+                            )
                         )
                     }
                     inStoreSummaryItems.add(
@@ -958,7 +972,8 @@ class NewReportViewModel(
         onlineProductRows.clear()
         onlineTaxRows.clear()
         onlineStoreRows.clear()
-        viewModelScope.launch {
+        onlineSummaryJob?.cancel()
+        onlineSummaryJob = viewModelScope.launch {
             // No categories argument is passed here, unlike the in-store period request.
             reportRepository.fetchReportByPeriod(
                 startTimeMillis = inStoreFilterBar.startTimeMillis,
@@ -996,9 +1011,11 @@ class NewReportViewModel(
                         )
                     }
                     salesDetails.extra_fee_total?.takeIf { it > 0 }?.let {
-                        CompletedOrdersInfoItemModel(
-                            title = StringUtils.getString(R.string.new_fee_additional_cost),
-                            amount = it
+                        onlineProductRows.add(
+                            CompletedOrdersInfoItemModel(
+                                title = StringUtils.getString(R.string.new_fee_additional_cost),
+                                amount = it
+                            )
                         )
                     }
                     if (salesDetails.package_fee > 0) {
