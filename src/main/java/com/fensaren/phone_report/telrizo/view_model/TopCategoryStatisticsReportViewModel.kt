@@ -21,6 +21,7 @@ import com.fensaren.phone_report.lordevik.model.TableCell
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeStateModel
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeType
 import com.fensaren.talmero.model.LoadState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import talmero.order.filter.FilterSelectionState
 
@@ -38,6 +39,7 @@ class TopCategoryStatisticsReportViewModel(
     )
     private val rows = mutableStateListOf<List<TableCell>>()
     private val drawer = object : FilterSelectionState() {}
+    private var loadJob: Job? = null
 
     val loadState = mutableStateOf<LoadState>(LoadState.NoLoading)
     val orderTypeState = mutableStateOf("")
@@ -74,7 +76,8 @@ class TopCategoryStatisticsReportViewModel(
     fun rows(): List<List<TableCell>> = rows
 
     private fun loadReport() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val id = shopId.ifEmpty { shopRepository.getShopIdFromLocal() }
             val filter = GsonUtils.toJson(filterTimeState)
             val timeType = filterTimeState?.selectedTimeType?.value?.name.orEmpty()
