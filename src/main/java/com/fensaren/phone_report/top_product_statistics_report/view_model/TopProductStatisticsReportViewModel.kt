@@ -83,6 +83,7 @@ class TopProductStatisticsReportViewModel(
                     "end_time" to (filter?.endTimeMillis ?: 0L),
                 )
             )
+            if (type != selectedType.value) return@launch
             val report = response.data
             if (response.code != 0 || report == null) {
                 // A failed request leaves the rows shown; the first one shows the empty page.
