@@ -62,8 +62,8 @@ import app.ext.clickableNoIndication
 
 /**
  * Fills the lazy list with one header item followed by one item per entry of list. The index
- * passed on counts every entry, hidden ones included. Rows use it only to decide whether to draw a
- * top divider.
+ * passed on counts entries from the first shown one, hidden ones after it included. Rows use it
+ * only to decide whether to draw a top divider.
  */
 private fun buildDishList(
     list: ArrayList<DishItem>,
@@ -72,6 +72,9 @@ private fun buildDishList(
 ) {
     scope.item {
         seatHeader(model)
+    }
+    val firstShown = list.indexOfFirst {
+        it.status != "canceled" && it.status != "food_back" && it.status != "paid"
     }
     // A dish with a hidden status still takes a lazy item slot, but that slot emits no content.
     scope.itemsIndexed(list) {index, item ->
@@ -91,7 +94,7 @@ private fun buildDishList(
             // The row only forwards taps to the view model, and the next recomposition reads the
             // updated dishCounts to redraw it.
             DishListItemView(
-                index = index,
+                index = index - firstShown,
                 item = item,
                 isSelected = isSelected,
                 selectCount = selectQuantity,
