@@ -275,7 +275,7 @@ fun ColumnScope.TableDetailOrderListView(
                     item {
                         // The merged card takes its id, badges, time and click target from the
                         // first order only. It still shows the dishes of every order, and taps on
-                        // them report the first order's id.
+                        // them report the id of the order that holds the dish.
                         val orderElement = orders.first()
                         // A null new-id list marks nothing as new.
                         val isNewOrder = newOrderIdList?.contains(orderElement.id) ?: false
@@ -300,7 +300,7 @@ fun ColumnScope.TableDetailOrderListView(
                             isUnconfirmed = orderElement.status == "UNCONFIRMED",
                             dishes = dishes,
                             onDishClick = { dish: DishItem ->
-                                dishOperate?.invoke(orderElement.id ?: "", dish)
+                                dishOperate?.invoke(dish.sub_order_id ?: orderElement.id ?: "", dish)
                             }
                         )
                     }
