@@ -182,8 +182,8 @@ public fun OrderListItem(
         // returns them.
         val groupedSeats = itemList.groupBySeatNumber()
         // index restarts at 0 for every seat. The first dish of each seat is therefore marked
-        // selected, and seat numbers are hidden for every seat after the first. With seats of 2
-        // and 1 dishes, the rows get tableNumber 0, 1 and 0, and hiding is off, off, on.
+        // selected, and seat numbers are hidden for every dish after the first in its seat. With
+        // seats of 2 and 1 dishes, the rows get tableNumber 0, 1 and 0, and hiding is off, on, off.
         groupedSeats.forEachIndexed { seatIndex, pair ->
           pair.second.forEachIndexed { index, dish ->
             val handleDishAction: () -> Unit = remember(dish, openOrderPage, onDishAction) {
@@ -200,7 +200,7 @@ public fun OrderListItem(
             // tableNumber receives the dish's position within its seat group, not a seat number.
             TableSeatOrderDishesItem(
               tableNumber = index,
-              isHideTableNumber = seatIndex != 0,
+              isHideTableNumber = index != 0,
               isSelected = index == 0,
               item = dish,
               onLongClick = handleDishAction
