@@ -180,11 +180,13 @@ fun OrderTransferPageContent(viewModel: OrderTransferViewModel) {
         SectionTitle(
             text = stringResource(R.string.order_transfer_order)
         )
-        AccountListWidget(viewModel)
-        // This fills the space left after the title and list, and Bottom arrangement pins the
-        // confirm bar to its lower edge.
+        Box(modifier = Modifier.weight(1f)) {
+            AccountListWidget(viewModel)
+        }
+        // The list area above takes the space left after the title and this bar, so the confirm
+        // bar stays at the lower edge.
         Column(
-            modifier = Modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Bottom,
             horizontalAlignment = Alignment.Start
         ) {
