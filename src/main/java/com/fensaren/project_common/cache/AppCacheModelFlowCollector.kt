@@ -1,6 +1,7 @@
 package com.fensaren.project_common.cache
 
 import android.text.TextUtils
+import java.lang.reflect.Type
 import com.blankj.utilcode.util.GsonUtils
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,8 +20,9 @@ class AppCacheModelFlowCollector<T>(
     override suspend fun emit(value: Any?) {
         val json = value as String?
         if (!TextUtils.isEmpty(json)) {
-            // Gson parses into Any, so the result is cast to T unchecked.
-            downstream.emit(GsonUtils.fromJson(json, Any::class.java) as T?)
+            // Gson parses into the runtime class of defaultValue.
+            val type: Type = defaultValue?.javaClass ?: Any::class.java
+            downstream.emit(GsonUtils.fromJson<T>(json, type))
         } else {
             downstream.emit(defaultValue)
         }
