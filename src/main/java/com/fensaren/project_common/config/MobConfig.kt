@@ -22,6 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.Collections
 
 object MobConfig {
 
@@ -44,7 +45,7 @@ object MobConfig {
      * putAll lets keys from later responses overwrite earlier ones, while keys absent from a later
      * response remain.
      */
-    val configMap = mutableMapOf<String, Any>()
+    val configMap: MutableMap<String, Any> = Collections.synchronizedMap(mutableMapOf())
 
     private val cacheFilePath = Utils.getApp().filesDir.toString() + "/app_config.txt"
 
@@ -58,8 +59,12 @@ object MobConfig {
         val type = object : TypeToken<BaseModel<Map<String, Any>>>() {}.type
         // A missing or empty file yields null without attempting a parse.
         if (!jsonString.isNullOrEmpty()) {
-            val any: BaseModel<Map<String, Any>> = GsonUtils.fromJson(jsonString, type)
-            return any
+            try {
+                val any: BaseModel<Map<String, Any>> = GsonUtils.fromJson(jsonString, type)
+                return any
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         return null
     }
