@@ -236,6 +236,7 @@ open class LocationService(
                     override fun run() {
                         LogUtils.d("requestNewLocation 定位超时, provider类型: $mProvider")
                         mListener.stopListening()
+                        timer.cancel()
                     }
                 }, locationTimeout)
                 mListener.timer = timer
