@@ -32,7 +32,7 @@ class PrinterStatusManager {
         fun getInstance() = instance()
         enum class PrintTaskStatus { pending, success, failed }
     }
-    val scope = CoroutineScope(Dispatchers.Default)
+    val scope = CoroutineScope(Dispatchers.Default.limitedParallelism(1))
 
     val printerStatuses = mutableStateMapOf<String, PrinterStatus>()
 
@@ -135,9 +135,9 @@ class PrinterStatusManager {
                 // The task entry is removed only when it had been marked disconnected.
                 if (task != null && disconnectedTasks[task] != null) {
                     removeDisconnectedTask(task)
-                    hasDisconnectedState.value = printerStatuses.containsValue(PrinterStatus.disconnected)
                 }
             printerStatuses.remove(printSn)
+            hasDisconnectedState.value = printerStatuses.containsValue(PrinterStatus.disconnected)
             // Becomes false once the last printer's entry is removed.
             hasPrintersFlow.value = printerStatuses.isNotEmpty()
         }
