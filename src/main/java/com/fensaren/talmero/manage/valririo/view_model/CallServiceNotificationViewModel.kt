@@ -144,17 +144,17 @@ class CallServiceNotificationViewModel(
         if (event.isHandle || event.recordId.isEmpty()) return
 
         currentEvent = event
+        // Only the latest detail fetch is kept, so a slower earlier response cannot open the
+        // popup for an older event.
+        detailJob?.cancel()
 
         if (event.callServiceDetail == null) {
-            // Only the latest detail fetch is kept, so a slower earlier response cannot open the
-            // popup for an older event.
-            detailJob?.cancel()
             detailJob = viewModelScope.launch {
                 val result = callServiceRepository.getCallServiceRecordDetail(event.recordId)
                 if (result.isSuccess) {
                     val detail = result.getOrThrow()
-                    // The detail is cached on whatever event is current when the response arrives.
-                    currentEvent?.callServiceDetail = detail
+                    // The detail is cached on the event it was fetched for.
+                    event.callServiceDetail = detail
                     applyDetailStatus(detail)
                 }
             }
@@ -185,11 +185,12 @@ class CallServiceNotificationViewModel(
         markCurrentHandled()
         // The server update runs after the popup is already closed, and a failed update leaves the
         // badge unchanged.
+        val recordId = currentEvent?.recordId ?: ""
         viewModelScope.launch {
             val shopId = getShopId()
             val result = callServiceRepository.updateCallServiceRecordStatus(
                 shopId,
-                currentEvent?.recordId ?: ""
+                recordId
             )
             if (result.isSuccess) {
                 updateBadgeCount()
