@@ -317,6 +317,7 @@ abstract class PrinterBaseViewModel(
         // and brand; any other printer type needs that check to pass. This method uses the shopId
         // field and never reloads it.
         if (AssemblePrinterService.isConnected(deviceSn, printerEntity.printer_brand) || printerEntity.printer_type == "lan") {
+            var isTemplateFail = false
             printerRepository.printReceiptTemplate(
                 printerType = printCount,
                 shopId = shopId,
@@ -326,11 +327,14 @@ abstract class PrinterBaseViewModel(
                 printer = printerEntity,
                 kitchenSetting = kitchenSetting,
                 menuItemIds = printSpuIds,
-                onError = { onPrintFail.invoke() },
+                onError = {
+                    isTemplateFail = true
+                    onPrintFail.invoke()
+                },
             )
-            // Called right after printReceiptTemplate returns, independently of whether
-            // onErrorCallBack has already called onPrintFail.
-            onPrintSuccess.invoke()
+            // Called after printReceiptTemplate returns, only when onError has not already
+            // called onPrintFail.
+            if (!isTemplateFail) onPrintSuccess.invoke()
         } else {
             onPrintFail.invoke()
         }
@@ -615,7 +619,7 @@ abstract class PrinterBaseViewModel(
                 when (e) {
                     is CloudPrinterOfflineException -> isCloudOffline = true
                     is CloudPrinterEmptyException -> isCloudPrinterEmpty = true
-                    else -> onPrintFail.invoke()
+                    else -> isCloudOffline = true
                 }
             }
             when {
