@@ -46,8 +46,8 @@ import app.theme.AppTypography
 
 /**
  * Draws one card: a header with the pay channel and checkout time, a divider, then rows for the
- * checkout amount, the table and meal number, and the tip. The checkout amount is formatted with
- * its currency symbol. The tip amount is a bare number because its label already carries
+ * checkout amount, the table and meal number, and the tip. The checkout amount is formatted
+ * without a currency symbol. The tip amount is a bare number because its label already carries
  * PriceFormatter.compactSymbol.
  */
 @Composable
@@ -87,7 +87,7 @@ private fun EditTipsListItemView(
             // Checkout amount row
             LabeledInfoRow(
                 label = stringResource(R.string.phone_check_amount) + "(${PriceFormatter.compactSymbol})",
-                value = PriceFormatter.formatWithSymbol(checkoutAmount)
+                value = PriceFormatter.formatNumber(checkoutAmount)
             )
             // Table/Meal row
             val table = StringBuilder()
