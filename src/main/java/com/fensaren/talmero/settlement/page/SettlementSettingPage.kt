@@ -1,7 +1,7 @@
 /*
  * Builds the auto-settlement settings screen in Compose. SettlementSettingPage gets the
- * SettlementSettingViewModel and copies settingState's enable and time once, at first composition,
- * into local remembered states. The content view edits those states through a switch and a
+ * SettlementSettingViewModel and copies settingState's enable and time, each time settingState
+ * changes, into local remembered states. The content view edits those states through a switch and a
  * TimePickerDialog, and nothing reaches the model until Save passes them to updateSetting. The
  * TimePickerDialog is built inside an AndroidView factory and stored on model.timePickerDialog, so
  * the time row can open it only after that factory has run. The content and save bar appear only
@@ -238,10 +238,10 @@ fun SettlementSettingPage() {
     val model: SettlementSettingViewModel = viewModel()
 
     // 自动结算开关
-    val autoSettlement = remember { mutableStateOf(model.getSettingState().value.enable) }
+    val autoSettlement = remember(model.getSettingState().value) { mutableStateOf(model.getSettingState().value.enable) }
 
     // 自动结算时间
-    val settlementTime = remember { mutableStateOf(model.getSettingState().value.time.orEmpty()) }
+    val settlementTime = remember(model.getSettingState().value) { mutableStateOf(model.getSettingState().value.time.orEmpty()) }
 
     // 获取当前上下文
     val context = LocalContext.current as Activity
@@ -252,8 +252,8 @@ fun SettlementSettingPage() {
         bottomBar = {
             if (model.getLoadState().value == LoadState.Completed) {
                 // The save bar exists only in Completed, so updateSetting is never called before
-                // the content is shown. The lambda is keyed only on model because autoSettlement
-                // and settlementTime are remembered holders whose values are read at click time.
+                // the content is shown. The lambda is keyed on model and both holders, because
+                // autoSettlement and settlementTime are recreated when the setting state changes.
                 CommonDividerBottomView {
                     // 保存按钮
                     CommonButton(
@@ -261,7 +261,7 @@ fun SettlementSettingPage() {
                         text = stringResource(R.string.common_save),
                         size = ButtonSize.Large,
                         enabled = true,
-                        onClick = remember(model) {
+                        onClick = remember(model, autoSettlement, settlementTime) {
                             {
                                 // 更新结算配置
                                 model.updateSetting(autoSettlement.value, settlementTime.value)
