@@ -154,7 +154,7 @@ class JalvaRioSettlementViewModel(
         // This local shadows the deviceId property. It prefers the typed tipsInput and falls back
         // to asking the terminal for its TPN.
         val deviceId = if (tipsInput.value.isNotEmpty()) tipsInput.value else jalvaRioService?.resolveTpn()
-        val result = changeScheduleRepository.queryShiftRecords(shopId, startTime, endTime, deviceId.toString(),true)
+        val result = changeScheduleRepository.queryShiftRecords(shopId, startTime, endTime, deviceId ?: "",true)
         result.onSuccess { listModel ->
             transactionList.value = listModel
             unsettledTransactions.clear()
