@@ -30,6 +30,7 @@ import app.jalvario.pay.JalvaRioPayLauncher
 import app.pax.PaxTerminalManager
 import app.common.SharedConfig
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -69,6 +70,8 @@ public class SettlementRecordViewModel(
      */
     var settleRequest = ServerSettleRequestModel()
 
+    private var refreshJob: Job? = null
+
     /**
      * Holds the value from resolveTpn, not the shop id sent in requests; while empty, loadDeviceId
      * asks the terminal again.
@@ -106,7 +109,8 @@ public class SettlementRecordViewModel(
     }
 
     fun refreshRecords(platform: String, deviceId: String? = null) {
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             loadState.value = LoadState.Loading
             settleRequest.platform = platform
             settleRequest.deviceId = deviceId
@@ -121,11 +125,11 @@ public class SettlementRecordViewModel(
                     }
                 }
             )
-            // Collection suspends for the life of viewModelScope, so every refreshRecords call
-            // adds another collector. StateFlow hands the collector the empty initial value first,
+            // Collection suspends until the next refreshRecords call cancels this job and its
+            // paging coroutines. StateFlow hands the collector the empty initial value first,
             // so loadState turns Completed before any page arrives.
-            pager.flow.cachedIn(viewModelScope)
-                .stateIn(viewModelScope, SharingStarted.Lazily, PagingData.empty())
+            pager.flow.cachedIn(this)
+                .stateIn(this, SharingStarted.Lazily, PagingData.empty())
                 .collect(
                     PagingCollector(
                         this@SettlementRecordViewModel
