@@ -74,10 +74,8 @@ class SettlementSettingViewModel : ViewModel() {
 
     fun updateSetting(enable: Boolean, time: String) {
         viewModelScope.launch {
-            // Fields change on the existing model object; settingState.value keeps the same
-            // instance.
-            settingState.value.enable = enable
-            settingState.value.time = time
+            // A new model object is assigned so that settingState.value changes instance.
+            settingState.value = settingState.value.copy(enable = enable, time = time)
             // Example: updateSetting(true, "23:00") only sets enabledState to true, while
             // updateSetting(false, "23:00") calls saveSetting immediately.
             if (settingState.value.enable) {
