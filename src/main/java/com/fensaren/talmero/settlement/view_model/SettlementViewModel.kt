@@ -631,15 +631,18 @@ class SettlementViewModel(
 
             if (unsettledTransactions.isNotEmpty()) {
                 if (hasUnSupportAuthTransaction(unsettledTransactions)) {
+                    hideLoading()
                     getMessageState().value =
                         StringUtils.getString(com.fensaren.talmero.R.string.need_old_version_batch)
                 } else {
                     // A null paying_order_count is treated as 0 and does not block the settle.
                     if ((unsettledListState.value?.paying_order_count ?: 0) > 0) {
+                        hideLoading()
                         getMessageState().value =
                             StringUtils.getString(com.fensaren.talmero.R.string.payment_terminal_batch_disabled_pending)
                     } else {
                         if (hasSupportedAuthTransaction(unsettledTransactions)) {
+                            hideLoading()
                             ToastUtils.showShort("clickBatchSettlement")
                         } else {
                             // settleWithRetry starts its own coroutine and shows loading again, so
