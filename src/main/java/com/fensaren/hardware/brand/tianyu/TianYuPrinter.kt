@@ -129,10 +129,13 @@ class TianYuPrinter(
         val service = Utils.getApp().getSystemService("customer")
         if (service != null) {
             // The method is looked up by reflection on the service's runtime class. If the service
-            // is missing, nothing happens and onResult is never called. A lookup failure
-            // propagates, because nothing here catches it.
+            // is missing, onResult reports -1. A lookup failure propagates, because nothing here
+            // catches it.
             val openCashDrawer = service.javaClass.getDeclaredMethod("openCashDrawer")
             openCashDrawer.invoke(service)
+            onResult(0, null)
+        } else {
+            onResult(-1, "customer service not available")
         }
     }
 
