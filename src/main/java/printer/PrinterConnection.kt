@@ -83,6 +83,7 @@ abstract class PrinterConnection {
                 sendStream(0, true)
             } catch (e1: Exception) {
                 e1.printStackTrace()
+                throw e1 as? ConnectException ?: ConnectException(e1.message)
             }
         }
     }
