@@ -42,6 +42,16 @@ class PrinterStatusManagerTest {
     }
 
     @Test
+    fun removingTheOnlyDisconnectedPrinterClearsTheDisconnectedFlag() {
+        manager.setPrinterStatus(PrinterInfoModel("SN-C", PrinterConnectType.values().first()), PrinterStatus.disconnected)
+        waitFor { manager.hasDisconnectedState.value }
+
+        manager.removePrinterStatus("SN-C")
+        waitFor { !manager.printerStatuses.containsKey("SN-C") }
+        waitFor { !manager.hasDisconnectedState.value }
+    }
+
+    @Test
     fun taskOutcomesReachTheListenersAndEndPrinting() = runBlocking {
         manager.markPrinting("SN-B", "task-2")
         waitFor { manager.printingBySn["SN-B"] == true }
