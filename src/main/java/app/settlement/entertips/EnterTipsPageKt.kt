@@ -607,7 +607,7 @@ fun showListItem(
                 title =
                 "${stringResource(id = R.string.phone_check_amount)}" +
                         "(${PriceFormatter.compactSymbol})",
-                content = PriceFormatter.formatWithSymbol(checkoutAmount ?: 0L),
+                content = PriceFormatter.formatNumber(checkoutAmount ?: 0L),
             )
             // 桌号
             showListItemInfo(
