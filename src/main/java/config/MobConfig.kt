@@ -73,7 +73,12 @@ object MobConfig {
         // A missing or empty file gives null, which the caller reports as failure.
         if (content.isNullOrEmpty())
             return null
-        return GsonUtils.fromJson(content, type)
+        return try {
+            GsonUtils.fromJson(content, type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 
     suspend fun requestConfig(
