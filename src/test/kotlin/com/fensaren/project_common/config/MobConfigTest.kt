@@ -1,6 +1,7 @@
 package com.fensaren.project_common.config
 
 import app.common.util.AppConfigHelper
+import com.blankj.utilcode.util.Utils
 import com.fensaren.project_common.model.BaseModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -10,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import renbetor.RenbeTorUrls
+import java.io.File
 
 /** Offline, the remote config, and with it the shop's country, comes from the copy cached by the last good load. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +43,18 @@ class MobConfigTest {
         assertEquals("TH", AppConfigHelper.resolveCountryCode())
         assertEquals("th", AppConfigHelper.getLocale())
         AppConfigHelper.countryCode = "MY"
+    }
+
+    @Test
+    fun failedLoadWithACorruptCacheReportsFailure() = runBlocking {
+        withTimeout(20_000) { MobConfig.loadState.first { it.isNotEmpty() } }
+        File(Utils.getApp().filesDir, "app_config.txt").writeText("{\"code\":0,\"data\":{\"app_con")
+        MobConfig::class.java.getDeclaredField("isFirstRequest").apply { isAccessible = true }.setBoolean(MobConfig, true)
+        MobConfig.configMap.clear()
+        MobConfig.loadState.value = ""
+
+        MobConfig.notifyLoaded()
+
+        assertEquals("failure", withTimeout(20_000) { MobConfig.loadState.first { it.isNotEmpty() } })
     }
 }
