@@ -31,10 +31,11 @@ internal object AccountDeleteComposables {
         )
     }
 
-    val descriptionLambda: @Composable (PaddingValues) -> Unit = {
+    val descriptionLambda: @Composable (PaddingValues) -> Unit = { innerPadding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
+                .padding(innerPadding)
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
