@@ -886,7 +886,7 @@ class ParentOrderDetailViewModel(
 
     /**
      * Sends the parent order's id as the order id. On success it reloads the order and ends as
-     * Completed; on failure it ends as Error.
+     * Completed; on failure, of the update or of the reload, it ends as Error.
      */
     fun updateDishPrice(dishId: String, quantity: Long?, price: Double?) {
         viewModelScope.launch {
@@ -901,7 +901,7 @@ class ParentOrderDetailViewModel(
 
             if (result.code == 0) {
                 loadOrderDetail(orderId = orderDetail.value?.id, needLoading = true)
-                actionLoadState.value = LoadState.Completed
+                if (actionLoadState.value != LoadState.Error) actionLoadState.value = LoadState.Completed
             }
             if (result.code != 0) {
                 actionLoadState.value = LoadState.Error
