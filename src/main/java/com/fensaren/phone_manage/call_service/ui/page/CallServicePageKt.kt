@@ -96,11 +96,10 @@ private fun PageContentView() {
 
     //是否到达顶部
     LaunchedEffect(listState) {
-        // The flow re-emits when the offset changes and reads the index inside map. The result is
-        // true only when both are zero: index 0 with offset 0 gives true, while index 1 with
-        // offset 0 gives false.
-        snapshotFlow { listState.firstVisibleItemScrollOffset }
-            .map { it == 0 && listState.firstVisibleItemIndex == 0 }
+        // The flow re-emits when the index or the offset changes. The result is true only when
+        // both are zero: index 0 with offset 0 gives true, while index 1 with offset 0 gives false.
+        snapshotFlow { listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset }
+            .map { (index, offset) -> offset == 0 && index == 0 }
             .distinctUntilChanged()
             .collect { isScrollToTop.value = it }
     }

@@ -118,11 +118,11 @@ private fun PageContentView(){
     // only while the list is at its top.
     val showBackTop = remember { mutableStateOf(true) }
     LaunchedEffect(listState) {
-        // true while the list sits at its very top; re-checked on scroll offset changes
+        // true while the list sits at its very top; re-checked on index and offset changes
         snapshotFlow {
-            listState.firstVisibleItemScrollOffset
-        }.map {
-            it == 0 && listState.firstVisibleItemIndex == 0
+            listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset
+        }.map { (index, offset) ->
+            offset == 0 && index == 0
         }.distinctUntilChanged().collect(ScrollTopCollector(showBackTop))
     }
 

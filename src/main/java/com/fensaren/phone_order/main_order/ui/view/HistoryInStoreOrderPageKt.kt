@@ -276,13 +276,13 @@ private fun PageContentView() {
 
     // Pull-to-refresh is only enabled while the list is scrolled to the very top.
     LaunchedEffect(key1 = state) {
-        // Only the offset is tracked, so a value is emitted when the offset changes, and the index
-        // is read at that moment. Example: item 0 at offset 30 gives false, and back to offset 0
-        // gives true; distinctUntilChanged skips repeated writes of the same value.
+        // The index and the offset are both tracked. Example: item 0 at offset 30 gives false,
+        // and back to offset 0 gives true; distinctUntilChanged skips repeated writes of the same
+        // value.
         snapshotFlow {
-            state.firstVisibleItemScrollOffset
-        }.map { offsetZero ->
-            offsetZero == 0 && state.firstVisibleItemIndex == 0
+            state.firstVisibleItemIndex to state.firstVisibleItemScrollOffset
+        }.map { (index, offset) ->
+            offset == 0 && index == 0
         }.distinctUntilChanged().collect { flag.value = it }
     }
     Column(

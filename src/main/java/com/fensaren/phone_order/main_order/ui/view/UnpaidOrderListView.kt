@@ -199,7 +199,8 @@ fun UnpaidOrderListView() {
     LaunchedEffect(listState) {
         // Emits true only when both the scroll offset and the first visible index are zero.
         // distinctUntilChanged passes only flips, so isTop is written only on transitions.
-        snapshotFlow { listState.run { firstVisibleItemScrollOffset } }.map { it == 0 && listState.firstVisibleItemIndex == 0 }
+        snapshotFlow { listState.run { firstVisibleItemIndex to firstVisibleItemScrollOffset } }
+            .map { (index, offset) -> offset == 0 && index == 0 }
             .distinctUntilChanged()
             .collect {
                 isTop.value = it

@@ -96,12 +96,12 @@ public fun PageContentView(): Unit {
   // Pull-to-refresh is only allowed while the grid is scrolled to the top
   LaunchedEffect(key1 = gridState, block = {
     snapshotFlow {
-      // Only the offset is read inside snapshotFlow. The map gives true only for index 0 with
-      // offset 0, so index 0 with offset 12 gives false. distinctUntilChanged then writes the
-      // state only when that answer flips.
-      gridState.firstVisibleItemScrollOffset
-    }.map { offset ->
-      gridState.firstVisibleItemIndex == 0 && offset == 0
+      // Both the index and the offset are read inside snapshotFlow. The map gives true only for
+      // index 0 with offset 0, so index 0 with offset 12 gives false. distinctUntilChanged then
+      // writes the state only when that answer flips.
+      gridState.firstVisibleItemIndex to gridState.firstVisibleItemScrollOffset
+    }.map { (index, offset) ->
+      index == 0 && offset == 0
     }.distinctUntilChanged().collect { isAtTop ->
       isFirstItemVisible.value = isAtTop
     }

@@ -168,7 +168,7 @@ private fun PageContentView(fragment: Fragment, onTableSelected: (id: String, nu
     LaunchedEffect(gridState) {
         // distinctUntilChanged writes the state only when the at-top answer flips, not on every
         // scroll pixel.
-        snapshotFlow { gridState.firstVisibleItemScrollOffset }.map { it == 0 && gridState.firstVisibleItemIndex == 0 }.distinctUntilChanged().collect { showScrollTop.value = it }
+        snapshotFlow { gridState.firstVisibleItemIndex to gridState.firstVisibleItemScrollOffset }.map { (index, offset) -> offset == 0 && index == 0 }.distinctUntilChanged().collect { showScrollTop.value = it }
     }
 
     Column(
