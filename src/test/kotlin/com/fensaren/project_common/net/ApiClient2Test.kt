@@ -208,6 +208,20 @@ class ApiClient2Test {
         assertEquals("u2", sessions.values.single { it["device_token"] == "push-1" }["user_id"])
     }
 
+    @Test
+    fun newPushTokenIsSentThoughTheServiceStopsRightAfterIt() {
+        assertEquals("login_success", loginWith("maria", "maria123"))
+        val service = Robolectric.buildService(FireMessageService::class.java).create()
+        service.get().onNewToken("push-2")
+        // the messaging service stops itself as soon as onNewToken returns
+        service.destroy()
+        val store = StandIn::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server)
+        @Suppress("UNCHECKED_CAST")
+        val sessions = store.javaClass.getDeclaredField("sessions").apply { isAccessible = true }.get(store) as Map<String, Map<String, Any?>>
+        Thread.sleep(2_000)
+        assertEquals("u2", sessions.values.singleOrNull { it["device_token"] == "push-2" }?.get("user_id"))
+    }
+
     private fun printerRepository(): com.fensaren.data.printer.repository.PrinterRepository {
         val database = DatabaseModule().provideDatabase(context)
         return com.fensaren.data.printer.repository.PrinterRepository(

@@ -45,4 +45,15 @@ class ParentOrderDetailViewModelTest {
         assertEquals(2380L, detail.fare?.receivable_total)
         standIn.stop()
     }
+
+    @Test
+    fun aReloadTheServerRefusesEndsTheSpinner() {
+        val repositories = Repositories(context) { """{"code":1,"msg":"order not found"}""" }
+        val viewModel = with(repositories) {
+            ParentOrderDetailViewModel(order, shop, user, cloudPrinter, printer, changeSchedule, onlinePay, checkout, ReceiptStore(context))
+        }
+        viewModel.reloadOrderDetail()
+        settle { viewModel.actionLoadState.value != LoadState.Loading }
+        assertEquals(LoadState.Error, viewModel.actionLoadState.value)
+    }
 }
