@@ -21,6 +21,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import app.date.CurrencyFormatter
 import app.date.TimezoneDateManager
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import url.router.UrlDispatcher
 
@@ -50,6 +51,7 @@ class ShopOrderReportViewModel @Inject constructor(
         private set
     val detailReport = mutableStateOf<ShopOrderDetailReportModel?>(null)
     val orderType = mutableStateOf("all")
+    private var loadJob: Job? = null
 
     fun setTableWidth(width: Float) {
         tableWidth.value = width.dp
@@ -127,7 +129,8 @@ class ShopOrderReportViewModel @Inject constructor(
 
     fun getShopOrderDetailReport() {
         // On failure the rows and detailReport keep their previous values and loading ends.
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             reportRepository.getShopOrderDetailReport(
                 shopId = shopId,
                 orderType = orderType.value,
