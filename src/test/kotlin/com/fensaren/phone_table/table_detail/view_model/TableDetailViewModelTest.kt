@@ -1,10 +1,17 @@
 package com.fensaren.phone_table.table_detail.view_model
 
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runAndroidComposeUiTest
 import androidx.test.core.app.ApplicationProvider
 import com.fensaren.data.Repositories
 import com.fensaren.data.order.model.detail.groupBySeatNumber
 import com.fensaren.data.settle
+import com.fensaren.phone_table.table_detail.ui.view.TableDetailOrderListView
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
 import kotlinx.coroutines.runBlocking
@@ -27,6 +34,7 @@ class TableDetailViewModelTest {
             path.endsWith("/merchant/v2/shop/query") -> """{"code":0,"data":{"items":[{"shop_id":"s1"}]}}"""
             path.endsWith("/table_order/detail/o1") -> TABLE_ORDER
             path.endsWith("/table_order/detail/o2") -> SHARED_DISH_ORDER
+            path.endsWith("/table_order/detail/o3") -> TWO_SEAT_ORDERS
             else -> """{"code":0,"data":{}}"""
         }
     }
@@ -52,6 +60,19 @@ class TableDetailViewModelTest {
         assertEquals(listOf("1" to listOf("Tea"), "" to listOf("Noodles")), dishes.groupBySeatNumber().map { (seat, items) -> seat to items.map { it.spu_name } })
     }
 
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun aDishTappedInTheMergedSeatCardActsOnTheSubOrderThatHoldsIt() = runAndroidComposeUiTest<ComponentActivity> {
+        openTable("o3")
+        var picked = ""
+        setContent {
+            val detail = viewModel.tableDetailState.value!!
+            Column { TableDetailOrderListView(true, null, detail.new_sub_orders, detail.his_sub_orders) { id, _ -> picked = id } }
+        }
+        onNodeWithText("Rice", substring = true).performClick()
+        assertEquals("so5", picked)
+    }
+
     private fun openTable(orderId: String) {
         runBlocking {
             CacheStore.putString(context, "user", """{"token":"t1","data":{"user_id":"u1","shop_id":"s1","shop_name":"Cafe"}}""")
@@ -73,5 +94,11 @@ class TableDetailViewModelTest {
             "new_sub_orders":[{"id":"so3","dishes_item_info":{"total":2,"items":[
               {"id":"d4","spu_id":"p1","spu_name":"Noodles","quantity":1,"status":"normal"},
               {"id":"d5","spu_id":"p2","spu_name":"Tea","quantity":1,"status":"normal","seat_number":"1"}]}}]}}"""
+        const val TWO_SEAT_ORDERS = """{"code":0,"data":{"id":"o3","type":"in-store","status":"UNPAID",
+            "quantity":{"number_of_diners":2},"table":{"table_id":"t1","table_num":"1"},
+            "his_sub_orders":[{"id":"so4","dishes_item_info":{"total":1,"items":[
+              {"id":"d6","spu_id":"p1","spu_name":"Noodles","quantity":1,"status":"normal","seat_number":"1"}]}},
+              {"id":"so5","dishes_item_info":{"total":1,"items":[
+              {"id":"d7","spu_id":"p3","spu_name":"Rice","quantity":1,"status":"normal","seat_number":"2"}]}}]}}"""
     }
 }
