@@ -47,7 +47,7 @@ fun CommonOptionSheetContentView(cancelOnClick: () -> Unit, content: @Composable
         // tap area.
         Text(
             stringResource(R.string.common_cancel),
-            modifier = Modifier.padding(top = 7.dp).fillMaxWidth().background(Color.White).padding(vertical = 16.dp).clickableNoIndication(onClick = { cancelOnClick() }),
+            modifier = Modifier.padding(top = 7.dp).fillMaxWidth().background(Color.White).clickableNoIndication(onClick = { cancelOnClick() }).padding(vertical = 16.dp),
             style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
             textAlign = TextAlign.Center
         )
