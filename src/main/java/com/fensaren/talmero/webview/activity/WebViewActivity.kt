@@ -317,9 +317,7 @@ class WebViewActivity(
                 // camera capture result
                 2178 -> {
                     val photoUri = cameraHelper?.getPhotoUri()
-                    if (photoUri != null) {
-                        filePathCallback?.onReceiveValue(arrayOf(photoUri))
-                    }
+                    filePathCallback?.onReceiveValue(photoUri?.let { arrayOf(it) })
                     resetFileChooser()
                 }
             }
