@@ -119,7 +119,7 @@ private fun loadContent(url: String, webView: BackHandlingWebView) {
     if (url.startsWith("http")) {
         webView.loadUrl(url)
     } else {
-        webView.loadData(url, "text/html", "utf-8")
+        webView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null)
     }
 }
 
