@@ -50,7 +50,7 @@ fun CommonWebView(
     onFileChooser: ((WebView?, ValueCallback<Array<Uri>>?, WebChromeClient.FileChooserParams?) -> Boolean)? = null
 ) {
     val state = remember {
-        mutableStateOf(true)
+        mutableStateOf(loadingEnabled)
     }
 
     AndroidView(factory = {

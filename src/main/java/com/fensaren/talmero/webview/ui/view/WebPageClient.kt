@@ -9,6 +9,7 @@ class WebPageClient(val state: MutableState<Boolean>, val loadingEnabled: Boolea
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
+        state.value = loadingEnabled
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
