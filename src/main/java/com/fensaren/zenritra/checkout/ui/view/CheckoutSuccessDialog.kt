@@ -3,8 +3,8 @@
  * user taps confirm or after a countdown runs out. CheckoutSuccessDialog owns the countdown state
  * and its timer job and hands that state down through DialogContent to DialogBody, which draws the
  * totals, one row per payment entry, the change, an optional print row and the confirm button. The
- * timer and the button both close the same way: they clear showSuccessDialog on the view model,
- * then call closeCheckout.
+ * timer and the button both close the same way: they clear the view model's loadingFlag, which
+ * shows this dialog, then call closeCheckout.
  */
 package com.fensaren.zenritra.checkout.ui.view
 
@@ -189,8 +189,7 @@ private fun DialogBody(
                     text = stringResource(id = R.string.checkout_change),
                     style = AppTypography.body.copy(color = AppColors.colorSecondary)
                 )
-                // pendingTag's value is converted to Long before formatting and is shown in the
-                // error colour as the change amount.
+                // totalAmount holds the change to give back, set when the confirm dialog opens.
                 Text(
                     text = PriceFormatter.formatWithSymbol(viewModel.totalAmount.value),
                     style = AppTypography.body.copy(color = AppColors.colorOnPrimary)
