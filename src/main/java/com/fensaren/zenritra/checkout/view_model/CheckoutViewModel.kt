@@ -783,6 +783,11 @@ class CheckoutViewModel @Inject constructor(
         specialDiscountDishes = emptyList()
         splitPaymentInfos.clear()
         totalAmount.value = 0L
+        discountAmount.value = 0L
+        discountInfo = DiscountInfoModel()
+        discountResult = null
+        roundDownPrice.value = 0L
+        additionalCharges.clear()
         if (!isClosed) fetchOrder(orderId)
     }
 
@@ -1004,14 +1009,13 @@ class CheckoutViewModel @Inject constructor(
                 )
                 if (tipAmount > 0) {
                     setTransactionId(eftTransactionId)
-                    // The tip is entered for the checkout_record_id of the order's first tip entry,
-                    // or an empty id if there is none. This happens only when the order summary
-                    // loads; its failure is not reported here.
+                    // The tip is entered for the checkout_record_id of the order's last tip entry, this sale's
+                    // record. This happens only when the order summary loads; its failure is not reported here.
                     orderRepository.getOrderSummary(shopId = shopId, orderId = orderDetail?.id ?: "").onSuccess { order ->
                         checkoutRepository.orderTipsEnterWithTransaction(
                             NetLogger.callStackText(),
                             amount = tipAmount,
-                            transactionId = order.tips?.tips_list?.firstOrNull()?.checkout_record_id.orEmpty(),
+                            transactionId = order.tips?.tips_list?.lastOrNull()?.checkout_record_id.orEmpty(),
                             shopId = shopId,
                         )
                     }
