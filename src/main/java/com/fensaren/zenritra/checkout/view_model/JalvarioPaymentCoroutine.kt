@@ -90,6 +90,7 @@ suspend fun jalvarioPaymentCoroutine(
         }
             .onFailure { vm.handleError(it) }
     } catch (e: Exception) {
-        // Errors here are ignored
+        // Errors here are handled the same way as a failed result
+        vm.handleError(e)
     }
 }
