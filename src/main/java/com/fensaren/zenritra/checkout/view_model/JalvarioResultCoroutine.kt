@@ -69,7 +69,8 @@ internal class JalvarioResultCoroutine(
                     viewModel.handleError(error)
                 }
             } catch (e: Exception) {
-                // Exceptions thrown while recording the payment are ignored
+                // Exceptions thrown while recording the payment go to handleError
+                viewModel.handleError(e)
             }
         } else {
             // Progress and the success dialog are left untouched on this path.
