@@ -43,7 +43,7 @@ internal class LoadShopSettingsCoroutine(
             viewModel.setSelectedDishes(setting.special_discount_setting_list)
             val tipsSetting = setting.tips
             // A missing tips block counts as disabled.
-            viewModel.getSwipeTipsState().value = tipsSetting?.enable == true && permissionTips(user)
+            viewModel.getSwipeTipsState().value = tipsSetting?.enable == true && user.permissionTips()
             viewModel.getAmountList().clear()
             viewModel.getAmountList().addAll(tipsSetting?.ratios?.map { it.ratio } ?: emptyList())
         }
