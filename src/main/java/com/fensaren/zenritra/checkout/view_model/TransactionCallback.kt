@@ -2,7 +2,7 @@
  * Receives payment-terminal events and mirrors them into the checkout view model's card tip,
  * progress flag and error message state. When a transaction ends, the result is saved as a receipt
  * in the background and progress is cleared. Sales then go to handleSaleResult, and other
- * transaction types get an error message built from the status text.
+ * transaction types that are not approved get an error message built from the status text.
  */
 package com.fensaren.zenritra.checkout.view_model
 
@@ -34,8 +34,8 @@ class TransactionCallback(private val viewModel: CheckoutViewModel): PaymentEven
             }
             else -> {
                 viewModel.cardTipState.value = ""
-                // Only a declined status that is not also approved ends here without an error message
-                if (isApprovedStatus(result.finStatus) || result.finStatus != FinancialStatus.DECLINED) {
+                // Only an approved status that is not also declined ends here without an error message
+                if (!isApprovedStatus(result.finStatus) || result.finStatus == FinancialStatus.DECLINED) {
                     viewModel.paymentProgressState.value = false
                     if (TransactionType.VOID_SALE == result.type) {
                         viewModel.errorMessageState.value = "${result.statusMessage}\n Please check the status of this transaction or start it again in the Payments app."
