@@ -185,6 +185,10 @@ internal class SpecialDiscountViewModel : ViewModel() {
                     splitDishInto(newDishList, next)
                 }
             }
+        } else if (dish.sub_items != null) {
+            dish.sub_items!!.onEach { next ->
+                splitDishInto(newDishList, next)
+            }
         } else {
             // Merging turns a single row into a group. Example: three identical undiscounted
             // singles give one row of quantity 2 after the second and quantity 3 with three
