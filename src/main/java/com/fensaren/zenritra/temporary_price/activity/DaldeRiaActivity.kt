@@ -42,8 +42,9 @@ class DaldeRiaActivity : Hilt_DaldeRiaActivity() {
             intent?.getSerializableExtra("temporary_charge") as? AdditionalCharges
         }
         // Each charge gets a fresh random UUID key, so two equal charges stay separate entries
-        // instead of overwriting each other.
-        data?.additionalCharges?.forEach { charge ->
+        // instead of overwriting each other. A view model kept over a configuration change
+        // (lastNonConfigurationInstance set) already holds them.
+        if (lastNonConfigurationInstance == null) data?.additionalCharges?.forEach { charge ->
             viewModel.charges[UUID.randomUUID().toString()] = charge
         }
 
