@@ -28,7 +28,7 @@ internal class ProgressTask(internal val name: String) {
             SdkUtils.addLog(
                 Log.Level.Error,
                 errorString,
-                ErrorCode.Success.id,
+                result,
                 SdkUtils.whereCause(),
                 SdkUtils.identificationCode()
             )
