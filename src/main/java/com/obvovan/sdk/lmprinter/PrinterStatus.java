@@ -337,7 +337,7 @@ public class PrinterStatus {
             case PT_P300BTz: return PrinterModel.PT_P300BTz;
             case PT_E720BT: return PrinterModel.PT_E720BT;
             case PT_E920BT: return PrinterModel.PT_E920BT;
-            case UNSUPPORTED: return PrinterModel.MW_140BT;
+            case UNSUPPORTED: return null;
         }
 
         // Reached only for SDK constants with no case above.
