@@ -183,7 +183,7 @@ public class PrinterWrapper implements PrinterBackend {
             default:
                 break;
         }
-        diskcache.E(pi);
+        p.E(pi);
     }
 
     public final PrintError.ErrorCode executePrint(PrintSettings printSettings, Callable callable) {
