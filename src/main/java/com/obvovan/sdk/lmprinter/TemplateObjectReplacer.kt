@@ -1,8 +1,8 @@
 /*
  * Describes one template object to replace on the printer, chosen by name or by index, together
- * with the replacement string and its encoding. The class is Parcelable, but writing stores a
- * single integer and reading consumes only that integer. So type, name, value and encoding are not
- * carried through a parcel, and a rebuilt object starts with the field defaults.
+ * with the replacement string and its encoding. The class is Parcelable; writing stores a
+ * leading integer followed by type, name, value and encoding, and reading restores them in the
+ * same order.
  */
 package com.obvovan.sdk.lmprinter
 
@@ -73,14 +73,22 @@ class TemplateObjectReplacer : Parcelable {
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-    	// What is written here must match what the parcel constructor reads: one int, in the same
-    	// order.
+    	// What is written here must match what the parcel constructor reads: one int, then the
+    	// fields, in the same order.
     	out.writeInt(1)
+    	out.writeString(type.name)
+    	out.writeString(name)
+    	out.writeString(value)
+    	out.writeString(encoding.name)
     }
 
     internal constructor(parcel: Parcel) {
         // The value is read only to move the parcel position past the written int.
         @Suppress("UNUSED_VARIABLE") val dummy = parcel.readInt()
+        type = Type.valueOf(parcel.readString() ?: Type.Name.name)
+        name = parcel.readString() ?: ""
+        value = parcel.readString() ?: ""
+        encoding = Encode.valueOf(parcel.readString() ?: Encode.UTF_8.name)
     }
 
     companion object {
