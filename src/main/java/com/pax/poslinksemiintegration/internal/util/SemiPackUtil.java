@@ -282,14 +282,14 @@ public class SemiPackUtil extends PackUtil {
         }
         // Each element must be non-null; a null element throws NullPointerException on
         // getItemType.
-        for (ExtraChargeItem extraChargeItem : extraCharges) {
+        for (int i = 0; i < extraCharges.size(); i++) {
+            ExtraChargeItem extraChargeItem = extraCharges.get(i);
             sb.append(packExtraChargeItemType(extraChargeItem.getItemType()))
                     .append(",")
                     .append(extraChargeItem.getExtraChargeAmount());
 
-            // indexOf looks up the item by equals, so this test compares the item's first matching
-            // position with the last index.
-            if (extraCharges.indexOf(extraChargeItem) != extraCharges.size()-1)
+            // The "|" goes only between items, so the last item has no separator.
+            if (i != extraCharges.size()-1)
                 sb.append("|");
         }
 
@@ -710,13 +710,14 @@ public class SemiPackUtil extends PackUtil {
         }
 
         PaxStringBuilder sb = new PaxStringBuilder();
-        for (LodgingItem lodgingItem : lodgingItems){
+        for (int i = 0; i < lodgingItems.size(); i++){
+            LodgingItem lodgingItem = lodgingItems.get(i);
             sb.append(packAdditionalChargeItemType(lodgingItem.getItemType()))
                     .append(",")
                     .append(lodgingItem.getItemAmount())
                     .append(",")
                     .append(lodgingItem.getItemCode());
-            if (lodgingItems.indexOf(lodgingItem) != lodgingItems.size() - 1){
+            if (i != lodgingItems.size() - 1){
                 sb.append("|");
             }
         }
@@ -733,14 +734,15 @@ public class SemiPackUtil extends PackUtil {
         }
 
         PaxStringBuilder sb = new PaxStringBuilder();
-        for (RoomRate roomRate : roomRates){
+        for (int i = 0; i < roomRates.size(); i++){
+            RoomRate roomRate = roomRates.get(i);
             sb.append(roomRate.getStayDuration())
                     .append(",")
                     .append(roomRate.getRoomRateAmount())
                     .append(",")
                     .append(roomRate.getRoomRateTax());
 
-            if (roomRates.indexOf(roomRate) != roomRates.size() - 1){
+            if (i != roomRates.size() - 1){
                 sb.append("|");
             }
         }
