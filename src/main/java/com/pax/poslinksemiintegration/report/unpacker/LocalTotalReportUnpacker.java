@@ -188,8 +188,11 @@ public final class LocalTotalReportUnpacker extends BaseUnpacker<LocalTotalRepor
             String[] rspElements = null;
             TotalsBuilder totalsBuilder = new TotalsBuilder();
             EdcType edc = EdcType.getValueByIndex(edcType);
-            // Switching on an enum throws NullPointerException when edc is null, so the index has
-            // to map to a constant.
+            // Switching on an enum throws NullPointerException when edc is null, so an index that
+            // maps to no constant returns an empty Totals before the switch.
+            if (edc == null) {
+                return totalsBuilder.build();
+            }
             switch (edc) {
                 case ALL:
                     // For ALL, value holds seven '&'-separated groups in the fixed order credit,
