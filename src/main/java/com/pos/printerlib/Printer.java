@@ -136,6 +136,9 @@ public class Printer {
     private boolean initPost() {
         mPrinterFinder.getDeviceInterface();
         usbEndpointData = mPrinterFinder.assignEndpoint();
+        if (usbDeviceConnection != null) {
+            usbDeviceConnection.close();
+        }
         usbDeviceConnection = mPrinterFinder.openDevice();
 
         mPrinterPort = new PrinterPort(mContext, usbDeviceConnection, usbEndpointData.getIn(), usbEndpointData.getOut());
@@ -205,13 +208,12 @@ public class Printer {
         // any were added, 3 is appended and the callback fires at once, so no data is sent.
         isStopPrint = false;
         clearPrinterStatus();
-        if (!init(mContext)) {
-            Log.e(TAG, "init failed");
-            mPrinterStatus.add(7);
-        }
         if (isPrinting) {
             mPrinterStatus.add(8);
             Log.e(TAG, "printer isPrinting， over");
+        } else if (!init(mContext)) {
+            Log.e(TAG, "init failed");
+            mPrinterStatus.add(7);
         }
         // A null layout means nothing was ever added. Both cases count as empty.
         if (viewGroup == null || viewGroup.getChildCount() == 0) {
@@ -301,13 +303,12 @@ public class Printer {
     private void printBlackPatch(final int autoCut) {
         isStopPrint = false;
         clearPrinterStatus();
-        if (!init(mContext)) {
-            Log.e(TAG, "init failed");
-            mPrinterStatus.add(7);
-        }
         if (isPrinting) {
             mPrinterStatus.add(8);
             Log.e(TAG, "printer isPrinting， over");
+        } else if (!init(mContext)) {
+            Log.e(TAG, "init failed");
+            mPrinterStatus.add(7);
         }
         if (!mPrinterStatus.isEmpty()) {
             mPrinterStatus.add(3);
