@@ -61,7 +61,7 @@ import chart.math.ChartUtils
 import chart.math.CurvePointBuilder
 import com.fensaren.phone_report.curve_chart.model.CurveModel
 import com.fensaren.project_common.utils.PriceFormatter
-import kotlin.math.ceil
+import kotlin.math.round
 
 /**
  * height sets the Canvas height, and changeHeight receives the height the drawn content actually
@@ -121,21 +121,21 @@ fun CurveChart(
                 .fillMaxWidth()
                 .height(height)
                 .background(Color.White)
-                .pointerInput(Unit) {
+                .pointerInput(models) {
                     // Each gesture selects on press and then follows the finger while dragging;
-                    // the handler is keyed on Unit, so it is installed once and sees the plot
-                    // bounds only through state.
+                    // the handler is keyed on models, so it restarts when the list changes and
+                    // sees the plot bounds only through state.
                     forEachGesture {
                         awaitPointerEventScope {
                             // 1) 抓住这次按下，并立即 consume
                             val down = awaitFirstDown()
                             val insideRange = down.position.x in plotStartPx..plotEndPx
                             // Columns are evenly spaced over models.size - 1 gaps and the touch is
-                            // rounded up to the next column: with bounds 40..340 and 4 models,
-                            // spacing is 100, a press at x = 150 gives ceil(1.1) = 2 and snaps
-                            // selectedX to 240.
+                            // rounded to the nearest column: with bounds 40..340 and 4 models,
+                            // spacing is 100, a press at x = 150 gives round(1.1) = 1 and snaps
+                            // selectedX to 140.
                             val spacing = (plotEndPx - plotStartPx) / (models.size - 1)
-                            val scale: Int = ceil((down.position.x - plotStartPx) / spacing).toInt()
+                            val scale: Int = round((down.position.x - plotStartPx) / spacing).toInt()
                             if (insideRange) {
                                 // Only an index in 0 until models.size changes the selection.
                                 if (scale in 0..<models.size) {
@@ -160,7 +160,7 @@ fun CurveChart(
                                 val moveInsideRange = touchMove.position.x in plotStartPx..plotEndPx
                                 val moveSpacing = (plotEndPx - plotStartPx) / (models.size - 1)
                                 val moveScale: Int =
-                                    ceil((touchMove.position.x - plotStartPx) / moveSpacing).toInt()
+                                    round((touchMove.position.x - plotStartPx) / moveSpacing).toInt()
                                 if (moveInsideRange) {
                                     if (moveScale in 0..<models.size) {
                                         selectedModel = models[moveScale]
@@ -309,10 +309,10 @@ fun CurveChart(
         if (showTooltip && selectedModel != null) {
             // 计算默认的左侧偏移
             val defaultOffset = tooltipOffset.x
-            // Compares the tooltip's x offset with half the plot width: with bounds 40..340 the
-            // threshold is 150, so a column at 240 (offset 260) moves the tooltip to 260 -
-            // tooltipWidthPx - 40.
-            val inRight = defaultOffset > (plotEndPx - plotStartPx) / 2
+            // Compares the tooltip's x offset with the plot's horizontal middle: with bounds
+            // 40..340 the threshold is 190, so a column at 240 (offset 260) moves the tooltip to
+            // 260 - tooltipWidthPx - 40.
+            val inRight = defaultOffset > plotStartPx + (plotEndPx - plotStartPx) / 2
 
             val finalOffset = if (inRight) {
                 // 整体 offset 往左移动一个 popup 宽度（+ 一点 margin）
