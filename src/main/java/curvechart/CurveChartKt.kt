@@ -52,7 +52,7 @@ import chart.toQuantityList
 import com.fensaren.phone_report.curve_chart.model.CurveModel
 import coordinate.CurveCoordinates
 import coordinate.CurvePointList
-import kotlin.math.ceil
+import kotlin.math.round
 
 @Composable
 fun CurveChart(
@@ -101,10 +101,10 @@ fun CurveChart(
                     .fillMaxWidth()
                     .height(height)
                     .background(Color.White)
-                    .pointerInput(Unit) {
+                    .pointerInput(list) {
                         // forEachGesture restarts the block after each gesture ends. curveEndX and
                         // chartWidth are read through their state on every event, so they follow
-                        // the latest draw even though the pointerInput key never changes.
+                        // the latest draw even though the pointerInput key changes only with the list.
                         forEachGesture {
                             awaitPointerEventScope {
                                 // 等待第一个按下事件
@@ -119,17 +119,17 @@ fun CurveChart(
                                 // plot width. For example, chartWidth 300 and curveEndX 60 with 5
                                 // points gives 240 / 4 = 60px.
                                 val pointX =
-                                    (chartWidth - curveEndX) / (list.size - 1)
+                                    (chartWidth - curveEndX) / (list.size - 1).coerceAtLeast(1)
 
                                 // 判断落在哪个数据点上
-                                val nearestDataIndex = ceil((down.position.x - curveEndX) / pointX).toInt()
-                                // ceil maps a touch to the point at or to the right of it. With x
-                                // 130, curveEndX 60 and pointX 60, (70 / 60) = 1.17 rounds up to
-                                // index 2.
+                                val nearestDataIndex = round((down.position.x - curveEndX) / pointX).toInt().coerceAtMost(list.lastIndex)
+                                // round maps a touch to the nearest point. With x 130, curveEndX
+                                // 60 and pointX 60, (70 / 60) = 1.17 rounds to
+                                // index 1.
                                 if (isTouchInside && nearestDataIndex in list.indices) {
                                     selectedModel = list[nearestDataIndex]
                                     // The tooltip line snaps to the data point's x rather than the
-                                    // raw touch x, so index 2 above lands at 2 * 60 + 60 = 180.
+                                    // raw touch x, so index 1 above lands at 1 * 60 + 60 = 120.
                                     tooltipX = nearestDataIndex * pointX + curveEndX
                                 }
 
@@ -150,10 +150,10 @@ fun CurveChart(
                                     val isTouchInside =
                                         change.position.x in curveEndX..chartWidth
                                     val pointX =
-                                        (chartWidth - curveEndX) / (list.size - 1)
+                                        (chartWidth - curveEndX) / (list.size - 1).coerceAtLeast(1)
 
                                     // 判断落在哪个数据点上
-                                    val nearestDataIndex = ceil((change.position.x - curveEndX) / pointX).toInt()
+                                    val nearestDataIndex = round((change.position.x - curveEndX) / pointX).toInt().coerceAtMost(list.lastIndex)
                                     if (isTouchInside && nearestDataIndex in list.indices) {
                                         selectedModel = list[nearestDataIndex]
                                         tooltipX =
@@ -324,7 +324,7 @@ fun CurveChart(
                 // Past the middle of the plot the popup flips to the left of the line. With
                 // tooltipX 200 the offset x is 220, and for a 100px popup 220 - 100 - 40 = 80,
                 // putting its right edge 20px left of the line.
-                val adjustedOffset = if ((finalOffset.x > halfWidth)) {
+                val adjustedOffset = if ((finalOffset.x > curveEndX + halfWidth)) {
                     IntOffset(finalOffset.x - tooltipWidth - 40, finalOffset.y)
                 } else {
                     finalOffset
