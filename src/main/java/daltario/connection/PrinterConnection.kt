@@ -592,6 +592,10 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             // If several tasks succeed before they are cancelled, only the first port added is
             // returned.
             if (result.size > 0) {
+                for (extraPort in result.drop(1)) {
+                    extraPort.close()
+                    PortManager.opener.release(extraPort)
+                }
                 return result[0]
             }
         }
