@@ -128,6 +128,7 @@ class DralaRelPollTask(
                         }
                     }
                 }
+                if (!serviceAbnormal) lastCheckTime = System.currentTimeMillis()
             }
             // An abnormal service forces open to false, which also stops the accept and ongoing
             // polls.
@@ -136,7 +137,6 @@ class DralaRelPollTask(
                 return@schedule true
             }
 
-            lastCheckTime = System.currentTimeMillis()
             val r = repository.queryOpenStatus()
             // A failed request leaves open at its previous value.
             if (!r.isSuccess) return@schedule true
