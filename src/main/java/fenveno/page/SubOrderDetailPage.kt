@@ -273,6 +273,7 @@ fun SubOrderCompletedContent() {
                                         // stores the dish, which the OpenPrice sheet later reads
                                         // through selectedDish.
                                         viewModel.selectDish(dishItem)
+                                        sheetType = SubOrderSheetType.OpenPrice
                                         dishOperateScope.launch { showSheet(dishOperateState) }
                                     }
                                 }
