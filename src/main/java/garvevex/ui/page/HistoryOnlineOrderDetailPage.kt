@@ -212,7 +212,7 @@ private fun CancelConfirmDialog() {
     val model: HistoryOnlineOrderDetailViewModel = viewModel()
 
     Dialog(
-        onDismissRequest = { model.O().value }
+        onDismissRequest = { model.O().value = false }
     ) {
         // Fixed 320dp width with height capped at 388dp, so a long message cannot grow the dialog
         // past the cap.
