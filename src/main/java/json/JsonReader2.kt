@@ -1,9 +1,9 @@
 /*
  * Parses text in the line-per-value layout of JsonWriter2 back into Maps, Lists, Strings and
  * Doubles. parseValue picks a parser from the first or last character. parseObject and parseArray
- * strip the indentation and their outer brackets, cut out nested blocks in advance with splitJson,
- * then walk the remaining lines. Each nested block or scalar goes back to parseValue. The text
- * must use the same newLineCode and indentCode it was written with.
+ * strip the indentation and their outer brackets, then walk the lines, cutting each nested block
+ * out with splitJson from the line that opens it. Each nested block or scalar goes back to
+ * parseValue. The text must use the same newLineCode and indentCode it was written with.
  */
 package json
 
@@ -61,25 +61,19 @@ class JsonReader2(val newLineCode: String = "\n", val indentCode: String = "\t")
 		val result = mutableListOf<Any>()
 		val removeTabJson = value.trim().replace(indentCode, "")
 		                         .removePrefix("["+newLineCode).removeSuffix(newLineCode+"]")
-		val subArray = splitJson(removeTabJson, '[', ']')
-		val subObject = splitJson(removeTabJson, '{', '}')
 		val splitJson = removeTabJson.split(newLineCode)
-		var arrayIndex = 0
-		var objectIndex = 0
 		var i = 0
 		while (i < splitJson.size) {
 			val content = splitJson[i].trim()
 			var subText = ""
-			// A line that opens a nested block takes the next block cut out in advance, and i
+			// A line that opens a nested block takes the block cut out from that line, and i
 			// skips that block's remaining lines.
 			if (content.startsWith("[")) {
-				subText = subArray[arrayIndex]
-				arrayIndex++
+				subText = this.splitJson(splitJson.drop(i).joinToString(newLineCode), '[', ']')[0]
 				i += subText.split(newLineCode).size-1
 			}
 			else if (content.startsWith("{")) {
-				subText = subObject[objectIndex]
-				objectIndex++
+				subText = this.splitJson(splitJson.drop(i).joinToString(newLineCode), '{', '}')[0]
 				i += subText.split(newLineCode).size-1
 			}
 			else subText = content
@@ -97,11 +91,7 @@ class JsonReader2(val newLineCode: String = "\n", val indentCode: String = "\t")
 		val result = mutableMapOf<String, Any>()
 		val removeTabJson = value.trim().replace(indentCode, "")
 		                         .removePrefix("{"+newLineCode).removeSuffix(newLineCode+"}")
-		val subArray = splitJson(removeTabJson,'[', ']')
-		val subObject = splitJson(removeTabJson, '{', '}')
 		val splitJson = removeTabJson.split(newLineCode)
-		var arrayIndex = 0
-		var objectIndex = 0
 		var i = 0
 		while (i < splitJson.size) {
 			val content = splitJson[i].trim()
@@ -114,13 +104,11 @@ class JsonReader2(val newLineCode: String = "\n", val indentCode: String = "\t")
 				val subText = group.group(2)
 				if (key != null && subText != null) {
 					if (subText.startsWith("[")) {
-						val subText2 = subArray[arrayIndex]
-						arrayIndex++
+						val subText2 = this.splitJson(splitJson.drop(i).joinToString(newLineCode), '[', ']')[0]
 						i += subText2.split(newLineCode).size-1
 						result[key] = parseValue(subText2)
 					} else if (subText.startsWith("{")) {
-						val subText2 = subObject[objectIndex]
-						objectIndex++
+						val subText2 = this.splitJson(splitJson.drop(i).joinToString(newLineCode), '{', '}')[0]
 						i += subText2.split(newLineCode).size-1
 						result[key] = parseValue(subText2)
 					} else result[key] = parseValue(subText)
