@@ -123,8 +123,17 @@ class JsonReader2(val newLineCode: String = "\n", val indentCode: String = "\t")
 	 * 清除字符串前后的引号和逗号
 	 */
 	private fun parseString(value: String): String {
-		// The trailing comma is removed before the quote, so "\"ab\"," gives ab.
+		// The trailing comma is removed before the quote, so "\"ab\"," gives ab. The escapes
+		// JsonWriter2 writes are then undone, so "\"a\\\"b\"" gives a"b.
 		return value.trim().removePrefix("\"").removeSuffix(",").removeSuffix("\"")
+			.replace(Regex("""\\(u[0-9a-fA-F]{4}|.)""")) {
+				when (val c = it.groupValues[1]) {
+					"n" -> "\n"
+					"r" -> "\r"
+					"t" -> "\t"
+					else -> if (c.length == 5) c.drop(1).toInt(16).toChar().toString() else c
+				}
+			}
 	}
 
 	private fun parseValue(json: String): Any {

@@ -33,7 +33,19 @@ class JsonWriter2(val newLineCode: String = "\n", val indentCode: String = "\t")
 	 * 给字符串加上双引号
 	 */
 	private fun formatString(value: String): String {
-		return "\"" + value + "\""
+		val result = StringBuilder("\"")
+		for (c in value) {
+			when (c) {
+				'"'  -> result.append("\\\"")
+				'\\' -> result.append("\\\\")
+				'\n' -> result.append("\\n")
+				'\r' -> result.append("\\r")
+				'\t' -> result.append("\\t")
+				else -> if (c < ' ') result.append(String.format("\\u%04x", c.code)) else result.append(c)
+			}
+		}
+		result.append("\"")
+		return result.toString()
 	}
 
 	/**
