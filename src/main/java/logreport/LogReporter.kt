@@ -104,7 +104,7 @@ abstract class LogReporter {
             val request = Request.Builder()
                 .url(getEndpointUrl())
                 .header("x-log-apiversion", "0.6.0")
-                .header("x-log-bodyrawsize", "1234")
+                .header("x-log-bodyrawsize", jsonBody.toByteArray(Charsets.UTF_8).size.toString())
                 .post(requestBody)
                 .build()
 
@@ -112,7 +112,7 @@ abstract class LogReporter {
                 // The blocking execute runs on Dispatchers.IO so that the launching dispatcher is
                 // not held.
                 withContext(Dispatchers.IO){
-                    client.newCall(request).execute()
+                    client.newCall(request).execute().close()
                 }
             } catch (e: Throwable) {
                 // Reporting failures are ignored.
