@@ -34,7 +34,7 @@ abstract class LoganLogger {
                 .setPath(logDir)
                 .setEncryptKey16(encryptKey.toByteArray())
                 .setEncryptIV16(encryptKey.toByteArray())
-                .setDay(7L * 24 * 60 * 60 * 1000) //最大保存天数
+                .setDay(7L) //最大保存天数
                 .setMinSDCard(50)
                 .build()
 

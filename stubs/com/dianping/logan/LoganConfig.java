@@ -40,9 +40,9 @@ public final class LoganConfig {
             return this;
         }
 
-        /** How long log files are kept, in milliseconds, as LoganLogger passes it. */
-        public Builder setDay(long keepMillis) {
-            this.keepMillis = keepMillis;
+        /** How long log files are kept, in days, as the library takes it. */
+        public Builder setDay(long day) {
+            this.keepMillis = day * 24L * 60 * 60 * 1000;
             return this;
         }
 
