@@ -246,8 +246,10 @@ fun ShopOrderReportPage() {
                                     .background(Color.White)
                             ) {
                                 item {
-                                    PageHeaderView(){
-                                        coroutineScope.launch { filterSheetState.show() }
+                                    Column {
+                                        PageHeaderView(){
+                                            coroutineScope.launch { filterSheetState.show() }
+                                        }
                                     }
                                 }
                             }
@@ -257,8 +259,10 @@ fun ShopOrderReportPage() {
                             // show identical filter controls above the data.
                             TableView(
                                 topContent = {
-                                    PageHeaderView(){
-                                        coroutineScope.launch { filterSheetState.show() }
+                                    Column {
+                                        PageHeaderView(){
+                                            coroutineScope.launch { filterSheetState.show() }
+                                        }
                                     }
                                 },
                                 tableRowHeader = reportViewModel.getHeaderCells(),
