@@ -208,7 +208,7 @@ abstract class NetLogger {
 
                 // The store field joins store code and shop name, e.g. code S01 and name Main give
                 // "S01(Main)".
-                val logBean = LogBean(realLogId, tag, userId ?: "", shopId ?: "", "${storeCode ?: ""}($shopName)",
+                val logBean = LogBean(realLogId, tag, userId ?: "", shopId ?: "", "${storeCode ?: ""}(${shopName ?: ""})",
                     AppConfigHelper.countryCode, currentTime, finalXid, dataString)
                 try {
                     LoganLogger.logEvent(logBean)
@@ -293,7 +293,7 @@ abstract class NetLogger {
             val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault())
                 .format(Calendar.getInstance().time)
 
-            val logBean = LogBean(logId, "netData", userId ?: "", shopId ?: "", "${storeCode ?: ""}($shopName)",
+            val logBean = LogBean(logId, "netData", userId ?: "", shopId ?: "", "${storeCode ?: ""}(${shopName ?: ""})",
                 AppConfigHelper.countryCode, currentTime, xid, data)
 
             LoganLogger.writeLog(logBean)
