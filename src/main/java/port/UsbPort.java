@@ -131,6 +131,7 @@ public class UsbPort extends BasePrinterPort {
         List<UsbDevice> deviceList = this.findPrinterDevices();
         if (deviceList != null && !deviceList.isEmpty()) {
             this.usbDevice = null;
+            this.selectedDevice = null;
             if (!TextUtils.isEmpty(dev)) {
                 Iterator<UsbDevice> iterator = deviceList.iterator();
 
@@ -160,6 +161,8 @@ public class UsbPort extends BasePrinterPort {
                 this.deviceName = this.selectedDevice.getDeviceName();
                 if (this.usbManager.hasPermission(this.selectedDevice)) {
                     this.usbDevice = this.selectedDevice;
+                    this.inEndpoint = null;
+                    this.outEndpoint = null;
 
                     int i;
                     // Takes the first class-7 interface. Endpoint type 2 is bulk and direction 128
@@ -206,6 +209,10 @@ public class UsbPort extends BasePrinterPort {
 
                         return new PortResult(PortStatus.OpenPortSuccess, "Open USB port success !\n");
                     } else {
+                        if (this.usbConnection != null) {
+                            this.usbConnection.close();
+                            this.usbConnection = null;
+                        }
                         return new PortResult(PortStatus.OpenPortFailed, "Can't Claims exclusive access to UsbInterface");
                     }
                 } else {
