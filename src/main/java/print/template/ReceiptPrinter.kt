@@ -28,10 +28,11 @@ import com.fensaren.export_db.entity.KitchenSetting
 import com.fensaren.export_db.entity.PrinterEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 object ReceiptPrinter {
-    private val scope = CoroutineScope(Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun printInBackground(
         copies: Int,
