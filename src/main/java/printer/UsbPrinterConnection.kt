@@ -42,7 +42,7 @@ class UsbPrinterConnection(
         // sn holds the vendor and product ids, split by toIntPair.
         val (vendorId, productId) = sn.toIntPair()
         val devices = finder.findDevice(vendorId, productId)
-        // With no matching device neither callback fires and usbConnection keeps its previous
+        // With no matching device onFailure fires and usbConnection keeps its previous
         // value.
         if (devices != null) {
             PrinterManager.init(Utils.getApp())
@@ -50,6 +50,8 @@ class UsbPrinterConnection(
             usbConnection?.sendCommand(devices.deviceName) { errorCode, msg, data ->
                 invokeCallback(onSuccess, onFailure, errorCode, msg, data)
             }
+        } else {
+            onFailure?.invoke()
         }
         return this
     }
