@@ -35,7 +35,7 @@ public final class CompositeParser implements CommandParser {
         r_2 success;
         // remove each block the status parser recognises before parsing the sequence
         while (true) {
-            etbParseResult = this.etbParser.parse(data, len);
+            etbParseResult = this.etbParser.parse(list, len);
             success = r_2.Success;
             if (etbParseResult.getState() != success) {
                 break;
