@@ -61,7 +61,7 @@ abstract class ExtendedCommandParser : CommandParser {
 
         // Is there enough bytes to unpack our length from
         val headerEnd = headerLength + cursor
-        var end = headerLength
+        var end = headerEnd
         if (length < headerEnd) {
             return ParseResult(r_2.Incomplete)
         }
@@ -88,7 +88,7 @@ abstract class ExtendedCommandParser : CommandParser {
                 }
 
                 // find the header ":B"
-                var cursor0 = headerEnd + 3
+                var cursor0 = headerEnd + 2
                 var i = -1
                 while (cursor0 + 1 < end) {
                     if (data[cursor0] == ':'.code.toByte() && data[cursor0 + 1] == 'B'.code.toByte()) {
@@ -121,7 +121,7 @@ abstract class ExtendedCommandParser : CommandParser {
 
         // Makes getPending return an empty list after any Success, rather than throw, when no
         // additional block was present.
-        if (pending == null) {
+        if (end <= headerEnd + 2) {
             setPending(emptyList())
         }
 
