@@ -46,8 +46,8 @@ internal class PrinterStatusParser : CommandParser {
                     code = ByteHelper.toUnsignedInt(data[index + 6])
 
                     return ParseResult(
-                        result  = r_2.Success,
-                        range   = Range(index, index + 8)
+                        r_2.Success,
+                        Range(index, index + 8)
                     )
                 }
             }
