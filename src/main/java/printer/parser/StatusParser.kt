@@ -16,7 +16,7 @@ import util.ByteConverter
 import java.math.BigInteger
 
 /**
- * Parses a status block tagged "STR_BCAST" into a DalmeBexInformation. Multi-byte numbers are read
+ * Parses a status block tagged "STR_BCAST" into a DalmeBexInformation. Lengths and offsets are read
  * through BigInteger as big-endian two's complement, so every length and offset below is a signed
  * 16-bit value.
  */
@@ -110,9 +110,9 @@ internal class StatusParser : CommandParser {
             val series = PrinterModelInfo.fromModelName(PrinterEmulationConfig, model).series()
 
             // nameDetail is null when the device section ends before byte 104. For these series
-            // the parse then waits for more data instead of storing a partial result.
+            // the parse then fails instead of storing a partial result.
             if (PrinterModelInfo.needsNameDetail(series) && resultValue.nameDetail == null) {
-                return ParseResult(r_2.Incomplete)
+                return ParseResult(r_2.Failure)
             }
 
             // result is replaced only on Success. Failure and Incomplete keep whatever an earlier
@@ -291,12 +291,12 @@ internal class StatusParser : CommandParser {
             a_2.NULL.b()
         )
 
-        // The port is signed big-endian, so 0x23 0x8C gives 9100.
+        // The port is unsigned big-endian, so 0x23 0x8C gives 9100.
         if (length <= 66) return
 
         // Port (2 bytes)
 
-        info.usedPort = BigInteger(data.toByteArray().copyOfRange(offset + 66, offset + 68)).toInt()
+        info.usedPort = BigInteger(1, data.toByteArray().copyOfRange(offset + 66, offset + 68)).toInt()
 
         if (length <= 68) return
 
@@ -316,7 +316,7 @@ internal class StatusParser : CommandParser {
 
         info.deviceStatus = data.toByteArray().copyOfRange(offset + 72, offset + 104).toList()
 
-        // Returning here leaves nameDetail null, which parse treats as Incomplete for series that
+        // Returning here leaves nameDetail null, which parse treats as Failure for series that
         // need it.
         if (length <= 104) return
 
