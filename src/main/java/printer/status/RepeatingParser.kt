@@ -25,7 +25,7 @@ class RepeatingParser : ParserStep {
 
         // Every block the body parser accepts is cut out of the buffer before the header parser runs
         while (true) {
-            val bodyResult = bodyParser.parse(data, remaining)
+            val bodyResult = bodyParser.parse(buffer, remaining)
             when (bodyResult.state) {
                 r_2.Success -> {
                     val mutableBuffer = buffer.toMutableList()
