@@ -216,6 +216,8 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
                 }
             }
         }
+        // Cancelling the reader ends its loop even if a later connect resets the shared trigger.
+        readJob?.cancel()
         input?.close()
         output?.close()
         descriptor?.close()
