@@ -71,15 +71,15 @@ fun InStoreCompletedOrdersSummaryView() {
                         title = stringResource(R.string.report_total_paid),
                         it.paid_quantity,
                         it.paid_amount,
-                        contentPadding = PaddingValues(horizontal = 16.dp),
+                        margin = PaddingValues(horizontal = 16.dp),
                         items = model.inStoreSummaryItems
                     )
                     renderInfoView(
                         title = stringResource(R.string.report_total_refund),
                         it.refunded_quantity,
                         it.refunded_amount,
-                        symbol = "-",
-                        contentPadding = PaddingValues(
+                        sign = "-",
+                        margin = PaddingValues(
                             start = 16.dp, end = 16.dp, top = 12.dp
                         ),
                     )
@@ -91,8 +91,8 @@ fun InStoreCompletedOrdersSummaryView() {
                             title = stringResource(R.string.common_tax_amount),
                             0,
                             it.payable_tax_total,
-                            symbol = "-",
-                            contentPadding = PaddingValues(
+                            sign = "-",
+                            margin = PaddingValues(
                                 start = 16.dp, end = 16.dp, top = 12.dp
                             ),
                             items = model.inStoreTaxItems
@@ -102,7 +102,7 @@ fun InStoreCompletedOrdersSummaryView() {
                         stringResource(R.string.print_actual_sales),
                         0,
                         it.net_sales_amount,
-                        contentPadding = PaddingValues(
+                        margin = PaddingValues(
                             start = 16.dp, end = 16.dp, top = 12.dp
                         ),
                     )
