@@ -2,7 +2,7 @@ package valrotor.ui
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
-import com.fensaren.talmero.ui.view.hideSheet
+import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.phone_table.table_detail.ui.page.DishesOperation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,11 +13,11 @@ class PeopleNumberAction(
     private val state: ModalBottomSheetState,
 ) : () -> Unit {
     override fun invoke() {
-        // Selects the diner-count operation synchronously; the sheet is hidden afterwards in a
+        // Selects the diner-count operation synchronously; the sheet is shown afterwards in a
         // coroutine on scope.
         operation.value = DishesOperation.PeopleDiningNumber
         scope.launch {
-            hideSheet(state)
+            showSheet(state)
         }
     }
 }
