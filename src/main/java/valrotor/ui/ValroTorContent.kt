@@ -284,11 +284,10 @@ fun ValroTorContent(back: () -> Unit) {
                                     } else {
                                         showOperation.value = DishesOperation.ChooseOperation
                                     }
-                                    // The sheet is expanded only when an operation was already
-                                    // pending. With ChooseOperation, selecting a dish just records
-                                    // the selection.
-                                    scope.launch { state.expand() }
                                 }
+                                // The sheet is expanded on the resolved operation; with
+                                // ChooseOperation it opens on the dish's chooser.
+                                scope.launch { state.expand() }
                             }
                         )
                     } else {
