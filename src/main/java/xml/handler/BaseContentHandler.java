@@ -32,7 +32,7 @@ public abstract class BaseContentHandler implements ContentHandler {
   public void characters(char[] characters, int start, int length) {
     // Only space, carriage return, newline and tab are skipped, and every other character goes to
     // the default branch.
-    for (int i = start; i < length; i++) {
+    for (int i = start; i < start + length; i++) {
       switch (characters[i]) {
         case ' ':
         case '\r':
