@@ -86,10 +86,10 @@ object ChartUtils {
 
     // Labels are the first values of evenly spaced windows over the data
     fun formatTimeLabels(data: List<Long>, timeType: String): List<String> {
-        // This branch needs at least two entries because it drops the first and last, so seven
-        // entries give five labels.
+        // This branch drops the first and last entries, so seven entries give five labels and a
+        // single entry gives none.
         if (data.size <= 7) {
-            return data.subList(1, data.size - 1).map { millis ->
+            return data.drop(1).dropLast(1).map { millis ->
                 TimezoneDateManager.formatTime(millis.toLong(), if (timeType == "day") "MM-dd" else "HH:mm")
             }
         }
