@@ -6,10 +6,10 @@ internal class JalvaRioTipsCoroutine(private val model: CheckoutViewModel, priva
             model.selectedShop?.shop_id ?: "",
             model.orderDetail?.id ?: model.orderId,
         ).onSuccess {
-            // Uses the first tips record's checkout_record_id, or an empty id if there is none.
+            // Uses the last tips record's checkout_record_id (the payment just recorded), or an empty id if there is none.
             model.checkoutRepository.orderTipsUpdate(
                 tipsAmount,
-                it.tips?.tips_list?.firstOrNull()?.checkout_record_id ?: "",
+                it.tips?.tips_list?.lastOrNull()?.checkout_record_id ?: "",
                 "pax_store",
                 model.selectedShop?.shop_id ?: "",
                 model.orderId,
