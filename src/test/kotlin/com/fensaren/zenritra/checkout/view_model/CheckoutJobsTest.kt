@@ -22,6 +22,9 @@ import app.jalvario.pay.JalvaRioPayLauncher
 import bartab.api.JalleTix
 import cashbox.api.CashBoxApi
 import checkout.ui.view.DiscountBottomSheet
+import com.braberix.api.shared.FinancialStatus
+import com.braberix.api.shared.TransactionResult
+import com.braberix.api.shared.TransactionType
 import com.fensaren.data.Repositories
 import com.fensaren.data.bar_tab.repository.BarTabRepository
 import com.fensaren.data.cash_box.repository.CashBoxRepository
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import server.StandIn
+import java.math.BigInteger
 
 /**
  * Paying an order of Beef Noodles (12.50) and Chicken Rice with a fried egg (11.30) on the checkout screen, signed in to
@@ -114,6 +118,36 @@ class CheckoutJobsTest {
         viewModel.applyDiscount(viewModel.feeTotal, "1.30", "regular", 0.0, null)
         viewModel.payCash()
         assertEquals(true, viewModel.paymentSuccessTips!!.isClosed)
+    }
+
+    @Test
+    fun aDiscountTakenOffAPaidPartIsNotTakenAgainOffTheRest() {
+        val viewModel = checkout()
+        // The Beef Noodles with 1.30 off: 11.20 paid, the server keeps the discount.
+        viewModel.applySplitOrder(SplitOrderResultModel(emptyList(), emptyList(), 1250L, 0L))
+        viewModel.applyDiscount(viewModel.feeTotal, "1.30", "regular", 0.0, null)
+        viewModel.payCash()
+        viewModel.hideOfflinePaySuccessDialog(false)
+        settle { viewModel.loadState2.value == LoadState.Completed && viewModel.orderDetail?.fare?.unpaid_total == 1130L }
+        assertEquals(1130L, viewModel.calculatePayable())
+    }
+
+    @Test
+    fun aCardTipAfterAPartPaidInCashGoesOnTheCardPayment() {
+        val viewModel = checkout()
+        viewModel.applySplitOrder(SplitOrderResultModel(emptyList(), emptyList(), 1250L, 0L))
+        viewModel.payCash()
+        viewModel.hideOfflinePaySuccessDialog(false)
+        settle { viewModel.loadState2.value == LoadState.Completed && viewModel.orderDetail?.fare?.unpaid_total == 1130L }
+        // The rest on the Braberix reader, 11.30 with a 2.00 tip.
+        runBlocking { viewModel.setPreCheckout(viewModel.loadPreCheckout().getOrThrow()) }
+        val sale = TransactionResult().apply {
+            type = TransactionType.SALE; finStatus = FinancialStatus.AUTHORISED; eFTTransactionID = "eft1"
+            totalAmount = BigInteger.valueOf(1330L); tipAmount = BigInteger.valueOf(200L)
+        }
+        runBlocking { viewModel.handleSaleResult(sale) }
+        val tips = runBlocking { repositories.order.getOrderSummary("s1", viewModel.orderId).getOrThrow() }.tips!!.tips_list!!
+        assertEquals(listOf(1250L to null, 1130L to 200L), tips.map { it.checkout_amount to it.tips_details?.amount })
     }
 
     @OptIn(ExperimentalTestApi::class)
