@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import cashbox.api.CashBoxApi
+import com.braberix.api.shared.Device
+import com.braberix.api.shared.FinancialStatus
+import com.braberix.api.shared.TransactionResult
+import com.braberix.api.shared.TransactionType
 import com.fensaren.data.Repositories
 import com.fensaren.data.cash_box.repository.CashBoxRepository
 import com.fensaren.data.order.model.confirm.OrderCreateDishModel
@@ -189,6 +193,17 @@ class CheckoutViewModelTest {
     fun aShopThatPrintsCheckoutReceiptsOffersThePrintAfterPaying() {
         takeCash("12.5")
         assertTrue(viewModel.isCheckoutPrintOpen.value)
+    }
+
+    @Test
+    fun aDeclinedVoidShowsItsErrorAndAnApprovedOneNone() {
+        val void = { status: FinancialStatus ->
+            TransactionResult().apply { type = TransactionType.VOID_SALE; finStatus = status; statusMessage = "Void $status" }
+        }
+        viewModel.transactionCallback.onEndOfTransaction(void(FinancialStatus.AUTHORISED), Device())
+        assertEquals("", viewModel.errorMessageState.value)
+        viewModel.transactionCallback.onEndOfTransaction(void(FinancialStatus.DECLINED), Device())
+        assertTrue(viewModel.errorMessageState.value, viewModel.errorMessageState.value.startsWith("Void DECLINED"))
     }
 
     private companion object {
