@@ -50,4 +50,22 @@ class SpecialDiscountViewModelTest {
         assertNull(plain.special_discount)
         assertEquals(300L, model.totalAmount.value)
     }
+
+    @Test
+    fun aDishListedTwiceKeepsEveryCopyWhenOneIsDiscounted() {
+        // Beef Noodles as a line of one and a line of two in the same sub-order.
+        val line = { quantity: Int -> dishesJson.trim('[', ']').replace("\"quantity\":3", "\"quantity\":$quantity") }
+        val dishes: List<CheckoutSplitDishesModel> =
+            GsonUtils.fromJson("[${line(1)},${line(2)}]", object : TypeToken<List<CheckoutSplitDishesModel>>() {}.type)
+        val staff = SpecialDiscountSettingModel("Staff", "special_discount_amount", "300")
+        val model = SpecialDiscountViewModel()
+        model.loadDishes(false, false, listOf(staff), dishes)
+
+        model.selectDishes(listOf(model.dishList[1].sub_items!!.first()))
+        model.applyDiscount(staff)
+
+        // one discounted copy and the two undiscounted ones merged
+        assertEquals(listOf(2 to null, 1 to 300L), model.dishList.map { it.quantity to it.special_discount?.amount })
+        assertEquals(300L, model.totalAmount.value)
+    }
 }
