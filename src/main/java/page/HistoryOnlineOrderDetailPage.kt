@@ -415,8 +415,8 @@ fun CancelConfirmDialog() {
     // The shared instance means cancelOrder here updates the cancelState and cancelledState that
     // the page observes.
     val viewModel: HistoryOnlineOrderDetailViewModel = viewModel()
-    // 仅读取状态，不会关闭弹窗
-    Dialog(onDismissRequest = { viewModel.canCancelState.value }) {
+    // 点击外部或返回时清除状态，关闭弹窗
+    Dialog(onDismissRequest = { viewModel.canCancelState.value = false }) {
         // Fixed at 320dp wide, with height capped at 388dp, so long tip text stays inside the
         // rounded white card.
         Column(
