@@ -1,0 +1,18 @@
+package printer
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Connecting a USB printer that is not plugged in ends in the failure callback, so its status leaves "connecting". */
+@RunWith(RobolectricTestRunner::class)
+class UsbPrinterConnectionTest {
+
+    @Test
+    fun unpluggedPrinterReportsFailure() {
+        var failed = false
+        UsbPrinterConnection("1155:22304").connect(onSuccess = {}, onFailure = { failed = true })
+        assertTrue(failed)
+    }
+}
