@@ -71,8 +71,8 @@ internal class ConfigBlockParser : CommandParser {
         }
 
         return ParseResult(
-            result  = r_2.Success,
-            range   = Range(0, blockTypes.size)
+            r_2.Success,
+            Range(0, blockTypes.size)
         )
     }
 

@@ -123,8 +123,8 @@ internal class StatusParser : CommandParser {
         }
 
         return ParseResult(
-            result  = r_2.Success,
-            range   = Range(start, end)
+            r_2.Success,
+            Range(start, end)
         )
     }
 
