@@ -111,14 +111,13 @@ internal class BroadcastParser : ParserStep {
                 r_2.Failure,
             )
 
-            // Models that need a serial number stay incomplete until one is present
+            // Models that need a serial number fail without one
             if (PrinterModelInfo.requiresSerialNumber(PrinterModelInfo.lookup(ModelSource.BROADCAST, typeCode).series)
                 && printerStatus.serialNumber == null
             ) {
                 // serialNumber is read only when the system section size exceeds 34, so for a
-                // series that needs it a shorter block stays Incomplete instead of succeeding
-                // without one.
-                return ParseResult(r_2.Incomplete)
+                // series that needs it a shorter block fails instead of succeeding without one.
+                return ParseResult(r_2.Failure)
             }
 
             // Assigned only after every check has passed, so printerSettings never exposes a
