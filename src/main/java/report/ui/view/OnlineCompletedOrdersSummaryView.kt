@@ -57,10 +57,8 @@ fun OnlineCompletedOrdersSummaryView() {
                         title = stringResource(R.string.report_amount),
                         count = summary.paid_quantity,
                         amount = summary.paid_amount,
-                        padding = PaddingValues(horizontal = 16.dp),
-                        items = model.onlineSummaryItems,
-                        showCount = true,
-                        showDivider = false
+                        margin = PaddingValues(horizontal = 16.dp),
+                        items = model.onlineSummaryItems
                     )
                     // The tax row appears only when a tax total exists and is positive after
                     // toLong(). Zero or negative totals are hidden.
@@ -70,8 +68,8 @@ fun OnlineCompletedOrdersSummaryView() {
                                 title = stringResource(R.string.common_tax_amount),
                                 count = 0,
                                 amount = tax.toLong(),
-                                symbol = "-",
-                                padding = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
+                                sign = "-",
+                                margin = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
                                 items = model.onlineTaxItems
                             )
                         }
@@ -80,7 +78,7 @@ fun OnlineCompletedOrdersSummaryView() {
                         title = stringResource(R.string.print_actual_sales),
                         count = 0,
                         amount = summary.net_sales_amount,
-                        padding = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp)
+                        margin = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp)
                     )
                 }
             }
