@@ -2,7 +2,7 @@ package valrotor.ui
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
-import com.fensaren.talmero.ui.view.hideSheet
+import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.phone_table.table_detail.ui.page.DishesOperation
 import com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ class CancelOrderAction(
                 viewModel.cancelOrderEnabledState.value = true
             } else {
                 operation.value = DishesOperation.CancelOrder
-                scope.launch { hideSheet(state) }
+                scope.launch { showSheet(state) }
             }
         } else {
             viewModel.setPrintAvailable(true)
