@@ -395,8 +395,8 @@ fun OpenPriceModifyView(
                     }
                 }
             } else {
-                // The price keyboard is shown when showNumberInput is set; otherwise this branch
-                // is reached only with showWeightInput true, so the weight keyboard is shown.
+                // The price keyboard is shown when showNumberInput is set; otherwise the weight
+                // keyboard is shown.
                 if (showNumberInput) {
                     // Each key press goes through NumberInputFormatter.appendInput, backspace
                     // through formatField, and clear empties the text. Every change except a key
