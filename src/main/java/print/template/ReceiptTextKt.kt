@@ -61,11 +61,14 @@ fun padLine(
 
         if (align == "right") {
             // Right alignment inserts one single-space entry per missing unit at the front of the
-            // list; other alignments append the filler as one entry.
+            // list; center puts half in front and half after; left appends one entry.
             val fillerList = MutableList(remaining) { " " }
             resultList.addAll(0, fillerList)
         } else {
-            if (align != "left") resultList.add(filler) else resultList.add(filler)
+            if (align != "left") {
+                resultList.add(0, " ".repeat(remaining / 2))
+                resultList.add(" ".repeat(remaining - remaining / 2))
+            } else resultList.add(filler)
         }
     }
 }
@@ -253,7 +256,7 @@ fun wrapText(text: String, doubleWidth: Boolean, maxWidth: Int, indent: Int): Li
         // trimmed off.
         if (word.endsWith("\n")) {
             lines.add(trimTrailingWhitespace(builder.toString()))
-            builder = StringBuilder(" ".repeat(indent))
+            builder = StringBuilder()
         }
     }
     if (builder.isNotEmpty()) {
