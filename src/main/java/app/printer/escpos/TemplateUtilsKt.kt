@@ -124,11 +124,10 @@ fun String.wrapText(maxScale: Boolean, length: Int, indentNumber: Int): List<Str
         currentLine.append(word)
         if (word.contains("\n")) {
             lines.add(currentLine.toString().trimTrailing())
-            currentLine = StringBuilder(" ".repeat(indentNumber))
+            currentLine = StringBuilder()
         }
     }
 
-    // A trailing line holding only the indent is still added.
     if (currentLine.isNotEmpty()) {
         lines.add(currentLine.toString())
     }
@@ -166,14 +165,16 @@ fun MutableList<String>.padLine(
 ) {
     val fill = " "
     val remaining = (lineWidth - origin.textWidth(maxScale))
-    // Right alignment inserts single-space entries at the front. Left and center append one entry
-    // of all remaining spaces. For example, lineWidth 32 and width 20 give 12.
+    // Right alignment inserts single-space entries at the front. Left appends one entry of all
+    // remaining spaces; center puts half in front and half after. For example, lineWidth 32 and
+    // width 20 give 12.
     if (remaining > 0) {
         val startTxt = if (align == "left") fill.repeat(remaining) else if(align == "right") fill.repeat(remaining) else fill.repeat(remaining / 2) + fill.repeat(remaining - remaining / 2)
         if(align == "right") {
             addAll(0, List(remaining) { " " })
         } else {
-            add(if (align != "left") fill.repeat(remaining) else startTxt)
+            if (align != "left") add(0, fill.repeat(remaining / 2))
+            add(if (align != "left") fill.repeat(remaining - remaining / 2) else startTxt)
         }
     }
 }
