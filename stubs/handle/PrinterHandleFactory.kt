@@ -3,13 +3,13 @@
 package handle
 
 import app.port.Port
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
 import port.PrinterPort
 
 object PrinterHandleFactory {
     fun create(port: PrinterPort, emulation: StarPrinterEmulation, model: StarPrinterModel): Port =
-        throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
+        throw StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
 }

@@ -3,10 +3,10 @@
 package model
 
 import android.content.Context
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
 import port.PrinterPort
 
 class ModelInfo(private val model: StarPrinterModel) {
@@ -21,5 +21,5 @@ interface DetectedPrinter {
 
 object PrinterCreator {
     fun create(port: PrinterPort, context: Context): DetectedPrinter =
-        throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
+        throw StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
 }

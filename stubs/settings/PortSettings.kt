@@ -4,8 +4,8 @@ package settings
 
 import android.content.Context
 import app.port.Port
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10NotFoundException
 
 class PortSettings {
     private var lan: String? = null
@@ -39,7 +39,7 @@ object PortSettingsFactory {
         settings?.let { s -> saved.values.firstOrNull { it.lanName() == s.lanName() } ?: s }
 
     fun fromPrinter(handle: Port, timeout: Int): PortSettings =
-        throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
+        throw StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
 
     fun save(settings: PortSettings, context: Context) {
         settings.lanName()?.let { saved[it] = settings }

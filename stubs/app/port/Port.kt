@@ -3,7 +3,7 @@
 package app.port
 
 import app.printer2.PrinterStatus2
-import com.starmicronics.daltario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterEmulation
 import daltario.connection.PrinterStatus
 
 interface Port {

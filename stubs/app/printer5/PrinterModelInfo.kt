@@ -1,7 +1,7 @@
 // Stand-in for the Star printer SDK's per-model flags of its command layer (the vendor SDK is not served).
 package app.printer5
 
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarPrinterModel
 
 object PrinterModelInfo {
     fun isSupported(model: StarPrinterModel): Boolean = model != StarPrinterModel.Unknown

@@ -2,14 +2,14 @@
 // each interface while searching for a printer.
 package daltario.connection
 
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.InterfaceType
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.InterfaceType
 
 class InterfaceErrorLog {
-    var errors: Map<InterfaceType, DaltaRio10Exception?> = emptyMap()
+    var errors: Map<InterfaceType, StarIO10Exception?> = emptyMap()
         private set
 
-    fun setErrors(errors: Map<InterfaceType, DaltaRio10Exception?>) {
+    fun setErrors(errors: Map<InterfaceType, StarIO10Exception?>) {
         this.errors = errors.toMap()
     }
 }

@@ -3,14 +3,14 @@ package daltario.connection
 
 import android.content.Context
 import app.port.Port
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import com.starmicronics.daltario10.InterfaceType
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.InterfaceType
 import port.PrinterPort
 
 class PortManager {
     fun openPort(type: InterfaceType, identifier: String, timeout: Int, context: Context): PrinterPort =
-        throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
+        throw StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
 
     fun close(handle: Port) {}
 

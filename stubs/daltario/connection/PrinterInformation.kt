@@ -2,8 +2,8 @@
 // connected printer.
 package daltario.connection
 
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
 import model.ModelInfo
 import settings.PortSettings
 

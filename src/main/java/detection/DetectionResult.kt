@@ -1,6 +1,6 @@
 package detection
 
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarPrinterModel
 
 /**
  * A model found from a printer's name, header or firmware. isFallbackModel is set when only a

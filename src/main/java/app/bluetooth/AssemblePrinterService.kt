@@ -30,8 +30,8 @@ import com.fensaren.project_common.new_printer.PrinterConnectType
 import com.fensaren.project_common.new_printer.connectStatus.PrinterStatusManager
 import com.fensaren.project_common.new_printer.model.PrintDataModel
 import com.fensaren.project_common.new_printer.model.PrinterInfoModel
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.StarConnectionSettings
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarConnectionSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher

@@ -9,10 +9,10 @@ package app.callback
 import logging.LogUtil
 import app.port.Port
 import app.timer.Stopwatch
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.DaltaRio10UnprintableException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.StarIO10UnprintableException
 
 abstract class BasePrinter(
         @JvmField val port: Port,
@@ -30,11 +30,11 @@ abstract class BasePrinter(
 
         try {
             this.getPort().sendCommands(data, timeout - stopwatch.elapsedMillis().toInt())
-        } catch (e: DaltaRio10Exception) {
+        } catch (e: StarIO10Exception) {
             // Only failures after the budget is gone become PrintingTimeout; an earlier failure is
             // rethrown with its own type and code.
             if (stopwatch.elapsedMillis().toInt() > timeout) {
-                val ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
+                val ex1 = StarIO10UnprintableException(StarIO10ErrorMessage.PrintTimedOut.message, StarIO10ErrorCode.PrintingTimeout)
                 LogUtil.d(
                     LogUtil.describe(ex1)
                 )

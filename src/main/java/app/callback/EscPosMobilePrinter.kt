@@ -12,10 +12,10 @@ import app.command.EscPosCommandSets
 import logging.LogUtil
 import app.port.Port
 import app.timer.Stopwatch
-import com.starmicronics.daltario10.DaltaRio10BadResponseException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnprintableException
+import com.starmicronics.stario10.StarIO10BadResponseException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnprintableException
 
 class EscPosMobilePrinter(
         @JvmField val printerPort: Port,
@@ -29,7 +29,7 @@ class EscPosMobilePrinter(
 
         val statusAtStart = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
         if (statusAtStart.hasError) {
-            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, statusAtStart)
+            val ex = StarIO10UnprintableException(StarIO10ErrorMessage.DeviceHasError.message, StarIO10ErrorCode.DeviceHasError, statusAtStart)
             LogUtil.d(
                 LogUtil.describe(ex)
             )
@@ -52,7 +52,7 @@ class EscPosMobilePrinter(
         // A first byte other than these two values fails with BadResponseFromDevice, before
         // anything else is sent.
         if (response[0] != 0x26.toByte() && response[0] != 0x27.toByte()) {
-            val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.BadResponseFromDevice.message)
+            val ex = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message)
             LogUtil.d(
                 LogUtil.describe(ex)
             )
@@ -79,7 +79,7 @@ class EscPosMobilePrinter(
             // A failure to send or read after the budget is spent is reported as PrintTimedOut;
             // earlier failures keep their own type.
             if (timeout < stopwatch.elapsedMillis()) {
-                ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
+                ex1 = StarIO10UnprintableException(StarIO10ErrorMessage.PrintTimedOut.message, StarIO10ErrorCode.PrintingTimeout)
             }
 
             LogUtil.d(
@@ -92,7 +92,7 @@ class EscPosMobilePrinter(
         // The byte check sits outside the try, so a bad reply is never turned into a timeout
         // error.
         if (response[0] != 0x26.toByte() && response[0] != 0x27.toByte()) {
-            val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.BadResponseFromDevice.message)
+            val ex = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message)
             LogUtil.d(
                 LogUtil.describe(ex)
             )
@@ -103,7 +103,7 @@ class EscPosMobilePrinter(
         // while printing still fails the job.
         val statusAtEnd = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
         if (statusAtEnd.hasError) {
-            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, statusAtEnd)
+            val ex = StarIO10UnprintableException(StarIO10ErrorMessage.DeviceHasError.message, StarIO10ErrorCode.DeviceHasError, statusAtEnd)
             LogUtil.d(
                 LogUtil.describe(ex)
             )

@@ -13,10 +13,10 @@ import app.command.CommandSequences
 import logging.LogUtil
 import app.port.Port
 import app.timer.Stopwatch
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.DaltaRio10UnprintableException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.StarIO10UnprintableException
 import app.command.EscPosCommandSets
 
 class EscPosPrinter(
@@ -32,7 +32,7 @@ class EscPosPrinter(
         // A device that already reports an error stops the stage before any command is sent.
         val statusAtStart = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
         if (statusAtStart.hasError) {
-            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, statusAtStart)
+            val ex = StarIO10UnprintableException(StarIO10ErrorMessage.DeviceHasError.message, StarIO10ErrorCode.DeviceHasError, statusAtStart)
             LogUtil.d(
                 LogUtil.describe(ex)
             )
@@ -52,7 +52,7 @@ class EscPosPrinter(
             try {
                 val status = this.getPort().pollStatus(timeout - stopwatch.elapsedMillis().toInt())
                 if (status.hasError) {
-                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
+                    throw StarIO10UnprintableException(StarIO10ErrorMessage.DeviceHasError.message, StarIO10ErrorCode.DeviceHasError, status)
                 }
 
                 val result = status.settings.state
@@ -64,19 +64,19 @@ class EscPosPrinter(
                 // The empty exception only serves to reach the catch below, which replaces it with
                 // InitializeFailed because time is spent; e.g. timeout 3000 and elapsed 3001.
                 if (timeout < stopwatch.elapsedMillis()) {
-                    throw DaltaRio10Exception("")
+                    throw StarIO10Exception("")
                 }
 
                 Thread.sleep(100)
-            } catch (e: DaltaRio10Exception) {
-                var ex1: DaltaRio10Exception = e
+            } catch (e: StarIO10Exception) {
+                var ex1: StarIO10Exception = e
 
                 // Before the timeout, errors such as DeviceHasError from the loop are rethrown
-                // unchanged. After it, any DaltaRio10Exception becomes InitializeFailed with no
+                // unchanged. After it, any StarIO10Exception becomes InitializeFailed with no
                 // status attached. Other exceptions, such as an interrupted sleep, are not caught
                 // here.
                 if (timeout < stopwatch.elapsedMillis()) {
-                    ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.InitializeFailed.message)
+                    ex1 = StarIO10UnprintableException(StarIO10ErrorMessage.InitializeFailed.message)
                 }
 
                 LogUtil.d(
@@ -110,7 +110,7 @@ class EscPosPrinter(
             while (true) {
                 val status = this.getPort().pollStatus(timeout - stopwatch.elapsedMillis().toInt())
                 if (status.hasError) {
-                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
+                    throw StarIO10UnprintableException(StarIO10ErrorMessage.DeviceHasError.message, StarIO10ErrorCode.DeviceHasError, status)
                 }
 
                 val result = status.settings.state
@@ -120,7 +120,7 @@ class EscPosPrinter(
                 }
 
                 if (timeout < stopwatch.elapsedMillis()) {
-                    throw DaltaRio10Exception("")
+                    throw StarIO10Exception("")
                 }
 
                 Thread.sleep(100)
@@ -131,7 +131,7 @@ class EscPosPrinter(
             var ex1: Exception = e
 
             if (timeout < stopwatch.elapsedMillis()) {
-                ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
+                ex1 = StarIO10UnprintableException(StarIO10ErrorMessage.PrintTimedOut.message, StarIO10ErrorCode.PrintingTimeout)
             }
 
             LogUtil.d(

@@ -2,16 +2,16 @@
  * Picks the printer callback for a port by the emulation the port reports. It passes along the
  * escape and retry flags that PrinterModelInfo gives for the model. The four Star emulations share
  * StarPrinter, while EscPos and EscPosMobile each get their own class. Any other emulation is
- * logged and raised as DaltaRio10UnknownException.
+ * logged and raised as StarIO10UnknownException.
  */
 package app.callback
 
 import logging.LogUtil
 import app.port.Port
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
 import app.printer5.PrinterModelInfo
 
 abstract class PrinterFactory {
@@ -35,7 +35,7 @@ abstract class PrinterFactory {
                 else -> {
                     // No callback is returned for an unmatched emulation, so callers get an
                     // exception rather than null.
-                    val ex = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                    val ex = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
                     LogUtil.d(
                         LogUtil.describe(ex)
                     )

@@ -15,11 +15,11 @@ import app.command.StatusCommands
 import logging.LogUtil
 import app.port.Port
 import app.timer.Stopwatch
-import com.starmicronics.daltario10.DaltaRio10BadResponseException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.DaltaRio10UnprintableException
+import com.starmicronics.stario10.StarIO10BadResponseException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.StarIO10UnprintableException
 
 class StarPrinter(
         @JvmField val printerPort: Port,
@@ -34,7 +34,7 @@ class StarPrinter(
         // status is a var because the catch below reads the last polled value to choose its error.
         var status = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
         if (status.hasError) {
-            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
+            val ex = StarIO10UnprintableException(StarIO10ErrorMessage.DeviceHasError.message, StarIO10ErrorCode.DeviceHasError, status)
             LogUtil.d(
                 LogUtil.describe(ex)
             )
@@ -62,7 +62,7 @@ class StarPrinter(
                 status = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
 
                 if (status.hasError) {
-                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
+                    throw StarIO10UnprintableException(StarIO10ErrorMessage.DeviceHasError.message, StarIO10ErrorCode.DeviceHasError, status)
                 }
 
                 val result = status.settings
@@ -74,12 +74,12 @@ class StarPrinter(
                 }
 
                 if (timeout < stopwatch.elapsedMillis()) {
-                    throw DaltaRio10Exception("")
+                    throw StarIO10Exception("")
                 }
 
                 Thread.sleep(100)
-            } catch (e: DaltaRio10Exception) {
-                var ex1: DaltaRio10Exception = e
+            } catch (e: StarIO10Exception) {
+                var ex1: StarIO10Exception = e
 
                 // Past the timeout, the last status picks the error: a true flag gives
                 // PrinterHoldingPaper, otherwise InitializeFailed with that status. If getStatus
@@ -87,9 +87,9 @@ class StarPrinter(
                 // the exception passes through unchanged.
                 if (timeout < stopwatch.elapsedMillis()) {
                     if (status.settings.holdingPaper == true) {
-                        ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrinterIsHoldingPaper.message, DaltaRio10ErrorCode.PrinterHoldingPaper, status)
+                        ex1 = StarIO10UnprintableException(StarIO10ErrorMessage.PrinterIsHoldingPaper.message, StarIO10ErrorCode.PrinterHoldingPaper, status)
                     } else {
-                        ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.InitializeFailed.message, status = status)
+                        ex1 = StarIO10UnprintableException(StarIO10ErrorMessage.InitializeFailed.message, status = status)
                     }
                 }
 
@@ -124,7 +124,7 @@ class StarPrinter(
                 val status = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
 
                 if (status.hasError) {
-                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
+                    throw StarIO10UnprintableException(StarIO10ErrorMessage.DeviceHasError.message, StarIO10ErrorCode.DeviceHasError, status)
                 }
 
                 val result = status.settings
@@ -136,7 +136,7 @@ class StarPrinter(
                 }
 
                 if (timeout < stopwatch.elapsedMillis()) {
-                    throw DaltaRio10Exception("")
+                    throw StarIO10Exception("")
                 }
 
                 // With escapeMode on, the poll gap doubles to 200 ms, so a 2000 ms budget allows
@@ -153,7 +153,7 @@ class StarPrinter(
             // Past the timeout, any failure, including DeviceHasError, is reported as
             // PrintTimedOut.
             if (timeout < stopwatch.elapsedMillis()) {
-                ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
+                ex1 = StarIO10UnprintableException(StarIO10ErrorMessage.PrintTimedOut.message, StarIO10ErrorCode.PrintingTimeout)
             }
 
             LogUtil.d(
@@ -200,7 +200,7 @@ class StarPrinter(
             // timeout. If data keeps arriving past the timeout, the method fails with
             // InitializeFailed.
             if (timeout < stopwatch.elapsedMillis()) {
-                val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.InitializeFailed.message)
+                val ex = StarIO10BadResponseException(StarIO10ErrorMessage.InitializeFailed.message)
                 LogUtil.d(
                     LogUtil.describe(ex)
                 )

@@ -8,12 +8,12 @@ import app.printer6.IpValidator
 import app.printer6.NetworkAddresses
 import app.printer6.ScanSession
 import app.printer6.Stopwatch
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.command.a_2
-import com.starmicronics.daltario10.commandparser.r_2
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10IllegalHostDeviceStateException
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.command.a_2
+import com.starmicronics.stario10.commandparser.r_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -44,9 +44,9 @@ class TcpDiscoveryManager(context: Context) : DiscoveryManager(context) {
         // Broadcast IP = host OR ~mask (inverted mask), used when querying the whole subnet.
         // Throws on invalid input.
         private fun computeBroadcastAddress(ipAddress: String, subnetMask: String): String {
-            // Logs, then throws DaltaRio10UnknownException.
+            // Logs, then throws StarIO10UnknownException.
             if (!IpValidator.isValid(ipAddress) || !IpValidator.isValid(subnetMask)) {
-                val error = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+                val error = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
                 LogUtil.e(LogUtil.describe(error))
                 throw error
             }
@@ -64,9 +64,9 @@ class TcpDiscoveryManager(context: Context) : DiscoveryManager(context) {
 
         /**
          * Blocks the calling thread, polling every 10 ms until every send task has ended. Returns
-         * the last matching device reported, or throws DaltaRio10NotFoundException if none matched.
+         * the last matching device reported, or throws StarIO10NotFoundException if none matched.
          */
-        @Throws(DaltaRio10NotFoundException::class)
+        @Throws(StarIO10NotFoundException::class)
         fun findNicInformation(identifier: String, limit: Int): mf.a_2 {
             // Blocking helper: runs discovery synchronously and returns once it has finished.
             // Note: this busy-waits on a shared flag and should only be used on background threads.
@@ -109,7 +109,7 @@ class TcpDiscoveryManager(context: Context) : DiscoveryManager(context) {
             }
 
             return keep ?: run {
-                val error = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
+                val error = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.c())
                 LogUtil.e(LogUtil.describe(error))
                 throw error
             }
@@ -139,7 +139,7 @@ class TcpDiscoveryManager(context: Context) : DiscoveryManager(context) {
                                 }
 
                                 discoveryTasks.add(deferred)
-                            } catch (e: DaltaRio10IllegalHostDeviceStateException) {
+                            } catch (e: StarIO10IllegalHostDeviceStateException) {
                                 // skip this interface
                             }
                         }

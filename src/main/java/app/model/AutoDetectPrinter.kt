@@ -7,14 +7,14 @@ import app.printer6.CommandIo
 import app.printer6.Stopwatch
 import app.star.port.BluetoothPort2
 import app.star.port.RawPort
-import com.starmicronics.daltario10.DaltaRio10BadResponseException
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
-import com.starmicronics.daltario10.command.h
-import com.starmicronics.daltario10.commandparser.r_2
+import com.starmicronics.stario10.StarIO10BadResponseException
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
+import com.starmicronics.stario10.command.h
+import com.starmicronics.stario10.commandparser.r_2
 import logging.LogUtil
 import printer.parser.BaseResponseParser
 import printer.parser.ConfigBlockParser
@@ -58,7 +58,7 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
         val parser: BaseResponseParser = StarHeaderParser()
         try {
             CommandIo.request(port, parser, timeoutMillis)
-        } catch (exception: DaltaRio10BadResponseException) {
+        } catch (exception: StarIO10BadResponseException) {
             return Pair(DetectionResult(StarPrinterModel.Unknown), StarPrinterEmulation.Unknown)
         }
         val modelInfo: DetectionResult = parser.printerInfo
@@ -92,7 +92,7 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
                 emulation = StarPrinterEmulation.EscPos
                 break
             } else if (timeoutMillis < stopwatch.getElapsedMillis()) {
-                val exception: DaltaRio10CommunicationException = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.message)
+                val exception: StarIO10CommunicationException = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message)
                 LogUtil.d(LogUtil.describe(exception))
                 throw exception
             }
@@ -104,14 +104,14 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
             StarPrinterEmulation.EscPos -> StarHeaderParser()
             StarPrinterEmulation.EscPosMobile -> SmModelParser()
             else -> {
-                val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                val exception: StarIO10UnknownException = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
                 LogUtil.d(LogUtil.describe(exception))
                 throw exception
             }
         }
         try {
             CommandIo.request(port, parser, timeoutMillis - stopwatch.getElapsedMillis().toInt())
-        } catch (exception: DaltaRio10BadResponseException) {
+        } catch (exception: StarIO10BadResponseException) {
             return Pair(DetectionResult(StarPrinterModel.Unknown), StarPrinterEmulation.Unknown)
         }
         val modelInfo: DetectionResult = parser.printerInfo
@@ -171,7 +171,7 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
                         return false
                     }
                     if (timeoutMillis < stopwatch.getElapsedMillis()) {
-                        val exception: DaltaRio10CommunicationException = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.message)
+                        val exception: StarIO10CommunicationException = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message)
                         LogUtil.d(LogUtil.describe(exception))
                         throw exception
                     }

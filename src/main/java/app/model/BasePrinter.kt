@@ -1,10 +1,10 @@
 package app.model
 
 import app.star.port.RawPort
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
 import logging.LogUtil
 import detection.DetectionResult
 
@@ -26,7 +26,7 @@ abstract class BasePrinter(val basePort: RawPort) : StatusSink {
      */
     override fun setStatus(timeoutMillis: Int) {
         if (!port.isOpened()) {
-            val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+            val exception: StarIO10UnknownException = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
             LogUtil.d(LogUtil.describe(exception))
             throw exception
         }

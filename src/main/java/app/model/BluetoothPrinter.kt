@@ -1,8 +1,8 @@
 package app.model
 
 import app.star.port.BluetoothPort
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10NotFoundException
 import logging.LogUtil
 import dalmebex.DeviceConnection
 
@@ -15,7 +15,7 @@ class BluetoothPrinter(override val port: BluetoothPort) : BasePrinter(port) {
     override fun detectModel(timeoutMillis: Int) {
         val device: DeviceConnection? = port.getConnection()
         if (device == null) {
-            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
+            val exception: StarIO10NotFoundException = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
             LogUtil.d(LogUtil.describe(exception))
             throw exception
         }

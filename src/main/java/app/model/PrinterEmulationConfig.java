@@ -1,6 +1,6 @@
 package app.model;
 
-import com.starmicronics.daltario10.StarPrinterEmulation;
+import com.starmicronics.stario10.StarPrinterEmulation;
 
 import kotlin.Pair;
 

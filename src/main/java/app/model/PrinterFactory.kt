@@ -7,8 +7,8 @@ import app.star.port.RawPort
 import app.star.port.TcpPort
 import app.star.port.UsbAccessoryPort
 import app.star.port.UsbTransport
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import logging.LogUtil
 
 class PrinterFactory {
@@ -33,7 +33,7 @@ class PrinterFactory {
             } else if (port is UsbAccessoryPort) {
                 statusSink = UsbAccessoryPrinter(port, context)
             } else {
-                val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a())
+                val exception: StarIO10UnknownException = StarIO10UnknownException(StarIO10ErrorMessage.a())
                 LogUtil.d(LogUtil.describe(exception))
                 throw exception
             }

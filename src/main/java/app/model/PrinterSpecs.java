@@ -1,7 +1,7 @@
 package app.model;
 
-import com.starmicronics.daltario10.StarPrinterEmulation;
-import com.starmicronics.daltario10.StarPrinterModel;
+import com.starmicronics.stario10.StarPrinterEmulation;
+import com.starmicronics.stario10.StarPrinterModel;
 
 import kotlin.TuplesKt;
 

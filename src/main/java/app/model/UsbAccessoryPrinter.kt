@@ -4,8 +4,8 @@ import android.content.Context
 import android.hardware.usb.UsbAccessory
 import app.discovery.UsbDiscoveryManager
 import app.star.port.UsbAccessoryPort
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10NotFoundException
 import logging.LogUtil
 
 class UsbAccessoryPrinter(override val port: UsbAccessoryPort, val context: Context) : BasePrinter(port) {
@@ -20,7 +20,7 @@ class UsbAccessoryPrinter(override val port: UsbAccessoryPort, val context: Cont
         }
 
         if (accessory == null) {
-            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
+            val exception: StarIO10NotFoundException = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
             LogUtil.d(LogUtil.describe(exception))
             throw exception
         }

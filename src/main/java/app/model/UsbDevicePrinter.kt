@@ -4,8 +4,8 @@ import android.content.Context
 import android.hardware.usb.UsbDevice
 import app.discovery.UsbDeviceLocator
 import app.star.port.UsbTransport
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10NotFoundException
 import logging.LogUtil
 
 class UsbDevicePrinter(override val port: UsbTransport, val context: Context) : BasePrinter(port) {
@@ -22,7 +22,7 @@ class UsbDevicePrinter(override val port: UsbTransport, val context: Context) : 
         // A missing product name counts as not found, since that name is the only input to model
         // detection.
         if (device == null || device.productName == null) {
-            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
+            val exception: StarIO10NotFoundException = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
             LogUtil.d(LogUtil.describe(exception))
             throw exception
         }

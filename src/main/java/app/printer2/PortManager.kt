@@ -5,10 +5,10 @@ import app.port.PrinterPort2
 import app.printer6.Stopwatch
 import app.star.port.PortFactory
 import app.star.port.RawPort
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10InUseException
-import com.starmicronics.daltario10.rawport.RawPortMode
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10InUseException
+import com.starmicronics.stario10.rawport.RawPortMode
 import logging.LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ class PortManager {
                     // Compared with every registered port; on a match the new port is
                     // reported as in use and not added.
                     if (matchesFirstOpenPort(port)) {
-                        val e = DaltaRio10InUseException(DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.message)
+                        val e = StarIO10InUseException(StarIO10ErrorMessage.TheDeviceIsInUseByAnotherProcess.message)
                         LogUtil.d(LogUtil.describe(e))
                         error = e
                         runCatching { port.close() }

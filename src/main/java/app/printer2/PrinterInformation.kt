@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.util.Log
 import app.connection.identifier.ConnectionIdentifier
 import app.printer6.ObjectFormatter
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
 import dalmebex.DeviceConnection
 import dalmebex.ModelEstimation
 import dalmebex.DalmeBexInformation

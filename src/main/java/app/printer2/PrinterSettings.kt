@@ -1,6 +1,6 @@
 package app.printer2
 
-import com.starmicronics.daltario10.DrawerOpenedMethod
+import com.starmicronics.stario10.DrawerOpenedMethod
 
 /**
  * Every field starts null, so an unset value stays distinct from false or zero; callers must

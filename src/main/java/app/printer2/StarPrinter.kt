@@ -13,21 +13,21 @@ import app.printer6.Stopwatch
 import app.star.port.RawPort
 import printer.star.PrinterTransport
 import app.transport.TransportFactory
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.StarConnectionSettings
-import com.starmicronics.daltario10.DaltaRio10ArgumentException
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.DaltaRio10InUseException
-import com.starmicronics.daltario10.DaltaRio10InvalidOperationException
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.DaltaRio10UnsupportedModelException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
-import com.starmicronics.daltario10.starxpandcommand.LorneViaCommandParser
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarConnectionSettings
+import com.starmicronics.stario10.StarIO10ArgumentException
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.StarIO10InUseException
+import com.starmicronics.stario10.StarIO10InvalidOperationException
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.StarIO10UnsupportedModelException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
+import com.starmicronics.stario10.starxpandcommand.LorneViaCommandParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +76,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                 errorReport = InterfaceErrors()
                 // Opening twice is an error. A caller must close first.
                 if (opened) {
-                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.AlreadyOpened.c())
+                    val e = StarIO10InvalidOperationException(StarIO10ErrorMessage.AlreadyOpened.c())
                     LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
@@ -112,7 +112,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
 
             LogUtil.d("information - ${information}")
             if (!PrinterModelInfo.isSupported(information.model)) {
-                val e = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.c())
+                val e = StarIO10UnsupportedModelException(StarIO10ErrorMessage.NotSupportedModel.c())
                 LogUtil.d(LogUtil.describe(e))
                 throw e
             }
@@ -164,7 +164,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
             if (printer.result.model == StarPrinterModel.Unknown ||
                 printer.emulation == StarPrinterEmulation.Unknown
             ) {
-                val ex = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.c())
+                val ex = StarIO10UnsupportedModelException(StarIO10ErrorMessage.NotSupportedModel.c())
                 LogUtil.d(LogUtil.describe(ex))
                 throw ex
             }
@@ -193,13 +193,13 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         // Every field of the stored identifier must be present. The marker string
         // "Unavailable__DefinedByStar" means a field is known to be absent.
         if (lanAddress == null || lanName == null || bluetoothIdentifier == null || usbIdentifier == null) {
-            val ex = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val ex = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.d(LogUtil.describe(ex))
             throw ex
         }
-        // Holds the most recent DaltaRio10Exception per interface. A later round overwrites an
+        // Holds the most recent StarIO10Exception per interface. A later round overwrites an
         // earlier one, and the map is published through errorReport only when every attempt fails.
-        val exceptionList = mutableMapOf<InterfaceType, DaltaRio10Exception?>(
+        val exceptionList = mutableMapOf<InterfaceType, StarIO10Exception?>(
             InterfaceType.Lan to null,
             InterfaceType.Bluetooth to null,
             InterfaceType.Usb to null,
@@ -239,7 +239,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                         }
                     }
                     result = openPortParallel(InterfaceType.Lan, lanAddresses, localizedTimeout, context)
-                } catch (e: DaltaRio10Exception) {
+                } catch (e: StarIO10Exception) {
                     exceptionList.set(baseInterfaceType, e)
                 } catch (ex: Exception) {
                 }
@@ -252,7 +252,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                         timeout - stopwatch.elapsedMillis().toInt()
                     }
                     result = PortManager.exclusiveOpenPort(baseInterfaceType, baseIdentifier, localizedTimeout, context)
-                } catch (e: DaltaRio10Exception) {
+                } catch (e: StarIO10Exception) {
                     exceptionList.set(baseInterfaceType, e)
                 } catch (ex: Exception) {
                 }
@@ -273,7 +273,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                         timeout - stopwatch.elapsedMillis().toInt()
                     }
                     result = PortManager.exclusiveOpenPort(InterfaceType.Usb, usbIdentifier, localizedTimeout, context)
-                } catch (e: DaltaRio10Exception) {
+                } catch (e: StarIO10Exception) {
                     exceptionList.set(InterfaceType.Usb, e)
                 } catch (ex: Exception) {
                 }
@@ -293,7 +293,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                         timeout - stopwatch.elapsedMillis().toInt()
                     }
                     result = PortManager.exclusiveOpenPort(InterfaceType.Bluetooth, bluetoothIdentifier, localizedTimeout, context)
-                } catch (e: DaltaRio10Exception) {
+                } catch (e: StarIO10Exception) {
                     exceptionList.set(InterfaceType.Bluetooth, e)
                 } catch (ex: Exception) {
                 }
@@ -318,7 +318,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                             add(lanName)
                     }
                     result = openPortParallel(InterfaceType.Lan, lanAddresses, localizedTimeout, context)
-                } catch (e: DaltaRio10Exception) {
+                } catch (e: StarIO10Exception) {
                     exceptionList.set(InterfaceType.Lan, e)
                 } catch (ex: Exception) {
                 }
@@ -333,7 +333,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         if (result == null) {
             errorReport = InterfaceErrors()
             errorReport.errors = exceptionList
-            val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+            val e = StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.c())
             LogUtil.d(LogUtil.describe(e))
             throw e
         }
@@ -354,7 +354,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         val toDoListLock = ReentrantLock()
         val portList = ArrayList<RawPort>()
         val portListLock: ReentrantLock = ReentrantLock()
-        val errorList = ArrayList<DaltaRio10Exception>()
+        val errorList = ArrayList<StarIO10Exception>()
         val errorListLock: ReentrantLock = ReentrantLock()
         for (identifier in identifiers) {
             // Each attempt gets its own SupervisorJob, so a failing attempt does not cancel its
@@ -378,7 +378,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                                 it.cancel()
                         }
                     }
-                } catch (e: DaltaRio10Exception) {
+                } catch (e: StarIO10Exception) {
                     errorListLock.withLock {
                         errorList.add(e)
                     }
@@ -413,23 +413,23 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
             // Error priority: first, any error that is neither "not found" nor "in use by another
             // process" with ErrorCode.None. Next, anything other than that in-use case. Then the
             // last error collected.
-            var ex: DaltaRio10Exception? = errorList.find {
-                it !is DaltaRio10NotFoundException
-                        && !(it is DaltaRio10InUseException
-                        && it.message == DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.c()
-                        && it.errorCode == DaltaRio10ErrorCode.None)
+            var ex: StarIO10Exception? = errorList.find {
+                it !is StarIO10NotFoundException
+                        && !(it is StarIO10InUseException
+                        && it.message == StarIO10ErrorMessage.TheDeviceIsInUseByAnotherProcess.c()
+                        && it.errorCode == StarIO10ErrorCode.None)
             }
             if (ex == null) {
-                ex = errorList.find { !(it is DaltaRio10InUseException
-                        && it.message == DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.c()
-                        && it.errorCode == DaltaRio10ErrorCode.None)
+                ex = errorList.find { !(it is StarIO10InUseException
+                        && it.message == StarIO10ErrorMessage.TheDeviceIsInUseByAnotherProcess.c()
+                        && it.errorCode == StarIO10ErrorCode.None)
                 }
                 if (ex == null) {
                     ex = errorList.findLast { true }
-                    // Reached when no attempt produced a DaltaRio10Exception, for example with an
+                    // Reached when no attempt produced a StarIO10Exception, for example with an
                     // empty identifier list.
                     if (ex == null) {
-                        val unknown = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+                        val unknown = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
                         LogUtil.d(LogUtil.describe(unknown))
                         throw unknown
                     }
@@ -470,14 +470,14 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                 // Printing requires a successful open. information is expected to be set whenever
                 // opened is true.
                 if (!opened) {
-                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.c())
+                    val e = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.c())
                     LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
 
                 val item = information
                 if (item == null) {
-                    val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+                    val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
                     LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
@@ -498,7 +498,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                 errorReport = InterfaceErrors()
 
                 if (!opened) {
-                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.c())
+                    val e = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.c())
                     LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
@@ -513,7 +513,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         val status: PrinterStatus2
         val connection = printerConnection
         if (connection == null) {
-            val unknown = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val unknown = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.d(LogUtil.describe(unknown))
             throw unknown
         }
@@ -525,7 +525,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
     private fun sendData(data: List<Byte>, timeout: Int) {
         val sender = commandSender
         if (sender == null) {
-            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.d(LogUtil.describe(e))
             throw e
         }
@@ -547,7 +547,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
             InterfaceType.Bluetooth -> identifiers.setBluetooth(connectionSettings.identifier)
             InterfaceType.Usb -> identifiers.setUsb(connectionSettings.identifier)
             else -> {
-                val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.c())
+                val e = StarIO10ArgumentException(StarIO10ErrorMessage.NotSupportedInterface.c())
                 LogUtil.d(LogUtil.describe(e))
                 throw e
             }

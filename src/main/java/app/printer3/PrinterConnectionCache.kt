@@ -6,7 +6,7 @@ package app.printer3
 
 import daltario.connection.PrinterConnection
 import com.blankj.utilcode.util.Utils
-import com.starmicronics.daltario10.StarConnectionSettings
+import com.starmicronics.stario10.StarConnectionSettings
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -2,7 +2,7 @@ package app.printer3
 
 import app.printer2.StarPrinter
 import com.blankj.utilcode.util.Utils
-import com.starmicronics.daltario10.StarConnectionSettings
+import com.starmicronics.stario10.StarConnectionSettings
 import java.util.concurrent.ConcurrentHashMap
 
 object PrinterRegistry {

@@ -1,9 +1,9 @@
 package app.printer5
 
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
 import logging.LogUtil
 import printer.info.PrinterStatus
 import printer.usb.PrinterPort
@@ -15,7 +15,7 @@ abstract class AbstractStarPrinter(private val port: PrinterPort) :
 
     override fun executeWithTimeout(timeoutInMillis: Int) {
         if (!getPort().isOpen) {
-            val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val exception = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }

@@ -1,7 +1,7 @@
 package app.printer5
 
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10NotFoundException
 import logging.LogUtil
 import printer.usb.BasicPrinterPort
 
@@ -10,7 +10,7 @@ class BasicPrinter(private val port: BasicPrinterPort) :
 
     override fun executeWithTimeoutInternal(timeoutInMillis: Int) {
         val deviceInfo = getPort().info() ?: run {
-            val exception = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
+            val exception = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.c())
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }

@@ -1,13 +1,13 @@
 package app.printer5
 
-import com.starmicronics.daltario10.DaltaRio10BadResponseException
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
-import com.starmicronics.daltario10.command.h
-import com.starmicronics.daltario10.commandparser.r_2
+import com.starmicronics.stario10.StarIO10BadResponseException
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
+import com.starmicronics.stario10.command.h
+import com.starmicronics.stario10.commandparser.r_2
 import app.timer.PrinterFlags
 import app.timer.ResponseReader
 import app.timer.Stopwatch
@@ -80,7 +80,7 @@ class ProbingPrinter(private val port: ProbingPrinterPort) :
             }
 
             if (remainingTime() < 0) {
-                val exception = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.c())
+                val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.c())
                 LogUtil.e(LogUtil.describe(exception))
                 throw exception
             }
@@ -90,7 +90,7 @@ class ProbingPrinter(private val port: ProbingPrinterPort) :
             StarPrinterEmulation.EscPos -> EscPosParser()
             StarPrinterEmulation.EscPosMobile -> ModelVersionParser()
             else -> {
-                val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+                val exception = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
                 LogUtil.e(LogUtil.describe(exception))
                 throw exception
             }
@@ -98,7 +98,7 @@ class ProbingPrinter(private val port: ProbingPrinterPort) :
 
         try {
             ResponseReader.readResponse(port, parser, remainingTime())
-        } catch (e: DaltaRio10BadResponseException) {
+        } catch (e: StarIO10BadResponseException) {
             return Pair(PrinterStatus(StarPrinterModel.Unknown), StarPrinterEmulation.Unknown)
         }
         return Pair(parser.printerStatus, emulation)
@@ -111,7 +111,7 @@ class ProbingPrinter(private val port: ProbingPrinterPort) :
         val parser = EscPosParser()
         try {
             ResponseReader.readResponse(port, parser, timeoutInMillis)
-        } catch (e: DaltaRio10BadResponseException) {
+        } catch (e: StarIO10BadResponseException) {
             return Pair(PrinterStatus(StarPrinterModel.Unknown), StarPrinterEmulation.Unknown)
         }
         val printerStatus = parser.printerStatus
@@ -172,7 +172,7 @@ class ProbingPrinter(private val port: ProbingPrinterPort) :
 
                     // The timeout is only checked after a reply that could not be parsed.
                     if (remainingTime() < 0) {
-                        val exception = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.c())
+                        val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.c())
                         LogUtil.e(LogUtil.describe(exception))
                         throw exception
                     }

@@ -1,10 +1,10 @@
 package app.printer6
 
 import android.util.Range
-import com.starmicronics.daltario10.DaltaRio10BadResponseException
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.commandparser.r_2
+import com.starmicronics.stario10.StarIO10BadResponseException
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.commandparser.r_2
 import logging.LogUtil
 import printer.parser.CommandParser
 import app.port.PrinterPort2
@@ -43,7 +43,7 @@ class CommandIo {
                         readRange(target, result.range)
                         return
                     } else if (result.state == r_2.Failure) {
-                        val e = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.BadResponseFromDevice.c())
+                        val e = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.c())
                         LogUtil.d(LogUtil.describe(e))
                         throw e
                     }
@@ -52,7 +52,7 @@ class CommandIo {
                 // Checked after parsing, so data read just past the deadline is still given to the
                 // parser once.
                 if (stopwatch.elapsedMillis() > timeoutMs) {
-                    val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.c())
+                    val e = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.c())
                     LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
@@ -60,7 +60,7 @@ class CommandIo {
                 Thread.sleep(10)
             }
 
-            val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+            val e = StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.c())
             LogUtil.d(LogUtil.describe(e))
             throw e
         }

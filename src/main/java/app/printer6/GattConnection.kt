@@ -11,8 +11,8 @@ import android.bluetooth.BluetoothStatusCodes
 import android.content.Context
 import android.os.Build
 import android.util.Range
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorMessage
 import kotlinx.coroutines.sync.Mutex
 import logging.LogUtil
 import java.util.UUID
@@ -202,7 +202,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
                 Thread.sleep(10)
             } else {
                 gatt?.close()
-                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+                val e = StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
                 LogUtil.d(LogUtil.describe(e))
                 throw e
             }
@@ -217,7 +217,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
                 Thread.sleep(10)
             } else {
                 gatt?.close()
-                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+                val e = StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
                 LogUtil.d(LogUtil.describe(e))
                 throw e
             }
@@ -255,7 +255,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
             if (stopwatch.elapsedMillis() <= timeoutMs.toLong()) {
                 Thread.sleep(10)
             } else {
-                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+                val e = StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
                 LogUtil.d(LogUtil.describe(e))
                 throw e
             }
@@ -338,7 +338,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
             if (stopwatch.elapsedMillis() <= timeoutMs.toLong()) {
                 Thread.sleep(10)
             } else {
-                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+                val e = StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
                 LogUtil.d(LogUtil.describe(e))
                 throw e
             }

@@ -7,10 +7,10 @@ import android.bluetooth.le.ScanResult
 import android.content.Context
 import app.printer.discovery.BaseDeviceSearch
 import app.printer6.AddressFormat
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10IllegalHostDeviceStateException
+import com.starmicronics.stario10.StarIO10NotFoundException
 import dalmebex.DeviceConnection
 import logging.LogUtil
 import java.util.concurrent.CountDownLatch
@@ -23,15 +23,15 @@ import java.util.concurrent.TimeUnit
 class BluetoothLeDeviceDiscoveryManager(private val context: Context) {
 
     /**
-     * Blocks the calling thread for at most timeoutMillis; throws DaltaRio10NotFoundException when
+     * Blocks the calling thread for at most timeoutMillis; throws StarIO10NotFoundException when
      * no device matched by then.
      */
     @SuppressLint("MissingPermission")
     fun getBluetoothLeInformation(identifier: String, timeoutMillis: Int): DeviceConnection {
         val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
-        val scanner = adapter?.bluetoothLeScanner ?: throw DaltaRio10IllegalHostDeviceStateException(
-            DaltaRio10ErrorMessage.BluetoothUnavailable.message,
-            DaltaRio10ErrorCode.BluetoothUnavailable
+        val scanner = adapter?.bluetoothLeScanner ?: throw StarIO10IllegalHostDeviceStateException(
+            StarIO10ErrorMessage.BluetoothUnavailable.message,
+            StarIO10ErrorCode.BluetoothUnavailable
         ).also { LogUtil.d(LogUtil.describe(it)) }
 
         val normalized = AddressFormat.normalize(identifier)
@@ -55,7 +55,7 @@ class BluetoothLeDeviceDiscoveryManager(private val context: Context) {
         } finally {
             scanner.stopScan(callback)
         }
-        return found ?: throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message).also {
+        return found ?: throw StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message).also {
             LogUtil.d(LogUtil.describe(it))
         }
     }

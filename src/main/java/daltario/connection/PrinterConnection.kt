@@ -12,21 +12,21 @@ package daltario.connection
 import android.content.Context
 import settings.PortSettings
 import settings.PortSettingsFactory
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.StarConnectionSettings
-import com.starmicronics.daltario10.DaltaRio10ArgumentException
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.DaltaRio10InUseException
-import com.starmicronics.daltario10.DaltaRio10InvalidOperationException
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.DaltaRio10UnsupportedModelException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
-import com.starmicronics.daltario10.starxpandcommand.LorneViaCommandParser
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarConnectionSettings
+import com.starmicronics.stario10.StarIO10ArgumentException
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.StarIO10InUseException
+import com.starmicronics.stario10.StarIO10InvalidOperationException
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.StarIO10UnsupportedModelException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
+import com.starmicronics.stario10.starxpandcommand.LorneViaCommandParser
 import logging.LogUtil
 import app.port.Port
 import handle.PrinterHandleFactory
@@ -140,7 +140,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             // Checked again even when resolveInformation returned cached information, because the
             // cached model may be one this code does not support.
             if (!PrinterModelInfo.isSupported(info.model())) {
-                val e = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.message)
+                val e = StarIO10UnsupportedModelException(StarIO10ErrorMessage.NotSupportedModel.message)
                 LogUtil.d(LogUtil.describe(e))
                 throw e
             }
@@ -209,7 +209,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                 if (opened) {
                     getStatus(statusTimeout)
                 } else {
-                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.message)
+                    val e = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.message)
                     LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
@@ -227,7 +227,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             getMutex().withLock {
                 interfaceErrors = InterfaceErrorLog()
                 if (opened) {
-                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.AlreadyOpened.message)
+                    val e = StarIO10InvalidOperationException(StarIO10ErrorMessage.AlreadyOpened.message)
                     LogUtil.d(LogUtil.describe(e))
                     throw e
                 } else {
@@ -254,12 +254,12 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                         val commandText = parser.parseCommand(command, language)
                         sendPrintData(commandText.toList(), printTimeout)
                     } ?: run {
-                        val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                        val e = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
                         LogUtil.d(LogUtil.describe(e))
                         throw e
                     }
                 } else {
-                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.message)
+                    val e = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.message)
                     LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
@@ -284,7 +284,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             // A printer that still reports an unknown model or emulation after the query is
             // rejected as unsupported instead of being cached.
             if (printer.modelInfo().model() == StarPrinterModel.Unknown || printer.emulation() == StarPrinterEmulation.Unknown) {
-                val e = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.message)
+                val e = StarIO10UnsupportedModelException(StarIO10ErrorMessage.NotSupportedModel.message)
                 LogUtil.d(LogUtil.describe(e))
                 throw e
             }
@@ -303,7 +303,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
         printerHandle?.let {
             return it.readStatus(timeout)
         }
-        val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+        val e = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
         LogUtil.d(LogUtil.describe(e))
         throw e
     }
@@ -325,7 +325,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                 InterfaceType.Bluetooth -> portSettings.setBluetooth(connectionSettings.identifier)
                 InterfaceType.Usb -> portSettings.setUsb(connectionSettings.identifier)
                 else -> {
-                    val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message)
+                    val e = StarIO10ArgumentException(StarIO10ErrorMessage.NotSupportedInterface.message)
                     LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
@@ -372,14 +372,14 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
         // Every stored name must be present before searching starts, even names for interfaces
         // that will be skipped.
         if (lanAddress == null || lanName == null || bluetoothName == null || usbName == null) {
-            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+            val e = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
             LogUtil.d(LogUtil.describe(e))
             throw e
         }
 
         // Holds at most one exception per interface: a later failure on the same interface
         // replaces the earlier one.
-        val errors = mutableMapOf<InterfaceType, DaltaRio10Exception?>(
+        val errors = mutableMapOf<InterfaceType, StarIO10Exception?>(
             Pair(InterfaceType.Lan, null),
             Pair(InterfaceType.Bluetooth, null),
             Pair(InterfaceType.Usb, null),
@@ -416,7 +416,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                         }
                     }
                     port = openPortParallel(type, searchWords, searchTimeoutMillis, context)
-                } catch (e: DaltaRio10Exception) {
+                } catch (e: StarIO10Exception) {
                     errors[type] = e
                 } catch (_: Exception) {
                 }
@@ -428,7 +428,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                         timeout - sw.elapsedMillis().toInt()
                     }
                     port = PortManager.opener.openPort(type, identify, searchTimeoutMillis, context)
-                } catch (e: DaltaRio10Exception) {
+                } catch (e: StarIO10Exception) {
                     errors[type] = e
                 } catch (_: Exception) {
                 }
@@ -456,7 +456,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                     }
                     port = PortManager.opener.openPort(InterfaceType.Usb, usbName, searchTimeoutMillis, context)
                 }
-            } catch (e: DaltaRio10Exception) {
+            } catch (e: StarIO10Exception) {
                 errors[InterfaceType.Usb] = e
             } catch (_: Exception) {
             }
@@ -476,7 +476,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                     }
                     port = PortManager.opener.openPort(InterfaceType.Bluetooth, bluetoothName, searchTimeoutMillis, context)
                 }
-            } catch (e: DaltaRio10Exception) {
+            } catch (e: StarIO10Exception) {
                 errors[InterfaceType.Bluetooth] = e
             } catch (_: Exception) {
             }
@@ -504,7 +504,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                     }
                     port = openPortParallel(InterfaceType.Lan, searchWords, searchTimeoutMillis, context)
                 }
-            } catch (e: DaltaRio10Exception) {
+            } catch (e: StarIO10Exception) {
                 errors[InterfaceType.Lan] = e
             } catch (_: Exception) {
             }
@@ -522,7 +522,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             interfaceErrors = InterfaceErrorLog()
             interfaceErrors.setErrors(errors)
 
-            val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+            val e = StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
             LogUtil.d(LogUtil.describe(e))
 
             throw e
@@ -538,7 +538,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
     private fun openPortParallel(type: InterfaceType, list: List<String>, timeout: Int, context: Context): PrinterPort? {
         val result = arrayListOf<PrinterPort>()
         val resultLock = ReentrantLock()
-        val errors = arrayListOf<DaltaRio10Exception>()
+        val errors = arrayListOf<StarIO10Exception>()
         val errorsLock = ReentrantLock()
         val jobs = arrayListOf<Job>()
         val jobsLock = ReentrantLock()
@@ -565,7 +565,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                             }
                         }
                     }
-                } catch (e: DaltaRio10Exception) {
+                } catch (e: StarIO10Exception) {
                     errorsLock.withLock {
                         errors.add(e)
                     }
@@ -605,13 +605,13 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             // Prefers an error that is neither not-found nor the plain in-use-by-another-process
             // case with errorCode None. Next it takes any error other than that in-use case, then
             // any error at all. With no errors at all, it throws an unknown error.
-            var e = errors.firstOrNull { it !is DaltaRio10NotFoundException && (it !is DaltaRio10InUseException || it.message != DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.message || it.errorCode != DaltaRio10ErrorCode.None) }
+            var e = errors.firstOrNull { it !is StarIO10NotFoundException && (it !is StarIO10InUseException || it.message != StarIO10ErrorMessage.TheDeviceIsInUseByAnotherProcess.message || it.errorCode != StarIO10ErrorCode.None) }
             if (e == null) {
-                e = errors.firstOrNull { it !is DaltaRio10InUseException || it.message != DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.message || it.errorCode != DaltaRio10ErrorCode.None }
+                e = errors.firstOrNull { it !is StarIO10InUseException || it.message != StarIO10ErrorMessage.TheDeviceIsInUseByAnotherProcess.message || it.errorCode != StarIO10ErrorCode.None }
                 if (e == null) {
                     e = errors.firstOrNull()
                     if (e == null) {
-                        val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                        val exception = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
                         LogUtil.d(LogUtil.describe(exception))
                         throw exception
                     }
@@ -628,7 +628,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
     private fun sendPrintData(list: List<Byte>, timeout: Int) {
         commandSender?.onIndexedItems(list, timeout)
             ?: run {
-                val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                val e = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
                 LogUtil.d(LogUtil.describe(e))
                 throw e
             }

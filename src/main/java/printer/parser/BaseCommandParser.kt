@@ -3,9 +3,9 @@ package printer.parser
 import android.util.Range
 import app.printer2.PrinterStatus2
 import app.printer6.ByteFlag
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.commandparser.r_2
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.commandparser.r_2
 import logging.LogUtil
 
 /**
@@ -110,7 +110,7 @@ abstract class BaseCommandParser: CommandParser {
         parsedStatus?.let {
             return it
         } ?: run {
-            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(e))
             throw e
         }

@@ -1,8 +1,8 @@
 package printer.parser
 
 import android.util.Range
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.command.h
 import com.starmicronics.stario10.commandparser.r_2
 import app.commands.CutCommands
@@ -126,7 +126,7 @@ internal class ConfigBlockParser : CommandParser {
      */
     fun getAccumulator(): PrinterStatus2 {
         return accumulator ?: run {
-            val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val exception = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }

@@ -1,8 +1,8 @@
 package printer.parser
 
 import android.util.Range
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.commandparser.t_2
 import com.starmicronics.stario10.util.a_2
@@ -134,9 +134,9 @@ class DeviceInfoParser : CommandParser {
      */
     fun getAddress(type: t_2): String? {
         val values = valuesByType
-        // Calling this before a successful parse logs and throws DaltaRio10UnknownException.
+        // Calling this before a successful parse logs and throws StarIO10UnknownException.
         if (values == null) {
-            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.d(LogUtil.describe(e))
             throw e
         }

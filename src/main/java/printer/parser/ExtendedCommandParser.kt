@@ -3,10 +3,10 @@ package printer.parser
 import android.util.Range
 import app.printer2.PrinterStatus2
 import app.printer6.ByteFlag
-import com.starmicronics.daltario10.DrawerOpenedMethod
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.commandparser.r_2
+import com.starmicronics.stario10.DrawerOpenedMethod
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.commandparser.r_2
 import logging.LogUtil
 import java.math.BigInteger
 
@@ -216,7 +216,7 @@ abstract class ExtendedCommandParser : CommandParser {
         pending?.let {
             return it
         } ?: run {
-            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(e))
             throw e
         }
@@ -240,7 +240,7 @@ abstract class ExtendedCommandParser : CommandParser {
         parsedStatus?.let {
             return it
         } ?: run {
-            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(e))
             throw e
         }

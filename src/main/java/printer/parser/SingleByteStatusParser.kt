@@ -1,8 +1,8 @@
 package printer.parser
 
 import android.util.Range
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
 import app.commands.StatusCommands
 import logging.LogUtil
@@ -15,13 +15,13 @@ import app.printer6.ByteFlag
 class SingleByteStatusParser : CommandParser {
     private var _parsedFlags: PrinterStatus? = null
     /**
-     * Reading this before a successful parse logs and throws DaltaRio10UnknownException.
+     * Reading this before a successful parse logs and throws StarIO10UnknownException.
      */
     var flags: PrinterStatus
         get() {
             val current = _parsedFlags
             if (current == null) {
-                val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+                val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
                 LogUtil.d(LogUtil.describe(e))
                 throw e
             }

@@ -1,8 +1,8 @@
 package printer.parser
 
 import android.util.Range
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.util.a_2
 import helper.ByteHelper
@@ -448,11 +448,11 @@ internal class StatusParser : CommandParser {
 
     /**
      * Valid only after parse has returned Success. Otherwise it logs and throws
-     * DaltaRio10UnknownException.
+     * StarIO10UnknownException.
      */
     fun getResult(): DalmeBexInformation {
         return result ?: run {
-            val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val exception = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }

@@ -3,10 +3,10 @@ package printer.star
 import app.commands.DrawerCommands
 import app.port.PrinterPort2
 import app.printer6.Stopwatch
-import com.starmicronics.daltario10.DaltaRio10BadResponseException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnprintableException
+import com.starmicronics.stario10.StarIO10BadResponseException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnprintableException
 import logging.LogUtil
 
 internal class EscPosMobilePrinter(devicePort: PrinterPort2,
@@ -17,9 +17,9 @@ internal class EscPosMobilePrinter(devicePort: PrinterPort2,
         stopwatch.startIfIdle()
         val result = this.port.getStatus(i - stopwatch.elapsedMillis.toInt())
         if (result.hasError) {
-            val error = DaltaRio10UnprintableException(
-                DaltaRio10ErrorMessage.DeviceHasError.c(),
-                DaltaRio10ErrorCode.DeviceHasError, result)
+            val error = StarIO10UnprintableException(
+                StarIO10ErrorMessage.DeviceHasError.c(),
+                StarIO10ErrorCode.DeviceHasError, result)
             LogUtil.d(error.asLog())
             throw error
         }
@@ -37,8 +37,8 @@ internal class EscPosMobilePrinter(devicePort: PrinterPort2,
             // On a valid reply, modeFive is sent again without modeSix.
             this.port.write(dataBytes, i - stopwatch.elapsedMillis.toInt())
         } else {
-            val error = DaltaRio10BadResponseException(
-                DaltaRio10ErrorMessage.BadResponseFromDevice.c())
+            val error = StarIO10BadResponseException(
+                StarIO10ErrorMessage.BadResponseFromDevice.c())
             LogUtil.d(error.asLog())
             throw error
         }
@@ -54,9 +54,9 @@ internal class EscPosMobilePrinter(devicePort: PrinterPort2,
         } catch (caught: Exception) {
             var e: Exception = caught
             if (i < stopwatch.elapsedMillis) {
-                e = DaltaRio10UnprintableException(
-                    DaltaRio10ErrorMessage.PrintTimedOut.c(),
-                    DaltaRio10ErrorCode.PrintingTimeout)
+                e = StarIO10UnprintableException(
+                    StarIO10ErrorMessage.PrintTimedOut.c(),
+                    StarIO10ErrorCode.PrintingTimeout)
             }
             LogUtil.d(e.asLog())
             throw e
@@ -64,17 +64,17 @@ internal class EscPosMobilePrinter(devicePort: PrinterPort2,
 
         // The same two reply bytes are accepted as in awaitReady.
         if (responseBytes[0] != 38.toByte() && responseBytes[0] != 39.toByte()) {
-            val e = DaltaRio10BadResponseException(
-                DaltaRio10ErrorMessage.BadResponseFromDevice.c())
+            val e = StarIO10BadResponseException(
+                StarIO10ErrorMessage.BadResponseFromDevice.c())
             LogUtil.d(e.asLog())
             throw e
         } else {
             // Device status is read only after a valid reply byte.
             val status = this.port.getStatus(i - stopwatch.elapsedMillis.toInt())
             if (status.hasError) {
-                val e = DaltaRio10UnprintableException(
-                    DaltaRio10ErrorMessage.DeviceHasError.c(),
-                    DaltaRio10ErrorCode.DeviceHasError, status)
+                val e = StarIO10UnprintableException(
+                    StarIO10ErrorMessage.DeviceHasError.c(),
+                    StarIO10ErrorCode.DeviceHasError, status)
                 LogUtil.d(e.asLog())
                 throw e
             }

@@ -4,32 +4,32 @@ import app.commands.CutCommands
 import app.commands.RasterCommands
 import app.port.PrinterPort2
 import app.printer6.Stopwatch
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.DaltaRio10UnprintableException
-import com.starmicronics.daltario10.command.h
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.StarIO10UnprintableException
+import com.starmicronics.stario10.command.h
 import logging.LogUtil
 
 internal class EscPosPrinter(devicePort: PrinterPort2,
                              private val strictMode: Boolean = false,
                              private val verbose: Boolean = false
 ): BasePrinter(devicePort, strictMode, verbose)  {
-    @Throws(DaltaRio10Exception::class)
+    @Throws(StarIO10Exception::class)
     fun sendInitialize(timeout: Int) {
         port.write(h.a.a().toList(), timeout)
     }
 
-    @Throws(DaltaRio10Exception::class)
+    @Throws(StarIO10Exception::class)
     public override fun awaitReady(i: Int) {
         val stopwatch = Stopwatch()
         stopwatch.startIfIdle()
         val result = this.port.getStatus(i - stopwatch.elapsedMillis.toInt())
         // A device error at the start aborts before any command is written.
         if (result.hasError) {
-            val error = DaltaRio10UnprintableException(
-                DaltaRio10ErrorMessage.DeviceHasError.c(),
-                DaltaRio10ErrorCode.DeviceHasError, result)
+            val error = StarIO10UnprintableException(
+                StarIO10ErrorMessage.DeviceHasError.c(),
+                StarIO10ErrorCode.DeviceHasError, result)
             LogUtil.d(error.asLog())
             throw error
         }
@@ -44,26 +44,26 @@ internal class EscPosPrinter(devicePort: PrinterPort2,
             while (true) {
                 val parsedResponse = this.port.pollStatus(i - stopwatch.elapsedMillis.toInt())
                 if (parsedResponse.hasError) {
-                    throw DaltaRio10UnprintableException(
-                        DaltaRio10ErrorMessage.DeviceHasError.c(),
-                        DaltaRio10ErrorCode.DeviceHasError, parsedResponse)
+                    throw StarIO10UnprintableException(
+                        StarIO10ErrorMessage.DeviceHasError.c(),
+                        StarIO10ErrorCode.DeviceHasError, parsedResponse)
                 } else if (parsedResponse.settings.state?.let { it == 0 } == true) {
                     break
                 } else {
                     // Checked only after a poll, so with i = 5000 the loop can overrun 5000 ms by
                     // one poll and one sleep.
                     if (i < stopwatch.elapsedMillis) {
-                        throw DaltaRio10Exception("")
+                        throw StarIO10Exception("")
                     }
                     Thread.sleep(100L)
                 }
             }
-        } catch (caught: DaltaRio10Exception) {
-            var e: DaltaRio10Exception = caught
+        } catch (caught: StarIO10Exception) {
+            var e: StarIO10Exception = caught
             // Any failure after the budget is spent, a device error included, is rewritten as
             // InitializeFailed. Earlier failures pass through unchanged.
             if (i < stopwatch.elapsedMillis) {
-                e = (DaltaRio10UnprintableException(DaltaRio10ErrorMessage.InitializeFailed.c()))
+                e = (StarIO10UnprintableException(StarIO10ErrorMessage.InitializeFailed.c()))
             }
             LogUtil.d(e.asLog())
             throw e
@@ -88,14 +88,14 @@ internal class EscPosPrinter(devicePort: PrinterPort2,
             while (true) {
                 val parsedResponse = this.port.pollStatus(i - stopwatch.elapsedMillis.toInt())
                 if (parsedResponse.hasError) {
-                    throw DaltaRio10UnprintableException(
-                        DaltaRio10ErrorMessage.DeviceHasError.c(),
-                        DaltaRio10ErrorCode.DeviceHasError, parsedResponse)
+                    throw StarIO10UnprintableException(
+                        StarIO10ErrorMessage.DeviceHasError.c(),
+                        StarIO10ErrorCode.DeviceHasError, parsedResponse)
                 } else if (parsedResponse.settings.state?.let { it == 1 } == true) {
                     break
                 } else {
                     if (i < stopwatch.elapsedMillis) {
-                        throw DaltaRio10Exception("")
+                        throw StarIO10Exception("")
                     }
                     Thread.sleep(100L)
                 }
@@ -103,9 +103,9 @@ internal class EscPosPrinter(devicePort: PrinterPort2,
         } catch (caught: Exception) {
             var e: Exception = caught
             if (i < stopwatch.elapsedMillis) {
-                e = DaltaRio10UnprintableException(
-                    DaltaRio10ErrorMessage.PrintTimedOut.c(),
-                    DaltaRio10ErrorCode.PrintingTimeout)
+                e = StarIO10UnprintableException(
+                    StarIO10ErrorMessage.PrintTimedOut.c(),
+                    StarIO10ErrorCode.PrintingTimeout)
             }
             LogUtil.d(e.asLog())
             throw  e

@@ -3,16 +3,16 @@ package printer.star
 import app.model.isCheckBusy
 import app.model.isWaitForAsb
 import app.port.PrinterPort2
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
 import logging.LogUtil
 
 internal class PrinterFactory internal constructor() {
     companion object Creator {
-        @Throws(DaltaRio10Exception::class)
+        @Throws(StarIO10Exception::class)
         internal fun create(port: PrinterPort2, model: StarPrinterModel): PrinterTransport {
             return when (port.emulation) {
                 // All four Star emulations share DelayTask.
@@ -29,7 +29,7 @@ internal class PrinterFactory internal constructor() {
 
                 else -> {
                     // Log Error
-                    val error: DaltaRio10Exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a())
+                    val error: StarIO10Exception = StarIO10UnknownException(StarIO10ErrorMessage.a())
                     LogUtil.d(error.asLog())
                     // Throw Exception
                     throw error

@@ -7,8 +7,8 @@
 package printer.status
 
 import android.util.Range
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.commandparser.t_2
 import com.starmicronics.stario10.util.a_2
@@ -120,7 +120,7 @@ class AddressParser : ParserStep {
             // back as null.
             return if (addresses.containsKey(type)) addresses[type] else null
         }
-        val cause = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+        val cause = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
         LogUtil.d(LogUtil.describe(cause))
         throw cause
     }

@@ -10,8 +10,8 @@
 package printer.status
 
 import android.util.Range
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.util.a_2
 import app.timer.HexConverter
@@ -593,12 +593,12 @@ internal class BroadcastParser : ParserStep {
     }
 
     /**
-     * Logs and throws a DaltaRio10UnknownException until parse has returned Success at least once;
+     * Logs and throws a StarIO10UnknownException until parse has returned Success at least once;
      * after that it returns the most recently stored settings, even when later calls failed.
      */
     val printerSettings: PrinterSettings
         get() = status ?: run {
-            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(e))
             throw e
         }

@@ -6,8 +6,8 @@
 package printer.status
 
 import daltario.connection.PrinterStatus2
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
 import df.StatusRequestCommand
 import logging.LogUtil
@@ -62,7 +62,7 @@ class ByteFlagParser : ParserStep {
     }
 
     /**
-     * Before a successful parse there is no state, so a DaltaRio10UnknownException is logged and
+     * Before a successful parse there is no state, so a StarIO10UnknownException is logged and
      * thrown.
      */
     fun getState(): PrinterStatus2 {
@@ -70,7 +70,7 @@ class ByteFlagParser : ParserStep {
         if (state != null) {
             return state
         }
-        val cause = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+        val cause = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
         LogUtil.d(LogUtil.describe(cause))
         throw cause
     }

@@ -3,8 +3,8 @@
  */
 package printer.status
 
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import logging.LogUtil
 import jf.PrinterInformation
 
@@ -21,7 +21,7 @@ abstract class ConfiguredParser : ParserStep {
     }
 
     /**
-     * Without a prior setModel call, this logs a DaltaRio10UnknownException and throws it instead of
+     * Without a prior setModel call, this logs a StarIO10UnknownException and throws it instead of
      * returning.
      */
     fun getModel(): PrinterInformation {
@@ -29,7 +29,7 @@ abstract class ConfiguredParser : ParserStep {
         if (model != null) {
             return model
         }
-        val cause = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+        val cause = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
         LogUtil.d(LogUtil.describe(cause))
         throw cause
     }

@@ -6,8 +6,8 @@
 package printer.status
 
 import android.util.Range
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.util.a_2
 import commands.CommandSequences
@@ -50,7 +50,7 @@ internal class EtxStatusParser : ParserStep {
      */
     val value: Int
         get() = lastValue ?: run {
-            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(e))
             throw e
         }

@@ -7,8 +7,8 @@
 package printer.status
 
 import android.util.Range
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.command.h
 import com.starmicronics.stario10.commandparser.r_2
 import commands.CommandBlocks
@@ -53,7 +53,7 @@ internal class NumberedCommandParser : ParserStep {
      */
     fun getState(): PrinterStatus2 {
         return this.state ?: run {
-            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(e))
             throw e
         }

@@ -22,13 +22,13 @@ import app.printer.setup.PrinterSetupCommands
 import app.timer.DelayedTrigger
 import app.timer.PacketBuffer
 import app.timer.UsbPermission
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import com.starmicronics.daltario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10IllegalHostDeviceStateException
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.StarIO10UnknownException
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
@@ -57,9 +57,9 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
     private fun checkUsbAvailable() {
         val usb = context.getSystemService(Context.USB_SERVICE)
         if (usb == null) {
-            val err = DaltaRio10IllegalHostDeviceStateException(
-                DaltaRio10ErrorMessage.UsbUnavailable.c(),
-                DaltaRio10ErrorCode.UsbUnavailable
+            val err = StarIO10IllegalHostDeviceStateException(
+                StarIO10ErrorMessage.UsbUnavailable.c(),
+                StarIO10ErrorCode.UsbUnavailable
             )
             LogUtil.e(LogUtil.describe(err))
             throw err
@@ -82,7 +82,7 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
     fun findAccessory(deviceName: String): UsbAccessory {
         val finder = AccessoryFinder.find(deviceName, context)
         if (finder == null) {
-            val err = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
+            val err = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.c())
             LogUtil.e(LogUtil.describe(err))
             throw err
         } else {
@@ -127,7 +127,7 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
         try {
             output?.write(bytes, 0, bytes.size)
         } catch (e: Exception) {
-            val err = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.c())
+            val err = StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.c())
             LogUtil.e(LogUtil.describe(err))
             throw err
         }
@@ -146,16 +146,16 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
     override fun connect(timeout: Int) {
         // Calling connect before open leaves no accessory, and connect fails at once.
         val dev = accessory ?: run {
-            val err = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+            val err = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(err))
             throw err
         }
         try {
             val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
             if (!UsbPermission(context).check(dev)) {
-                throw DaltaRio10IllegalHostDeviceStateException(
-                    DaltaRio10ErrorMessage.UsbUnavailable.c(),
-                    DaltaRio10ErrorCode.UsbUnavailable
+                throw StarIO10IllegalHostDeviceStateException(
+                    StarIO10ErrorMessage.UsbUnavailable.c(),
+                    StarIO10ErrorCode.UsbUnavailable
                 )
             }
             var pfd = usbManager.openAccessory(dev)
@@ -169,7 +169,7 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
             }
             val fd =
                 pfd?.fileDescriptor
-                    ?: throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+                    ?: throw StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.c())
 
             val newInput = FileInputStream(fd)
             val newOutput = FileOutputStream(fd)

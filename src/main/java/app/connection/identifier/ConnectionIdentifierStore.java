@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.collections.CollectionUtils;
 
-import com.starmicronics.daltario10.commandparser.t_2;
+import com.starmicronics.stario10.commandparser.t_2;
 
 import app.io.CloseableUtils;
 import app.io.ReaderUtils;

@@ -16,10 +16,10 @@ import app.timer.AddressValidator
 import app.timer.DelayedTrigger
 import app.timer.LocalAddresses
 import app.timer.Stopwatch
-import com.starmicronics.stario10.DaltaRio10ErrorMessage
-import com.starmicronics.stario10.DaltaRio10IllegalHostDeviceStateException
-import com.starmicronics.stario10.DaltaRio10NotFoundException
-import com.starmicronics.stario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10IllegalHostDeviceStateException
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.printerinformation.StarNicInformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -45,7 +45,7 @@ class PrinterDiscovery(context: Context) : BaseDeviceSearch(context) {
             // Both strings must be valid dotted addresses; otherwise the failure is logged and
             // thrown to the caller.
             if (!AddressValidator.isValid(address) || !AddressValidator.isValid(mask)) {
-                val problem = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+                val problem = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
                 LogUtil.d(LogUtil.describe(problem))
                 throw problem
             }
@@ -108,7 +108,7 @@ class PrinterDiscovery(context: Context) : BaseDeviceSearch(context) {
 
             // With no match at the end, the not-found error is logged and thrown.
             return result.get() ?: run {
-                val problem = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
+                val problem = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.c())
                 LogUtil.d(LogUtil.describe(problem))
                 throw problem
             }
@@ -188,7 +188,7 @@ class PrinterDiscovery(context: Context) : BaseDeviceSearch(context) {
                                         mask
                                     )
                                 jobs.add(async { sendProbes(bcast, callback, trigger) })
-                            } catch (_: DaltaRio10IllegalHostDeviceStateException) {
+                            } catch (_: StarIO10IllegalHostDeviceStateException) {
                                 // skip addresses whose host state can't be read
                             }
                         }

@@ -9,13 +9,13 @@ import app.printer6.AddressFormat
 import app.printer6.GattConnection
 import app.printer6.Stopwatch
 import bluetooth.discovery.BluetoothLeDeviceDiscoveryManager
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
-import com.starmicronics.daltario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.StarIO10IllegalHostDeviceStateException
+import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.bleservicestatus.BleService
 import logging.LogUtil
 import dalmebex.DeviceConnection
@@ -85,11 +85,11 @@ abstract class BluetoothPort(
             data.chunked(bluetoothGattControl.mtu).forEach {
                 bluetoothGattControl.writeData(it, writeCharacteristic, timeoutMillis)
                 if (timer.elapsedMillis().toInt() > timeoutMillis) {
-                    throw DaltaRio10Exception("")
+                    throw StarIO10Exception("")
                 }
             }
         } catch (e: Exception) {
-            throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message).also {
+            throw StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message).also {
                 LogUtil.d(LogUtil.describe(it))
             }
         }
@@ -134,12 +134,12 @@ abstract class BluetoothPort(
             } catch (e: Exception) {
                 // Disconnects the GATT connection created above before reporting OpenFailed.
                 doClose()
-                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message).also {
+                throw StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message).also {
                     LogUtil.d(LogUtil.describe(it))
                 }
             }
         } ?: run {
-            throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
+            throw StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState()).also {
                 LogUtil.d(LogUtil.describe(it))
             }
         }
@@ -179,9 +179,9 @@ abstract class BluetoothPort(
 
         // Bluetooth must be present and switched on
         if (null == adapter || BluetoothAdapter.STATE_ON != adapter.state) {
-            throw DaltaRio10IllegalHostDeviceStateException(
-                DaltaRio10ErrorMessage.BluetoothUnavailable.message,
-                DaltaRio10ErrorCode.BluetoothUnavailable,
+            throw StarIO10IllegalHostDeviceStateException(
+                StarIO10ErrorMessage.BluetoothUnavailable.message,
+                StarIO10ErrorCode.BluetoothUnavailable,
             ).also { LogUtil.d(LogUtil.describe(it)) }
         }
     }

@@ -9,14 +9,14 @@ import logging.LogUtil
 import app.printer6.AddressFormat
 import app.printer6.ListWindow
 import app.printer6.Stopwatch
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import com.starmicronics.daltario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.StarIO10IllegalHostDeviceStateException
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.StarIO10UnknownException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -55,7 +55,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
 
     override fun doSetTimeout(timeout: Int) {
         val sw=Stopwatch().apply{startIfIdle()}
-        val device=device?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{
+        val device=device?: throw StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState()).also{
             LogUtil.d(LogUtil.describe(it))
         }
         val socket=device.createInsecureRfcommSocketToServiceRecord(SPP_UUID)
@@ -86,7 +86,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
             // 3000, attempts repeat until 3000 ms have passed.
             if(flg_timeout){
                 this.socket=null
-                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message).also{
+                throw StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message).also{
                     LogUtil.d(LogUtil.describe(it))
                 }
             }
@@ -126,7 +126,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
     }
     override fun doWrite(data: List<Byte>, timeout: Int) {
         val sw=Stopwatch().apply{startIfIdle()}
-        val socket=socket?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{LogUtil.d(LogUtil.describe(it))}
+        val socket=socket?: throw StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState()).also{LogUtil.d(LogUtil.describe(it))}
         var pos=0
         val p=1024
         try{
@@ -140,30 +140,30 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
                 pos+=len
                 // The timeout is checked only between chunks, and this throw is caught below and
                 // reported as WriteFailed.
-                if(sw.elapsedMillis().toInt()>timeout) throw DaltaRio10Exception("")
+                if(sw.elapsedMillis().toInt()>timeout) throw StarIO10Exception("")
             }
         }catch(e:Exception){
-            throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message).also{LogUtil.d(LogUtil.describe(it))}
+            throw StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message).also{LogUtil.d(LogUtil.describe(it))}
         }
     }
 
 
     //region single
     private fun findDevice(identifier:String):BluetoothDevice{
-        return BluetoothPrinterSearch.findBondedDevice(identifier)?:throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message).also{
+        return BluetoothPrinterSearch.findBondedDevice(identifier)?:throw StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message).also{
             LogUtil.d(LogUtil.describe(it))
         }
     }
     private fun checkAdapterState(){
         val adapter= BluetoothAdapter.getDefaultAdapter()
         if(adapter!=null&&adapter.state==BluetoothAdapter.STATE_ON) return
-        throw DaltaRio10IllegalHostDeviceStateException(
-            DaltaRio10ErrorMessage.BluetoothUnavailable.message,DaltaRio10ErrorCode.BluetoothUnavailable).also{
+        throw StarIO10IllegalHostDeviceStateException(
+            StarIO10ErrorMessage.BluetoothUnavailable.message,StarIO10ErrorCode.BluetoothUnavailable).also{
             LogUtil.d(LogUtil.describe(it))
         }
     }
     private fun fillBuffer(){
-        val socket=socket?:throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{LogUtil.d(LogUtil.describe(it))}
+        val socket=socket?:throw StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState()).also{LogUtil.d(LogUtil.describe(it))}
         val readBuffer=ByteArray(10240)
         try{
             // Reads only when bytes are already waiting, so a read never blocks on an idle
@@ -177,7 +177,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
                 LogUtil.d(LogUtil.describe(data))
             }
         }catch(e:IOException){
-            throw DaltaRio10CommunicationException(e.message?:"").also{LogUtil.d(LogUtil.describe(it))}
+            throw StarIO10CommunicationException(e.message?:"").also{LogUtil.d(LogUtil.describe(it))}
         }
     }
     //endregion

@@ -3,9 +3,9 @@ package app.star.port
 import android.content.Context
 import app.discovery.UsbDiscoveryManager
 import logging.LogUtil
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.DaltaRio10ArgumentException
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarIO10ArgumentException
+import com.starmicronics.stario10.StarIO10ErrorMessage
 import com.starmicronics.stario10.rawport.RawPortMode
 
 // 種類を問わない通信インタフェース
@@ -18,7 +18,7 @@ class PortFactory {
             if(targetType==RawPortMode.PrinterSetting){
                 return when(interfaceType){
                     InterfaceType.BluetoothLE-> BluetoothPort(identifier,context)
-                    else->throw DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message).also{
+                    else->throw StarIO10ArgumentException(StarIO10ErrorMessage.NotSupportedInterface.message).also{
                         LogUtil.d(LogUtil.describe(it))
                     }
                 }
@@ -33,7 +33,7 @@ class PortFactory {
                         if(accessory!=null) UsbAccessoryPort(identifier,context).also{it.setAccessory(accessory)}
                         else UsbTransport(identifier,context)
                     }
-                    else->throw DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message).also{
+                    else->throw StarIO10ArgumentException(StarIO10ErrorMessage.NotSupportedInterface.message).also{
                         LogUtil.d(LogUtil.describe(it))
                     }
                 }

@@ -1,7 +1,7 @@
 package app.star.port
 
 import android.util.Range
-import com.starmicronics.daltario10.InterfaceType
+import com.starmicronics.stario10.InterfaceType
 
 /**
  * A byte channel to one printer over one interface. StarPortBase holds the open/closed state and

@@ -1,9 +1,9 @@
 package app.star.port
 
 import android.util.Range
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10InvalidOperationException
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10InvalidOperationException
 import logging.LogUtil
 import app.printer6.Stopwatch
 
@@ -59,13 +59,13 @@ abstract class StarPortBase(identifier: String) : RawPort {
     /**
      * [RawPort.open]
      */
-    @Throws(DaltaRio10InvalidOperationException::class)
+    @Throws(StarIO10InvalidOperationException::class)
     final override fun open(timeout: Int) {
         // open() does not set the opened flag itself. Only connect() marks the port opened, and
         // only after both open and the timeout setup succeed.
         if (isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.AlreadyOpened.message
-            val exception = DaltaRio10InvalidOperationException(errorMessage)
+            val errorMessage = StarIO10ErrorMessage.AlreadyOpened.message
+            val exception = StarIO10InvalidOperationException(errorMessage)
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
@@ -77,13 +77,13 @@ abstract class StarPortBase(identifier: String) : RawPort {
     /**
      * [RawPort.connect]
      */
-    @Throws(DaltaRio10InvalidOperationException::class)
+    @Throws(StarIO10InvalidOperationException::class)
     final override fun connect(timeout: Int) {
         val stopwatch: Stopwatch = Stopwatch()
         stopwatch.startIfIdle()
         if (isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.AlreadyOpened.message
-            val exception = DaltaRio10InvalidOperationException(errorMessage)
+            val errorMessage = StarIO10ErrorMessage.AlreadyOpened.message
+            val exception = StarIO10InvalidOperationException(errorMessage)
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
@@ -105,11 +105,11 @@ abstract class StarPortBase(identifier: String) : RawPort {
     /**
      * [RawPort.readAvailable]
      */
-    @Throws(DaltaRio10InvalidOperationException::class)
+    @Throws(StarIO10InvalidOperationException::class)
     override fun readAvailable(size: Int): List<Byte> {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
-            val exception = DaltaRio10InvalidOperationException(errorMessage)
+            val errorMessage = StarIO10ErrorMessage.NotOpened.message
+            val exception = StarIO10InvalidOperationException(errorMessage)
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
@@ -119,11 +119,11 @@ abstract class StarPortBase(identifier: String) : RawPort {
     /**
      * [RawPort.readWithTimeout]
      */
-    @Throws(DaltaRio10InvalidOperationException::class, DaltaRio10CommunicationException::class)
+    @Throws(StarIO10InvalidOperationException::class, StarIO10CommunicationException::class)
     override fun readWithTimeout(size: Int, timeout: Int): List<Byte> {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
-            val exception = DaltaRio10InvalidOperationException(errorMessage)
+            val errorMessage = StarIO10ErrorMessage.NotOpened.message
+            val exception = StarIO10InvalidOperationException(errorMessage)
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
@@ -142,8 +142,8 @@ abstract class StarPortBase(identifier: String) : RawPort {
             }
             // The timeout is only exceeded when elapsed time is strictly greater than it.
             if (timeout < stopwatch.elapsedMillis()) {
-                val errorMessage = DaltaRio10ErrorMessage.RequestTimedOut.message
-                val exception = DaltaRio10CommunicationException(errorMessage)
+                val errorMessage = StarIO10ErrorMessage.RequestTimedOut.message
+                val exception = StarIO10CommunicationException(errorMessage)
                 LogUtil.e(LogUtil.describe(exception))
                 throw exception
             }
@@ -155,11 +155,11 @@ abstract class StarPortBase(identifier: String) : RawPort {
     /**
      * [RawPort.readBytes]
      */
-    @Throws(DaltaRio10InvalidOperationException::class)
+    @Throws(StarIO10InvalidOperationException::class)
     override fun readBytes(size: Int): List<Byte> {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
-            val exception = DaltaRio10InvalidOperationException(errorMessage)
+            val errorMessage = StarIO10ErrorMessage.NotOpened.message
+            val exception = StarIO10InvalidOperationException(errorMessage)
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
@@ -170,11 +170,11 @@ abstract class StarPortBase(identifier: String) : RawPort {
     /**
      * [RawPort.readRange]
      */
-    @Throws(DaltaRio10InvalidOperationException::class)
+    @Throws(StarIO10InvalidOperationException::class)
     override fun readRange(range: Range<Int>): List<Byte> {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
-            val exception = DaltaRio10InvalidOperationException(errorMessage)
+            val errorMessage = StarIO10ErrorMessage.NotOpened.message
+            val exception = StarIO10InvalidOperationException(errorMessage)
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
@@ -184,11 +184,11 @@ abstract class StarPortBase(identifier: String) : RawPort {
     /**
      * [RawPort.flushInput]
      */
-    @Throws(DaltaRio10InvalidOperationException::class)
+    @Throws(StarIO10InvalidOperationException::class)
     override fun flushInput() {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
-            val exception = DaltaRio10InvalidOperationException(errorMessage)
+            val errorMessage = StarIO10ErrorMessage.NotOpened.message
+            val exception = StarIO10InvalidOperationException(errorMessage)
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
@@ -204,11 +204,11 @@ abstract class StarPortBase(identifier: String) : RawPort {
     /**
      * [RawPort.write]
      */
-    @Throws(DaltaRio10InvalidOperationException::class)
+    @Throws(StarIO10InvalidOperationException::class)
     override fun write(data: List<Byte>, timeout: Int) {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
-            val exception = DaltaRio10InvalidOperationException(errorMessage)
+            val errorMessage = StarIO10ErrorMessage.NotOpened.message
+            val exception = StarIO10InvalidOperationException(errorMessage)
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
@@ -219,11 +219,11 @@ abstract class StarPortBase(identifier: String) : RawPort {
     /**
      * [RawPort.close]
      */
-    @Throws(DaltaRio10InvalidOperationException::class)
+    @Throws(StarIO10InvalidOperationException::class)
     override fun close() {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
-            val exception = DaltaRio10InvalidOperationException(errorMessage)
+            val errorMessage = StarIO10ErrorMessage.NotOpened.message
+            val exception = StarIO10InvalidOperationException(errorMessage)
             LogUtil.e(LogUtil.describe(exception))
             throw exception
         }

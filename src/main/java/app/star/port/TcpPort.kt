@@ -10,15 +10,15 @@ import app.printer6.ListWindow
 import app.printer6.NetworkAddresses
 import app.printer6.ReceiveState
 import app.printer6.Stopwatch
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.DaltaRio10ArgumentException
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10Exception
-import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
-import com.starmicronics.daltario10.DaltaRio10InUseException
-import com.starmicronics.daltario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarIO10ArgumentException
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10Exception
+import com.starmicronics.stario10.StarIO10IllegalHostDeviceStateException
+import com.starmicronics.stario10.StarIO10InUseException
+import com.starmicronics.stario10.StarIO10UnknownException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import dalmebex.DalmeBexInformation
@@ -101,7 +101,7 @@ internal class TcpPort(
      */
     override fun doWrite(data: List<Byte>, timeout: Int) {
         val currentSocket = socket ?: run {
-            throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.unknown()).also {
+            throw StarIO10UnknownException(StarIO10ErrorMessage.unknown()).also {
                 LogUtil.d(LogUtil.describe(it))
             }
         }
@@ -123,12 +123,12 @@ internal class TcpPort(
                 // The time limit is checked only between chunks, so one slow write can run past
                 // it.
                 if (elapsed > timeout) {
-                    throw DaltaRio10Exception("")
+                    throw StarIO10Exception("")
                 }
             }
         } catch (e: Exception) {
             // Every failure here, including the timeout thrown above, is reported as WriteFailed.
-            throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message).also {
+            throw StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message).also {
                 LogUtil.d(LogUtil.describe(it))
             }
         }
@@ -151,7 +151,7 @@ internal class TcpPort(
         val stopwatch = Stopwatch()
         stopwatch.startIfIdle()
         val currentTarget =
-            target ?: throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message).also {
+            target ?: throw StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message).also {
                 LogUtil.d(LogUtil.describe(it))
             }
 
@@ -172,12 +172,12 @@ internal class TcpPort(
                 // A refused connection is reported as the device being in use by another host;
                 // every other failure is reported as OpenFailed.
                 if (cause.errno == OsConstants.ECONNREFUSED) {
-                    DaltaRio10InUseException(DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherHost.message)
+                    StarIO10InUseException(StarIO10ErrorMessage.TheDeviceIsInUseByAnotherHost.message)
                 } else {
-                    DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+                    StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
                 }
             } else {
-                DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+                StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
             }
             LogUtil.d(LogUtil.describe(error))
             throw error
@@ -218,7 +218,7 @@ internal class TcpPort(
             !IdentifierValidator.isIpAddress(identifier) &&
             !IdentifierValidator.isHostName(identifier)
         ) {
-            throw DaltaRio10ArgumentException(DaltaRio10ErrorMessage.InvalidIdentifier.message).also {
+            throw StarIO10ArgumentException(StarIO10ErrorMessage.InvalidIdentifier.message).also {
                 LogUtil.d(LogUtil.describe(it))
             }
         }
@@ -272,9 +272,9 @@ internal class TcpPort(
     private fun checkNetworkAvailable() {
         val available = NetworkAddresses.isAvailable()
         if (!available) {
-            throw DaltaRio10IllegalHostDeviceStateException(
-                DaltaRio10ErrorMessage.NetworkUnavailable.message,
-                DaltaRio10ErrorCode.NetworkUnavailable,
+            throw StarIO10IllegalHostDeviceStateException(
+                StarIO10ErrorMessage.NetworkUnavailable.message,
+                StarIO10ErrorCode.NetworkUnavailable,
             ).also {
                 LogUtil.d(LogUtil.describe(it))
             }

@@ -12,13 +12,13 @@ import logging.LogUtil
 import app.printer6.ListWindow
 import app.printer6.ReceiveState
 import app.printer6.UsbPermissionHelper
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import com.starmicronics.daltario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10IllegalHostDeviceStateException
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.StarIO10UnknownException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -77,20 +77,20 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
     override fun doSetTimeout(timeoutMs: Int) {
         // This is where the accessory is actually opened. doOpen or setAccessory must have
         // supplied an accessory first, or an unknown error is thrown.
-        val acc = getAccessory() ?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
+        val acc = getAccessory() ?: throw StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState()).also {
             LogUtil.d(LogUtil.describe(it))
         }
         try {
             val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
             if (!UsbPermissionHelper(context).ensureAccessoryPermission(acc)) {
-                throw DaltaRio10IllegalHostDeviceStateException(
-                    DaltaRio10ErrorMessage.UsbUnavailable.message,
-                    DaltaRio10ErrorCode.UsbUnavailable
+                throw StarIO10IllegalHostDeviceStateException(
+                    StarIO10ErrorMessage.UsbUnavailable.message,
+                    StarIO10ErrorCode.UsbUnavailable
                 )
             }
             val fd = openAccessoryWithRetries(usbManager, acc)
             // openAccessory returned null on every attempt.
-            val fileDescriptor = fd?.fileDescriptor ?: throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+            val fileDescriptor = fd?.fileDescriptor ?: throw StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
             val inputStream = FileInputStream(fileDescriptor)
             val outputStream = FileOutputStream(fileDescriptor)
             // Both streams share this one descriptor, which doClose closes after them.
@@ -118,7 +118,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
         // exception is reported as WriteFailed.
         try { output?.write(bytes, 0, bytes.size) }
         catch (e: Exception) {
-            val error = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message)
+            val error = StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message)
             LogUtil.d(LogUtil.describe(error))
             throw error
         }
@@ -165,7 +165,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
     private fun findAccessory(identifier: String): UsbAccessory {
         val accessory = UsbDiscoveryManager.findAccessory(identifier, context)
         if (accessory == null) {
-            val error = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
+            val error = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
             LogUtil.d(LogUtil.describe(error))
             throw error
         }
@@ -174,9 +174,9 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
 
     private fun checkUsbService() {
         if (context.getSystemService(Context.USB_SERVICE) == null) {
-            val error = DaltaRio10IllegalHostDeviceStateException(
-                DaltaRio10ErrorMessage.UsbUnavailable.message,
-                DaltaRio10ErrorCode.UsbUnavailable
+            val error = StarIO10IllegalHostDeviceStateException(
+                StarIO10ErrorMessage.UsbUnavailable.message,
+                StarIO10ErrorCode.UsbUnavailable
             )
             LogUtil.d(LogUtil.describe(error))
             throw error

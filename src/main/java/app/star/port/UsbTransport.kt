@@ -11,13 +11,13 @@ import app.printer6.ListWindow
 import app.printer6.Stopwatch
 import app.printer6.UsbPermissionHelper
 import app.usb.UsbHelper
-import com.starmicronics.daltario10.InterfaceType
-import com.starmicronics.daltario10.DaltaRio10CommunicationException
-import com.starmicronics.daltario10.DaltaRio10ErrorCode
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
-import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import com.starmicronics.daltario10.DaltaRio10UnknownException
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarIO10CommunicationException
+import com.starmicronics.stario10.StarIO10ErrorCode
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10IllegalHostDeviceStateException
+import com.starmicronics.stario10.StarIO10NotFoundException
+import com.starmicronics.stario10.StarIO10UnknownException
 
 /**
  * USB 接続に対応する [StarPortBase] 実装。
@@ -64,7 +64,7 @@ class UsbTransport(
         val dev = device
         val conn = connection
         if (dev == null || conn == null) {
-            val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+            val exception = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
             LogUtil.d(LogUtil.describe(exception))
             throw exception
         }
@@ -86,7 +86,7 @@ class UsbTransport(
             )
             // A negative result aborts the whole write. Bytes already sent stay sent.
             if (sent < 0) {
-                val exception = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message)
+                val exception = StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message)
                 LogUtil.d(LogUtil.describe(exception))
                 throw exception
             }
@@ -104,9 +104,9 @@ class UsbTransport(
                 // USB unavailable.
                 device = findDevice(identifier)
             } catch (e: SecurityException) {
-                throw DaltaRio10IllegalHostDeviceStateException(
-                    DaltaRio10ErrorMessage.UsbUnavailable.message,
-                    DaltaRio10ErrorCode.UsbUnavailable,
+                throw StarIO10IllegalHostDeviceStateException(
+                    StarIO10ErrorMessage.UsbUnavailable.message,
+                    StarIO10ErrorCode.UsbUnavailable,
                 )
             }
         }
@@ -115,7 +115,7 @@ class UsbTransport(
     override fun doSetTimeout(capacity: Int) {
         val dev = device
         if (dev == null) {
-            val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+            val exception = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
             LogUtil.d(LogUtil.describe(exception))
             throw exception
         }
@@ -124,23 +124,23 @@ class UsbTransport(
         try {
             val manager = context.getSystemService(Context.USB_SERVICE) as UsbManager
             if (!UsbPermissionHelper(context).ensureDevicePermission(dev)) {
-                throw DaltaRio10IllegalHostDeviceStateException(
-                    DaltaRio10ErrorMessage.UsbUnavailable.message,
-                    DaltaRio10ErrorCode.UsbUnavailable,
+                throw StarIO10IllegalHostDeviceStateException(
+                    StarIO10ErrorMessage.UsbUnavailable.message,
+                    StarIO10ErrorCode.UsbUnavailable,
                 )
             }
             if (UsbHelper.findInEndpoint(dev) == null) {
-                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+                throw StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
             }
             if (UsbHelper.findOutEndpoint(dev) == null) {
-                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+                throw StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
             }
             val conn = manager.openDevice(dev)
-                ?: throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+                ?: throw StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
             // Only interface 0 is claimed, with force set so the kernel driver is detached.
             if (!conn.claimInterface(dev.getInterface(0), true)) {
                 conn.close()
-                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+                throw StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
             }
             connection = conn
             device = dev
@@ -196,7 +196,7 @@ class UsbTransport(
                 val dev = device
                 val conn = connection
                 if (dev == null || conn == null) {
-                    val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                    val exception = StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState())
                     LogUtil.d(LogUtil.describe(exception))
                     throw exception
                 }
@@ -217,7 +217,7 @@ class UsbTransport(
     fun findDevice(identifier: String): UsbDevice {
         return UsbDeviceLocator.findDevice(identifier, context)
             ?: run {
-                val exception = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFoundCallClose.message)
+                val exception = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFoundCallClose.message)
                 LogUtil.d(LogUtil.describe(exception))
                 throw exception
             }
@@ -225,9 +225,9 @@ class UsbTransport(
 
     fun checkUsbService() {
         if (context.getSystemService(Context.USB_SERVICE) == null) {
-            val exception = DaltaRio10IllegalHostDeviceStateException(
-                DaltaRio10ErrorMessage.UsbUnavailable.message,
-                DaltaRio10ErrorCode.UsbUnavailable,
+            val exception = StarIO10IllegalHostDeviceStateException(
+                StarIO10ErrorMessage.UsbUnavailable.message,
+                StarIO10ErrorCode.UsbUnavailable,
             )
             LogUtil.d(LogUtil.describe(exception))
             throw exception

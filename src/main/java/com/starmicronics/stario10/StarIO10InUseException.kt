@@ -1,13 +1,13 @@
-package com.starmicronics.daltario10
+package com.starmicronics.stario10
 
-class DaltaRio10ArgumentException : DaltaRio10Exception {
+class StarIO10InUseException : StarIO10Exception {
 
     /**
      * errorCode stays None unless the two-argument constructor is used.
      */
     constructor(message: String) : super(message)
 
-    constructor(message: String, errorCode: DaltaRio10ErrorCode) : this(message) {
+    constructor(message: String, errorCode: StarIO10ErrorCode) : this(message) {
         this.errorCode = errorCode
     }
 }

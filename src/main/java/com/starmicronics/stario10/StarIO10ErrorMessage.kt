@@ -1,12 +1,12 @@
-package com.starmicronics.daltario10
+package com.starmicronics.stario10
 
 import app.printer6.CallerLookup
 
 /**
- * Each id is unique. Ids shared with DaltaRio10ErrorCode use the same thousand groups, e.g.
+ * Each id is unique. Ids shared with StarIO10ErrorCode use the same thousand groups, e.g.
  * DeviceHasError is 1000 in both.
  */
-enum class DaltaRio10ErrorMessage(val id: Int, val message: String) {
+enum class StarIO10ErrorMessage(val id: Int, val message: String) {
     // Host 不具.
     UnknownError(0, "Unknown error."),
     LoadLibraryFailed(1, "Load library failed."),
@@ -74,7 +74,7 @@ enum class DaltaRio10ErrorMessage(val id: Int, val message: String) {
          * Unknown#Unknown." at worst.
          */
         fun describeUnexpectedState(): String {
-            val klass = CallerLookup.Companion().findCallerFrame("com.starmicronics.daltario10.DaltaRio10ErrorMessage")
+            val klass = CallerLookup.Companion().findCallerFrame("com.starmicronics.stario10.StarIO10ErrorMessage")
 
             return "Unexpected state at line ${klass?.lineNumber ?: 0} of ${klass?.className ?: "Unknown"}#${klass?.methodName ?: "Unknown"}."
         }

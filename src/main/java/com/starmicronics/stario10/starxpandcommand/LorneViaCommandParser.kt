@@ -1,10 +1,10 @@
-package com.starmicronics.daltario10.starxpandcommand
+package com.starmicronics.stario10.starxpandcommand
 
 import app.model.PrinterModelInfo
-import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.StarPrinterEmulation
-import com.starmicronics.daltario10.StarPrinterModel
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.StarPrinterEmulation
+import com.starmicronics.stario10.StarPrinterModel
 import logging.LogUtil
 
 /**
@@ -24,7 +24,7 @@ class LorneViaCommandParser(emulation: StarPrinterEmulation, model: StarPrinterM
         // enum value needs a branch.
         this.emulationName = when (emulation) {
             StarPrinterEmulation.Unknown -> {
-                throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
+                throw StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState()).also {
                     // Inside also, this still refers to the parser, so the error is logged before
                     // the throw.
                     LogUtil.e(LogUtil.describe(it))
@@ -40,7 +40,7 @@ class LorneViaCommandParser(emulation: StarPrinterEmulation, model: StarPrinterM
 
         // A model without a name is rejected here, before any native call.
         this.modelName = PrinterModelInfo.modelName(model) ?: run {
-            throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
+            throw StarIO10UnknownException(StarIO10ErrorMessage.describeUnexpectedState()).also {
                 LogUtil.e(LogUtil.describe(it))
             }
         }

@@ -1,12 +1,12 @@
-package com.starmicronics.daltario10
+package com.starmicronics.stario10
 
-class DaltaRio10NotFoundException : DaltaRio10Exception {
+class StarIO10UnknownException : StarIO10Exception {
 	constructor(message: String) : super(message)
 
     /**
      * errorCode is assigned after the message-only constructor has run.
      */
-    constructor(message: String, errorCode: DaltaRio10ErrorCode) : this(message) {
+    constructor(message: String, errorCode: StarIO10ErrorCode) : this(message) {
         this.errorCode = errorCode
     }
 }

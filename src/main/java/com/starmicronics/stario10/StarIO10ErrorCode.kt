@@ -1,10 +1,10 @@
-package com.starmicronics.daltario10
+package com.starmicronics.stario10
 
 /**
  * Codes are grouped by thousands: 1000 device, 2000 interface, 3000 spooler, 4000 password, 5000
  * JSON, 6000 configuration, 7000 template. 0 means no code set.
  */
-enum class DaltaRio10ErrorCode(val value: Int) {
+enum class StarIO10ErrorCode(val value: Int) {
     None(0),
     DeviceHasError(1000),
     PrinterHoldingPaper(1001),

@@ -1,4 +1,4 @@
-package com.starmicronics.daltario10
+package com.starmicronics.stario10
 
 import android.content.Context
 import androidx.annotation.Keep
@@ -16,7 +16,7 @@ class StarDeviceDiscoveryManagerFactory {
     companion object {
         /**
          * Maps one interface type to its manager. Any type other than Lan, Bluetooth or Usb throws
-         * DaltaRio10ArgumentException.
+         * StarIO10ArgumentException.
          */
         private fun create(interfaceType: InterfaceType, context: Context): PrinterDiscoveryManager {
             LogUtil.d(LogUtil.describe(interfaceType))
@@ -33,7 +33,7 @@ class StarDeviceDiscoveryManagerFactory {
                     CompositeDiscoveryManager(listOf(UsbDeviceLocator(context), UsbDiscoveryManager(context)), context)
                 }
                 else -> {
-                    val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message)
+                    val e = StarIO10ArgumentException(StarIO10ErrorMessage.NotSupportedInterface.message)
 
                     LogUtil.d(LogUtil.describe(e))
 
@@ -52,7 +52,7 @@ class StarDeviceDiscoveryManagerFactory {
             LogUtil.d(LogUtil.describe(interfaceTypes))
 
             if (interfaceTypes.isEmpty()) {
-                val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.InterfaceIsNotSpecified.message)
+                val e = StarIO10ArgumentException(StarIO10ErrorMessage.InterfaceIsNotSpecified.message)
 
                 LogUtil.d(LogUtil.describe(e))
 

@@ -1,4 +1,4 @@
-package com.starmicronics.daltario10.starxpandcommand
+package com.starmicronics.stario10.starxpandcommand
 
 /**
  * This is the return type of native replaceFromJni and declares no members on the Kotlin side.

@@ -1,5 +1,5 @@
 // Stand-in for the Star SDK's printer emulation: the vendor SDK is not served; the command languages a Star printer speaks.
-package com.starmicronics.daltario10
+package com.starmicronics.stario10
 
 enum class StarPrinterEmulation {
     Unknown,

@@ -1,8 +1,8 @@
-package com.starmicronics.daltario10
+package com.starmicronics.stario10
 
 import app.printer2.PrinterStatus2
 
-class DaltaRio10UnprintableException : DaltaRio10Exception {
+class StarIO10UnprintableException : StarIO10Exception {
     var status: PrinterStatus2? = null
         internal set
 
@@ -13,7 +13,7 @@ class DaltaRio10UnprintableException : DaltaRio10Exception {
      */
     internal constructor(
         message: String,
-        errorCode: DaltaRio10ErrorCode = DaltaRio10ErrorCode.None,
+        errorCode: StarIO10ErrorCode = StarIO10ErrorCode.None,
         status: PrinterStatus2? = null
     ) : this(message) {
         this.errorCode = errorCode

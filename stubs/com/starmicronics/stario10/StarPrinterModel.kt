@@ -1,5 +1,5 @@
 // Stand-in for the Star SDK's printer model: the vendor SDK is not served; the models the app names.
-package com.starmicronics.daltario10
+package com.starmicronics.stario10
 
 enum class StarPrinterModel {
     Unknown,

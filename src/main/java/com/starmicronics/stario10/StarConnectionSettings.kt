@@ -1,4 +1,4 @@
-package com.starmicronics.daltario10
+package com.starmicronics.stario10
 
 import androidx.annotation.Keep
 

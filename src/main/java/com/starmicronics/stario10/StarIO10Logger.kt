@@ -1,4 +1,4 @@
-package com.starmicronics.daltario10
+package com.starmicronics.stario10
 
 import android.content.Context
 import android.os.Build
@@ -7,10 +7,10 @@ import com.starmicronics.starlogger.StarLogger
 import storage.StorageHelper
 import java.io.File
 
-class DaltaRio10Logger private constructor(context: Context) {
+class StarIO10Logger private constructor(context: Context) {
     @Keep
     companion object {
-        @Volatile private var instance: DaltaRio10Logger? = null
+        @Volatile private var instance: StarIO10Logger? = null
         private var logging: Boolean = false
         private var environmentInfo: String? = null
         private var header: String? = null
@@ -24,7 +24,7 @@ class DaltaRio10Logger private constructor(context: Context) {
             - OS: ${Build.VERSION.SDK_INT}
             - Device: ${Build.MODEL}
             - App: ${context.packageName}
-            - DaltaRio10 Version: 1.8.0
+            - StarIO10 Version: 1.8.0
             
             """.trimIndent()
         }
@@ -50,9 +50,9 @@ class DaltaRio10Logger private constructor(context: Context) {
          * Double-checked locking: only the first call builds the instance and runs initialize, so
          * later contexts are ignored.
          */
-        fun getInstance(context: Context): DaltaRio10Logger {
+        fun getInstance(context: Context): StarIO10Logger {
             return instance ?: synchronized(this) {
-                instance ?: DaltaRio10Logger(context).also {
+                instance ?: StarIO10Logger(context).also {
                     instance = it
 
                     initialize(context)
