@@ -274,7 +274,7 @@ class TagPrinter(
                 if (chan != null) {
                     // Safe calls make a null anywhere in the chain count as not OK, so the code
                     // falls through to a full reconnect.
-                    val statusOk = chan.a()?.b()?.a()?.a() ==
+                    val statusOk = chan.a()?.getStatus()?.a()?.a() ==
                         GetStatusError.ErrorCode.NoError
                     if (statusOk) {
                         onSuccess()
@@ -320,7 +320,7 @@ class TagPrinter(
                 OpenChannelError.ErrorCode.NoError
             ) {
 
-                if (brotherChan.a().b().a().a() ==
+                if (brotherChan.a().getStatus().a().a() ==
                     GetStatusError.ErrorCode.NoError
                 ) {
 
@@ -331,12 +331,12 @@ class TagPrinter(
                     // Forces resolvePrintSettings to rebuild the settings for the model on this
                     // channel.
                     printSettings = null
-                    mediaInfo = brotherChan.a().b().b().c()
+                    mediaInfo = brotherChan.a().getStatus().b().c()
 
                     onSuccess()
 
                 } else {
-                    try { brotherChan.a().a() } catch (_: Exception) {}
+                    try { brotherChan.a().closeChannel() } catch (_: Exception) {}
                     disconnect()
                     onFail(PrinterException("Brother status fail"))
                 }
@@ -357,7 +357,7 @@ class TagPrinter(
         // Non-Brother printers return here, so disconnect() can call this for any brand.
         if (printer.brandName != "brother") return
         try {
-            brotherChannel?.a()?.a()
+            brotherChannel?.a()?.closeChannel()
         } catch (e: Exception) {
             p_2.k("${printer.brandName} tag printer ---- closeChannel failed", e)
         }
@@ -373,7 +373,7 @@ class TagPrinter(
 
     /** Lazily resolve and apply print settings for the connected printer model. */
     private fun resolvePrintSettings(
-        conn: com.obvovan.sdk.lmprinter.a_2?
+        conn: com.obvovan.sdk.lmprinter.PrinterDriver?
     ): o0.a_2? {
         // Built once per connection. The model name's prefix picks a settings store, each stored
         // value is applied to it, and its settings are cached. For example, a name starting with
@@ -383,7 +383,7 @@ class TagPrinter(
             val context = Utils.getApp()
 
             val model = conn
-                ?.b()
+                ?.getStatus()
                 ?.b()
                 ?.d()
             if (model != null) {
@@ -446,7 +446,7 @@ class TagPrinter(
 
     /** Print via Brother SDK with retry. */
     private suspend fun printWithBrother(
-        conn: com.obvovan.sdk.lmprinter.a_2,
+        conn: com.obvovan.sdk.lmprinter.PrinterDriver,
         data: PrintDataModel,
         model: TagPrinterDataModel
     ) {

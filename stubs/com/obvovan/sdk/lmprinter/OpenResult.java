@@ -3,14 +3,14 @@ package com.obvovan.sdk.lmprinter;
 
 public class OpenResult {
     private final OpenChannelError error;
-    private final a_2 connection;
+    private final PrinterDriver connection;
 
-    public OpenResult(OpenChannelError error, a_2 connection) {
+    public OpenResult(OpenChannelError error, PrinterDriver connection) {
         this.error = error;
         this.connection = connection;
     }
 
     public OpenChannelError getError() { return error; }
 
-    public a_2 getConnection() { return connection; }
+    public PrinterDriver getConnection() { return connection; }
 }

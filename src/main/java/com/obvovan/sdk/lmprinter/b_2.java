@@ -1,6 +1,6 @@
 /*
  * Opens a printer connection. A new Printer driver is wrapped in f_2, set up for the channel's
- * interface, wrapped again in a_2 and opened, and the outcome is packed into an OpenResult with an
+ * interface, wrapped again in PrinterDriver and opened, and the outcome is packed into an OpenResult with an
  * OpenChannelError.
  */
 package com.obvovan.sdk.lmprinter;
@@ -23,16 +23,16 @@ public abstract class  b_2
         f_2 pw = new f_2(printerDriver);
         // Channel settings are applied to pw before the open attempt below.
         c(pw, channel);
-        a_2 pc = new a_2(pw);
+        PrinterDriver pc = new PrinterDriver(pw);
         OpenChannelError.ErrorCode errorCode = OpenChannelError.ErrorCode.NoError;
         // Stays null unless opening succeeds, so callers get either a connection with NoError or
         // null with an error code.
-        a_2 printerConnection = null;
+        PrinterDriver printerConnection = null;
         try {
-            if (!pc.c())
+            if (!pc.openChannel())
             {
                 errorCode = OpenChannelError.ErrorCode.OpenStreamFailure;
-                pc.a();
+                pc.closeChannel();
             }
             else
             {
@@ -42,7 +42,7 @@ public abstract class  b_2
             // A SecurityException while opening maps to InsufficientPermissions, and the channel
             // is closed.
             errorCode = OpenChannelError.ErrorCode.InsufficientPermissions;
-            pc.a();
+            pc.closeChannel();
         }
         OpenChannelError openChannelError1 = new OpenChannelError(errorCode);
         return new OpenResult(openChannelError1, printerConnection);

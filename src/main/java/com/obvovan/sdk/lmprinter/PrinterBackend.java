@@ -8,22 +8,22 @@ import app.brother.settings.GetStatusResult;
 /**
  *  It implements functions that allow printing to the opened channels.
  */
-interface c {
+interface PrinterBackend {
 
     /**
      * Opens the communication channel.
      */
-     boolean a();
+     boolean open();
 
     /**
      * Closes the communication channel.
      */
-    boolean b();
+    boolean close();
 
     /**
      * Prints a bitmap with the given settings.
      */
-    PrintError c(Bitmap bitmap, PrintSettings printSettings);
+    PrintError print(Bitmap bitmap, PrintSettings printSettings);
 
     /**
      * Fetches the status of the printer.

@@ -1,5 +1,5 @@
 /*
- * Forwards open, close, status and print calls to the c backend passed to its constructor and adds
+ * Forwards open, close, status and print calls to the PrinterBackend passed to its constructor and adds
  * no state of its own. b_2 hands an instance to callers only when opening it succeeded.
  */
 package com.obvovan.sdk.lmprinter;
@@ -12,34 +12,34 @@ import app.brother.settings.GetStatusResult;
 /**
  *  It implements functions that allow printing to the opened channels.
  */
-public class a_2 {
+public class PrinterDriver {
 
     /**
      * Backend that receives every call; the constructor sets it.
      */
-    public c a;
+    public PrinterBackend backend;
 
-    public a_2(c backend) {
-        this.a = backend;
+    public PrinterDriver(PrinterBackend backend) {
+        this.backend = backend;
     }
 
     /**
      * Opens the communication channel.
      * @return whether the channel could be opened
      */
-    public Boolean c() { return this.a.a(); }
+    public Boolean openChannel() { return this.backend.open(); }
 
     /**
      * Closes the communication channel.
      */
-    public void a() { this.a.b();}
+    public void closeChannel() { this.backend.close();}
 
     /**
      * Fetches the status of the printer.
      * @return The status of the printer
      */
-    public GetStatusResult b() {
-        return this.a.getStatus();
+    public GetStatusResult getStatus() {
+        return this.backend.getStatus();
     }
 
     /**
@@ -48,9 +48,9 @@ public class a_2 {
      * @param printSettings Settings for printing.
      * @return Status of the print.
      */
-    public PrintError d(Bitmap bitmap, PrintSettings printSettings) {
+    public PrintError printImage(Bitmap bitmap, PrintSettings printSettings) {
         // The backend's print result is returned as is.
-        return this.a.c(bitmap, printSettings);
+        return this.backend.print(bitmap, printSettings);
     }
 
 }
