@@ -1,6 +1,6 @@
 /*
- * Translates the SDK's PrinterInfo.ErrorCode into this package's error enums: b gives the detailed
- * PrintError code used for print results, and a gives the GetStatusError code used for status
+ * Translates the SDK's PrinterInfo.ErrorCode into this package's error enums: toPrintError gives the detailed
+ * PrintError code used for print results, and toGetStatusError gives the GetStatusError code used for status
  * requests. Both are pure lookups without state, and each falls back to a catch-all for codes it
  * does not list.
  */
@@ -8,13 +8,13 @@ package com.obvovan.sdk.lmprinter;
 
 import com.obvovan.ptouch.sdk.PrinterInfo;
 
-public abstract class e_2 {
+public abstract class ErrorCodeMapper {
 
     /**
      * Gets corresponding print error according to the error that SDK reports
      * @return print error
      */
-    public static PrintError.ErrorCode b(PrinterInfo.ErrorCode errorCode) {
+    public static PrintError.ErrorCode toPrintError(PrinterInfo.ErrorCode errorCode) {
         // Passing null throws NullPointerException, because a switch on an enum dereferences it.
         switch (errorCode) {
             case ERROR_NONE:
@@ -89,12 +89,12 @@ public abstract class e_2 {
      * Gets corresponding getStatus error according to the error that SDK reports
      * @return getStatus error
      */
-    public static GetStatusError.ErrorCode a(PrinterInfo.ErrorCode errorCode) {
+    public static GetStatusError.ErrorCode toGetStatusError(PrinterInfo.ErrorCode errorCode) {
         // Only three SDK codes are told apart; all the rest collapse into Timeout.
         switch (errorCode) {
             case ERROR_NONE:
                 return GetStatusError.ErrorCode.NoError;
-            // A model mismatch counts as success for a status request, while b reports it as
+            // A model mismatch counts as success for a status request, while toPrintError reports it as
             // PrinterModelError.
             case ERROR_NOT_SAME_MODEL:
                 return GetStatusError.ErrorCode.NoError;
