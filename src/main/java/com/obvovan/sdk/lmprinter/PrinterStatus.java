@@ -100,7 +100,7 @@ public class PrinterStatus {
      * Raw status wrapper built from the rawData array; null if the text is not valid JSON or has
      * no usable rawData array.
      */
-    public RawStatus a_5;
+    public RawStatus rawStatus;
     /**
      * Model converted by a() from the integer under model; d() returns this field.
      */
@@ -141,7 +141,7 @@ public class PrinterStatus {
                 // non-numeric element makes getInt throw.
                 rawData[i] = (byte) jsonArray.getInt(i);
             }
-            a_5 = new RawStatus(rawData);
+            rawStatus = new RawStatus(rawData);
 
             // Read model
             int model = json.getInt("model");
