@@ -5,7 +5,7 @@
  */
 package app.checkout.tips;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -16,14 +16,14 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.R;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class TipsSettingPageSingletons {
     public static final TipsSettingPageSingletons INSTANCE = new TipsSettingPageSingletons();
-    public static p_2 tipsSettingLambda = ComposableLambdaKt.composableLambdaInstance(1324373811, false,
-            (p_2) (composer, changed) -> TipsSettingPageContent((Composer) composer, (int) changed));
+    public static Function2 tipsSettingLambda = ComposableLambdaKt.composableLambdaInstance(1324373811, false,
+            (Function2) (composer, changed) -> TipsSettingPageContent((Composer) composer, (int) changed));
 
-    public static final y_2 TipsSettingPageContent(Composer $composer, int $changed) {
+    public static final Unit TipsSettingPageContent(Composer $composer, int $changed) {
         // Drawing is skipped only when the low two bits of $changed equal 2 and the composer
         // reports it is skipping; in every other case the bar is drawn.
         if ((($changed & 3) != 2) || !$composer.getSkipping()) {
@@ -37,11 +37,11 @@ public final class TipsSettingPageSingletons {
         } else {
             $composer.skipToGroupEnd();
         }
-        // Both branches return the same shared y_2.a value.
-        return y_2.a;
+        // Both branches return the same shared Unit.INSTANCE value.
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getTipsSettingLambda() {
+    public final Function2 getTipsSettingLambda() {
         return tipsSettingLambda;
     }
 }

@@ -4,24 +4,24 @@
  */
 package com.fensaren.phone_manage.account.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 import account.AccountPageKt;
 
 // Holds the composable lambda that makes up the account screen content.
 public final class AccountActivityComposables {
-   public static p_2 accountLambda;
+   public static Function2 accountLambda;
    public static final AccountActivityComposables INSTANCE;
 
-   public static final y_2 accountContent(Composer composer, int changed) {
+   public static final Unit accountContent(Composer composer, int changed) {
       // The body runs unless changed & 3 equals 2 and the composer is skipping. For changed 2 on a
-      // skipping composer it calls skipToGroupEnd and still returns y_2.a.
+      // skipping composer it calls skipToGroupEnd and still returns Unit.INSTANCE.
       if ((changed & 3) != 2 || !composer.getSkipping()) {
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-894362664, changed, -1, "com.fensaren.phone_manage.account.activity.ComposableSingletons$AccountActivityKt.lambda$-894362664.<anonymous> (AccountActivity.kt:22)");
@@ -32,14 +32,14 @@ public final class AccountActivityComposables {
             ComposerKt.traceEventEnd();
          }
 
-         return y_2.a;
+         return Unit.INSTANCE;
       } else {
          composer.skipToGroupEnd();
-         return y_2.a;
+         return Unit.INSTANCE;
       }
    }
 
-   public final p_2 getAccountLambda() {
+   public final Function2 getAccountLambda() {
       return accountLambda;
    }
 
@@ -48,6 +48,6 @@ public final class AccountActivityComposables {
       INSTANCE = instance;
       // The false argument is the tracked flag of composableLambdaInstance, and the key repeats
       // the trace key used in accountContent.
-      accountLambda = ComposableLambdaKt.composableLambdaInstance(-894362664, false, (p_2) (composer, changed) -> accountContent((Composer) composer, (int) changed));
+      accountLambda = ComposableLambdaKt.composableLambdaInstance(-894362664, false, (Function2) (composer, changed) -> accountContent((Composer) composer, (int) changed));
    }
 }

@@ -5,22 +5,22 @@
  */
 package com.fensaren.phone_manage.account.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 import account.modifypassword.ModifyPasswordPageKt;
 
 // Holds the composable lambda that makes up the modify-password screen content.
 public final class ModifyPasswordComposables {
-   public static p_2 modifyPasswordLambda;
+   public static Function2 modifyPasswordLambda;
    public static final ModifyPasswordComposables INSTANCE;
 
-   public static final y_2 modifyPasswordContent(Composer composer, int changed) {
+   public static final Unit modifyPasswordContent(Composer composer, int changed) {
       // Draws the page whenever changed & 3 is not 2, for example with changed 0 or 1. With
       // changed 2 on a skipping composer it jumps to the group end instead.
       if ((changed & 3) != 2 || !composer.getSkipping()) {
@@ -35,20 +35,20 @@ public final class ModifyPasswordComposables {
             ComposerKt.traceEventEnd();
          }
 
-         return y_2.a;
+         return Unit.INSTANCE;
       } else {
          composer.skipToGroupEnd();
-         return y_2.a;
+         return Unit.INSTANCE;
       }
    }
 
-   public final p_2 getModifyPasswordLambda() {
+   public final Function2 getModifyPasswordLambda() {
       return modifyPasswordLambda;
    }
 
    static {
       ModifyPasswordComposables instance = new ModifyPasswordComposables();
       INSTANCE = instance;
-      modifyPasswordLambda = ComposableLambdaKt.composableLambdaInstance(-399871852, false, (p_2) (composer, changed) -> modifyPasswordContent((Composer) composer, (int) changed));
+      modifyPasswordLambda = ComposableLambdaKt.composableLambdaInstance(-399871852, false, (Function2) (composer, changed) -> modifyPasswordContent((Composer) composer, (int) changed));
    }
 }

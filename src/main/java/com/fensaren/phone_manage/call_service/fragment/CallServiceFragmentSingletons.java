@@ -5,7 +5,7 @@
  */
 package com.fensaren.phone_manage.call_service.fragment;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -13,15 +13,15 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_manage.call_service.ui.page.CallServicePageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class CallServiceFragmentSingletons {
    public static final CallServiceFragmentSingletons INSTANCE = new CallServiceFragmentSingletons();
    // Composable content that shows the call service page.
-   public static p_2 contentLambda = ComposableLambdaKt.composableLambdaInstance(524806714, false,
-         (p_2) (composer, changed) -> invokeContent((Composer) composer, (int) changed));
+   public static Function2 contentLambda = ComposableLambdaKt.composableLambdaInstance(524806714, false,
+         (Function2) (composer, changed) -> invokeContent((Composer) composer, (int) changed));
 
-   public static final y_2 invokeContent(Composer composer, int changed) {
+   public static final Unit invokeContent(Composer composer, int changed) {
       // Traced: changed = 2 with a skipping composer skips the group, while changed = 3 gives (3 &
       // 3) = 3, so the page is always emitted.
       if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -37,10 +37,10 @@ public final class CallServiceFragmentSingletons {
          }
       }
 
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getContentLambda() {
+   public final Function2 getContentLambda() {
       return contentLambda;
    }
 }

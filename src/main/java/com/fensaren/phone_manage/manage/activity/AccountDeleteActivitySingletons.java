@@ -5,7 +5,7 @@
  */
 package com.fensaren.phone_manage.manage.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -13,15 +13,15 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_manage.manage.ui.page.AccountDeletePageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class AccountDeleteActivitySingletons {
    public static final AccountDeleteActivitySingletons INSTANCE = new AccountDeleteActivitySingletons();
    // Composable content that shows the account delete page.
-   public static p_2 contentLambda = ComposableLambdaKt.composableLambdaInstance(1895542612, false,
-         (p_2) (composer, changed) -> invokeContent((Composer) composer, (int) changed));
+   public static Function2 contentLambda = ComposableLambdaKt.composableLambdaInstance(1895542612, false,
+         (Function2) (composer, changed) -> invokeContent((Composer) composer, (int) changed));
 
-   public static final y_2 invokeContent(Composer composer, int changed) {
+   public static final Unit invokeContent(Composer composer, int changed) {
       // Traced: with changed = 2 and a skipping composer, the group is skipped; changed = 1 gives
       // (1 & 3) = 1, so the page is emitted.
       if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -37,10 +37,10 @@ public final class AccountDeleteActivitySingletons {
          }
       }
 
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getContentLambda() {
+   public final Function2 getContentLambda() {
       return contentLambda;
    }
 }

@@ -5,7 +5,7 @@
  */
 package com.fensaren.phone_manage.manage.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -13,15 +13,15 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_manage.manage.ui.page.SelectShopPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class SelectShopActivitySingletons {
    public static final SelectShopActivitySingletons INSTANCE = new SelectShopActivitySingletons();
    // Composable content that shows the shop selection page.
-   public static p_2 contentLambda = ComposableLambdaKt.composableLambdaInstance(-1387034394, false,
-         (p_2) (composer, changed) -> invokeContent((Composer) composer, (int) changed));
+   public static Function2 contentLambda = ComposableLambdaKt.composableLambdaInstance(-1387034394, false,
+         (Function2) (composer, changed) -> invokeContent((Composer) composer, (int) changed));
 
-   public static final y_2 invokeContent(Composer composer, int changed) {
+   public static final Unit invokeContent(Composer composer, int changed) {
       // Traced: changed = 6 gives (6 & 3) = 2, so a skipping composer skips the group; changed = 0
       // always emits the page.
       if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -37,10 +37,10 @@ public final class SelectShopActivitySingletons {
          }
       }
 
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getContentLambda() {
+   public final Function2 getContentLambda() {
       return contentLambda;
    }
 }

@@ -4,13 +4,13 @@
  */
 package com.fensaren.phone_report.email.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 import app.report.ReportSendEmailPageKt;
 
@@ -20,10 +20,10 @@ public final class ReportSendEmailComposables {
      * Built once at class load with a fixed key and tracking off, so getLambda hands out the same
      * instance every time.
      */
-    public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(39921722, false,
-            (p_2) (composer, i) -> content((Composer) composer, (int) i));
+    public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(39921722, false,
+            (Function2) (composer, i) -> content((Composer) composer, (int) i));
 
-    public static final y_2 content(Composer composer, int i) {
+    public static final Unit content(Composer composer, int i) {
         // If i is 6, i & 3 is 2 and a skipping composer jumps to the group end; if i is 0 the page
         // is drawn.
         if ((i & 3) != 2 || !composer.getSkipping()) {
@@ -37,10 +37,10 @@ public final class ReportSendEmailComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getLambda() {
+    public final Function2 getLambda() {
         return lambda;
     }
 }

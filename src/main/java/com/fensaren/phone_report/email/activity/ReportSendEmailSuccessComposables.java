@@ -6,7 +6,7 @@
  */
 package com.fensaren.phone_report.email.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_report.R;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class ReportSendEmailSuccessComposables {
     public static final ReportSendEmailSuccessComposables INSTANCE = new ReportSendEmailSuccessComposables();
@@ -25,12 +25,12 @@ public final class ReportSendEmailSuccessComposables {
      * Both lambdas are built once at class load with fixed keys and tracking off, so the getters
      * return the same instances on every call.
      */
-    public static p_2 successLambda = ComposableLambdaKt.composableLambdaInstance(1521746102, false,
-            (p_2) (composer, i) -> successContent((Composer) composer, (int) i));
-    public static p_2 emailButtonLambda = ComposableLambdaKt.composableLambdaInstance(-683004155, false,
-            (p_2) (composer, i) -> emailButtonContent((Composer) composer, (int) i));
+    public static Function2 successLambda = ComposableLambdaKt.composableLambdaInstance(1521746102, false,
+            (Function2) (composer, i) -> successContent((Composer) composer, (int) i));
+    public static Function2 emailButtonLambda = ComposableLambdaKt.composableLambdaInstance(-683004155, false,
+            (Function2) (composer, i) -> emailButtonContent((Composer) composer, (int) i));
 
-    public static final y_2 successContent(Composer composer, int i) {
+    public static final Unit successContent(Composer composer, int i) {
         // For i = 2, i & 3 equals 2, so the page is skipped when the composer is skipping; i = 0
         // always draws it.
         if ((i & 3) != 2 || !composer.getSkipping()) {
@@ -44,10 +44,10 @@ public final class ReportSendEmailSuccessComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public static final y_2 emailButtonContent(Composer composer, int i) {
+    public static final Unit emailButtonContent(Composer composer, int i) {
         if ((i & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-683004155, i, -1, "com.fensaren.phone_report.email.activity.ComposableSingletons$ReportSendEmailSuccessActivityKt.lambda$-683004155.<anonymous> (ReportSendEmailSuccessActivity.kt:53)");
@@ -62,14 +62,14 @@ public final class ReportSendEmailSuccessComposables {
             // Reuses what the app bar emitted last time instead of recomposing it.
             composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getEmailButtonLambda() {
+    public final Function2 getEmailButtonLambda() {
         return emailButtonLambda;
     }
 
-    public final p_2 getSuccessLambda() {
+    public final Function2 getSuccessLambda() {
         return successLambda;
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.fensaren.phone_report.main_report.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_report.main_report.ui.page.NewReportPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class ReportComposables {
     public static final ReportComposables INSTANCE = new ReportComposables();
@@ -20,10 +20,10 @@ public final class ReportComposables {
      * Created once at class load with a fixed key and tracking off; getLambda returns this same
      * instance.
      */
-    public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(1827277170, false,
-            (p_2) (composer, i) -> content((Composer) composer, (int) i));
+    public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(1827277170, false,
+            (Function2) (composer, i) -> content((Composer) composer, (int) i));
 
-    public static final y_2 content(Composer composer, int i) {
+    public static final Unit content(Composer composer, int i) {
         // Any i whose low two bits are not 2, such as 0 or 1, always renders; i = 2 renders only
         // when the composer is not skipping.
         if ((i & 3) != 2 || !composer.getSkipping()) {
@@ -37,10 +37,10 @@ public final class ReportComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getLambda() {
+    public final Function2 getLambda() {
         return lambda;
     }
 }

@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class ReportPrintComposables {
   public static final ReportPrintComposables instance = new ReportPrintComposables();
@@ -21,12 +21,12 @@ public final class ReportPrintComposables {
    * The key passed here matches the one given to traceEventStart, and false marks the lambda as
    * not tracked.
    */
-  public static p_2 lambda1 = ComposableLambdaKt.composableLambdaInstance(
+  public static Function2 lambda1 = ComposableLambdaKt.composableLambdaInstance(
           1616122132,
           false,
-          (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+          (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
-  public static final y_2 content(Composer composer, int changed) {
+  public static final Unit content(Composer composer, int changed) {
     // The body is skipped only when the low two bits of changed equal 2 and the composer is
     // skipping. For example, changed 2 with skipping true goes to skipToGroupEnd, while changed 0
     // or 3 always renders.
@@ -43,10 +43,10 @@ public final class ReportPrintComposables {
       composer.skipToGroupEnd();
     }
 
-    return y_2.a;
+    return Unit.INSTANCE;
   }
 
-  public final p_2 getComposableLambda() {
+  public final Function2 getComposableLambda() {
     return lambda1;
   }
 }

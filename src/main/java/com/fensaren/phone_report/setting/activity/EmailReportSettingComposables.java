@@ -4,7 +4,7 @@
  */
 package com.fensaren.phone_report.setting.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import report.setting.page.EmailReportSettingPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class EmailReportSettingComposables {
   public static final EmailReportSettingComposables instance = new EmailReportSettingComposables();
@@ -21,12 +21,12 @@ public final class EmailReportSettingComposables {
    * The negative key is the same one passed to traceEventStart below, and the false argument
    * leaves the lambda untracked.
    */
-  public static p_2 lambda1 = ComposableLambdaKt.composableLambdaInstance(
+  public static Function2 lambda1 = ComposableLambdaKt.composableLambdaInstance(
           -1975195856,
           false,
-          (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+          (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
-  public static final y_2 content(Composer composer, int changed) {
+  public static final Unit content(Composer composer, int changed) {
     // The page is skipped only if (changed & 3) equals 2 and getSkipping() is true. For example,
     // changed 6 gives 6 & 3 = 2, so a skipping composer jumps to the group end, whereas changed 4
     // gives 0 and always renders.
@@ -43,10 +43,10 @@ public final class EmailReportSettingComposables {
       composer.skipToGroupEnd();
     }
 
-    return y_2.a;
+    return Unit.INSTANCE;
   }
 
-  public final p_2 getComposableLambda() {
+  public final Function2 getComposableLambda() {
     return lambda1;
   }
 }

@@ -4,7 +4,7 @@
  */
 package com.fensaren.phone_report.setting.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import report.setting.page.ReportSettingPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class ReportSettingComposables {
   public static final ReportSettingComposables instance = new ReportSettingComposables();
@@ -20,12 +20,12 @@ public final class ReportSettingComposables {
   /**
    * The key here matches the trace key in content, and false means the lambda is not tracked.
    */
-  public static p_2 lambda1 = ComposableLambdaKt.composableLambdaInstance(
+  public static Function2 lambda1 = ComposableLambdaKt.composableLambdaInstance(
           1153009158,
           false,
-          (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+          (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
-  public static final y_2 content(Composer composer, int changed) {
+  public static final Unit content(Composer composer, int changed) {
     // The page is drawn unless the low two bits of changed are exactly 2 while the composer is
     // skipping. For example, changed 2 with skipping true skips, and changed 1 renders.
     if (((changed & 3) != 2) || !composer.getSkipping()) {
@@ -41,10 +41,10 @@ public final class ReportSettingComposables {
       composer.skipToGroupEnd();
     }
 
-    return y_2.a;
+    return Unit.INSTANCE;
   }
 
-  public final p_2 getComposableLambda() {
+  public final Function2 getComposableLambda() {
     return lambda1;
   }
 }

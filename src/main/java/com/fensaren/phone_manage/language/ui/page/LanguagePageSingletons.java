@@ -1,11 +1,11 @@
 /*
  * Keeps one shared composable lambda, made once at class load, for the language page's top bar.
  * invokeContent either skips its group when nothing changed or emits CommonAppBar between optional
- * trace events. It returns y_2.a in both cases.
+ * trace events. It returns Unit.INSTANCE in both cases.
  */
 package com.fensaren.phone_manage.language.ui.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -15,15 +15,15 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_manage.R;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class LanguagePageSingletons {
    public static final LanguagePageSingletons INSTANCE = new LanguagePageSingletons();
    // Composable app bar titled with the language setting label.
-   public static p_2 contentLambda = ComposableLambdaKt.composableLambdaInstance(1545704090, false,
-         (p_2) (composer, changed) -> invokeContent((Composer) composer, (int) changed));
+   public static Function2 contentLambda = ComposableLambdaKt.composableLambdaInstance(1545704090, false,
+         (Function2) (composer, changed) -> invokeContent((Composer) composer, (int) changed));
 
-   public static final y_2 invokeContent(Composer composer, int changed) {
+   public static final Unit invokeContent(Composer composer, int changed) {
       // Skipped only when the low two bits of changed equal 2 and the composer allows skipping;
       // changed = 0 gives (0 & 3) = 0, so the bar is emitted.
       if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -42,10 +42,10 @@ public final class LanguagePageSingletons {
          }
       }
 
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getContentLambda() {
+   public final Function2 getContentLambda() {
       return contentLambda;
    }
 }

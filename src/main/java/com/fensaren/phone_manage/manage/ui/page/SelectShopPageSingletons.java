@@ -5,7 +5,7 @@
  */
 package com.fensaren.phone_manage.manage.ui.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_manage.R;
 
-import li.y_2;
+import kotlin.Unit;
 
 /* Composable lambdas hoisted out of the select shop page. */
 public final class SelectShopPageSingletons {
@@ -28,11 +28,11 @@ public final class SelectShopPageSingletons {
     public static final SelectShopPageSingletons INSTANCE = new SelectShopPageSingletons();
 
     /* App bar titled with the select shop text. */
-    public static p_2 appBar = ComposableLambdaKt.composableLambdaInstance(-131486535, false, new p_2<Composer, Integer, y_2>() {
+    public static Function2 appBar = ComposableLambdaKt.composableLambdaInstance(-131486535, false, new Function2<Composer, Integer, Unit>() {
         @Override
-        public y_2 invoke(Composer composer, Integer num) {
+        public Unit invoke(Composer composer, Integer num) {
             invoke(composer, num.intValue());
-            return y_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
@@ -53,7 +53,7 @@ public final class SelectShopPageSingletons {
         }
     });
 
-    public final p_2 getAppBar() {
+    public final Function2 getAppBar() {
         return appBar;
     }
 }

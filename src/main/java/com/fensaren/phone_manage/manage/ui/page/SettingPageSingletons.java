@@ -5,7 +5,7 @@
  */
 package com.fensaren.phone_manage.manage.ui.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_manage.R;
 
-import li.y_2;
+import kotlin.Unit;
 
 /* Composable lambdas hoisted out of the settings page. */
 public final class SettingPageSingletons {
@@ -24,12 +24,12 @@ public final class SettingPageSingletons {
     public static final SettingPageSingletons INSTANCE = new SettingPageSingletons();
 
     /* App bar titled with the settings text. */
-    public static p_2 appBar = ComposableLambdaKt.composableLambdaInstance(2124897121, false, new p_2<Composer, Integer, y_2>() {
+    public static Function2 appBar = ComposableLambdaKt.composableLambdaInstance(2124897121, false, new Function2<Composer, Integer, Unit>() {
         @Override
-        public y_2 invoke(Composer composer, Integer num) {
-            // This boxed entry point unboxes the flags, runs the int overload, then returns y_2.a.
+        public Unit invoke(Composer composer, Integer num) {
+            // This boxed entry point unboxes the flags, runs the int overload, then returns Unit.INSTANCE.
             invoke(composer, num.intValue());
-            return y_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
@@ -54,7 +54,7 @@ public final class SettingPageSingletons {
      * Returns the field's current value. appBar is public and not final, so assigning it elsewhere
      * changes what this returns.
      */
-    public final p_2 getAppBar() {
+    public final Function2 getAppBar() {
         return appBar;
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import elrenor.ui.page.ElreNorPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class ElreNorActivitySingletons {
     public static final ElreNorActivitySingletons INSTANCE = new ElreNorActivitySingletons();
@@ -20,10 +20,10 @@ public final class ElreNorActivitySingletons {
      * The key 767216070 is reused in traceEventStart, so the trace and the lambda share one
      * identity.
      */
-    public static p_2 content = ComposableLambdaKt.composableLambdaInstance(767216070, false,
-            (p_2) (composer, changed) -> renderContent((Composer) composer, (int) changed));
+    public static Function2 content = ComposableLambdaKt.composableLambdaInstance(767216070, false,
+            (Function2) (composer, changed) -> renderContent((Composer) composer, (int) changed));
 
-    public static final y_2 renderContent(Composer composer, int changed) {
+    public static final Unit renderContent(Composer composer, int changed) {
         // Skip when no input changed and the composer allows skipping
         if ((changed & 3) == 2 && composer.getSkipping()) {
             // Worked case: changed = 2 gives 2 & 3 = 2, so the body is skipped when the composer
@@ -39,11 +39,11 @@ public final class ElreNorActivitySingletons {
                 ComposerKt.traceEventEnd();
             }
         }
-        // Both branches return the same y_2.a value, which the p_2 lambda in content passes back.
-        return y_2.a;
+        // Both branches return the same Unit.INSTANCE value, which the Function2 lambda in content passes back.
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getContent() {
+    public final Function2 getContent() {
         return content;
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.fensaren.phone_printer.printer_receipt.order_receipt.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -12,17 +12,17 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_printer.printer_receipt.order_receipt.ui.page.OrderReceiptPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class OrderReceiptActivitySingletons {
     public static final OrderReceiptActivitySingletons INSTANCE = new OrderReceiptActivitySingletons();
     /**
      * Key -1470955024 is passed again to traceEventStart, linking trace events to this lambda.
      */
-    public static p_2 content = ComposableLambdaKt.composableLambdaInstance(-1470955024, false,
-            (p_2) (composer, changed) -> renderContent((Composer) composer, (int) changed));
+    public static Function2 content = ComposableLambdaKt.composableLambdaInstance(-1470955024, false,
+            (Function2) (composer, changed) -> renderContent((Composer) composer, (int) changed));
 
-    public static final y_2 renderContent(Composer composer, int changed) {
+    public static final Unit renderContent(Composer composer, int changed) {
         // Skip when no input changed and the composer allows skipping
         if ((changed & 3) == 2 && composer.getSkipping()) {
             // Reached only when changed & 3 equals 2 and the composer can skip. For example,
@@ -39,10 +39,10 @@ public final class OrderReceiptActivitySingletons {
             }
         }
         // Returned on both the skip and the render path.
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getContent() {
+    public final Function2 getContent() {
         return content;
     }
 }

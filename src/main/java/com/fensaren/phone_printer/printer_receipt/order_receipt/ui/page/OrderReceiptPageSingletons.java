@@ -5,7 +5,7 @@
  */
 package com.fensaren.phone_printer.printer_receipt.order_receipt.ui.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -15,7 +15,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_printer.R;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class OrderReceiptPageSingletons {
     public static final OrderReceiptPageSingletons INSTANCE = new OrderReceiptPageSingletons();
@@ -23,10 +23,10 @@ public final class OrderReceiptPageSingletons {
      * Key -764309057 matches the traceEventStart call below. The lambda is created once and reused
      * through getTitle.
      */
-    public static p_2 title = ComposableLambdaKt.composableLambdaInstance(-764309057, false,
-            (p_2) (composer, changed) -> renderTitle((Composer) composer, (int) changed));
+    public static Function2 title = ComposableLambdaKt.composableLambdaInstance(-764309057, false,
+            (Function2) (composer, changed) -> renderTitle((Composer) composer, (int) changed));
 
-    public static final y_2 renderTitle(Composer composer, int changed) {
+    public static final Unit renderTitle(Composer composer, int changed) {
         // Skip when no input changed and the composer allows skipping
         if ((changed & 3) == 2 && composer.getSkipping()) {
             // Example: changed = 2 skips here when the composer allows it; changed = 0 falls
@@ -46,11 +46,11 @@ public final class OrderReceiptPageSingletons {
                 ComposerKt.traceEventEnd();
             }
         }
-        // Both paths return y_2.a, the value passed back by the p_2 lambda in title.
-        return y_2.a;
+        // Both paths return Unit.INSTANCE, the value passed back by the Function2 lambda in title.
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getTitle() {
+    public final Function2 getTitle() {
         return title;
     }
 }
