@@ -60,7 +60,7 @@ import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 import app.ext.clickableNoIndication
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.temporary_price.view_model.DaldeRiaViewModel
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -252,9 +252,9 @@ fun DaldeRiaSheet(
 ) {
     val viewModel = viewModel<DaldeRiaViewModel>()
 
-    // The sheet is capped at three quarters of x_2.b(), read as pixels and converted to dp. For
+    // The sheet is capped at three quarters of ScreenUtils.getScreenHeight(), read as pixels and converted to dp. For
     // example, 2000 gives 1500 px.
-    val sheetHeight = with(LocalDensity.current) { ((x_2.b() / 4) * 3).toDp() }
+    val sheetHeight = with(LocalDensity.current) { ((ScreenUtils.getScreenHeight() / 4) * 3).toDp() }
 
     val isAmountEditing = remember { mutableStateOf(false) }
     val amountState = remember { mutableStateOf("") }

@@ -53,7 +53,7 @@ import app.theme.AppShapes
 import app.theme.AppTypography
 import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.accompanist.flowlayout.FlowRow
 import com.fensaren.data.dish.model.DishesModel
 import com.fensaren.data.dish.model.ExtraModel
@@ -78,10 +78,10 @@ import dish.order.pricing.DishOrderHelper
 fun DishesSelector(
     onConfirm: () -> Unit
 ) {
-    // Half of x_2.b(), converted from pixels to dp with the current density. It fixes the height
+    // Half of ScreenUtils.getScreenHeight(), converted from pixels to dp with the current density. It fixes the height
     // of the options panel below.
     val halfHeight = with(LocalDensity.current) {
-        x_2.b().div(2).toDp()
+        ScreenUtils.getScreenHeight().div(2).toDp()
     }
     val viewModel: PlaceOrderViewModel = viewModel()
     val currentDish = viewModel.currentDish.value

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.place_order.view_model.PlaceOrderViewModel
 import app.order.view.DishesAttrTag
@@ -37,9 +37,9 @@ import app.widget.SurfaceBox
 fun PlaceOrderShoppingCar(
     close: () -> Unit,
 ) {
-    // Half of x_2.b(), converted from pixels to dp with the current density, becomes the fixed
+    // Half of ScreenUtils.getScreenHeight(), converted from pixels to dp with the current density, becomes the fixed
     // height of the cart panel.
-    val screenHeight = with(LocalDensity.current) { (x_2.b() / 2).toDp() }
+    val screenHeight = with(LocalDensity.current) { (ScreenUtils.getScreenHeight() / 2).toDp() }
     val viewModel = viewModel<PlaceOrderViewModel>()
     val selectedDishes = viewModel.selectedDishes
 

@@ -10,7 +10,7 @@
 package app.printer7
 
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.obvovan.sdk.lmprinter.GetStatusError
 import com.obvovan.sdk.lmprinter.MediaInfo
 import com.obvovan.sdk.lmprinter.OpenChannelError
@@ -294,7 +294,7 @@ class TagPrinter(
             }
 
         } catch (e: Exception) {
-            p_2.k("${printer.brandName} tag printer ---- connect exception", e)
+            LogUtils.d("${printer.brandName} tag printer ---- connect exception", e)
             onFail(e)
         }
     }
@@ -347,7 +347,7 @@ class TagPrinter(
             }
 
         } catch (e: Exception) {
-            p_2.k("${printer.brandName} tag printer ---- realConnectBrother exception")
+            LogUtils.d("${printer.brandName} tag printer ---- realConnectBrother exception")
             disconnect()
             onFail(e)
         }
@@ -359,7 +359,7 @@ class TagPrinter(
         try {
             brotherChannel?.a()?.closeChannel()
         } catch (e: Exception) {
-            p_2.k("${printer.brandName} tag printer ---- closeChannel failed", e)
+            LogUtils.d("${printer.brandName} tag printer ---- closeChannel failed", e)
         }
         // With clear=false, as in the soft reconnect, the channel object and cached settings
         // survive the close. The next connectDevice then probes that channel and reopens it unless
@@ -419,7 +419,7 @@ class TagPrinter(
         var repeat = 0
         while (repeat < 3) {
             repeat++
-            p_2.k("${printer.brandName} tag printer ---- print attempt $repeat")
+            LogUtils.d("${printer.brandName} tag printer ---- print attempt $repeat")
 
             val success = withTimeoutOrNull(20_000) {
                 suspendCancellableCoroutine { cont ->
@@ -429,14 +429,14 @@ class TagPrinter(
                             { if (cont.isActive) cont.resume(false) }
                         )
                     } catch (e: Exception) {
-                        p_2.k("${printer.brandName} tag printer ---- synchronous print exception", e)
+                        LogUtils.d("${printer.brandName} tag printer ---- synchronous print exception", e)
                         if (cont.isActive) cont.resume(false)
                     }
                 }
             } ?: false
 
             if (success) return true
-            p_2.k("${printer.brandName} tag printer ---- print failed attempt $repeat")
+            LogUtils.d("${printer.brandName} tag printer ---- print failed attempt $repeat")
             // This pause also follows the third failure, so a run that fails completely takes up
             // to 3×20s + 3×2s = 66s.
             delay(2000)
@@ -467,7 +467,7 @@ class TagPrinter(
                     onSuccess()
                 },
                 {
-                    p_2.k(
+                    LogUtils.d(
                         "${printer.brandName} tag printer ---- Brother print failed " +
                                 "(error code)"
                     )
@@ -507,7 +507,7 @@ class TagPrinter(
                     data = model,
                     onSuccess = { onSuccess() },
                     onError = {
-                        p_2.k("${printer.brandName} tag printer ---- TSPL bitmap print failed")
+                        LogUtils.d("${printer.brandName} tag printer ---- TSPL bitmap print failed")
                         onError()
                     }
                 )
@@ -517,7 +517,7 @@ class TagPrinter(
                     data = model,
                     onSuccess = { onSuccess() },
                     onError = {
-                        p_2.k("${printer.brandName} tag printer ---- TSPL print failed")
+                        LogUtils.d("${printer.brandName} tag printer ---- TSPL print failed")
                         onError()
                     }
                 )
@@ -540,7 +540,7 @@ class TagPrinter(
      */
     private fun updateStatus(newStatus: PrinterStatus) {
         status = newStatus
-        p_2.k("${printer.brandName} tag printer ---- updateStatus $newStatus")
+        LogUtils.d("${printer.brandName} tag printer ---- updateStatus $newStatus")
         notifyStatusChanged(printer, newStatus)
     }
 
@@ -628,14 +628,14 @@ class TagPrinter(
      */
     override fun print(data: PrintDataModel) {
 
-        p_2.k(
+        LogUtils.d(
             "${printer.brandName} tag printer ---- add task ${data.printerTaskId}"
         )
 
         if (completedTasks.values.any {
             it.printerTaskId == data.printerTaskId
         }) {
-            p_2.k(
+            LogUtils.d(
                 "${printer.brandName} tag printer ---- " +
                         "task already completed recently, skipped"
             )
@@ -650,7 +650,7 @@ class TagPrinter(
                 it.printerTaskId == data.printerTaskId
             }
         ) {
-            p_2.k(
+            LogUtils.d(
                 "${printer.brandName} tag printer ---- " +
                         "task already in queue or processing, duplicate skipped"
             )
@@ -689,7 +689,7 @@ class TagPrinter(
                     printTspl(driver, model, data)
                 }
             } catch (e: Exception) {
-                p_2.k("${printer.brandName} tag printer ---- write Exception", e)
+                LogUtils.d("${printer.brandName} tag printer ---- write Exception", e)
                 handlePrintError(e)
             }
         }
@@ -706,7 +706,7 @@ class TagPrinter(
         if (e is IOException ||
             msg?.contains("read failed", true) == true
         ) {
-            p_2.k(
+            LogUtils.d(
                 "${printer.brandName} tag printer ---- socket error, reconnecting..."
             )
 
@@ -741,7 +741,7 @@ class TagPrinter(
 
     private fun onPrintComplete(model: PrintDataModel) {
         rememberCompletedTask(model)
-        p_2.k("${printer.brandName} tag printer ---- print complete: ${model.printerTaskId}")
+        LogUtils.d("${printer.brandName} tag printer ---- print complete: ${model.printerTaskId}")
         // A null id is reported as an empty string.
         reportTaskCompletion(model.printerTaskId ?: "", printer.sn)
         // Frees the single slot so the drain's next offer succeeds at once.
@@ -750,7 +750,7 @@ class TagPrinter(
         // clearing it, waits 800 ms and reconnects, then resets the count to 0.
         printCount++
         if (softReconnectThreshold > 0 && printCount >= softReconnectThreshold) {
-            p_2.k(
+            LogUtils.d(
                 "${printer.brandName} tag printer ---- " +
                 "$softReconnectThreshold prints reached, soft reconnect"
             )
@@ -842,19 +842,19 @@ class TagPrinter(
             genericConnection?.b(address) { i, _, _ ->
 
                 if (i == 0) {
-                    p_2.k("${printer.brandName} tag printer ---- connect success")
+                    LogUtils.d("${printer.brandName} tag printer ---- connect success")
                     tsplDriver = e_2(genericConnection)
                     this.connectedSn = address
                     this.connectionType = conType
                     onSuccess()
                 } else {
-                    p_2.k("${printer.brandName} tag printer ---- connect fail, code=$i")
+                    LogUtils.d("${printer.brandName} tag printer ---- connect fail, code=$i")
                     disconnect()
                     onFail(PrinterException("TSPL Connect fail, code=$i"))
                 }
             }
         } catch (e: Exception) {
-            p_2.k("${printer.brandName} tag printer ---- connect exception", e)
+            LogUtils.d("${printer.brandName} tag printer ---- connect exception", e)
             disconnect()
             onFail(e)
         }

@@ -10,7 +10,7 @@ package print.template
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.fensaren.data.printer.common_template.CommonPrintModel
 import com.fensaren.data.printer.common_template.CommonPrintType
 import printer.ImageRasterizer
@@ -199,5 +199,5 @@ fun codePageFor(language: String): String {
 //当前语言
 fun currentLanguage(): String {
     // When neither call gives a language the result is empty, which codePageFor maps to GBK.
-    return o_2.h()?.language?: o_2.g()?.language ?: ""
+    return LanguageUtils.getAppliedLanguage()?.language?: LanguageUtils.getSystemLanguage()?.language ?: ""
 }

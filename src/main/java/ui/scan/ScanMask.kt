@@ -43,9 +43,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ext.clickableNoIndication
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.y_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.talmero.model.EventModel
 import com.fensaren.phone_scan.R
 import com.fensaren.phone_scan.view_model.ScanViewModel
@@ -62,10 +62,10 @@ fun ScanMask(
     // only to call finish() from the back button.
     val ctx = LocalContext.current as Activity
     // statusBarHeight is used below directly as a dp value to push content beneath the status bar.
-    val statusBarHeight = z_2.b(e_2.e().toFloat())
+    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight().toFloat())
     val infiniteTransition = rememberInfiniteTransition()
     // Height (in dp) of the area the scan line travels through
-    val scanLineTranslateY = ((z_2.b(y_2.b().toFloat()) - statusBarHeight - 36) / 4 * 3).toFloat()
+    val scanLineTranslateY = ((SizeUtils.px2dp(ScreenUtils.getScreenHeight().toFloat()) - statusBarHeight - 36) / 4 * 3).toFloat()
     // Animates the scan line's bottom padding from scanLineTranslateY - 82 down to 0 over 2000 ms,
     // then jumps back, so the 82 dp line moves from the top of its area to the bottom and
     // restarts. Subtracting 82 keeps the line's full height inside the area at the start.

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
@@ -60,8 +60,8 @@ fun ReturnFoodOperator(
     cancel: () -> Unit,
     confirm: (number: Int, reason: String, otherReason: String) -> Unit,
 ) {
-    // Caps the sheet height at three quarters of x_2.b(), treated as pixels and converted to dp.
-    val maxHeight = with(LocalDensity.current) { (x_2.b() / 4 * 3).toDp() }
+    // Caps the sheet height at three quarters of ScreenUtils.getScreenHeight(), treated as pixels and converted to dp.
+    val maxHeight = with(LocalDensity.current) { (ScreenUtils.getScreenHeight() / 4 * 3).toDp() }
     // These states are remembered without a key, so they keep their values if a different item is
     // passed in while the sheet stays composed.
     var number by remember { mutableStateOf(1) }

@@ -544,7 +544,7 @@ fun DaldeRiaSheet(
     chargeScope: CoroutineScope
 ) {
     val model = viewModel<DaldeRiaViewModel>()
-    // Caps the sheet at three quarters of the value from y_2.b(), taken as pixels and converted to
+    // Caps the sheet at three quarters of the value from ScreenUtils.getScreenHeight(), taken as pixels and converted to
     // dp; for example 2000 px gives 1500 px.
     val sheetHeight = LocalDensity.current.run { (ScreenUtils.getScreenHeight() / 4 * 3).toDp() }
     // When this flag is true, the custom money keyboard replaces the action buttons, and the

@@ -44,7 +44,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.accompanist.flowlayout.FlowRow
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.data.order.model.detail.ExtraValues
@@ -168,9 +168,9 @@ fun OpenPriceModifyView(
     onCancel: (() -> Unit)? = null,
     onConfirm: ((String, Long?, Number?) -> Unit)? = null
 ) {
-    // Half of the value from x_2.b(), read as pixels and turned into dp below. It sizes both the
+    // Half of the value from ScreenUtils.getScreenHeight(), read as pixels and turned into dp below. It sizes both the
     // options panel and the empty view.
-    val safeAreaHeight = x_2.b() / 2
+    val safeAreaHeight = ScreenUtils.getScreenHeight() / 2
     val safeBottomDp = with(LocalDensity.current) { safeAreaHeight.toDp() }
     // A null item shows only an empty view of the same height, with no title, inputs or buttons.
     item?.let { dish ->

@@ -49,7 +49,7 @@ import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 import app.ext.clickableNoIndication
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.talmero.order.view.OrderSheetType
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
@@ -107,7 +107,7 @@ fun ReasonConfirmSheet(
 
     // Integer division happens before multiplying, so 1000 px gives 1000 / 3 * 2 = 666 px,
     // converted to dp for the height cap.
-    var maxHeight = with(LocalDensity.current) { (x_2.b() / 3 * 2).toDp() }
+    var maxHeight = with(LocalDensity.current) { (ScreenUtils.getScreenHeight() / 3 * 2).toDp() }
 
     // The height is capped and the reason list takes weight(1f, false), so a long list shrinks and
     // scrolls while the title and buttons stay visible.

@@ -40,7 +40,7 @@ import app.theme.AppShapes
 import app.theme.AppTypography
 import app.ext.clickableNoIndication
 
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.data.shop.model.PhonePayChannelListModel
 import com.fensaren.talmero.R
 import com.fensaren.talmero.checkout.model.paymentName
@@ -61,9 +61,9 @@ fun SelectPaymentMethodSheet(
     cancel: () -> Unit,
     confirm: (PhonePayChannelListModel, Boolean) -> Unit,
 ) {
-    // Caps the sheet at two thirds of x_2.b(), read as pixels and converted to dp; the division
+    // Caps the sheet at two thirds of ScreenUtils.getScreenHeight(), read as pixels and converted to dp; the division
     // runs first, so 1800 gives 1200 px. Header and footer stay inside this cap.
-    val maxHeight = with(LocalDensity.current) { (x_2.b() / 3 * 2).toDp() }
+    val maxHeight = with(LocalDensity.current) { (ScreenUtils.getScreenHeight() / 3 * 2).toDp() }
 
     val coroutineScope = rememberCoroutineScope()
     val scrollState = rememberScrollState()

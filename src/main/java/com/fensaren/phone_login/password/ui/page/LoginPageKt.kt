@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.google.accompanist.insets.navigationBarsWithImePadding
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -105,7 +105,7 @@ fun LoginPage() {
             onClick = {
                 if (enableSubmitButton) {
                     // This runs before login() starts, and only when both fields are filled.
-                    n_2.c(context)
+                    KeyboardUtils.hideSoftInput(context)
                     loginViewModel.login()
                 }
             },
