@@ -16,6 +16,13 @@ import android.app.Service;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import bartab.api.JalleTix;
 import bartabmodule.JalleTixFactory;
 import app.service2.ServiceLocator;
@@ -274,74 +281,74 @@ public abstract class DaggerAppComponent {
          * that order too. When adding or removing a view model, keep all four lists aligned so a
          * field's id and its key stay paired.
          */
-        public ng.g accountDeleteViewModelProvider;
-        public ng.g accountViewModelProvider;
-        public ng.g addPrinterViewModelProvider;
-        public ng.g autoPrintViewModelProvider;
-        public ng.g bluetoothPrinterAutoPrintViewModelProvider;
-        public ng.g bluetoothPrinterListViewModelProvider;
-        public ng.g bluetoothPrinterViewModelProvider;
-        public ng.g callServiceNotificationViewModelProvider;
-        public ng.g callServiceViewModelProvider;
-        public ng.g checkoutHistoryViewModelProvider;
-        public ng.g checkoutViewModelProvider;
-        public ng.g commonWebViewViewModelProvider;
-        public ng.g confirmOrderViewModelProvider;
-        public ng.g crmVipCouponSendListViewModelProvider;
-        public ng.g crmVipRedeemViewModelProvider;
-        public ng.g jalvaRioSettlementViewModelProvider;
-        public ng.g emailReportSettingViewModelProvider;
-        public ng.g enterTipsViewModelProvider;
-        public ng.g historyInStoreOrderViewModelProvider;
-        public ng.g historyOnlineOrderDetailViewModelProvider;
-        public ng.g historyOnlineOrderViewModelProvider;
-        public ng.g historyOrderViewModelProvider;
-        public ng.g imageViewModelProvider;
-        public ng.g elreNorSelectProductViewModelProvider;
-        public ng.g elreNorViewModelProvider;
-        public ng.g loginViewModelProvider;
-        public ng.g mainViewModelProvider;
-        public ng.g modifyPasswordViewModelProvider;
-        public ng.g moveDishSelectDishViewModelProvider;
-        public ng.g moveDishSelectSeatViewModelProvider;
-        public ng.g newOrderViewModelProvider;
-        public ng.g newReportPrintViewModelProvider;
-        public ng.g newReportViewModelProvider;
-        public ng.g onlineOrderDetailViewModelProvider;
-        public ng.g openPriceDishConfirmViewModelProvider;
-        public ng.g orderReceiptViewModelProvider;
-        public ng.g orderTransferViewModelProvider;
-        public ng.g orderViewModelProvider;
-        public ng.g parentOrderDetailViewModelProvider;
-        public ng.g zalbeRaViewModelProvider;
-        public ng.g pinLoginViewModelProvider;
-        public ng.g placeOrderViewModelProvider;
-        public ng.g printStatusViewModelProvider;
-        public ng.g printerConnectGuideViewModelProvider;
-        public ng.g printerTypeListViewModelProvider;
-        public ng.g reportSendEmailViewModelProvider;
-        public ng.g saveEditTipsPreviewViewModelProvider;
-        public ng.g scanViewModelProvider;
-        public ng.g searchTableViewModelProvider;
-        public ng.g selectShopViewModelProvider;
-        public ng.g settingViewModelProvider;
-        public ng.g settlementHistoryViewModelProvider;
-        public ng.g settlementRecordViewModelProvider;
-        public ng.g settlementSettingViewModelProvider;
-        public ng.g settlementViewModelProvider;
-        public ng.g shiftViewModelProvider;
-        public ng.g specialDiscountViewModelProvider;
-        public ng.g splashViewModelProvider;
-        public ng.g splitOrderViewModelProvider;
-        public ng.g stepGuideViewModelProvider;
-        public ng.g subOrderDetailViewModelProvider;
-        public ng.g tableDetailViewModelProvider;
-        public ng.g tableViewModelProvider;
-        public ng.g daldeRiaViewModelProvider;
-        public ng.g tipsSettingViewModelProvider;
-        public ng.g unpaidOrderViewModelProvider;
-        public ng.g webPageViewModelProvider;
-        public ng.g webSocketViewModelProvider;
+        public Provider accountDeleteViewModelProvider;
+        public Provider accountViewModelProvider;
+        public Provider addPrinterViewModelProvider;
+        public Provider autoPrintViewModelProvider;
+        public Provider bluetoothPrinterAutoPrintViewModelProvider;
+        public Provider bluetoothPrinterListViewModelProvider;
+        public Provider bluetoothPrinterViewModelProvider;
+        public Provider callServiceNotificationViewModelProvider;
+        public Provider callServiceViewModelProvider;
+        public Provider checkoutHistoryViewModelProvider;
+        public Provider checkoutViewModelProvider;
+        public Provider commonWebViewViewModelProvider;
+        public Provider confirmOrderViewModelProvider;
+        public Provider crmVipCouponSendListViewModelProvider;
+        public Provider crmVipRedeemViewModelProvider;
+        public Provider jalvaRioSettlementViewModelProvider;
+        public Provider emailReportSettingViewModelProvider;
+        public Provider enterTipsViewModelProvider;
+        public Provider historyInStoreOrderViewModelProvider;
+        public Provider historyOnlineOrderDetailViewModelProvider;
+        public Provider historyOnlineOrderViewModelProvider;
+        public Provider historyOrderViewModelProvider;
+        public Provider imageViewModelProvider;
+        public Provider elreNorSelectProductViewModelProvider;
+        public Provider elreNorViewModelProvider;
+        public Provider loginViewModelProvider;
+        public Provider mainViewModelProvider;
+        public Provider modifyPasswordViewModelProvider;
+        public Provider moveDishSelectDishViewModelProvider;
+        public Provider moveDishSelectSeatViewModelProvider;
+        public Provider newOrderViewModelProvider;
+        public Provider newReportPrintViewModelProvider;
+        public Provider newReportViewModelProvider;
+        public Provider onlineOrderDetailViewModelProvider;
+        public Provider openPriceDishConfirmViewModelProvider;
+        public Provider orderReceiptViewModelProvider;
+        public Provider orderTransferViewModelProvider;
+        public Provider orderViewModelProvider;
+        public Provider parentOrderDetailViewModelProvider;
+        public Provider zalbeRaViewModelProvider;
+        public Provider pinLoginViewModelProvider;
+        public Provider placeOrderViewModelProvider;
+        public Provider printStatusViewModelProvider;
+        public Provider printerConnectGuideViewModelProvider;
+        public Provider printerTypeListViewModelProvider;
+        public Provider reportSendEmailViewModelProvider;
+        public Provider saveEditTipsPreviewViewModelProvider;
+        public Provider scanViewModelProvider;
+        public Provider searchTableViewModelProvider;
+        public Provider selectShopViewModelProvider;
+        public Provider settingViewModelProvider;
+        public Provider settlementHistoryViewModelProvider;
+        public Provider settlementRecordViewModelProvider;
+        public Provider settlementSettingViewModelProvider;
+        public Provider settlementViewModelProvider;
+        public Provider shiftViewModelProvider;
+        public Provider specialDiscountViewModelProvider;
+        public Provider splashViewModelProvider;
+        public Provider splitOrderViewModelProvider;
+        public Provider stepGuideViewModelProvider;
+        public Provider subOrderDetailViewModelProvider;
+        public Provider tableDetailViewModelProvider;
+        public Provider tableViewModelProvider;
+        public Provider daldeRiaViewModelProvider;
+        public Provider tipsSettingViewModelProvider;
+        public Provider unpaidOrderViewModelProvider;
+        public Provider webPageViewModelProvider;
+        public Provider webSocketViewModelProvider;
         /**
          * Set by a field initializer, which Java runs before the constructor body. It is therefore
          * already non-null when initialize1 to initialize3 hand it to each SwitchingProvider as
@@ -380,11 +387,11 @@ public abstract class DaggerAppComponent {
 
         @Override
         public Map a() {
-            // Hands the keyed provider map from viewModelMap to ng.e_2.a. The immutable map is
+            // Hands the keyed provider map from viewModelMap to LazyClassKeyMap.of. The immutable map is
             // rebuilt on every call, but its values are the provider fields themselves. Repeated
             // calls therefore expose the same sixty-eight SwitchingProvider objects rather than
             // new ones.
-            return ng.e_2.a(viewModelMap());
+            return LazyClassKeyMap.of(viewModelMap());
         }
 
         @Override
@@ -395,10 +402,10 @@ public abstract class DaggerAppComponent {
         }
 
         public BarTabRepository barTabRepository() {
-            // Each call builds a new BarTabRepository from kg.b_2.a(appModule) and the JalleTix
+            // Each call builds a new BarTabRepository from ApplicationContextModule_ProvideContextFactory.provideContext(appModule) and the JalleTix
             // of app-level id 10. The cast is needed because get() on the provider fields is
             // declared to return Object. Only cases 15 and 54 use this repository.
-            return new BarTabRepository(kg.b_2.a(appComponent.appModule),
+            return new BarTabRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule),
                     (JalleTix) appComponent.jalleTixProvider.get());
         }
 
@@ -433,7 +440,7 @@ public abstract class DaggerAppComponent {
             // CheckoutApi and CheckoutService both come from the CheckoutModule held in
             // appComponent.printerModule, through app-level ids 7 and 3. The same CheckoutService
             // provider also feeds shopRepository.
-            return new CheckoutRepository(kg.b_2.a(appComponent.appModule),
+            return new CheckoutRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule),
                     (CheckoutApi) appComponent.checkoutApiProvider.get(),
                     (CheckoutService) appComponent.checkoutServiceProvider.get());
         }
@@ -446,9 +453,9 @@ public abstract class DaggerAppComponent {
         }
 
         public DishesRepository dishesRepository() {
-            // Built from kg.b_2.a(appModule) and the DishApi of app-level id 18, which comes from
+            // Built from ApplicationContextModule_ProvideContextFactory.provideContext(appModule) and the DishApi of app-level id 18, which comes from
             // the DishModule held in orderModule. Only cases 23 and 41 request it.
-            return new DishesRepository(kg.b_2.a(appComponent.appModule),
+            return new DishesRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule),
                     (DishApi) appComponent.dishApiProvider.get());
         }
 
@@ -535,7 +542,7 @@ public abstract class DaggerAppComponent {
 
         /**
          * Assigns ids 0 to 24, from AccountDeleteViewModel through ElreNorViewModel. These
-         * providers are stored without the ng.b_2.c wrapper used at app level. Every get() on them
+         * providers are stored without the DoubleCheck.provider wrapper used at app level. Every get() on them
          * therefore runs the switch again and returns a new view model with new repositories.
          */
         public final void initialize1(SavedStateHandle savedStateHandleParam,
@@ -706,9 +713,9 @@ public abstract class DaggerAppComponent {
 
         public LoginRepository loginRepository() {
             // Argument order here differs from most repositories in this class: the LoginApi comes
-            // first and kg.b_2.a(appModule) second. Cases 0, 25, 40, 50, 57 and 66 use this
+            // first and ApplicationContextModule_ProvideContextFactory.provideContext(appModule) second. Cases 0, 25, 40, 50, 57 and 66 use this
             // repository.
-            return new LoginRepository((LoginApi) appComponent.loginApiProvider.get(), kg.b_2.a(appComponent.appModule));
+            return new LoginRepository((LoginApi) appComponent.loginApiProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
         }
 
         public OnlinePayRepository onlinePayRepository() {
@@ -736,16 +743,16 @@ public abstract class DaggerAppComponent {
         }
 
         public ReportRepository reportRepository() {
-            // Built from kg.b_2.a(appModule) and the ReportApi of app-level id 17. Cases 16, 31,
+            // Built from ApplicationContextModule_ProvideContextFactory.provideContext(appModule) and the ReportApi of app-level id 17. Cases 16, 31,
             // 32 and 45 request it.
-            return new ReportRepository(kg.b_2.a(appComponent.appModule), (ReportApi) appComponent.reportApiProvider.get());
+            return new ReportRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule), (ReportApi) appComponent.reportApiProvider.get());
         }
 
         public ShopRepository shopRepository() {
             // Shares the CheckoutService provider (app-level id 3) with checkoutRepository. A view
             // model that asks for both repositories, such as case 10, therefore reads that
             // provider twice.
-            return new ShopRepository(kg.b_2.a(appComponent.appModule), (ShopApi) appComponent.shopApiProvider.get(),
+            return new ShopRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule), (ShopApi) appComponent.shopApiProvider.get(),
                     (CheckoutService) appComponent.checkoutServiceProvider.get());
         }
 
@@ -758,11 +765,11 @@ public abstract class DaggerAppComponent {
             // Almost every view model with arguments requests this repository. Its ApiService
             // comes from app-level id 1, which ApiServiceResolver resolves from the
             // ApiServiceProvider module held in appComponent.cloudModule.
-            return new UserRepository(kg.b_2.a(appComponent.appModule), (ApiService) appComponent.userApiProvider.get());
+            return new UserRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule), (ApiService) appComponent.userApiProvider.get());
         }
 
         // Creates a new view model instance chosen by id on every call.
-        public static final class SwitchingProvider implements ng.g {
+        public static final class SwitchingProvider implements Provider {
             /**
              * Read directly by cases 10, 38, 42 and 52, for bindings passed to a view model
              * without being wrapped in a repository first.
@@ -1080,9 +1087,9 @@ public abstract class DaggerAppComponent {
     public static final class ActivityRetainedSubcomponentImpl extends AppActivityRetainedComponent {
         /**
          * The only binding at this level. Like the app-level providers, and unlike the view model
-         * providers, it is stored wrapped in ng.b_2.c.
+         * providers, it is stored wrapped in DoubleCheck.provider.
          */
-        public ng.g lifecycleProvider;
+        public Provider lifecycleProvider;
         public final ActivityRetainedSubcomponentImpl self = this;
         public final AppComponentImpl appComponent;
 
@@ -1111,14 +1118,14 @@ public abstract class DaggerAppComponent {
 
         public final void initializeLifecycle(jg.g module) {
             // Id 0 is the only id this nested switch handles.
-            this.lifecycleProvider = ng.b_2.c(new SwitchingProvider(appComponent, self, 0));
+            this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, self, 0));
         }
 
         /**
          * Uses the same id-switch pattern as the other SwitchingProvider classes, but with a
          * single case.
          */
-        public static final class SwitchingProvider implements ng.g {
+        public static final class SwitchingProvider implements Provider {
             public final AppComponentImpl appComponent;
 
             public final ActivityRetainedSubcomponentImpl subcomponent;
@@ -1170,7 +1177,7 @@ public abstract class DaggerAppComponent {
 
     /**
      * Two-step builder: call a(service) and then build(). build() passes the stored Service and
-     * its class to ng.f_2.a before constructing ServiceSubcomponentImpl, so skipping a() leaves
+     * its class to Preconditions.checkBuilderRequirement before constructing ServiceSubcomponentImpl, so skipping a() leaves
      * the field null when that call runs.
      */
     public static final class ServiceCBuilder implements hg.d_2 {
@@ -1185,15 +1192,15 @@ public abstract class DaggerAppComponent {
 
         @Override
         public ServiceCBuilder a(Service service) {
-            // The argument goes through ng.f_2.b and the result is cast back to Service and
+            // The argument goes through Preconditions.checkNotNull and the result is cast back to Service and
             // stored. A second call replaces the first value.
-            this.service = (Service) ng.f_2.b(service);
+            this.service = (Service) Preconditions.checkNotNull(service);
             return this;
         }
 
         @Override
         public AppServiceComponent build() {
-            ng.f_2.a(service, Service.class);
+            Preconditions.checkBuilderRequirement(service, Service.class);
             // Each build() returns a new ServiceSubcomponentImpl sharing the same app component.
             return new ServiceSubcomponentImpl(appComponent, service);
         }
@@ -1290,9 +1297,9 @@ public abstract class DaggerAppComponent {
 
         @Override
         public ViewModelCBuilder a(SavedStateHandle handle) {
-            // The value goes through ng.f_2.b and is cast back before being stored. A later call
+            // The value goes through Preconditions.checkNotNull and is cast back before being stored. A later call
             // replaces it.
-            this.savedStateHandle = (SavedStateHandle) ng.f_2.b(handle);
+            this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(handle);
             return this;
         }
 
@@ -1300,16 +1307,16 @@ public abstract class DaggerAppComponent {
         public ViewModelCBuilder b(dg.c lifecycle) {
             // Stored the same way as the handle. Both values must be present before build() is
             // called.
-            this.viewModelLifecycle = (dg.c) ng.f_2.b(lifecycle);
+            this.viewModelLifecycle = (dg.c) Preconditions.checkNotNull(lifecycle);
             return this;
         }
 
         @Override
         public AppViewModelComponent build() {
-            // Both values go through ng.f_2.a with their classes before the component is created:
+            // Both values go through Preconditions.checkBuilderRequirement with their classes before the component is created:
             // the handle first, then the lifecycle.
-            ng.f_2.a(savedStateHandle, SavedStateHandle.class);
-            ng.f_2.a(viewModelLifecycle, dg.c.class);
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, dg.c.class);
             // The handle and lifecycle are passed on to ViewModelCImpl's constructor, which
             // forwards them to its three initializers.
             return new ViewModelCImpl(appComponent, activityRetainedComponent, savedStateHandle, viewModelLifecycle);
@@ -1510,9 +1517,9 @@ public abstract class DaggerAppComponent {
         }
 
         public Map getViewModelMap() {
-            // Wraps the freshly built immutable map with ng.e_2.a, the same wrapper
+            // Wraps the freshly built immutable map with LazyClassKeyMap.of, the same wrapper
             // ViewModelCImpl.a() applies to its provider map.
-            return ng.e_2.a(buildImmutableViewModelMap());
+            return LazyClassKeyMap.of(buildImmutableViewModelMap());
         }
 
         @Override
@@ -1697,17 +1704,17 @@ public abstract class DaggerAppComponent {
 
         @Override
         public FragmentCBuilder a(Fragment fragment) {
-            // The fragment passes through ng.f_2.b and is cast back before being stored. A later
+            // The fragment passes through Preconditions.checkNotNull and is cast back before being stored. A later
             // call replaces it.
-            this.fragment = (Fragment) ng.f_2.b(fragment);
+            this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
             return this;
         }
 
         @Override
         public AppFragmentComponent build() {
-            // The stored fragment and its class go to ng.f_2.a before the component is built, so
+            // The stored fragment and its class go to Preconditions.checkBuilderRequirement before the component is built, so
             // a(fragment) must come first.
-            ng.f_2.a(fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentCImpl(appComponent, activityRetainedComponent, activityComponent, fragment);
         }
 
@@ -1738,16 +1745,16 @@ public abstract class DaggerAppComponent {
 
         @Override
         public ActivityCBuilder a(Activity activity) {
-            // Stored after passing through ng.f_2.b. Calling a() again replaces the activity.
-            this.activity = (Activity) ng.f_2.b(activity);
+            // Stored after passing through Preconditions.checkNotNull. Calling a() again replaces the activity.
+            this.activity = (Activity) Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public AppActivityComponent build() {
-            // The stored activity and its class go to ng.f_2.a before ActivityCImpl is
+            // The stored activity and its class go to Preconditions.checkBuilderRequirement before ActivityCImpl is
             // constructed.
-            ng.f_2.a(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityCImpl(appComponent, activityRetainedComponent, activity);
         }
 
@@ -1773,16 +1780,16 @@ public abstract class DaggerAppComponent {
 
         @Override
         public AppActivityRetainedComponent build() {
-            // The stored module and its class go to ng.f_2.a before construction, so a(module)
+            // The stored module and its class go to Preconditions.checkBuilderRequirement before construction, so a(module)
             // must come first.
-            ng.f_2.a(module, jg.g.class);
+            Preconditions.checkBuilderRequirement(module, jg.g.class);
             return new ActivityRetainedSubcomponentImpl(appComponent, module);
         }
 
         @Override
         public ActivityRetainedCBuilder a(jg.g module) {
-            // Stored after passing through ng.f_2.b; a later call replaces it.
-            this.module = (jg.g) ng.f_2.b(module);
+            // Stored after passing through Preconditions.checkNotNull; a later call replaces it.
+            this.module = (jg.g) Preconditions.checkNotNull(module);
             return this;
         }
 
@@ -1794,7 +1801,7 @@ public abstract class DaggerAppComponent {
     /**
      * The root of the graph; Builder.build() is the only place in this class that creates it. It
      * keeps eighteen modules in final fields and twenty-one app-level providers, each an id-based
-     * SwitchingProvider wrapped in ng.b_2.c. Child components reach these providers through the
+     * SwitchingProvider wrapped in DoubleCheck.provider. Child components reach these providers through the
      * appComponent reference they all carry, and the ViewModelCImpl repository helpers read them
      * on every call.
      */
@@ -1806,10 +1813,10 @@ public abstract class DaggerAppComponent {
          */
         public final LoginModule dataModule;
         /**
-         * The only module with a setter on Builder. kg.b_2.a(appModule) supplies an argument to
+         * The only module with a setter on Builder. ApplicationContextModule_ProvideContextFactory.provideContext(appModule) supplies an argument to
          * the database binding, to ReceiptStore and to several repositories.
          */
-        public final kg.a_2 appModule;
+        public final ApplicationContextModule appModule;
         public final ApiServiceProvider cloudModule;
         public final ShopModule networkModule;
         /**
@@ -1848,44 +1855,44 @@ public abstract class DaggerAppComponent {
          * matches the binding its id builds; for example, userApiProvider (id 1) yields the
          * ApiService that userRepository casts.
          */
-        public ng.g loginApiProvider;
-        public ng.g userApiProvider;
-        public ng.g shopApiProvider;
-        public ng.g checkoutServiceProvider;
+        public Provider loginApiProvider;
+        public Provider userApiProvider;
+        public Provider shopApiProvider;
+        public Provider checkoutServiceProvider;
         /**
          * Read by the three DAO methods of this class. Its binding (id 4) needs both
-         * databaseModule and kg.b_2.a(appModule).
+         * databaseModule and ApplicationContextModule_ProvideContextFactory.provideContext(appModule).
          */
-        public ng.g appDatabaseProvider;
-        public ng.g printerApiProvider;
-        public ng.g callServiceApiProvider;
-        public ng.g checkoutApiProvider;
-        public ng.g cloudPrinterApiProvider;
-        public ng.g orderApiProvider;
-        public ng.g jalleTixProvider;
-        public ng.g configApiProvider;
-        public ng.g onlinePayApiProvider;
-        public ng.g cashBoxApiProvider;
+        public Provider appDatabaseProvider;
+        public Provider printerApiProvider;
+        public Provider callServiceApiProvider;
+        public Provider checkoutApiProvider;
+        public Provider cloudPrinterApiProvider;
+        public Provider orderApiProvider;
+        public Provider jalleTixProvider;
+        public Provider configApiProvider;
+        public Provider onlinePayApiProvider;
+        public Provider cashBoxApiProvider;
         /**
          * Yields the ReceiptStore that view model cases 10 and 38 read directly.
          */
-        public ng.g transactionReceiptProvider;
-        public ng.g crmApiProvider;
-        public ng.g changeScheduleApiProvider;
-        public ng.g reportApiProvider;
-        public ng.g dishApiProvider;
-        public ng.g tableApiProvider;
+        public Provider transactionReceiptProvider;
+        public Provider crmApiProvider;
+        public Provider changeScheduleApiProvider;
+        public Provider reportApiProvider;
+        public Provider dishApiProvider;
+        public Provider tableApiProvider;
         /**
          * Id 20. PrintStatusViewModel (case 42) is the only view model that reads it.
          */
-        public ng.g printerStateProvider;
+        public Provider printerStateProvider;
 
         /**
          * Every module field is assigned before initialize runs. The SwitchingProvider cases read
          * modules through these fields, not through initialize's parameters, and only when get()
          * is first called.
          */
-        public AppComponentImpl(kg.a_2 appModule, ServiceLocator timeModule,
+        public AppComponentImpl(ApplicationContextModule appModule, ServiceLocator timeModule,
                 CrmModule priceModule, CashBoxModule settingsModule, ChangeScheduleModule serviceModule,
                 CheckoutModule printerModule, ConfigModule configModule, DishModule orderModule,
                 DatabaseModule databaseModule, LoginModule dataModule, CallServiceModule cacheModule,
@@ -1954,38 +1961,38 @@ public abstract class DaggerAppComponent {
          * Nothing is constructed here. Each binding is created only when its provider's get()
          * runs, so a failing factory surfaces at first use, not at startup.
          */
-        public final void initialize(kg.a_2 appModule, ServiceLocator timeModule,
+        public final void initialize(ApplicationContextModule appModule, ServiceLocator timeModule,
                 CrmModule priceModule, CashBoxModule settingsModule, ChangeScheduleModule serviceModule,
                 CheckoutModule printerModule, ConfigModule configModule, DishModule orderModule,
                 DatabaseModule databaseModule, LoginModule dataModule, CallServiceModule cacheModule,
                 RemoteApiProvider sessionModule, OrderModule dateModule, PrinterModule sharedPrefModule,
                 ReportModule reportModule, ShopModule networkModule, TableModule tableModule,
                 ApiServiceProvider cloudModule) {
-            // Each SwitchingProvider is passed through ng.b_2.c before being stored. That differs
+            // Each SwitchingProvider is passed through DoubleCheck.provider before being stored. That differs
             // from the view model providers in ViewModelCImpl, which are stored as is.
-            this.loginApiProvider = ng.b_2.c(new SwitchingProvider(self, 0));
-            this.userApiProvider = ng.b_2.c(new SwitchingProvider(self, 1));
-            this.shopApiProvider = ng.b_2.c(new SwitchingProvider(self, 2));
-            this.checkoutServiceProvider = ng.b_2.c(new SwitchingProvider(self, 3));
+            this.loginApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 0));
+            this.userApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 1));
+            this.shopApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 2));
+            this.checkoutServiceProvider = DoubleCheck.provider(new SwitchingProvider(self, 3));
             // The database provider is read by provideReceiptDao, provideCheckoutDao and
             // provideMenuDao.
-            this.appDatabaseProvider = ng.b_2.c(new SwitchingProvider(self, 4));
-            this.printerApiProvider = ng.b_2.c(new SwitchingProvider(self, 5));
-            this.callServiceApiProvider = ng.b_2.c(new SwitchingProvider(self, 6));
-            this.checkoutApiProvider = ng.b_2.c(new SwitchingProvider(self, 7));
-            this.cloudPrinterApiProvider = ng.b_2.c(new SwitchingProvider(self, 8));
-            this.orderApiProvider = ng.b_2.c(new SwitchingProvider(self, 9));
-            this.jalleTixProvider = ng.b_2.c(new SwitchingProvider(self, 10));
-            this.configApiProvider = ng.b_2.c(new SwitchingProvider(self, 11));
-            this.onlinePayApiProvider = ng.b_2.c(new SwitchingProvider(self, 12));
-            this.cashBoxApiProvider = ng.b_2.c(new SwitchingProvider(self, 13));
-            this.transactionReceiptProvider = ng.b_2.c(new SwitchingProvider(self, 14));
-            this.crmApiProvider = ng.b_2.c(new SwitchingProvider(self, 15));
-            this.changeScheduleApiProvider = ng.b_2.c(new SwitchingProvider(self, 16));
-            this.reportApiProvider = ng.b_2.c(new SwitchingProvider(self, 17));
-            this.dishApiProvider = ng.b_2.c(new SwitchingProvider(self, 18));
-            this.tableApiProvider = ng.b_2.c(new SwitchingProvider(self, 19));
-            this.printerStateProvider = ng.b_2.c(new SwitchingProvider(self, 20));
+            this.appDatabaseProvider = DoubleCheck.provider(new SwitchingProvider(self, 4));
+            this.printerApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 5));
+            this.callServiceApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 6));
+            this.checkoutApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 7));
+            this.cloudPrinterApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 8));
+            this.orderApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 9));
+            this.jalleTixProvider = DoubleCheck.provider(new SwitchingProvider(self, 10));
+            this.configApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 11));
+            this.onlinePayApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 12));
+            this.cashBoxApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 13));
+            this.transactionReceiptProvider = DoubleCheck.provider(new SwitchingProvider(self, 14));
+            this.crmApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 15));
+            this.changeScheduleApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 16));
+            this.reportApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 17));
+            this.dishApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 18));
+            this.tableApiProvider = DoubleCheck.provider(new SwitchingProvider(self, 19));
+            this.printerStateProvider = DoubleCheck.provider(new SwitchingProvider(self, 20));
         }
 
         public ShopDao provideCheckoutDao() {
@@ -2000,8 +2007,8 @@ public abstract class DaggerAppComponent {
             return MenuDaoFactory.provide(databaseModule, (AppDatabase) appDatabaseProvider.get());
         }
 
-        // Creates the singleton binding chosen by id; each is wrapped in ng.b_2.c when stored.
-        public static final class SwitchingProvider implements ng.g {
+        // Creates the singleton binding chosen by id; each is wrapped in DoubleCheck.provider when stored.
+        public static final class SwitchingProvider implements Provider {
             /**
              * Provides module fields to each case; it is read only inside get().
              */
@@ -2035,8 +2042,8 @@ public abstract class DaggerAppComponent {
 
                     case 4:
                     // The database is one of only two bindings in this switch that need
-                    // kg.b_2.a(appModule); ReceiptStore in case 14 is the other.
-                    return AppDatabaseFactory.provide(appComponent.databaseModule,kg.b_2.a(appComponent.appModule));
+                    // ApplicationContextModule_ProvideContextFactory.provideContext(appModule); ReceiptStore in case 14 is the other.
+                    return AppDatabaseFactory.provide(appComponent.databaseModule,ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
 
                     case 5:
                     return PrinterApiFactory.provide(appComponent.sharedPrefModule);
@@ -2071,8 +2078,8 @@ public abstract class DaggerAppComponent {
 
                     case 14:
                     // The only case that calls a constructor directly: ReceiptStore takes
-                    // kg.b_2.a(appModule).
-                    return new ReceiptStore(kg.b_2.a(appComponent.appModule));
+                    // ApplicationContextModule_ProvideContextFactory.provideContext(appModule).
+                    return new ReceiptStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
 
                     case 15:
                     return CrmApiFactory.provide(appComponent.priceModule);
@@ -2118,7 +2125,7 @@ public abstract class DaggerAppComponent {
          */
         public LoginModule dataModule;
 
-        public kg.a_2 appModule;
+        public ApplicationContextModule appModule;
 
         public ServiceLocator timeModule;
 
@@ -2157,17 +2164,17 @@ public abstract class DaggerAppComponent {
             this();
         }
 
-        public Builder setAppModule(kg.a_2 appModule) {
-            // Stores the module after passing it through ng.f_2.b, and returns this so build() can
+        public Builder setAppModule(ApplicationContextModule appModule) {
+            // Stores the module after passing it through Preconditions.checkNotNull, and returns this so build() can
             // be chained.
-            this.appModule = (kg.a_2) ng.f_2.b(appModule);
+            this.appModule = (ApplicationContextModule) Preconditions.checkNotNull(appModule);
             return this;
         }
 
         // Only the application context module is required; the others fall back to defaults.
         public AppSingletonComponent build() {
-            // appModule and its class go to ng.f_2.a before any default module is created.
-            ng.f_2.a(appModule, kg.a_2.class);
+            // appModule and its class go to Preconditions.checkBuilderRequirement before any default module is created.
+            Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
             // Each null module is replaced with a new instance from its no-argument constructor,
             // and a module set earlier is kept. The defaults are written back to these fields. A
             // second build() therefore reuses them, producing a new AppComponentImpl over the same
