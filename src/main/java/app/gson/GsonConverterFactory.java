@@ -1,7 +1,7 @@
 package app.gson;
 
-import bl.f_2;
-import bl.t_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -15,10 +15,10 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**
- * Converter factory backed by a single Gson instance; the request converter from c and the
- * response converter from d both use the same adapter lookup.
+ * Converter factory backed by a single Gson instance; the request converter from requestBodyConverter and the
+ * response converter from responseBodyConverter both use the same adapter lookup.
  */
-public final class GsonConverterFactory extends f_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
     public static GsonConverterFactory createDefault() {
         return create(new Gson());
     }
@@ -37,8 +37,8 @@ public final class GsonConverterFactory extends f_2.a_2 {
     }
 
     @Override
-    public f_2<?, RequestBody> c(Type type, Annotation[] parameterAnnotations,
-                                 Annotation[] methodAnnotations, t_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                 Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is resolved once, when the converter is built, so a type Gson cannot handle
         // fails here and not on each request.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -46,8 +46,8 @@ public final class GsonConverterFactory extends f_2.a_2 {
     }
 
     @Override
-    public f_2<ResponseBody, ?> d(Type type, Annotation[] annotations,
-                                  t_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                  Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }

@@ -1,6 +1,6 @@
 package app.gson;
 
-import bl.f_2;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -13,7 +13,7 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 
 public final class GsonResponseBodyConverter<T>
-        implements f_2<ResponseBody, T> {
+        implements Converter<ResponseBody, T> {
     public final Gson gson;
     public final TypeAdapter<T> adapter;
 
