@@ -6,7 +6,7 @@
  */
 package account.modifypassword;
 
-import aj.Function2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_manage.R;
 
-import li.Unit2;
+import kotlin.Unit;
 
 public final class AccountPageComposables {
 
@@ -29,9 +29,9 @@ public final class AccountPageComposables {
      */
     public static Function2 composableLambda =
             ComposableLambdaKt.composableLambdaInstance(1866748369, false,
-                    (Function2) (composer, i) -> AccountPageContent$lambda$1((Composer) composer, (Integer) i));
+                    (Function2) (composer, i) -> appBarContent((Composer) composer, (Integer) i));
 
-    public static final Unit2 AccountPageContent$lambda$1(
+    public static final Unit appBarContent(
             Composer composer, int i) {
         // The body is skipped only when the low two bits of i equal 2 and the composer is
         // skipping. Example: i = 2 with skipping true goes to skipToGroupEnd, while i = 3 gives 3
@@ -78,7 +78,7 @@ public final class AccountPageComposables {
             composer.skipToGroupEnd();
         }
 
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getComposableLambda$phone_manage_googleplayRelease() {

@@ -6,7 +6,7 @@
  */
 package account.modifypassword;
 
-import aj.Function2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_manage.R;
 
-import li.Unit2;
+import kotlin.Unit;
 
 public final class ModifyPasswordPageComposables {
 
@@ -29,9 +29,9 @@ public final class ModifyPasswordPageComposables {
      */
     public static Function2 composableLambda =
             ComposableLambdaKt.composableLambdaInstance(-1023156829, false,
-                    (Function2) (composer, i) -> ModifyPasswordPageContent$lambda$1((Composer) composer, (Integer) i));
+                    (Function2) (composer, i) -> appBarContent((Composer) composer, (Integer) i));
 
-    public static final Unit2 ModifyPasswordPageContent$lambda$1(
+    public static final Unit appBarContent(
             Composer composer, int i) {
         // Drawing is skipped only when both conditions hold: (i & 3) equals 2 and the composer is
         // skipping. Example: i = 6 gives 6 & 3 = 2, so it skips if the composer allows it, while i
@@ -78,7 +78,7 @@ public final class ModifyPasswordPageComposables {
             composer.skipToGroupEnd();
         }
 
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -6,7 +6,7 @@
  */
 package app.report;
 
-import aj.Function2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_report.R;
 
-import li.Unit2;
+import kotlin.Unit;
 
 public final class ReportSendEmailPageComposables {
 
@@ -29,9 +29,9 @@ public final class ReportSendEmailPageComposables {
      */
     public static Function2 composableLambda =
             ComposableLambdaKt.composableLambdaInstance(-148704871, false,
-                    (Function2) (composer, i) -> ReportSendEmailPageContent$lambda$1((Composer) composer, (Integer) i));
+                    (Function2) (composer, i) -> appBarContent((Composer) composer, (Integer) i));
 
-    public static final Unit2 ReportSendEmailPageContent$lambda$1(
+    public static final Unit appBarContent(
             Composer composer, int i) {
         // The body is skipped only if (i & 3) is 2 and the composer is skipping. For example, i =
         // 10 gives 10 & 3 = 2 and may skip, while i = 0 gives 0 and always draws.
@@ -61,7 +61,7 @@ public final class ReportSendEmailPageComposables {
             composer.skipToGroupEnd();
         }
 
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getComposableLambda$phone_report_googleplayRelease() {
