@@ -360,8 +360,8 @@ object FeeCalculator {
             totalDiscountTax = calcDiscountTax(amount, rate, dishes_item_list, currencySetting)
         }
         // The first field is the discount total and the third the discount tax; the second comes
-        // from gj.n_2.j applied to total and the base.
-        return CalcDiscountAmountResult(total, gj.n_2.j(total, totalDiscount), totalDiscountTax)
+        // from coerceAtMost applied to total and the base.
+        return CalcDiscountAmountResult(total, total.coerceAtMost(totalDiscount), totalDiscountTax)
     }
     /**
      * 计算菜品折扣金额
@@ -377,10 +377,10 @@ object FeeCalculator {
     ): CalcSpecialAmountModel{
 
         // A fixed special discount uses value.toLong(), so value must be an integer string or
-        // NumberFormatException is thrown. It is combined with totalPrice through gj.n_2.j and
+        // NumberFormatException is thrown. It is combined with totalPrice through coerceAtMost and
         // carries no tax part.
         return if (type == "special_discount_amount") {
-            var amount = gj.n_2.j(value.toLong(), totalPrice)
+            var amount = value.toLong().coerceAtMost(totalPrice)
             CalcSpecialAmountModel(amount, 0, amount)
         } else {
             // Percent path, with the currency separator turned into '.'. Value "10" with
@@ -408,7 +408,7 @@ object FeeCalculator {
     fun calcDiscountTax(amount:Long,rate: Double,list:List<CalcDiscountTaxAmountDishModel>,setting: CurrencySetting):Long{
         // Scales each dish's tax, after its special tax discount and floored at zero, by amount ×
         // rate, rounding per dish; totalTaxDiscount sums these. The same factor is applied once to
-        // the undiscounted tax total, and both values go to gj.n_2.j for the result.
+        // the undiscounted tax total, and both values go to coerceAtMost for the result.
         var totalTax = 0L
         var totalTaxDiscount = 0L;
         list.forEach {
@@ -425,7 +425,7 @@ object FeeCalculator {
             }
             totalTaxDiscount += roundToCurrency(multiplyThree(amount.toBigDecimal(), rate.toBigDecimal(), taxAfterDiscount.toBigDecimal()), setting)
         }
-        return gj.n_2.j(totalTaxDiscount, roundToCurrency(multiplyThree(amount.toBigDecimal(), rate.toBigDecimal(), totalTax.toBigDecimal()) ,setting))
+        return totalTaxDiscount.coerceAtMost(roundToCurrency(multiplyThree(amount.toBigDecimal(), rate.toBigDecimal(), totalTax.toBigDecimal()) ,setting))
     }
     /**
      * 计算小费
