@@ -5,17 +5,17 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.d2_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.MapEntryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import j$.util.DesugarCollections;
 
 import java.util.Map;
 
-public final class CacheEntry extends GeneratedMessageLite implements o1_2 {
+public final class CacheEntry extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final CacheEntry DEFAULT_INSTANCE;
-    public static volatile d2_2 PARSER = null;
+    public static volatile Parser PARSER = null;
     public boolean expires_;
     public int ttl_;
     public MapFieldLite subs_ = MapFieldLite.emptyMapField();
@@ -23,7 +23,7 @@ public final class CacheEntry extends GeneratedMessageLite implements o1_2 {
     public String version_ = "";
     public ByteString data_ = ByteString.EMPTY;
 
-    public static final class CacheEntryBuilder extends GeneratedMessageLite.Builder implements o1_2 {
+    public static final class CacheEntryBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         public CacheEntryBuilder() {
             super(CacheEntry.getDefaultInstance());
         }
@@ -34,10 +34,10 @@ public final class CacheEntry extends GeneratedMessageLite implements o1_2 {
     }
 
     public static abstract class CacheEntrySubsEntryHolder {
-        public static final b1_2 subsDefaultEntry;
+        public static final MapEntryLite subsDefaultEntry;
 
         static {
-            subsDefaultEntry = b1_2.d(WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, ConnectResult.getDefault());
+            subsDefaultEntry = MapEntryLite.newDefaultInstance(WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, ConnectResult.getDefault());
         }
     }
 
@@ -70,12 +70,12 @@ public final class CacheEntry extends GeneratedMessageLite implements o1_2 {
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                d2_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (CacheEntry.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.a_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -3,15 +3,15 @@ package app.proto2;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.d2_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ConnectInfoEnvelope extends GeneratedMessageLite implements o1_2 {
+public final class ConnectInfoEnvelope extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final ConnectInfoEnvelope DEFAULT_INSTANCE;
-    public static volatile d2_2 PARSER;
+    public static volatile Parser PARSER;
     public ConnectRequest info_;
 
-    public static final class ConnectInfoEnvelopeBuilder extends GeneratedMessageLite.Builder implements o1_2 {
+    public static final class ConnectInfoEnvelopeBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         public ConnectInfoEnvelopeBuilder() {
             super(ConnectInfoEnvelope.getDefaultInstance());
         }
@@ -50,12 +50,12 @@ public final class ConnectInfoEnvelope extends GeneratedMessageLite implements o
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                d2_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ConnectInfoEnvelope.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.a_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

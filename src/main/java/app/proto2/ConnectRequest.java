@@ -2,18 +2,18 @@ package app.proto2;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.d2_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ConnectRequest extends GeneratedMessageLite implements o1_2 {
+public final class ConnectRequest extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final ConnectRequest DEFAULT_INSTANCE;
-    public static volatile d2_2 PARSER;
+    public static volatile Parser PARSER;
     public ByteString chanInfo_;
     public ByteString connInfo_;
     public String user_ = "";
     public String client_ = "";
 
-    public static final class ConnectRequestBuilder extends GeneratedMessageLite.Builder implements o1_2 {
+    public static final class ConnectRequestBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         public ConnectRequestBuilder() {
             super(ConnectRequest.getDefaultInstance());
         }
@@ -55,12 +55,12 @@ public final class ConnectRequest extends GeneratedMessageLite implements o1_2 {
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                d2_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ConnectRequest.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.a_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,16 +1,16 @@
 package app.proto2;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.d2_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ErrorResponse extends GeneratedMessageLite implements o1_2 {
+public final class ErrorResponse extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final ErrorResponse DEFAULT_INSTANCE;
-    public static volatile d2_2 PARSER;
+    public static volatile Parser PARSER;
     public int code_;
     public String message_ = "";
 
-    public static final class ErrorResponseBuilder extends GeneratedMessageLite.Builder implements o1_2 {
+    public static final class ErrorResponseBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         public ErrorResponseBuilder() {
             super(ErrorResponse.getDefaultInstance());
         }
@@ -49,12 +49,12 @@ public final class ErrorResponse extends GeneratedMessageLite implements o1_2 {
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                d2_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ErrorResponse.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.a_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -4,23 +4,23 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.b1_2;
-import com.google.protobuf.d2_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.MapEntryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.Collections;
 import java.util.Map;
 
-public final class SessionInfo extends GeneratedMessageLite implements o1_2 {
+public final class SessionInfo extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final SessionInfo DEFAULT_INSTANCE;
-    public static volatile d2_2 PARSER = null;
+    public static volatile Parser PARSER = null;
     public ByteString data_;
     public MapFieldLite subs_ = MapFieldLite.emptyMapField();
     public String token_ = "";
     public String name_ = "";
     public String version_ = "";
 
-    public static final class SessionInfoBuilder extends GeneratedMessageLite.Builder implements o1_2 {
+    public static final class SessionInfoBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         public SessionInfoBuilder() {
             super(SessionInfo.getDefaultInstance());
         }
@@ -63,10 +63,10 @@ public final class SessionInfo extends GeneratedMessageLite implements o1_2 {
     }
 
     public static abstract class SessionInfoSubsEntryHolder {
-        public static final b1_2 subsDefaultEntry;
+        public static final MapEntryLite subsDefaultEntry;
 
         static {
-            subsDefaultEntry = b1_2.d(WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, SubscribeRequest.getDefault());
+            subsDefaultEntry = MapEntryLite.newDefaultInstance(WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, SubscribeRequest.getDefault());
         }
     }
 
@@ -126,12 +126,12 @@ public final class SessionInfo extends GeneratedMessageLite implements o1_2 {
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                d2_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (SessionInfo.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.a_2(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
