@@ -1,6 +1,6 @@
 package app.log
 
-import com.blankj.utilcode.util.c0_2
+import com.blankj.utilcode.util.TimeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +25,7 @@ object PrinterLog {
             // Manual.
             val result = if (printResult == 1) "Success" else "Failed"
             val type = if (printType == 1) "Auto" else "Manual"
-            data["print_time"] = c0_2.b()
+            data["print_time"] = TimeUtils.getNowString()
             data["shop_id"] = shopId
             data["order_id"] = orderId
             data["paper_type"] = paperType
