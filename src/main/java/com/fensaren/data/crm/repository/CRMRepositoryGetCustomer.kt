@@ -17,8 +17,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.getCustomer(queryParams: Map<String, String>): BaseModel<BaseListModel<CustomerModel>> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = crmApi.getCustomerList(queryParams)
-            response
+            crmApi.getCustomerList(queryParams)
         } catch (emit: Throwable) {
             if (emit is CancellationException) throw emit
             emit.printStackTrace()

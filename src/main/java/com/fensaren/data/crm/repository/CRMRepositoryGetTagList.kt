@@ -17,8 +17,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.getTagList(params: Map<String, String>): BaseModel<BaseListModel<CustomerTagModel>> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = crmApi.getCustomerTagOptions(params)
-            response
+            crmApi.getCustomerTagOptions(params)
         } catch (emit: Throwable) {
             if (emit is CancellationException) throw emit
             emit.printStackTrace()

@@ -17,8 +17,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.getTopUpRuleModelList(params: Map<String, String>): BaseModel<BaseListModel<TopUpRuleModel>> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = crmApi.getTopUpRuleList(params)
-            response
+            crmApi.getTopUpRuleList(params)
         } catch (emit: Throwable) {
             if (emit is CancellationException) throw emit
             emit.printStackTrace()

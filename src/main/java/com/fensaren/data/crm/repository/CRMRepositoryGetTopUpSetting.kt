@@ -16,8 +16,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.getTopUpSetting(companyId: String): BaseModel<TopUpSettingModel> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = crmApi.getTopUpSetting(companyId)
-            response
+            crmApi.getTopUpSetting(companyId)
         } catch (emit: Throwable) {
             if (emit is CancellationException) throw emit
             emit.printStackTrace()

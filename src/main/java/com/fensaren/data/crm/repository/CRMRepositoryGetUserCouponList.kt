@@ -17,8 +17,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.getUserCouponList(queryParams: Map<String, String>): BaseModel<BaseListModel<UserCouponListModel>> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = crmApi.getUserCouponList(queryParams)
-            response
+            crmApi.getUserCouponList(queryParams)
         } catch (emit: Throwable) {
             if (emit is CancellationException) throw emit
             emit.printStackTrace()

@@ -16,8 +16,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.invoiceIssue(model: InvoiceIssueModel): BaseModel<Any> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = crmApi.issueInvoice(model)
-            response
+            crmApi.issueInvoice(model)
         } catch (emit: Throwable) {
             if (emit is CancellationException) throw emit
             emit.printStackTrace()

@@ -16,8 +16,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.israelInvoiceCreate(shopId: String, model: IsraelInvoiceCreateModel): BaseModel<Any> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = crmApi.createIsraelInvoice(shopId, model)
-            response
+            crmApi.createIsraelInvoice(shopId, model)
         } catch (emit: Throwable) {
             if (emit is CancellationException) throw emit
             emit.printStackTrace()
