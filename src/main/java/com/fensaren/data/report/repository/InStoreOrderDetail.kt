@@ -23,8 +23,7 @@ suspend fun ReportRepository.getInStoreOrderDetailOrError(
             "end_time" to endTime,
             "shop_id_list" to shopIds
         )
-        val response = reportApi.getInStoreOrderDetail(body)
-        response
+        reportApi.getInStoreOrderDetail(body)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
         e.printStackTrace()

@@ -11,8 +11,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesOrError(
     params: Map<String, @JvmSuppressWildcards Any>
 ): BaseModel<ReportPrintDataModel> {
     return try {
-        val response = reportApi.queryReportPrintData(params)
-        response
+        reportApi.queryReportPrintData(params)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
         e.printStackTrace()
