@@ -120,8 +120,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
                         // read may return fewer bytes than requested, so httpMsg can be shorter
                         // than the cap; use closes the source afterwards.
                         bufferedSource.read(buffer, maxPeek)
-                        val peekedBody = buffer.readUtf8()
-                        peekedBody
+                        buffer.readUtf8()
                     }
                 } catch (e: Exception) {
                     null

@@ -64,8 +64,7 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                         // The byte cap keeps large error pages out of the log; a length of 3000
                         // reads 3000, anything above 8192 is cut to 8192.
                         source.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L)
-                        val body = buffer.readUtf8()
-                        body
+                        buffer.readUtf8()
                     }
                 } catch (ex: Exception) {
                     // A failed body read gives null, so the original error still gets mapped and

@@ -118,8 +118,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
                         // At most maxPeek bytes are read, possibly fewer, and the source is closed
                         // by use.
                         bufferedSource.read(buffer, maxPeek)
-                        val peekedBody = buffer.readUtf8()
-                        peekedBody
+                        buffer.readUtf8()
                     }
                 } catch (e: Exception) {
                     null
