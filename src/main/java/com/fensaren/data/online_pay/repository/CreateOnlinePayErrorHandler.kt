@@ -86,8 +86,7 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
 
         // 获取 x-tid
         val xTid = if (e is HttpException) {
-            val rawResponse = e.response()?.headers()?.get("x-tid")
-            rawResponse
+            e.response()?.headers()?.get("x-tid")
         } else {
             null
         }

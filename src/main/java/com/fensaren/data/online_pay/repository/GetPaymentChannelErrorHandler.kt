@@ -94,8 +94,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
         val xTid = if (e is HttpException) {
             // Only HTTP errors carry response headers; other throwables leave xTid null and the
             // log falls back to IdGenerator.
-            val rawResponse = e.response()?.headers()?.get("x-tid")
-            rawResponse
+            e.response()?.headers()?.get("x-tid")
         } else {
             null
         }
