@@ -14,8 +14,7 @@ import kotlin.coroutines.cancellation.CancellationException
 internal suspend fun ChangeScheduleRepository.attendancePunchInOrOut(isClockIn: Boolean, params: Map<String, Any?>): BaseModel<AttendanceResultModel> = try {
     // Both branches send the same params map; the flag only chooses between the clock-in and
     // clock-out endpoint.
-    val request = if (isClockIn) changeScheduleApi.punchIn(params) else changeScheduleApi.punchOut(params)
-    request
+    if (isClockIn) changeScheduleApi.punchIn(params) else changeScheduleApi.punchOut(params)
 } catch (e: Throwable) {
     if (e is CancellationException) throw e
     e.printStackTrace()
