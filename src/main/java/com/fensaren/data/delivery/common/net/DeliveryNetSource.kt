@@ -4,6 +4,5 @@
 package com.fensaren.data.delivery.common.net
 
 suspend fun <T> PlatformProvider.request(api: suspend () -> T): Result<T> {
-    val apiResult = requestSafely { api() }
-    return apiResult
+    return requestSafely { api() }
 }
