@@ -314,8 +314,7 @@ fun BillTransactionModel.getPaymentMethodShow(): String {
     // With a third-party channel or payment number the title is "channel  number  (name)", using
     // two spaces. Otherwise it is just the name.
     val column1 = if (thirdPartChannel.isNotEmpty() || paymentNo.isNotEmpty()) "$thirdPartChannel  $paymentNo" else ""
-    val titleString = if (column1.isNotEmpty()) "$column1  ($showWantName)" else showWantName
-    return titleString
+    return if (column1.isNotEmpty()) "$column1  ($showWantName)" else showWantName
 }
 
 fun OrderDetailBillModel.getTipsPrice():Long {
