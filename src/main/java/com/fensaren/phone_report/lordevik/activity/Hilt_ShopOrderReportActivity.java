@@ -86,7 +86,7 @@ public abstract class Hilt_ShopOrderReportActivity extends GlobalNotificationAct
             // later callback.
             injected = true;
             // This cast is safe as long as the subclass extends this class properly (e.g. does not extend a subclass of this class)
-            ((ShopOrderReportComponent) generatedComponent()).inject(((ShopOrderReportActivity) UnsafeCasts.<ShopOrderReportActivity>unsafeCast(this)));
+            ((ShopOrderReportComponent) generatedComponent()).inject(UnsafeCasts.<ShopOrderReportActivity>unsafeCast(this));
         }
     }
 }

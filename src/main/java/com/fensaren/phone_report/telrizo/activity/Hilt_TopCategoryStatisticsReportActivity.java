@@ -86,7 +86,7 @@ public abstract class Hilt_TopCategoryStatisticsReportActivity extends GlobalNot
             // later callback.
             injected = true;
             // This cast is safe as long as the subclass extends this class properly (e.g. does not extend a subclass of this class)
-            ((TopCategoryStatisticsReportComponent) generatedComponent()).inject(((TopCategoryStatisticsReportActivity) UnsafeCasts.<TopCategoryStatisticsReportActivity>unsafeCast(this)));
+            ((TopCategoryStatisticsReportComponent) generatedComponent()).inject(UnsafeCasts.<TopCategoryStatisticsReportActivity>unsafeCast(this));
         }
     }
 }

@@ -86,7 +86,7 @@ public abstract class Hilt_ProductDetailStatisticsReportActivity extends GlobalN
             // later callback.
             injected = true;
             // This cast is safe as long as the subclass extends this class properly (e.g. does not extend a subclass of this class)
-            ((ProductDetailStatisticsReportInjector) generatedComponent()).inject(((ProductDetailStatisticsReportActivity) UnsafeCasts.<ProductDetailStatisticsReportActivity>unsafeCast(this)));
+            ((ProductDetailStatisticsReportInjector) generatedComponent()).inject(UnsafeCasts.<ProductDetailStatisticsReportActivity>unsafeCast(this));
         }
     }
 }

@@ -86,7 +86,7 @@ public abstract class Hilt_TopProductStatisticsReportActivity extends GlobalNoti
             // later callback.
             injected = true;
             // This cast is safe as long as the subclass extends this class properly (e.g. does not extend a subclass of this class)
-            ((TopProductStatisticsReportInjector) generatedComponent()).inject(((TopProductStatisticsReportActivity) UnsafeCasts.<TopProductStatisticsReportActivity>unsafeCast(this)));
+            ((TopProductStatisticsReportInjector) generatedComponent()).inject(UnsafeCasts.<TopProductStatisticsReportActivity>unsafeCast(this));
         }
     }
 }
