@@ -63,7 +63,7 @@ class CrmCouponListPagingSource(
                 // Outside the recent-refresh window, a 401 always invalidates the token. Inside
                 // it, the 401 is ignored while a retry is running, and otherwise it is checked
                 // against the current token.
-                if (t is HttpException && (t as HttpException).code() == 401) {
+                if (t is HttpException && t.code() == 401) {
                     if(TokenManager.isRecentlyRefreshed()) {
                         if(TokenManager.isRetrying()) {
                             NetLogger.writeLog("Exception", mapOf(
