@@ -298,7 +298,7 @@ open class ComposePresentation constructor(
         get() {
             val appContext = context.applicationContext
             return if (appContext is Application) {
-                appContext as Application
+                appContext
             } else {
                 null
             }
