@@ -13,7 +13,6 @@ import androidx.paging.PagingState
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.order.model.NewOnlineOrderItemModel
 import com.fensaren.data.order.model.NewOnlineOrderListModel
-import com.fensaren.data.user.model.User
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
@@ -56,7 +55,7 @@ class OnlineOrderListPagingSource :
         val page = params.key ?: 1
         queryParams["page_num"] = page
         queryParams["page_size"] = params.loadSize
-        (SessionFlows.getUserFlow().value as User?)?.shopId?.let { shopId ->
+        SessionFlows.getUserFlow().value?.shopId?.let { shopId ->
             queryParams["shop_id"] = shopId
         }
 

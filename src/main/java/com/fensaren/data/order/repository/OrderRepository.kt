@@ -29,9 +29,6 @@ import com.fensaren.data.order.exception.OrderDishesInvalidException
 import com.fensaren.data.order.exception.OrderDishesOutOfStockException
 import com.fensaren.data.order.exception.OrderStatusAbnormalException
 import com.fensaren.data.order.exception.ShiftIsNotOpenException
-import com.fensaren.data.order.model.SubOrderQuantityModel
-import com.fensaren.data.order.model.confirm.OrderCalculateModel
-import com.fensaren.data.order.model.confirm.OrderCreateResultModel
 import com.fensaren.data.order.model.OnlineOrderDetailModel
 import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
 import com.fensaren.data.order.model.detail.PhoneSubOrderDetailModel
@@ -134,7 +131,7 @@ class OrderRepository(
             // For codes 12015 and 30017 the body is read as an OrderCreateResultModel, and its
             // failed dish list goes into the exception so the caller can point at the offending
             // items. If that list is null, the caller gets the plain OrderCreateFailedException.
-            val createRes = res.data!! as OrderCreateResultModel
+            val createRes = res.data!!
             val items = createRes.failed_dishes_items
             if (items != null) {
                 Result.failure(OrderDishesInvalidException(items))
@@ -142,7 +139,7 @@ class OrderRepository(
                 Result.failure(OrderCreateFailedException())
             }
         } else if (res.code == 30017) { // ORDER_DISHES_OUT_OF_STOCK
-            val createRes = res.data!! as OrderCreateResultModel
+            val createRes = res.data!!
             val items = createRes.failed_dishes_items
             if (items != null) {
                 Result.failure(OrderDishesOutOfStockException(items))
@@ -231,7 +228,7 @@ class OrderRepository(
         return if (res.code == 0 && data != null) {
             Result.success(data)
         } else if (res.code == 12015) { // ORDER_DISHES_INVALID
-            val createRes = res.data!! as OrderCalculateModel
+            val createRes = res.data!!
             val items = createRes.failed_dishes_items
             if (items != null) {
                 Result.failure(OrderDishesInvalidException(items))
@@ -239,7 +236,7 @@ class OrderRepository(
                 Result.failure(CommonApiException())
             }
         } else if (res.code == 30017) { // ORDER_DISHES_OUT_OF_STOCK
-            val createRes = res.data!! as OrderCalculateModel
+            val createRes = res.data!!
             val items = createRes.failed_dishes_items
             if (items != null) {
                 Result.failure(OrderDishesOutOfStockException(items))
@@ -292,9 +289,6 @@ class OrderRepository(
         // On code 0, a null body or a null total both count as 0, so a missing body reads as "no
         // unconfirmed orders" rather than an error.
         return if (res.code == 0) {
-            // This cast statement also smart-casts data, which lets the next line read total
-            // without another cast.
-            data as SubOrderQuantityModel?
             val number = data?.total ?: 0
             Result.success(number)
         } else {
@@ -324,7 +318,7 @@ class OrderRepository(
         }
         var number = 0
         res.forEach {
-            val data = it.data as SubOrderQuantityModel?
+            val data = it.data
             number += data?.total ?: 0
         }
         Result.success(number)

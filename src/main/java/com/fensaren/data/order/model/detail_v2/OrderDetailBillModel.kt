@@ -5,7 +5,6 @@ import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.data.order.model.CommissionFeeModel
 import app.cache.toPropertyMaps
 import com.fensaren.data.checkout.model.hasDishTax
-import com.fensaren.data.user.model.User
 import com.fensaren.data.user.model.isCompanyAccountAndShopOwner
 import com.fensaren.module_data.R
 import util.bool.orFalse
@@ -86,7 +85,7 @@ fun BillTransactionModel.cannotTipsEnterToast(refundInfo: BillRefundInfoModel? =
     } else false
     if (isAssociatedRefund) return R.string.tips_cannot_be_modified_7
 
-    if (!(SettingsState.userState.value as User?).isCompanyAccountAndShopOwner()
+    if (!SettingsState.userState.value.isCompanyAccountAndShopOwner()
         && is_shift_end.orFalse()
     ) return R.string.tips_cannot_be_modified_1
 
