@@ -1502,11 +1502,11 @@ class ShopRepository(
  return null
  }
  // 将升级弹窗信息数据转换成 JavaBean
- val upgradePopupModel: UpgradePopupModel = res.data as UpgradePopupModel? ?: return null
+ val upgradePopupModel: UpgradePopupModel = res.data ?: return null
  // 保存数据
  saveUpgradePopup(upgradePopupModel)
  // 返回升级弹窗数据
- return res.data as UpgradePopupModel?
+ return res.data
  }
 
  /**

@@ -124,7 +124,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
 
         // Returns from the whole function, so callers get the converted error response and never
         // the exception.
-        return friendlyResponse as BaseModel<ShopSupplierManageModel>
+        return friendlyResponse
     }
     // A non-zero code is a server-reported failure: it is logged with msg, reason and data, and
     // the response is still returned unchanged.

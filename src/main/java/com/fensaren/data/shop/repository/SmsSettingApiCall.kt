@@ -125,7 +125,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
         )
 
         // This early return makes the converted error the function's result.
-        return friendlyResponse as BaseModel<SmsSettingModel>
+        return friendlyResponse
     }
     // Code 0 means success. Any other code is logged with the server's reason and data, but the
     // response is returned for the caller to handle.
