@@ -14,7 +14,6 @@ import com.fensaren.data.checkout.model.AdditionalCostsListModel
 import com.fensaren.data.checkout.model.CheckoutSplitFareModel
 import com.fensaren.data.checkout.model.DiscountInfoModel
 import com.fensaren.data.checkout.fee.model.FareModel
-import com.fensaren.data.online_pay.model.PreCheckoutModel
 import com.fensaren.data.order.exception.CloudPrinterEmptyException
 import com.fensaren.data.order.exception.CloudPrinterOfflineException
 import com.fensaren.data.order.exception.OrderStatusAbnormalException
@@ -128,7 +127,7 @@ class OnlinePayRepository(
                 // The data is read as a nullable PreCheckoutModel. When data is null, the
                 // exception gets a null dish list.
                 code == 12018 -> Result.failure(
-                    CheckoutSplitResponseDishesErrorException((data as PreCheckoutModel?)?.errorDishesItems)
+                    CheckoutSplitResponseDishesErrorException(data?.errorDishesItems)
                 )
                 // For these two codes the server's reason text is passed through. Code 1014 uses a
                 // localized string from resources instead.
