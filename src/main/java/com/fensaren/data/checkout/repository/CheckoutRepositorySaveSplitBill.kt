@@ -62,7 +62,7 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
                 try {
                     (it as HttpException).response()?.errorBody()?.source()?.use { source ->
                         val buffer = Buffer()
-                        val contentLength = (it as HttpException).response()?.errorBody()?.contentLength() ?: 0L
+                        val contentLength = it.response()?.errorBody()?.contentLength() ?: 0L
                         // Reads at most 8192 bytes: a length of 20000 reads 8192, a length of 500
                         // reads 500, and an unknown length of -1 reads up to 8192.
                         source.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L)

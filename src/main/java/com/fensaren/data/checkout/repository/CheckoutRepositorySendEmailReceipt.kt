@@ -60,7 +60,7 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                 try {
                     (it as HttpException).response()?.errorBody()?.source()?.use { source ->
                         val buffer = Buffer()
-                        val contentLength = (it as HttpException).response()?.errorBody()?.contentLength() ?: 0L
+                        val contentLength = it.response()?.errorBody()?.contentLength() ?: 0L
                         // The byte cap keeps large error pages out of the log; a length of 3000
                         // reads 3000, anything above 8192 is cut to 8192.
                         source.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L)
