@@ -315,7 +315,7 @@ class WebViewActivity(
                 }
 
                 // camera capture result
-                2178 -> {
+                CameraLauncher.CAMERA_REQUEST -> {
                     val photoUri = cameraHelper?.getPhotoUri()
                     filePathCallback?.onReceiveValue(photoUri?.let { arrayOf(it) })
                     resetFileChooser()
