@@ -38,8 +38,7 @@ suspend fun <T> PlatformProvider.requestSafely(
                 )
             )
         } else {
-            val httpResult = api()
-            Result.success(httpResult)
+            Result.success(api())
         }
     } catch (e: Exception) {
         if (e is CancellationException) throw e
