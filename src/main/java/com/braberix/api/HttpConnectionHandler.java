@@ -27,8 +27,8 @@ public class HttpConnectionHandler {
     public static final int    ERROR_CODE_600          = 600;
 
     public static HttpURLConnection postToUrl(String url, byte[] urlParameters) throws IOException {
-        URL obj = new URL(url);
-        HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+        URL requestUrl = new URL(url);
+        HttpURLConnection con = (HttpURLConnection) requestUrl.openConnection();
         con.setRequestMethod("POST");
         con.setRequestProperty("Accept", "*/*");
         con.setRequestProperty("Content-Type", "application/octet-stream");
@@ -38,7 +38,7 @@ public class HttpConnectionHandler {
         con.setDoOutput(true);
 
 
-        Logger.INSTANCE.log(LogLevel.Debug, "Sending 'POST' request to URL : " + obj);
+        Logger.INSTANCE.log(LogLevel.Debug, "Sending 'POST' request to URL : " + requestUrl);
         // try-with-resources closes the output stream, which ends the request body; the connection
         // itself stays open for readResponse.
         try (DataOutputStream wr = new DataOutputStream(con.getOutputStream());) {

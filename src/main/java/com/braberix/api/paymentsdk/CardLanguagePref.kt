@@ -74,7 +74,7 @@ class CardLanguagePref {
                 } else {
                     Result.Error(Exception("No current activity"))
                 }
-                val str = when (displayLanguageMenuResult) {
+                val chosenLocale = when (displayLanguageMenuResult) {
                     is Result.Success -> displayLanguageMenuResult.data as String
                     is Result.Error -> return Result.Error(displayLanguageMenuResult.exception)
                 }
@@ -82,7 +82,7 @@ class CardLanguagePref {
                 // cardLanguage keeps only the language part of the chosen locale, while
                 // deviceLanguage saves the locale active before the menu, so a later reset
                 // returns to it.
-                cardLanguage = I18n.stringToLocale(str).language
+                cardLanguage = I18n.stringToLocale(chosenLocale).language
                 isCardLanguagePreferencesApplied = true
                 deviceLanguage = I18n.locale.toString()
                 I18n.setLanguage(cardLanguage)

@@ -162,18 +162,18 @@ object CryptoUtils {
             return ByteArray(0)
         }
 
-        val val2 =
+        val evenDigits =
             if (s.length % 2 != 0)
                 // An odd number of digits is padded with a leading "0" so that they form whole
                 // bytes. Each pair then becomes one byte, high digit first: "A" gives 0x0A.
                 0.toString() + s
             else
                 s
-        val returnValue = ByteArray(val2.length / 2)
+        val returnValue = ByteArray(evenDigits.length / 2)
 
-        for (i in val2.indices step 2) {
+        for (i in evenDigits.indices step 2) {
             returnValue[i / 2] =
-                ((Character.digit(val2[i], 16) shl 4) + Character.digit(val2[i + 1], 16)).toByte()
+                ((Character.digit(evenDigits[i], 16) shl 4) + Character.digit(evenDigits[i + 1], 16)).toByte()
         }
 
         return returnValue

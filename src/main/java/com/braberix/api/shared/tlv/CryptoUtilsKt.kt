@@ -93,16 +93,16 @@ fun String.toHexByteArray(): ByteArray {
         return ByteArray(0)
     }
 
-    val val2 = if (this.length % 2 != 0)
+    val evenDigits = if (this.length % 2 != 0)
         0.toString() + this
     else
         this
 
-    val returnValue = ByteArray(val2.length / 2)
+    val returnValue = ByteArray(evenDigits.length / 2)
 
-    for (i in val2.indices step 2) {
+    for (i in evenDigits.indices step 2) {
         returnValue[i / 2] =
-            ((Character.digit(val2[i], 16) shl 4) + Character.digit(val2[i + 1], 16)).toByte()
+            ((Character.digit(evenDigits[i], 16) shl 4) + Character.digit(evenDigits[i + 1], 16)).toByte()
     }
 
     return returnValue
