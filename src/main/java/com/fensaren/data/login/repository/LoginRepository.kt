@@ -222,12 +222,12 @@ class LoginRepository(
             }
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
-            var e1: HttpException? = null
+            var httpException: HttpException? = null
             var msg: String? = null
             var xTid: String? = null
 
             if (e is HttpException) {
-                e1 = e
+                httpException = e
 
                 if (e.code() == 401){
                     if (TokenManager.isRecentlyRefreshed()){
@@ -260,7 +260,7 @@ class LoginRepository(
                 "apiError", mapOf(
                     "phase" to 1,
                     "exception" to e.javaClass.simpleName,
-                    "e.code" to (e1?.code() ?: ""),
+                    "e.code" to (httpException?.code() ?: ""),
                     "code" to response.code,
                     "msg" to response.msg,
                     "httpMsg" to msg,

@@ -104,8 +104,8 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
         } else null to null
 
         // The caller receives the error BaseModel built from whatever was thrown.
-        val e2 = ApiException.fromThrowable(e)
-        val errorResponse = e2.toResponse<MultiEmailSendSettingModel>()
+        val apiException = ApiException.fromThrowable(e)
+        val errorResponse = apiException.toResponse<MultiEmailSendSettingModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(
@@ -115,7 +115,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
                 "code" to errorResponse.code,
                 "msg" to errorResponse.msg,
                 "httpMsg" to httpMsg,
-                "type" to e2.type.name,
+                "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace

@@ -106,8 +106,8 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
 
         // Throwables that are not HttpException skip the 401 and body handling but still reach
         // this conversion.
-        val e2 = ApiException.fromThrowable(e)
-        val errorResponse = e2.toResponse<ReportPrintDataModel>()
+        val apiException = ApiException.fromThrowable(e)
+        val errorResponse = apiException.toResponse<ReportPrintDataModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(
@@ -117,7 +117,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                 "code" to errorResponse.code,
                 "msg" to errorResponse.msg,
                 "httpMsg" to httpMsg,
-                "type" to e2.type.name,
+                "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace

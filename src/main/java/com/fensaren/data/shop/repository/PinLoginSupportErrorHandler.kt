@@ -52,16 +52,16 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
         // 调用 API 服务
         shopApi.getPinLoginSupport(shopId)
 
-    } catch (th: Throwable) {
-        if (th is CancellationException) throw th
+    } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         // HTTP 错误时的 xid 与错误消息
         var xid: String? = null
         var httpErrorMessage: String? = null
 
         // 提取 xid 从响应头
-        if (th is HttpException) {
+        if (throwable is HttpException) {
             // 处理401
-            if (th.code() == 401) {
+            if (throwable.code() == 401) {
                 // Inside the recent-refresh window a 401 may come from a request sent with an
                 // older token, so the token is cleared only if the failing request carried the
                 // current one; outside the window any 401 clears it.
@@ -79,7 +79,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
 
                     } else{
                         // 获取当前请求的Token
-                        val currentRequest = th.response()?.raw()?.request
+                        val currentRequest = throwable.response()?.raw()?.request
                         // Without an Authorization header this is null, so unless getToken() also
                         // returns null the 401 is logged and ignored.
                         val requestToken = currentRequest?.header("Authorization")
@@ -107,13 +107,13 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
             }
             // The x-tid header becomes the logged xid; the phase 1 log falls back to
             // IdGenerator.newId() when the header is missing.
-            xid = th.response()?.headers()?.get("x-tid")
+            xid = throwable.response()?.headers()?.get("x-tid")
 
             // 提取 HTTP 错误消息
             try {
-                httpErrorMessage = th.response()?.errorBody()?.source()?.use {
+                httpErrorMessage = throwable.response()?.errorBody()?.source()?.use {
                     val buffer = Buffer()
-                    val length = th.response()?.errorBody()?.contentLength() ?: 0L
+                    val length = throwable.response()?.errorBody()?.contentLength() ?: 0L
                     // Requests at most 8 KiB: a length of 300 asks for 300 bytes, 20000 is capped
                     // at 8192, and an unknown length of -1 asks for 8192; a failed read leaves
                     // httpErrorMessage null.
@@ -126,7 +126,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
         }
 
         // 构建错误响应
-        val exception = ApiException.fromThrowable(th)
+        val exception = ApiException.fromThrowable(throwable)
         val errorResponse = exception.toResponse<PinLoginSupportModel>()
 
         // 记录日志
@@ -134,13 +134,13 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
             "apiError",
             mapOf(
                 "phase" to 1,
-                "exception" to th.javaClass.simpleName,
-                "e.code" to (if (th is HttpException) th.code() else ""),
+                "exception" to throwable.javaClass.simpleName,
+                "e.code" to (if (throwable is HttpException) throwable.code() else ""),
                 "code" to errorResponse.code,
                 "msg" to errorResponse.msg,
                 "httpMsg" to httpErrorMessage,
                 "type" to exception.type.name,
-                "cause" to (th.cause?.javaClass?.simpleName ?: "null"),
+                "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),

@@ -48,16 +48,16 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
         // 调用 API 服务
         shopApi.getShopAccounts(shopId)
 
-    } catch (th: Throwable) {
-        if (th is CancellationException) throw th
+    } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         // HTTP 错误时的 xid 与错误消息
         var xid: String? = null
         var httpErrorMessage: String? = null
 
         // 提取 xid 从响应头
-        if (th is HttpException) {
+        if (throwable is HttpException) {
             // 处理401
-            if (th.code() == 401) {
+            if (throwable.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()){
 
                     // A 401 that arrives inside the refresh window while TokenManager.isRetrying()
@@ -74,7 +74,7 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
 
                     } else{
                         // 获取当前请求的Token
-                        val currentRequest = th.response()?.raw()?.request
+                        val currentRequest = throwable.response()?.raw()?.request
                         val requestToken = currentRequest?.header("Authorization")
                             ?.removePrefix("Bearer ")
 
@@ -102,13 +102,13 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
                 }
             }
             // The x-tid value from the error response headers is preferred as the log's xid.
-            xid = th.response()?.headers()?.get("x-tid")
+            xid = throwable.response()?.headers()?.get("x-tid")
 
             // 提取 HTTP 错误消息
             try {
-                httpErrorMessage = th.response()?.errorBody()?.source()?.use {
+                httpErrorMessage = throwable.response()?.errorBody()?.source()?.use {
                     val buffer = Buffer()
-                    val length = th.response()?.errorBody()?.contentLength() ?: 0L
+                    val length = throwable.response()?.errorBody()?.contentLength() ?: 0L
                     // The read is capped at 8 KiB: contentLength 500 requests 500 bytes, 10000
                     // requests 8192, and an unknown length of -1 also requests 8192, so a large
                     // body is truncated; use closes the source afterwards.
@@ -121,7 +121,7 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
         }
 
         // 构建错误响应
-        val exception = ApiException.fromThrowable(th)
+        val exception = ApiException.fromThrowable(throwable)
         // The code and msg of this model are logged as phase 1 and returned unchanged to the
         // caller.
         val errorResponse = exception.toResponse<ShopAccountListModel>()
@@ -131,13 +131,13 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
             "apiError",
             mapOf(
                 "phase" to 1,
-                "exception" to th.javaClass.simpleName,
-                "e.code" to (if (th is HttpException) th.code() else ""),
+                "exception" to throwable.javaClass.simpleName,
+                "e.code" to (if (throwable is HttpException) throwable.code() else ""),
                 "code" to errorResponse.code,
                 "msg" to errorResponse.msg,
                 "httpMsg" to httpErrorMessage,
                 "type" to exception.type.name,
-                "cause" to (th.cause?.javaClass?.simpleName ?: "null"),
+                "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
