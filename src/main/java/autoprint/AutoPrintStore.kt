@@ -33,11 +33,11 @@ object AutoPrintStore {
             // builds the same string.
             val key = "preference_key_auto_print_emenu_$shopId"
             val fallback = DefaultSettingClass.eMenuDefault
-            val str = CacheStore.getString(
+            val json = CacheStore.getString(
                 Utils.getApp(), key, ""
             )
-            // When StringUtils.isEmpty(str) holds, no parsing is attempted and the default object is returned.
-            if (StringUtils.isEmpty(str)) {
+            // When StringUtils.isEmpty(json) holds, no parsing is attempted and the default object is returned.
+            if (StringUtils.isEmpty(json)) {
                 if (CacheKeyRegistry.keys.contains(key)) {
                     NetLogger.writeLog("Exception", mapOf(
                         "func" to "getModel",
@@ -50,7 +50,7 @@ object AutoPrintStore {
             // A parse failure also returns the default instead of throwing, so callers never see
             // the exception.
             return try {
-                GsonUtils.fromJson(str, AutoPrintModel::class.java)
+                GsonUtils.fromJson(json, AutoPrintModel::class.java)
             } catch (e: Exception) {
                 if (CacheKeyRegistry.keys.contains(key)) {
                     NetLogger.writeLog("Exception", mapOf(
@@ -84,7 +84,7 @@ object AutoPrintStore {
             else -> DefaultSettingClass.eatAfterPayDefault to
                 "preference_key_auto_print_pay_first_eat_later_$shopId"
         }
-        val str = CacheStore.getString(
+        val json = CacheStore.getString(
             Utils.getApp(), key, ""
         )
         // Starting from the tag's default means a model is still returned when the preference
@@ -93,7 +93,7 @@ object AutoPrintStore {
             "eat_first_pay_later" -> DefaultSettingClass.eatBeforePayDefault
             else -> DefaultSettingClass.eatAfterPayDefault
         }
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(json)) {
             if (CacheKeyRegistry.keys.contains(key)) {
                 NetLogger.writeLog("Exception", mapOf(
                     "func" to "getModel",
@@ -103,7 +103,7 @@ object AutoPrintStore {
             }
         } else {
             try {
-                saved = GsonUtils.fromJson(str, AutoPrintModel::class.java)
+                saved = GsonUtils.fromJson(json, AutoPrintModel::class.java)
             } catch (e: Exception) {
                 if (CacheKeyRegistry.keys.contains(key)) {
                     NetLogger.writeLog("Exception", mapOf(

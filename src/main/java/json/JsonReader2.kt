@@ -17,8 +17,8 @@ class JsonReader2(val newLineCode: String = "\n", val indentCode: String = "\t")
 	/**
 	 * 切割json，取出以start开头、end结尾的子块
 	 */
-	private fun splitJson(str: String, start: Char, end: Char): List<String> {
-		var json = str
+	private fun splitJson(source: String, start: Char, end: Char): List<String> {
+		var json = source
 		val list = mutableListOf<String>()
 		while (true) {
 			val content = json.split(newLineCode)

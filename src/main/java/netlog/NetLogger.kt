@@ -345,8 +345,8 @@ abstract class NetLogger {
             httpLog.xid = response?.header("x-tid") ?: ""
             // A retrofit HttpException supplies the status code first, then the response, else 0.
             httpLog.code = if (ex is HttpException) ex.code() else response?.code ?: 0
-            var str = ""
-            // Only detail level 0 records method, bodies and headers; at any other level str stays
+            var resultText = ""
+            // Only detail level 0 records method, bodies and headers; at any other level resultText stays
             // empty and only the summary fields are written.
             if (getNetConfig().detailLevel == 0) {
                 httpLog.reqMethod = request.method
@@ -354,15 +354,15 @@ abstract class NetLogger {
                 httpLog.setHttpReqHeader(request.headers)
                 httpLog.setHttpResHeader(response?.headers ?: Headers.Builder().build())
                 if (ex != null) {
-                    str = (if (ex is HttpException) ex.message() else ex.message) ?: ""
+                    resultText = (if (ex is HttpException) ex.message() else ex.message) ?: ""
                 }
                 if (response != null) {
                     // When both an exception and a response exist, the response body replaces the
                     // exception message.
-                    str = readResponseBody(response)
+                    resultText = readResponseBody(response)
                 }
                 // Characters outside the BMP (emoji) are replaced
-                str = str.replace(Regex("[^\u0000-\uffff]"), "emoji")
+                resultText = resultText.replace(Regex("[^\u0000-\uffff]"), "emoji")
             }
 
             val today = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"))
@@ -371,27 +371,27 @@ abstract class NetLogger {
             val logId = "${today}_$id"
 
             // Oversized results are written in chunks of at most 32767 characters
-            if (str.length > 32767) {
+            if (resultText.length > 32767) {
                 // A 70000-character result is written as 32767, 32767 and 4466 characters; each
                 // chunk is written twice, through logNetData and through writeLog with ignore set
                 // so the tag check is bypassed.
-                while (str.length > 32767) {
-                    httpLog.httpResult = str.take(32767)
+                while (resultText.length > 32767) {
+                    httpLog.httpResult = resultText.take(32767)
                     logNetData(httpLog, logId)
                     writeLog("okHttp", httpLog, null, logId, true)
-                    str = str.substring(32767)
+                    resultText = resultText.substring(32767)
                 }
 
                 // A result that is an exact multiple of 32767 leaves nothing here, so no empty
                 // chunk is written.
-                if (!str.isEmpty()) {
-                    httpLog.httpResult = str
+                if (!resultText.isEmpty()) {
+                    httpLog.httpResult = resultText
                     logNetData(httpLog, logId)
                     writeLog("okHttp", httpLog, null, logId, true)
                 }
             } else {
-                // This branch also writes when str is empty, as it is at non-zero detail levels.
-                httpLog.httpResult = str
+                // This branch also writes when resultText is empty, as it is at non-zero detail levels.
+                httpLog.httpResult = resultText
                 logNetData(httpLog, logId)
                 writeLog("okHttp", httpLog, null, logId, true)
             }

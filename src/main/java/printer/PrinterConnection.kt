@@ -81,9 +81,9 @@ abstract class PrinterConnection {
                 // Resends with isInit true; subclasses that honour it prefix initCommand so the
                 // reprint is marked.
                 sendStream(0, true)
-            } catch (e1: Exception) {
-                e1.printStackTrace()
-                throw e1 as? ConnectException ?: ConnectException(e1.message)
+            } catch (retryError: Exception) {
+                retryError.printStackTrace()
+                throw retryError as? ConnectException ?: ConnectException(retryError.message)
             }
         }
     }

@@ -27,15 +27,15 @@ public final class ObjectFormatter {
          */
         public final String formatValue(Object value) {
             Collection<?> collection;
-            String str;
+            String formatted;
             try {
                 if (value instanceof String) {
-                    str = (String) value;
+                    formatted = (String) value;
                 } else if (value instanceof Byte) {
                     // Wraps the Byte in a varargs array for String.format.
-                    str = String.format("%02X", Arrays.copyOf(new Object[]{value}, 1));
+                    formatted = String.format("%02X", Arrays.copyOf(new Object[]{value}, 1));
                 } else if (value instanceof Map) {
-                    str = formatMap((Map<?, ?>) value);
+                    formatted = formatMap((Map<?, ?>) value);
                 } else {
                     // Any array kind or Collection yields a collection for formatCollection. Other
                     // values give null here and fall through to String.valueOf.
@@ -59,14 +59,14 @@ public final class ObjectFormatter {
                                                                                             kotlin.collections.ArraysKt.toList((byte[]) value) :
                                                                                             value instanceof Collection ?
                                                                                                     (Collection<?>) value : null;
-                    str = collection != null
+                    formatted = collection != null
                             ? formatCollection(collection)
                             : String.valueOf(value);
                 }
             } catch (Exception exception) {
-                str = "Unknown";
+                formatted = "Unknown";
             }
-            return str;
+            return formatted;
         }
 
         /**

@@ -67,10 +67,10 @@ object TagBitmapRenderer {
 
         // Every spacing is a base size times scale. With the default 3, margin, gap and QR size
         // come out as 36, 24 and 180 px.
-        val p12 = 12f * scale      // 12px -> 36px
-        val p8 = 8f * scale        // 8px -> 24px (间距)
+        val marginPx = 12f * scale      // 12px -> 36px
+        val gapPx = 8f * scale        // 8px -> 24px (间距)
         val qrSizePx = 60f * scale // 60px -> 180px (二维码大小)
-        val contentWidth = width.toFloat() - 2 * p12
+        val contentWidth = width.toFloat() - 2 * marginPx
         // The scratch canvas is 2500 px tall and is cropped at the end, so the drawn content has
         // to end within this height.
         val maxHeight = 2500
@@ -87,26 +87,26 @@ object TagBitmapRenderer {
 
         // currentY is the running vertical position. Text is drawn at its baseline, so each row
         // first adds its text size.
-        var currentY = p12
+        var currentY = marginPx
 
         // ================= 1. 绘制头部 =================
         // 取餐号 (字号 14，加粗)
         textPaint.textSize = 14f * scale
         textPaint.isFakeBoldText = true
         currentY += textPaint.textSize
-        canvas.drawText(data.pickUpCode, p12, currentY, textPaint)
+        canvas.drawText(data.pickUpCode, marginPx, currentY, textPaint)
 
         if (hasQr) {
             val qrBitmap = createQrBitmap(data.qrCode, qrSizePx.toInt())
             if (qrBitmap != null) {
                 // 二维码绘制在右上角，与取餐号大致平行
-                canvas.drawBitmap(qrBitmap, width.toFloat() - p12 - qrSizePx, p12, null)
+                canvas.drawBitmap(qrBitmap, width.toFloat() - marginPx - qrSizePx, marginPx, null)
             }
         } else {
             textPaint.textAlign = Paint.Align.RIGHT
             textPaint.textSize = 12f * scale
             textPaint.isFakeBoldText = false
-            canvas.drawText(data.orderType, width.toFloat() - p12, currentY, textPaint)
+            canvas.drawText(data.orderType, width.toFloat() - marginPx, currentY, textPaint)
             // Alignment goes back to LEFT because later sections reuse the same paint.
             textPaint.textAlign = Paint.Align.LEFT
         }
@@ -115,24 +115,24 @@ object TagBitmapRenderer {
         textPaint.textSize = 12f * scale
         textPaint.isFakeBoldText = false
 
-        // With no QR on a wide label, the dish number shares the first row at x = qrSizePx + p12
+        // With no QR on a wide label, the dish number shares the first row at x = qrSizePx + marginPx
         // (216 px by default). Otherwise it moves to a row of its own.
         if (!hasQr && !isSmallLabel) {
             val dnoText = "${data.dishNo}/${data.dishQuantity}"
-            canvas.drawText(dnoText, qrSizePx + p12, currentY, textPaint)
+            canvas.drawText(dnoText, qrSizePx + marginPx, currentY, textPaint)
         } else {
             val dnoText = "${data.dishNo}/${data.dishQuantity}"
-            currentY += p8 + textPaint.textSize
-            canvas.drawText(dnoText, p12, currentY, textPaint)
-            val qrTotalHeight = if (hasQr) (qrSizePx + p12) else 0f
+            currentY += gapPx + textPaint.textSize
+            canvas.drawText(dnoText, marginPx, currentY, textPaint)
+            val qrTotalHeight = if (hasQr) (qrSizePx + marginPx) else 0f
             // This keeps the next section below the QR. By default the row ends at 36 + 42 + 24 +
             // 36 = 138, which is raised to 216 when a QR is present and stays 138 when none is.
             currentY = currentY.coerceAtLeast(qrTotalHeight)
         }
-        currentY += p8
+        currentY += gapPx
 
         // ================= 2. 绘制 StaticLayout 文字 =================
-        val contentStartX = p12
+        val contentStartX = marginPx
 
         // 菜品名称 (大字号 14 -> 42px)
         textPaint.textSize = 14f * scale
@@ -157,7 +157,7 @@ object TagBitmapRenderer {
         // The name block reserves at least two full line heights, so a short name leaves the same
         // gap as a two-line one.
         val singleLineHeight = textPaint.getLineHeight() * 2.0f
-        currentY += maxOf(nameLayout.height.toFloat(), singleLineHeight) + p8
+        currentY += maxOf(nameLayout.height.toFloat(), singleLineHeight) + gapPx
 
         // 规格 (小字号 12 -> 36px)
         textPaint.textSize = 12f * scale
@@ -176,7 +176,7 @@ object TagBitmapRenderer {
         }
 
         val doubleLineHeight = textPaint.getLineHeight() * 2.0f
-        currentY += maxOf(specLayout.height.toFloat(), doubleLineHeight) + p8
+        currentY += maxOf(specLayout.height.toFloat(), doubleLineHeight) + gapPx
 
         // ================= 3. 绘制底部 =================
         textPaint.textSize = 12f * scale
@@ -188,10 +188,10 @@ object TagBitmapRenderer {
 
         val timeText = TimezoneDateManager.formatTime(data.orderTime, "MM-dd HH:mm")
         textPaint.textAlign = Paint.Align.RIGHT
-        canvas.drawText(timeText, width.toFloat() - p12, currentY + textPaint.textSize, textPaint)
+        canvas.drawText(timeText, width.toFloat() - marginPx, currentY + textPaint.textSize, textPaint)
         textPaint.textAlign = Paint.Align.LEFT
 
-        currentY += textPaint.textSize + p12
+        currentY += textPaint.textSize + marginPx
 
         // ================= 裁切到实际内容高度 =================
         val finalHeight = currentY.toInt().coerceAtLeast(1)

@@ -396,8 +396,8 @@ private fun updatePercentInput(
         // separator has no digit limit here; the 100 check below bounds it.
         if (getInputText(text).contains(CurrencyFormatter.decimalSeparatorString)) {
             val index = getInputText(text).lastIndexOf(CurrencyFormatter.decimalSeparatorString)
-            val str = getInputText(text).subSequence(index + 1, getInputText(text).length)
-            if (str.length >= 2) {
+            val fractionDigits = getInputText(text).subSequence(index + 1, getInputText(text).length)
+            if (fractionDigits.length >= 2) {
                 return
             }
         }

@@ -12,17 +12,17 @@ import org.json.JSONObject
 object UrlManager {
     fun getDomain(keyDomain: String): String {
         try {
-            val jstr = MobConfig.configMap["domains"]
-            Log.d("url-manager", "$jstr")
+            val domains = MobConfig.configMap["domains"]
+            Log.d("url-manager", "$domains")
             // A missing entry (null) or any type other than LinkedTreeMap gives an empty result
             // before any parsing.
-            if (jstr !is LinkedTreeMap<*, *>) {
+            if (domains !is LinkedTreeMap<*, *>) {
                 return ""
             }
-            val jObj = JSONObject(jstr)
-            val str = jObj.optString(keyDomain)
-            return if (!str.isNullOrEmpty()) {
-                str
+            val jObj = JSONObject(domains)
+            val domain = jObj.optString(keyDomain)
+            return if (!domain.isNullOrEmpty()) {
+                domain
             } else {
                 ""
             }

@@ -480,11 +480,11 @@ class ShopRepository(
     }
 
     // Stores the model as JSON; failures are reported for registered keys and otherwise ignored
-    private suspend fun <T> saveModel(key: String, obj: T?) {
+    private suspend fun <T> saveModel(key: String, model: T?) {
         // Serialization and the write share one try block, so if toJson throws, putString is never
         // reached and the earlier cached value stays as it was.
         try {
-            val json = GsonUtils.toJson(obj)
+            val json = GsonUtils.toJson(model)
             CacheStore.putString(context, key, json)
         } catch (e: Exception) {
             if (key in CacheKeyRegistry.keys) {
@@ -1393,11 +1393,11 @@ class ShopRepository(
   * success(false).
   */
  suspend fun submitShopInfo(loginKey: String?, name: String?, timezoneId: String, currencySymbol: String): Result<Boolean> {
- val t3 = NetLogger.callStackText()
+ val stackTrace = NetLogger.callStackText()
  val res = withContext(Dispatchers.IO) {
  updateShopNameApiErrorHandler(
  mapOf("name" to (name ?: ""), "login_key" to (loginKey ?: ""), "timezone_id" to timezoneId, "currency_symbol" to currencySymbol),
- t3
+ stackTrace
  )
  }
  // 业务逻辑：检查API返回结果。code为0代表API成功处理了请求。
