@@ -120,16 +120,16 @@ class LogUtils {
         }
 
         fun writeNetLog(data:Any?, logId: String){
-            var cachedStr: String? = null
+            var userId: String? = null
             runBlocking {
-                cachedStr = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "user_id", "") }
+                userId = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "user_id", "") }
             }
 
-            var cachedStr2: String? = null
+            var shopId: String? = null
             runBlocking {
-                cachedStr2 = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "cur_shop_id", "") }
+                shopId = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "cur_shop_id", "") }
             }
-            val event = LogBean(logId, "netData", cachedStr ?: "", cachedStr2 ?: "", countryCode = AppEnvironment.region, data = data)
+            val event = LogBean(logId, "netData", userId ?: "", shopId ?: "", countryCode = AppEnvironment.region, data = data)
             LoganLogger.writeLog(event)
         }
 

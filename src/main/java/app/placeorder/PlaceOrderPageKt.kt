@@ -218,7 +218,7 @@ fun PlaceOrderPage() {
 
 /**
  * Hosts the menu inside two sheets. The outer CommonFilterBottomSheet supplies its own state and
- * scope to both lambdas. The inner ModalBottomSheetLayout holds the cart and is driven by state1.
+ * scope to both lambdas. The inner ModalBottomSheetLayout holds the cart and is driven by cartSheetState.
  * Only one of the two click callbacks is passed, depending on which wrapper page composed this.
  */
 @Composable
@@ -228,34 +228,34 @@ private fun PlaceOrderCompletedContent(
 ) {
     // Local tab choosing what the outer sheet shows. It starts at DishFilter and is reset to it
     // each time that sheet hides.
-    var state by remember {
+    var panel by remember {
         mutableStateOf(PlaceOrderPanel.DishFilter)
     }
     // Cart sheet state. It starts Hidden, and confirmValueChange returning true accepts every
     // requested state change, including swipes.
-    val state1 = rememberModalBottomSheetState(
+    val cartSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
         confirmValueChange = { true }
     )
-    // coroutineScope drives the cart sheet's show and hide. coroutineScope1 is used only by the
+    // coroutineScope drives the cart sheet's show and hide. orderTypeScope is used only by the
     // order-type click.
     val coroutineScope = rememberCoroutineScope()
-    val coroutineScope1 = rememberCoroutineScope()
+    val orderTypeScope = rememberCoroutineScope()
     val model: PlaceOrderViewModel = viewModel()
     val controller = LocalSoftwareKeyboardController.current
     // Back is intercepted only while the cart sheet is fully Expanded, where it hides the sheet
     // instead of leaving the page. In any other sheet state, back is not handled here.
-    BackHandler(state1.currentValue == ModalBottomSheetValue.Expanded) {
+    BackHandler(cartSheetState.currentValue == ModalBottomSheetValue.Expanded) {
         coroutineScope.launch {
-            state1.hide()
+            cartSheetState.hide()
         }
     }
     // Every option in the outer sheet closes it through filterScope before or alongside its
-    // action. The outer sheet's state is separate from state1.
+    // action. The outer sheet's state is separate from cartSheetState.
     CommonModalBottomSheetLayout(
         modifier = Modifier.fillMaxSize(),
         sheetContent = { filterState, filterScope ->
-            when (state) {
+            when (panel) {
                 // The dish selector only needs to close the outer sheet when it finishes.
                 PlaceOrderPanel.DishesSelector -> {
                     DishesSelector {
@@ -305,7 +305,7 @@ private fun PlaceOrderCompletedContent(
                 // tab, undoing what the QR-code and menu openers set.
                 if (!filterState.isVisible) {
                     model.isGetDataCodes = false
-                    state = PlaceOrderPanel.DishFilter
+                    panel = PlaceOrderPanel.DishFilter
                 }
             }
             Scaffold(
@@ -332,7 +332,7 @@ private fun PlaceOrderCompletedContent(
                                             // clears both when the sheet closes.
                                             controller?.hide()
                                             model.isGetDataCodes = true
-                                            state = PlaceOrderPanel.TableQRCode
+                                            panel = PlaceOrderPanel.TableQRCode
                                             filterScope.launch { filterState.show() }
                                         }
                                 )
@@ -344,7 +344,7 @@ private fun PlaceOrderCompletedContent(
                     PlaceOrderBottomBar {
                         // Opens the cart sheet. The bottom bar only invokes this while at least
                         // one dish is selected.
-                        coroutineScope.launch { state1.show() }
+                        coroutineScope.launch { cartSheetState.show() }
                     }
                 },
                 backgroundColor = AppColors.colorGray
@@ -356,16 +356,16 @@ private fun PlaceOrderCompletedContent(
                             // and the order type is "in-store". Otherwise the regular cart is
                             // shown. Both close the cart sheet through their callback.
                             SeatOrderShoppingCarView {
-                                coroutineScope.launch { state1.hide() }
+                                coroutineScope.launch { cartSheetState.hide() }
                             }
                         } else {
                             PlaceOrderShoppingCar {
-                                coroutineScope.launch { state1.hide() }
+                                coroutineScope.launch { cartSheetState.hide() }
                             }
                         }
                     },
                     modifier = Modifier.padding(paddingValues),
-                    sheetState = state1,
+                    sheetState = cartSheetState,
                     sheetShape = AppShapes.largeShape.copy(
                         bottomStart = CornerSize(0.dp),
                         bottomEnd = CornerSize(0.dp)
@@ -380,10 +380,10 @@ private fun PlaceOrderCompletedContent(
                             PlaceOrderTopBar(
                                 onPeopleNumberClick, onSeatNumberClick,
                                 onOrderTypeClick = {
-                                    coroutineScope1.launch {
+                                    orderTypeScope.launch {
                                         // Setting dialogState to true makes PlaceOrderPage show
                                         // the order-type dialog. It is launched on
-                                        // coroutineScope1, although it is a plain state write.
+                                        // orderTypeScope, although it is a plain state write.
                                         model.dialogState.value = true
                                     }
                                 },
@@ -393,7 +393,7 @@ private fun PlaceOrderCompletedContent(
                                         // blank. With a query typed, tapping the filter icon does
                                         // nothing.
                                         controller?.hide()
-                                        state = PlaceOrderPanel.DishFilter
+                                        panel = PlaceOrderPanel.DishFilter
                                         filterScope.launch { filterState.show() }
                                     }
                                 }
@@ -403,7 +403,7 @@ private fun PlaceOrderCompletedContent(
                                 // dish-selector tab.
                                 controller?.hide()
                                 model.isGetDataCodes = true
-                                state = PlaceOrderPanel.DishesSelector
+                                panel = PlaceOrderPanel.DishesSelector
                                 filterScope.launch { filterState.show() }
                             }
                         }

@@ -632,26 +632,26 @@ object FeeCalculator {
      */
     fun roundToCurrency(amount: BigDecimal, currencySetting: CurrencySetting): Long {
         val decimalPlaces = currencySetting.decimalPlaces
-        var amount2: BigDecimal = amount
+        var rounded: BigDecimal = amount
         // 以10为单位四舍五入
         if (decimalPlaces == 1) {
-            amount2 = multiply2(BigDecimal.valueOf(
-                divide(amount2, BigDecimal.valueOf(10)).toDouble().roundToLong()
+            rounded = multiply2(BigDecimal.valueOf(
+                divide(rounded, BigDecimal.valueOf(10)).toDouble().roundToLong()
             ), BigDecimal.valueOf(10))
         }
         // 以100为单位四舍五入
         if (decimalPlaces == 0) {
-            amount2 = multiply2(BigDecimal.valueOf(
+            rounded = multiply2(BigDecimal.valueOf(
                 divide(
-                amount2,
+                rounded,
                 BigDecimal.valueOf(100)
             ).toDouble().roundToLong()
                     ), BigDecimal.valueOf(100))
         }
         // 四舍五入到整数
         if (decimalPlaces == 2 || decimalPlaces == 3) {
-            amount2 = amount2.toDouble().roundToLong().toBigDecimal()
+            rounded = rounded.toDouble().roundToLong().toBigDecimal()
         }
-        return amount2.toLong()
+        return rounded.toLong()
     }
 }
