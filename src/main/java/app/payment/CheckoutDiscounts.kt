@@ -31,10 +31,10 @@ fun CheckoutSplitDishesModel.dishPrice(
 	// Runs only when dual pricing is on and the list has entries. The cash entry is the default,
 	// so a card request with no card entry still gets the cash price.
 	if (dualPriceEnable && dishesItem?.fare?.dual_price_list?.isNotEmpty().orFalse()) {
-		var temp = dishesItem?.fare?.dual_price_list?.find { it.type == "cash_price" }
-		val c = dishesItem?.fare?.dual_price_list?.find { it.type == "card_price" }
-		if (isCardModel && c != null) temp = c
-		price = temp?.item_price_pre_tax_hp ?: ""
+		var priceEntry = dishesItem?.fare?.dual_price_list?.find { it.type == "cash_price" }
+		val cardEntry = dishesItem?.fare?.dual_price_list?.find { it.type == "card_price" }
+		if (isCardModel && cardEntry != null) priceEntry = cardEntry
+		price = priceEntry?.item_price_pre_tax_hp ?: ""
 		// Under fee V2, a non-empty pre-tax high-precision string other than "0" takes precedence
 		// and is scaled by PriceFormatter.scaleFactorAsBigDecimal into a Double; otherwise the integer
 		// fields are used.
@@ -44,10 +44,10 @@ fun CheckoutSplitDishesModel.dishPrice(
 		// Tax-inclusive sale prices have their tax subtracted, e.g. sale 1100 with tax 100 gives
 		// 1000; missing fields count as 0.
 		return if (dishesItem?.is_inclusive_tax.orFalse()) {
-			(temp?.item_sale_price ?: 0L).toBigDecimal().subtract((temp?.item_price_tax ?: 0L).toBigDecimal()).toLong()
+			(priceEntry?.item_sale_price ?: 0L).toBigDecimal().subtract((priceEntry?.item_price_tax ?: 0L).toBigDecimal()).toLong()
 		}
 		else {
-			temp?.item_sale_price ?: 0L
+			priceEntry?.item_sale_price ?: 0L
 		}
 	}
 	// Without dual-price data there is no card price, so a card request yields 0, which becomes

@@ -47,10 +47,10 @@ class PrinterTypeListViewModel(
             val userInfo = userRepository.getUserInfoFromLocal()
             shopId = userInfo?.user?.shopId ?: ""
 
-            val result2 = cloudPrinterRepository.getShopPrinters(shopId)
+            val shopPrinters = cloudPrinterRepository.getShopPrinters(shopId)
             // On failure the total keeps its previous value, 0 at first.
-            if (result2.isSuccess) {
-                cloudPrinterTotal.value = result2.getOrThrow().total
+            if (shopPrinters.isSuccess) {
+                cloudPrinterTotal.value = shopPrinters.getOrThrow().total
             }
         }
     }

@@ -93,9 +93,9 @@ internal class SpecialDiscountViewModel : ViewModel() {
             // 1. A quantity of null, 0 or 1 leaves sub_items null.
             val subItems = if (quantity > 1) {
                 // 拆分成单件
-                val item2 = item.quantity!!
+                val count = item.quantity!!
                 val subItems = ArrayList<CheckoutSplitDishesModel>(10)
-                for (i in 0 until item2) {
+                for (i in 0 until count) {
                     subItems += item.copy(quantity = 1, uid = UUID.randomUUID().toString(), sub_items = null)
                 }
                 subItems.toMutableList()
