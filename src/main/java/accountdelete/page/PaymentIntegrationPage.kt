@@ -8,9 +8,9 @@ import androidx.compose.ui.graphics.Color
 fun PaymentIntegrationPage() {
     // The content lambda receives padding from the Scaffold and uses only its bottom inset.
     Scaffold(
-        topBar = PaymentIntegrationPageSingletons.lambda1,
-        bottomBar = PaymentIntegrationPageSingletons.lambda3,
+        topBar = PaymentIntegrationPageSingletons.topBar,
+        bottomBar = PaymentIntegrationPageSingletons.bottomBar,
         backgroundColor = Color.White,
-        content = PaymentIntegrationPageSingletons.lambda4
+        content = PaymentIntegrationPageSingletons.content
     )
 }

@@ -34,14 +34,14 @@ import tips.DeliverySettingScreen
 internal object PaymentIntegrationPageSingletons {
     // <editor-fold defaultstate="collapsed" desc="Compose Lambdas">
 // Start of Composable lambdas
-    val lambda1: @Composable () -> Unit = {
+    val topBar: @Composable () -> Unit = {
             CommonAppBar(
                 title = stringResource(id = R.string.ghl_pay_payment_integration),
                 elevation = 1.dp,
             )
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val inquiryButton: @Composable () -> Unit = {
             CommonButton(text = stringResource(id = R.string.ghl_pay_inquiries_about_this),
         modifier = Modifier
             .fillMaxWidth(),
@@ -55,8 +55,8 @@ internal object PaymentIntegrationPageSingletons {
      * Used as the bottom bar, so the inquiry button stays in place while the content above it
      * scrolls.
      */
-    val lambda3: @Composable () -> Unit = {
-            CommonDividerBottomView(content = lambda2)
+    val bottomBar: @Composable () -> Unit = {
+            CommonDividerBottomView(content = inquiryButton)
     }
 
     /**
@@ -64,7 +64,7 @@ internal object PaymentIntegrationPageSingletons {
      * bottom bar. Scrolling is added after fillMaxSize, so the full-height column scrolls when the
      * tips and image outgrow it.
      */
-    val lambda4: @Composable (PaddingValues) -> Unit = { padding ->
+    val content: @Composable (PaddingValues) -> Unit = { padding ->
             Column(
         modifier = Modifier
             .padding(

@@ -13,8 +13,8 @@ import android.annotation.SuppressLint
 @Composable
 fun TransferPage(){
     Scaffold(
-        topBar = TransferSingletons.lambda2,
+        topBar = TransferSingletons.topBar,
         backgroundColor = Color.White,
-        content = TransferSingletons.lambda3
+        content = TransferSingletons.content
     )
 }

@@ -29,11 +29,11 @@ import com.fensaren.phone_manage.R
 import renbetor.RenbeTorUrls
 
 object TransferSingletons {
-    val lambda1: @Composable () -> Unit = {
+    val page: @Composable () -> Unit = {
         TransferPage()
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val topBar: @Composable () -> Unit = {
         CommonAppBar(elevation = 1.dp)
     }
 
@@ -41,7 +41,7 @@ object TransferSingletons {
      * Top-aligned column. The positional 16.dp is the start inset, so the insets are start 16, top
      * 44 and end 16, with bottom left at zero.
      */
-    val lambda3: @Composable (PaddingValues) -> Unit = {
+    val content: @Composable (PaddingValues) -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxSize()
