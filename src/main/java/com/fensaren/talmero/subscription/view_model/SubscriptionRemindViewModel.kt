@@ -32,7 +32,7 @@ class SubscriptionRemindViewModel(
     var remindContent: String = ""
     var remindConfirmText: String = ""
 
-    var helper: AccountState = AccountState()
+    var accountState: AccountState = AccountState()
 
     /**
      * Sets the banner for the current shop's plan by the settings screen's rule: an expired plan, or an expiry inside
