@@ -403,9 +403,9 @@ private fun updatePercentInput(
         }
         // The candidate is parsed, divided by 100 and compared with 100. If it is over, the text
         // becomes "100" rather than the key being dropped.
-        val bigDecimal = BigDecimal.valueOf(CurrencyFormatter.parseMoney(newInput))
-        val divide = FeeCalculator.divide(bigDecimal, BigDecimal(100.0.toString()))
-        if (divide.toDouble() > 100.0) {
+        val candidate = BigDecimal.valueOf(CurrencyFormatter.parseMoney(newInput))
+        val percent = FeeCalculator.divide(candidate, BigDecimal(100.0.toString()))
+        if (percent.toDouble() > 100.0) {
             setInputText(text, "100")
         } else {
             setInputText(text, newInput)

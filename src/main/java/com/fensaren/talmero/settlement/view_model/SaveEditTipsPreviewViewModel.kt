@@ -44,11 +44,11 @@ class SaveEditTipsPreviewViewModel(private val changeScheduleRepository: ChangeS
             // Builds one map per tip, keyed by the request field names, so two tips give a list of
             // two maps.
             getEditTips().forEach { tip ->
-                val hashMap = HashMap<String, Any>()
-                hashMap["amount"] = tip.amount
-                hashMap["checkout_record_id"] = tip.checkoutRecordId
-                hashMap["payment_method"] = tip.paymentMethod
-                params.add(hashMap)
+                val tipParams = HashMap<String, Any>()
+                tipParams["amount"] = tip.amount
+                tipParams["checkout_record_id"] = tip.checkoutRecordId
+                tipParams["payment_method"] = tip.paymentMethod
+                params.add(tipParams)
             }
 
             changeScheduleRepository.submitTips(shopId, params).onSuccess {
