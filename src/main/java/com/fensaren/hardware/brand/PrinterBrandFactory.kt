@@ -70,7 +70,7 @@ object PrinterBrandFactory {
         return brandPrinter
     }
 
-    fun getSupportBrand() {
+    fun printDeviceInfo() {
         // Only prints the device identifiers from Build to standard output; it returns nothing and
         // checks no brand.
         println(
