@@ -37,7 +37,7 @@ class SunmiInterPrinter(
 
     override fun printDone(finish: () -> Unit) {}
 
-    override fun printQR(cnt: String, qrStyle: QRStyle) {}
+    override fun printQR(content: String, qrStyle: QRStyle) {}
 
     override fun openCash(onResult: (result: Int, msg: String?) -> Unit) {
         onResult(-1, "Sunmi printer SDK not available")
@@ -47,7 +47,7 @@ class SunmiInterPrinter(
 
     override fun initLine(style: LineStyle) {}
 
-    override fun printLine(cnt: String, style: FontStyle) {}
+    override fun printLine(content: String, style: FontStyle) {}
 
     override fun printDivider(divide: Divider, height: Int) {}
 
@@ -55,7 +55,7 @@ class SunmiInterPrinter(
 
     override fun printBitmap(bitmap: Bitmap, qrStyle: QRStyle) {}
 
-    override fun printBarCode(cnt: String, style: BarCodeStyle) {}
+    override fun printBarCode(content: String, style: BarCodeStyle) {}
 
     override fun cutPaper() {}
 

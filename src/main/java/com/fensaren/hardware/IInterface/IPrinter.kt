@@ -88,7 +88,7 @@ interface IPrinter {
     /**
      * 打印二维码
      */
-    fun printQR(cnt: String, qrStyle: QRStyle)
+    fun printQR(content: String, qrStyle: QRStyle)
 
     /**
      * 开启扫码页面
@@ -132,7 +132,7 @@ interface IPrinter {
     /**
      * 打印行
      */
-    fun printLine(cnt: String, style: FontStyle = FontStyle())
+    fun printLine(content: String, style: FontStyle = FontStyle())
 
     /**
      * 打印分割线
@@ -156,7 +156,7 @@ interface IPrinter {
     /**
      * 打印条形码
      */
-    fun printBarCode(cnt: String, style: BarCodeStyle = BarCodeStyle())
+    fun printBarCode(content: String, style: BarCodeStyle = BarCodeStyle())
 
     /**
      * 切纸, 打印完成

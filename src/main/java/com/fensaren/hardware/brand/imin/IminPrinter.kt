@@ -161,7 +161,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
     }
 
     @Throws(UnsupportedEncodingException::class)
-    override fun printBarCode(str: String, style: BarCodeStyle) {
+    override fun printBarCode(content: String, style: BarCodeStyle) {
         // Text alignment is forced to centre while the stored format is kept; the barcode's own
         // alignment is passed separately below.
         initLine(LineStyle(align = Align.CENTER, format = format))
@@ -178,7 +178,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         }
         // The content is sent with a "{B" prefix; the alignment codes are 0 for left, 1 for centre
         // and 2 otherwise.
-        printerUtil?.printBarCode(73, "{B$str", align)
+        printerUtil?.printBarCode(73, "{B$content", align)
     }
 
     override fun printDivider(divider: Divider, size: Int) {
@@ -189,7 +189,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         printerUtil?.printAndFeedPaper(10)
     }
 
-    override fun printQR(str: String, style: QRStyle) {
+    override fun printQR(content: String, style: QRStyle) {
         // Re-applies the stored page format with the QR style's alignment.
         initLine(LineStyle(align = style.align, format = format))
         // 设置二维码尺寸大小，取数 1-16，默认值：2
@@ -201,7 +201,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
             Align.CENTER -> 1
             else -> 2
         }
-        printerUtil?.printQrCode(str, align)
+        printerUtil?.printQrCode(content, align)
     }
 
     override fun printStart() {
@@ -218,7 +218,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
 
     @Throws(SdkException::class, TelpoException::class)
     override fun printLine(
-            str: String,
+            content: String,
             style: FontStyle
     ) {
         // Alignment is set before the divider check, so it also applies when the line becomes a
@@ -230,13 +230,13 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         }
         // Any line starting with five dashes is replaced by the bitmap divider, and its own text
         // is not printed.
-        if (str.startsWith("-----")) {
+        if (content.startsWith("-----")) {
             printDivider(Divider.DOTTED)
             return
         }
         setTextStyle(style)
         // Each call prints exactly one line, because a newline is appended to the text.
-        printerUtil?.printText(str + "\n")
+        printerUtil?.printText(content + "\n")
     }
 
     override fun printBitmap(bitmap: Bitmap, style: QRStyle) {

@@ -139,14 +139,14 @@ class TianYuPrinter(
         }
     }
 
-    override fun printBarCode(str: String, style: BarCodeStyle) {
+    override fun printBarCode(content: String, style: BarCodeStyle) {
         initLine()
         printLayout?.apply {
             // Non-positive sizes fall back to defaults, so a style with width 0 and height 0
             // yields a 384 by 162 bitmap.
             val height = if (style.height <= 0) 162 else style.height
             val width = if (style.width <= 0) 384 else style.width
-            val bitmap = QRCodeUtil.getBarcodeBmp(str, BarcodeFormat.CODE_128, ErrorCorrectionLevel.M, width, height)
+            val bitmap = QRCodeUtil.getBarcodeBmp(content, BarcodeFormat.CODE_128, ErrorCorrectionLevel.M, width, height)
             addBitmap(BitmapPrintLine(bitmap).apply {
                 // LEFT maps to 0 and CENTER to 1, while RIGHT and anything else map to 2. This is
                 // the same scheme fontStyleToPrintLine uses.
@@ -247,11 +247,11 @@ class TianYuPrinter(
         }
     }
 
-    override fun printLine(str: String, style: FontStyle) {
+    override fun printLine(content: String, style: FontStyle) {
 
         // A line containing 32 or more dashes in a row becomes the dotted divider instead of being
         // drawn as text.
-        if (str.contains("--------------------------------")) {
+        if (content.contains("--------------------------------")) {
             printDivider(Divider.DOTTED, size = 1)
             return
         }
@@ -259,17 +259,17 @@ class TianYuPrinter(
         printLayout?.apply {
             val mContext = Utils.getApp()
             addView(getTextPrintLine(mContext, fontStyleToPrintLine(style).apply {
-                setContent(str)
+                setContent(content)
             }, this) as TextView)
         }
     }
 
-    override fun printQR(str: String, style: QRStyle) {
+    override fun printQR(content: String, style: QRStyle) {
         initLine()
         printLayout?.apply {
             // The QR bitmap is created at size 384 and placed through printBitmap, which applies
             // the style's alignment. A null result throws at the !!.
-            val bitmap = QRCodeUtil.createQRCode(str, BarcodeFormat.QR_CODE, ErrorCorrectionLevel.M, 384)
+            val bitmap = QRCodeUtil.createQRCode(content, BarcodeFormat.QR_CODE, ErrorCorrectionLevel.M, 384)
             printBitmap(bitmap!!, style)
         }
     }

@@ -167,9 +167,9 @@ class TianYuSmartPrinter(
         } ?: onResult(-1, "customer service not available")
     }
 
-    override fun printBarCode(str: String, style: BarCodeStyle) {
+    override fun printBarCode(content: String, style: BarCodeStyle) {
         // Symbology code 1 is passed as-is, and style is not read.
-        smartPosApi?.appendBarcode(1, str)
+        smartPosApi?.appendBarcode(1, content)
 
     }
 
@@ -210,13 +210,13 @@ class TianYuSmartPrinter(
         finish()
     }
 
-    override fun printLine(str: String, style: FontStyle) {
+    override fun printLine(content: String, style: FontStyle) {
         // Applies the line parameters before each element. println only echoes the text to
         // standard output.
         initLine()
-        println(str)
+        println(content)
         val element = fontStyleToPrintElement(style).apply {
-            this.setText(str)
+            this.setText(content)
         }
         smartPosApi?.appendPrintElement(element)
     }
@@ -244,10 +244,10 @@ class TianYuSmartPrinter(
      * Type code 11 goes through appendBarcode the same way printBarCode passes 1, and style is not
      * read.
      */
-    override fun printQR(str: String, style: QRStyle) {
+    override fun printQR(content: String, style: QRStyle) {
         smartPosApi?.appendBarcode(
             11,
-            str
+            content
         )
     }
 

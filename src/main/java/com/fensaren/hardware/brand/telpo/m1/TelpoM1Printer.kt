@@ -108,7 +108,7 @@ class TelpoM1Printer(
     override fun openCash(onResult: (result: Int, msg: String?) -> Unit) {
     }
 
-    override fun printBarCode(str: String, style: BarCodeStyle) {
+    override fun printBarCode(content: String, style: BarCodeStyle) {
     }
 
     override fun printBitmap(bitmap: Bitmap, style: QRStyle) {
@@ -134,7 +134,7 @@ class TelpoM1Printer(
         finish()
     }
 
-    override fun printLine(str: String, style: FontStyle) {
+    override fun printLine(content: String, style: FontStyle) {
 
         // Only the alignment is taken from the font style, and the other LineStyle fields keep
         // their defaults.
@@ -142,14 +142,14 @@ class TelpoM1Printer(
         usbThermalPrinter.setTextSize(style.textSize)
         // Any string holding fourteen or more dashes in a row is replaced by a fixed 27-dash rule,
         // whatever its length.
-        if (str.contains("--------------")) {
+        if (content.contains("--------------")) {
             usbThermalPrinter.printText("---------------------------")
         } else {
-            usbThermalPrinter.printText(str)
+            usbThermalPrinter.printText(content)
         }
     }
 
-    override fun printQR(str: String, style: QRStyle) {
+    override fun printQR(content: String, style: QRStyle) {
 
     }
 
