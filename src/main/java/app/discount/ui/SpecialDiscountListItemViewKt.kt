@@ -48,7 +48,7 @@ import com.fensaren.project_common.utils.PriceFormatter
  * it.
  */
 @Composable
-fun DishAttrView(str: String, price: Long? = null) {
+fun DishAttrView(label: String, price: Long? = null) {
     Row(
         modifier = Modifier
             .clip(AppShapes.extraSmallShape)
@@ -58,7 +58,7 @@ fun DishAttrView(str: String, price: Long? = null) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = str,
+            text = label,
             style = AppTypography.caption.copy(color = AppColors.colorBackground),
         )
         // Only null hides the price, so a zero price still shows; chips built from attrs2 always

@@ -18,6 +18,6 @@ abstract class BaseDeviceSearch(
 
     companion object {
         // True only for an exact match with the sentinel string; null counts as no match.
-        fun isFirstFoundDevice(str: String?): Boolean = "FirstFoundDevice__DefinedByStar".compareTo(str ?: "") == 0
+        fun isFirstFoundDevice(identifier: String?): Boolean = "FirstFoundDevice__DefinedByStar".compareTo(identifier ?: "") == 0
     }
 }
