@@ -29,15 +29,15 @@ public final class CrmVipCouponSendListSingletons {
             return Unit.INSTANCE;
         }
 
-        public final void invoke(Composer composer, int i) {
-            // When the low two bits of i are 2 and the composer is skipping, the page is not
-            // redrawn. For example, i = 6 gives 6 & 3 = 2, so it may skip.
-            if ((i & 3) == 2 && composer.getSkipping()) {
+        public final void invoke(Composer composer, int changed) {
+            // When the low two bits of changed are 2 and the composer is skipping, the page is not
+            // redrawn. For example, changed = 6 gives 6 & 3 = 2, so it may skip.
+            if ((changed & 3) == 2 && composer.getSkipping()) {
                 composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(468068811, i, -1, "com.fensaren.phone_order.cylatro.activity.ComposableSingletons$CrmVipCouponSendListActivityKt.lambda$468068811.<anonymous> (CrmVipCouponSendListActivity.kt:30)");
+                ComposerKt.traceEventStart(468068811, changed, -1, "com.fensaren.phone_order.cylatro.activity.ComposableSingletons$CrmVipCouponSendListActivityKt.lambda$468068811.<anonymous> (CrmVipCouponSendListActivity.kt:30)");
             }
             // Called with only the composer and a zero flags argument.
             CrmVipCouponSendListPageKt.CrmVipCouponSendListPage(composer, 0);

@@ -29,15 +29,15 @@ public final class CrmVipRedeemSingletons {
             return Unit.INSTANCE;
         }
 
-        public final void invoke(Composer composer, int i) {
-            // This tests the changed flags. For example, i = 2 or i = 14 leaves 2 after & 3,
-            // letting a skipping composer jump to the group end, while i = 0 always draws.
-            if ((i & 3) == 2 && composer.getSkipping()) {
+        public final void invoke(Composer composer, int changed) {
+            // This tests the changed flags. For example, changed = 2 or changed = 14 leaves 2 after & 3,
+            // letting a skipping composer jump to the group end, while changed = 0 always draws.
+            if ((changed & 3) == 2 && composer.getSkipping()) {
                 composer.skipToGroupEnd();
                 return;
             }
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(571894443, i, -1, "com.fensaren.phone_order.cylatro.activity.ComposableSingletons$CrmVipRedeemActivityKt.lambda$571894443.<anonymous> (CrmVipRedeemActivity.kt:33)");
+                ComposerKt.traceEventStart(571894443, changed, -1, "com.fensaren.phone_order.cylatro.activity.ComposableSingletons$CrmVipRedeemActivityKt.lambda$571894443.<anonymous> (CrmVipRedeemActivity.kt:33)");
             }
             CrmVipRedeemPageKt.CrmVipRedeemPage(composer, 0);
             if (ComposerKt.isTraceInProgress()) {

@@ -21,14 +21,14 @@ public final class PrinterTypeListComposables {
      * the same instance.
      */
     public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(-1459897372, false,
-            (Function2) (composer, i) -> content((Composer) composer, (int) i));
+            (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
-    public static final Unit content(Composer composer, int i) {
-        // With i = 6, i & 3 is 2, so a skipping composer jumps to the group end; with i = 0 the
+    public static final Unit content(Composer composer, int changed) {
+        // With changed = 6, changed & 3 is 2, so a skipping composer jumps to the group end; with changed = 0 the
         // page is always drawn.
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1459897372, i, -1, "com.fensaren.phone_printer.brinorex.activity.ComposableSingletons$PrinterTypeListActivityKt.lambda$-1459897372.<anonymous> (PrinterTypeListActivity.kt:22)");
+                ComposerKt.traceEventStart(-1459897372, changed, -1, "com.fensaren.phone_printer.brinorex.activity.ComposableSingletons$PrinterTypeListActivityKt.lambda$-1459897372.<anonymous> (PrinterTypeListActivity.kt:22)");
             }
             PrinterTypeListPageKt.PrinterTypeListPage(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
