@@ -24,8 +24,8 @@ public final class CrmVipCouponSendListSingletons {
 
     public static Function2 sendListPage = ComposableLambdaKt.composableLambdaInstance(468068811, false, new Function2<Composer, Integer, Unit>() {
         @Override
-        public Unit invoke(Composer composer, Integer num) {
-            invoke(composer, num.intValue());
+        public Unit invoke(Composer composer, Integer changed) {
+            invoke(composer, changed.intValue());
             return Unit.INSTANCE;
         }
 

@@ -24,8 +24,8 @@ public final class CommonButtonSingletons {
 
   public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(-2079974973, false, new Function2<Composer, Integer, Unit>() {
     @Override
-    public Unit invoke(Composer composer, Integer num) {
-      return content(composer, num.intValue());
+    public Unit invoke(Composer composer, Integer changed) {
+      return content(composer, changed.intValue());
     }
   });
 
