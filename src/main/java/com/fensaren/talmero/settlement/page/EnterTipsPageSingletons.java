@@ -30,14 +30,14 @@ public final class EnterTipsPageSingletons {
     }
   });
 
-  public static final Unit content(Composer composer, int num) {
-    // When the low two bits of num are 2 and the composer can skip, the group is skipped. The
+  public static final Unit content(Composer composer, int changed) {
+    // When the low two bits of changed are 2 and the composer can skip, the group is skipped. The
     // other branch only opens and closes a trace event, so neither path emits UI.
-    if ((num & 3) == 2 && composer.getSkipping()) {
+    if ((changed & 3) == 2 && composer.getSkipping()) {
       composer.skipToGroupEnd();
     } else {
       if (ComposerKt.isTraceInProgress()) {
-        ComposerKt.traceEventStart(-363038457, num, -1, "com.fensaren.talmero.settlement.page.ComposableSingletons$EnterTipsPageKt.lambda$-363038457.<anonymous> (EnterTipsPage.kt:650)");
+        ComposerKt.traceEventStart(-363038457, changed, -1, "com.fensaren.talmero.settlement.page.ComposableSingletons$EnterTipsPageKt.lambda$-363038457.<anonymous> (EnterTipsPage.kt:650)");
       }
       if (ComposerKt.isTraceInProgress()) {
         ComposerKt.traceEventEnd();

@@ -29,14 +29,14 @@ public final class CommonButtonSingletons {
     }
   });
 
-  public static final Unit content(Composer composer, int num) {
+  public static final Unit content(Composer composer, int changed) {
     // Both branches leave the composition unchanged: one skips the group, the other only starts
     // and ends a trace event when tracing is on.
-    if ((num & 3) == 2 && composer.getSkipping()) {
+    if ((changed & 3) == 2 && composer.getSkipping()) {
       composer.skipToGroupEnd();
     } else {
       if (ComposerKt.isTraceInProgress()) {
-        ComposerKt.traceEventStart(-2079974973, num, -1, "com.fensaren.talmero.ui.view.ComposableSingletons$CommonButtonKt.lambda$-2079974973.<anonymous> (CommonButton.kt:33)");
+        ComposerKt.traceEventStart(-2079974973, changed, -1, "com.fensaren.talmero.ui.view.ComposableSingletons$CommonButtonKt.lambda$-2079974973.<anonymous> (CommonButton.kt:33)");
       }
       if (ComposerKt.isTraceInProgress()) {
         ComposerKt.traceEventEnd();

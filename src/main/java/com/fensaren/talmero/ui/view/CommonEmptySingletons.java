@@ -29,14 +29,14 @@ public final class CommonEmptySingletons {
     }
   });
 
-  public static final Unit content(Composer composer, int num) {
-    // When the low two bits of num are 2 and the composer is skipping, the group is skipped.
+  public static final Unit content(Composer composer, int changed) {
+    // When the low two bits of changed are 2 and the composer is skipping, the group is skipped.
     // Either way no UI is produced.
-    if ((num & 3) == 2 && composer.getSkipping()) {
+    if ((changed & 3) == 2 && composer.getSkipping()) {
       composer.skipToGroupEnd();
     } else {
       if (ComposerKt.isTraceInProgress()) {
-        ComposerKt.traceEventStart(-669800014, num, -1, "com.fensaren.talmero.ui.view.ComposableSingletons$CommonEmptyKt.lambda$-669800014.<anonymous> (CommonEmpty.kt:21)");
+        ComposerKt.traceEventStart(-669800014, changed, -1, "com.fensaren.talmero.ui.view.ComposableSingletons$CommonEmptyKt.lambda$-669800014.<anonymous> (CommonEmpty.kt:21)");
       }
       if (ComposerKt.isTraceInProgress()) {
         ComposerKt.traceEventEnd();
