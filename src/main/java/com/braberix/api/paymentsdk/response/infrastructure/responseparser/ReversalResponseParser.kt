@@ -20,7 +20,7 @@ class ReversalResponseParser {
         // List order sets priority. If authorization GUID "A" and original GUID "O" are both
         // present, the result is "O". The authorization GUID is used only when the other three are
         // null or blank.
-        responseDTO.originalEFTTransactionID = getFirstNonNullStringFromList(
+        responseDTO.originalEFTTransactionID = getLastNonBlankTransactionId(
             listOf(
                 response.authorizationGuid,
                 response.paymentGuid,
@@ -31,7 +31,7 @@ class ReversalResponseParser {
     }
 
     // Every non-blank entry overrides the previous one, so later entries take precedence
-    private fun getFirstNonNullStringFromList(list: List<String?>): OriginalEFTTransactionID {
+    private fun getLastNonBlankTransactionId(list: List<String?>): OriginalEFTTransactionID {
         // If every GUID is null or blank, create receives this initial empty string.
         var result = ""
         for (item in list) {
