@@ -279,9 +279,9 @@ object AssemblePrinterService {
                             // prints at once.
                             if (brand == "tian_yu_big") {
                                 if (!bufferQueue.isEmpty()) {
-                                    val flag =
+                                    val slotFreed =
                                         bufferQueue.offer("", 5, TimeUnit.SECONDS)
-                                    if (flag) {
+                                    if (slotFreed) {
                                         bufferQueue.clear()
                                         printTemplate(model)
                                     } else {
