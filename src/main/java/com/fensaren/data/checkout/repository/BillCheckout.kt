@@ -66,9 +66,9 @@ suspend fun billCheckout(
         return data
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        // httpMsg keeps only the x-tid response header, which becomes the xid of the phase 1 log;
+        // xTid keeps only the x-tid response header, which becomes the xid of the phase 1 log;
         // it is null for non-HTTP errors or when the header is absent.
-        val httpMsg = if (e is HttpException) when (e.code()) {
+        val xTid = if (e is HttpException) when (e.code()) {
             401 -> {
                 // A 401 from an outdated request is ignored while a PIN login or the grace period is active
                 run {
@@ -115,7 +115,7 @@ suspend fun billCheckout(
             null
         }
         // Reads at most 8 KiB of the error body for logging
-        val httpMsg2 = if (e is HttpException) {
+        val httpMsg = if (e is HttpException) {
             try {
                 e.response()?.errorBody()?.source()?.use { bufferedSource ->
                     val buffer = okio.Buffer()
@@ -147,10 +147,10 @@ suspend fun billCheckout(
                 "e.code" to (if (e is HttpException) e.code() else ""),
                 "code" to response.code,
                 "msg" to response.msg,
-                "httpMsg" to httpMsg2,
+                "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (httpMsg ?: IdGenerator.newId()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,

@@ -78,7 +78,7 @@ suspend fun cancelOfflinePay(
     } catch (e: Throwable) {
         // Both branches read the x-tid header, so the 401 path differs only by its side effect on
         // TokenManager.
-        val httpMsg = if (e is HttpException) when (e.code()) {
+        val xTid = if (e is HttpException) when (e.code()) {
             401 -> {
                 // A 401 from an outdated request is ignored while a PIN login or the grace period is active
                 run {
@@ -128,7 +128,7 @@ suspend fun cancelOfflinePay(
             null
         }
         // Reads at most 8 KiB of the error body for logging
-        val httpMsg2 = if (e is HttpException) {
+        val httpMsg = if (e is HttpException) {
             try {
                 e.response()?.errorBody()?.source()?.use { bufferedSource ->
                     val buffer = okio.Buffer()
@@ -161,10 +161,10 @@ suspend fun cancelOfflinePay(
                 "e.code" to (if (e is HttpException) e.code() else ""),
                 "code" to response.code,
                 "msg" to response.msg,
-                "httpMsg" to httpMsg2,
+                "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (httpMsg ?: IdGenerator.newId()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,
