@@ -89,7 +89,7 @@ class SplitBillCalculator : CheckoutFeeCalculator() {
     override fun calcDiscount(
         discountType: String, discountValue: String, applyFlag: Boolean
     ): CalcDiscountAmountResult {
-        val discount2 = itemList.toCalcOrderDiscountDishes()
+        val discountDishes = itemList.toCalcOrderDiscountDishes()
         var fixedAmount = 0L
         var percent = 0.0
         // Any type other than fixed is treated as a percent. A fixed value must parse as Long and
@@ -98,12 +98,12 @@ class SplitBillCalculator : CheckoutFeeCalculator() {
         val result = if (discountType == amountType) {
             fixedAmount = discountValue.toLong()
             calculator.calcOrderDiscount(
-                amountType, discountValue, discount2
+                amountType, discountValue, discountDishes
             )
         } else {
             percent = discountValue.toDouble() * 0.01
             calculator.calcOrderDiscount(
-                percentType, percent.toString(), discount2
+                percentType, percent.toString(), discountDishes
             )
         }
         // The computed discount fills both of the first two amount fields, and the type, fixed

@@ -136,29 +136,29 @@ class EmailReportSettingViewModel @Inject constructor(
 	 * hint; rows of a disabled list keep their old flag.
 	 */
 	fun validateEmails(): Boolean {
-		var validatePass = true
+		var dailyValid = true
 		if (dailyEnabled.value) {
 			dailyEmails.forEach { email ->
 				val pass = RegexUtils.isEmail(email.email.value)
 				email.isShowErrorTips.value = !pass
 				if (!pass) {
-					validatePass = false
+					dailyValid = false
 				}
 			}
 		}
 
-		var validatePass2 = true
+		var monthlyValid = true
 		if (monthlyEnabled.value) {
 			monthlyEmails.forEach { email ->
 				val pass = RegexUtils.isEmail(email.email.value)
 				email.isShowErrorTips.value = !pass
 				if (!pass) {
-					validatePass2 = false
+					monthlyValid = false
 				}
 			}
 		}
 
-		return validatePass && validatePass2
+		return dailyValid && monthlyValid
 	}
 
 	fun saveSettings(activity: Activity) {
