@@ -151,7 +151,7 @@ fun FeeV2CheckoutPage() {
 
     // Any state other than Loading or Completed, including failure, falls through to the empty
     // view.
-    when (v.loadState2.value) {
+    when (v.orderLoadState.value) {
         LoadState.Loading -> {
             CommonLoading(
                 modifier = Modifier.fillMaxSize()
@@ -190,7 +190,7 @@ fun FeeV2CheckoutPage() {
         }
     }
 
-    // loadState is separate from loadState2. This loading view is a 60% black scrim over content
+    // loadState is separate from orderLoadState. This loading view is a 60% black scrim over content
     // that is already shown, not a replacement for it.
     if (v.loadState.value == LoadState.Loading) {
         CommonLoading(

@@ -126,10 +126,10 @@ class CheckoutViewModel @Inject constructor(
     /** Keeps the card terminal's customer receipts per order and transaction. */
     val receiptStore = ReceiptStore(Utils.getApp())
 
-    /** The order being checked out, its load state (loadState2) and the busy scrim (loadState). */
+    /** The order being checked out, its load state (orderLoadState) and the busy scrim (loadState). */
     var orderId = ""
     var orderDetail: PhoneParentOrderDetailModel? = null
-    val loadState2 = mutableStateOf(LoadState.Loading)
+    val orderLoadState = mutableStateOf(LoadState.Loading)
     val loadState = mutableStateOf(LoadState.NoLoading)
     var currentUser: User? = null
     var selectedShop: ShopModelItem? = null
@@ -179,7 +179,7 @@ class CheckoutViewModel @Inject constructor(
     fun fetchOrder(orderId: String) {
         this.orderId = orderId
         viewModelScope.launch {
-            loadState2.value = LoadState.Loading
+            orderLoadState.value = LoadState.Loading
             val user = userRepository.getUserInfoFromLocal()?.user
             currentUser = user
             selectedShop = shopRepository.getShopInfoFromLocal()
@@ -199,9 +199,9 @@ class CheckoutViewModel @Inject constructor(
                         splitOrderResult = null
                     }
                     updatePayableText()
-                    loadState2.value = LoadState.Completed
+                    orderLoadState.value = LoadState.Completed
                 }.onFailure {
-                    loadState2.value = LoadState.Error
+                    orderLoadState.value = LoadState.Error
                 }
         }
     }

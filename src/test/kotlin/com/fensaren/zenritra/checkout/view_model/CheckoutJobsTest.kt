@@ -90,7 +90,7 @@ class CheckoutJobsTest {
             CheckoutViewModel(printer, cloudPrinter, user, shop, order, checkout, onlinePay, CashBoxRepository(retrofit.create(CashBoxApi::class.java)))
         }.apply {
             fetchOrder(created.order_id.orEmpty())
-            settle { loadState2.value == LoadState.Completed }
+            settle { orderLoadState.value == LoadState.Completed }
         }
     }
 
@@ -111,7 +111,7 @@ class CheckoutJobsTest {
         viewModel.payCash()
         assertEquals(false, viewModel.paymentSuccessTips!!.isClosed)
         viewModel.hideOfflinePaySuccessDialog(false)
-        settle { viewModel.loadState2.value == LoadState.Completed && viewModel.calculatePayable() == 1130L }
+        settle { viewModel.orderLoadState.value == LoadState.Completed && viewModel.calculatePayable() == 1130L }
         assertEquals(1130L, viewModel.calculatePayable())
 
         // The rest, with 1.30 off: paid in full, the order closes.
@@ -128,7 +128,7 @@ class CheckoutJobsTest {
         viewModel.applyDiscount(viewModel.feeTotal, "1.30", "regular", 0.0, null)
         viewModel.payCash()
         viewModel.hideOfflinePaySuccessDialog(false)
-        settle { viewModel.loadState2.value == LoadState.Completed && viewModel.orderDetail?.fare?.unpaid_total == 1130L }
+        settle { viewModel.orderLoadState.value == LoadState.Completed && viewModel.orderDetail?.fare?.unpaid_total == 1130L }
         assertEquals(1130L, viewModel.calculatePayable())
     }
 
@@ -138,7 +138,7 @@ class CheckoutJobsTest {
         viewModel.applySplitOrder(SplitOrderResultModel(emptyList(), emptyList(), 1250L, 0L))
         viewModel.payCash()
         viewModel.hideOfflinePaySuccessDialog(false)
-        settle { viewModel.loadState2.value == LoadState.Completed && viewModel.orderDetail?.fare?.unpaid_total == 1130L }
+        settle { viewModel.orderLoadState.value == LoadState.Completed && viewModel.orderDetail?.fare?.unpaid_total == 1130L }
         // The rest on the Braberix reader, 11.30 with a 2.00 tip.
         runBlocking { viewModel.setPreCheckout(viewModel.loadPreCheckout().getOrThrow()) }
         val sale = TransactionResult().apply {
@@ -213,7 +213,7 @@ class CheckoutJobsTest {
         assertEquals(context.getString(R.string.ghl_pay_payment_failed), viewModel.memoState.value)
 
         viewModel.fetchOrder(viewModel.orderId)
-        settle { viewModel.loadState2.value == LoadState.Completed }
+        settle { viewModel.orderLoadState.value == LoadState.Completed }
         assertEquals(2380L, viewModel.orderDetail!!.fare!!.unpaid_total)
     }
 

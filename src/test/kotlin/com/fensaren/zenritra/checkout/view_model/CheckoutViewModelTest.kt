@@ -73,7 +73,7 @@ class CheckoutViewModelTest {
     private fun takeCash(keyed: String) {
         runBlocking { CacheStore.putString(context, "user", USER) }
         viewModel.fetchOrder("o1")
-        settle { viewModel.loadState2.value == LoadState.Completed }
+        settle { viewModel.orderLoadState.value == LoadState.Completed }
         // Only the open channel is offered, and it is the one chosen.
         assertEquals(listOf("cash"), viewModel.phonePayChannels.map { it.enum })
         assertEquals(1250L, viewModel.calculatePayable())
@@ -170,7 +170,7 @@ class CheckoutViewModelTest {
             OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 1, "", seat_number = "2"))
         val created = runBlocking { viewModel.orderRepository.createOrder("s2", dishes, "in-store", tableId = "t4").getOrThrow() } as OrderCreateResultModel
         viewModel.fetchOrder(created.order_id.orEmpty())
-        settle { viewModel.loadState2.value == LoadState.Completed }
+        settle { viewModel.orderLoadState.value == LoadState.Completed }
         viewModel.switchSplitOrderType(SplitOrderType.seat)
         viewModel.selectSeat("1")
         assertEquals(385L, viewModel.calculatePayable())
