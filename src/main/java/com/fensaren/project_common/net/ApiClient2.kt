@@ -51,7 +51,7 @@ object ApiClient2 {
     init {
         // DynamicUrlInterceptor, SignInterceptor and IdGenerator run in the order they are added,
         // with logging last, so logging would see the request as they left it.
-        val clientBuilder1 = OkHttpClient.Builder()
+        val primaryBuilder = OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)  // 连接超时
             .writeTimeout(120, TimeUnit.SECONDS)
             .readTimeout(180, TimeUnit.SECONDS)
@@ -59,24 +59,24 @@ object ApiClient2 {
             .addInterceptor(SignInterceptor())
             .addInterceptor(IdGenerator())  // 注入业务流ID请求头
         loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
-        clientBuilder1.addInterceptor(loggingInterceptor)
+        primaryBuilder.addInterceptor(loggingInterceptor)
 
         // 开发环境使用自定义 SSL 配置
         if (AppConfigHelper.isDevBuild()) {
-            clientBuilder1.sslSocketFactory(
+            primaryBuilder.sslSocketFactory(
                 InsecureSslUtils.createInsecureSslSocketFactory(),
                 InsecureSslUtils.getDefaultTrustManager()
             )
-            clientBuilder1.hostnameVerifier(InsecureSslUtils.createInsecureHostnameVerifier())
+            primaryBuilder.hostnameVerifier(InsecureSslUtils.createInsecureHostnameVerifier())
         }
 
         // Both clients are built when the object is first touched. Each has its own dispatcher,
         // which is why cancellation must reach both.
-        primaryClient = clientBuilder1.build()
+        primaryClient = primaryBuilder.build()
 
 
         // 副OkHttpClient
-        val clientBuilder2 = OkHttpClient.Builder()
+        val secondaryBuilder = OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)  // 连接超时
             .writeTimeout(120, TimeUnit.SECONDS)
             .readTimeout(180, TimeUnit.SECONDS)
@@ -84,17 +84,17 @@ object ApiClient2 {
             .addInterceptor(SignInterceptor())
             .addInterceptor(IdGenerator())  // 注入业务流ID请求头
         loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
-        clientBuilder2.addInterceptor(loggingInterceptor)
+        secondaryBuilder.addInterceptor(loggingInterceptor)
 
         if (AppConfigHelper.isDevBuild()) {
-            clientBuilder2.sslSocketFactory(
+            secondaryBuilder.sslSocketFactory(
                 InsecureSslUtils.createInsecureSslSocketFactory(),
                 InsecureSslUtils.getDefaultTrustManager()
             )
-            clientBuilder2.hostnameVerifier(InsecureSslUtils.createInsecureHostnameVerifier())
+            secondaryBuilder.hostnameVerifier(InsecureSslUtils.createInsecureHostnameVerifier())
         }
 
-        secondaryClient = clientBuilder2.build()
+        secondaryClient = secondaryBuilder.build()
 
     }
 
