@@ -27,20 +27,20 @@ public class ChunkedBuffer implements PrinterConnection {
      * offset 2 give one full page (0xf2 = 242), then a page holding 58 with page[1] = 58 and 0xff
      * at index 60.
      */
-    public static void writeChunks(byte[] data, int offset2) {
+    public static void writeChunks(byte[] data, int dataOffset) {
         byte[] page = pages.get(pages.size() - 1);
         int remaining = 244 - offset;
-        System.arraycopy(data, offset2, page, offset, remaining);
+        System.arraycopy(data, dataOffset, page, offset, remaining);
         page[244] = (byte) 0xff;
         offset += remaining;
         page[1] = (byte) 0xf2;
-        if (data.length - offset2 - remaining > 0) {
+        if (data.length - dataOffset - remaining > 0) {
             page[0] = (byte) 0xbb;
             startPage();
-            if (data.length - offset2 - remaining >= 242) {
-                writeChunks(data, offset2 + remaining);
+            if (data.length - dataOffset - remaining >= 242) {
+                writeChunks(data, dataOffset + remaining);
             } else {
-                writeLast(data, offset2 + remaining);
+                writeLast(data, dataOffset + remaining);
             }
         }
     }
@@ -49,10 +49,10 @@ public class ChunkedBuffer implements PrinterConnection {
         return pages;
     }
 
-    public static void writeLast(byte[] data, int offset2) {
+    public static void writeLast(byte[] data, int dataOffset) {
         byte[] page = pages.get(pages.size() - 1);
-        System.arraycopy(data, offset2, page, offset, data.length - offset2);
-        offset += data.length - offset2;
+        System.arraycopy(data, dataOffset, page, offset, data.length - dataOffset);
+        offset += data.length - dataOffset;
         page[1] = (byte) (offset - 2);
         page[offset] = (byte) 0xff;
     }

@@ -1,5 +1,5 @@
 package printer2;
 
 public interface DataCallback {
-    void onResult(int code1, String msg, String value);
+    void onResult(int code, String msg, String value);
 }
