@@ -59,7 +59,7 @@ public final class UsbPermissionHelper {
         }
     }
 
-    public final String getDeviceName2(Object accessoryOrDevice) {
+    public final String getDeviceName(Object accessoryOrDevice) {
         // Other types give an empty name, which still serves as the pendingReceivers key.
         String deviceName = "";
         if (accessoryOrDevice instanceof UsbDevice) {
@@ -79,7 +79,7 @@ public final class UsbPermissionHelper {
         // Reset on each call so it reports only this call's interruption.
         interrupted = false;
         if (!hasPermission(device)) {
-            String deviceName = getDeviceName2(device);
+            String deviceName = getDeviceName(device);
             synchronized (pendingReceivers) {
 
                 // Android 12 and later require a mutability flag on a PendingIntent.
