@@ -13,7 +13,7 @@ import com.fensaren.data.shop.model.DeliveryPlatformModel
 
 object PhoneOrderNavigator {
     fun getOrderFragment(): Fragment {
-            return AppRouter.createFragment2("/phone_order/order")
+            return AppRouter.createFragment("/phone_order/order")
         }
 
 

@@ -45,17 +45,17 @@ object ReceiptPrinter {
                 // Centered title line with font size 1; the "(Graphic)" suffix is appended after
                 // the localized text.
                 models.addTextLine(
-                    s.getString2(R.string.print_test) + "(Graphic)",
+                    s.getString(R.string.print_test) + "(Graphic)",
                     "center", fontSize = 1
                 )
                 // Two-column lines put the label on the left and the value on the right.
-                models.addTwoColumnLine(s.getString2(R.string.print_table) + ":12C", right = "# 0001")
-                models.addTwoColumnLine(s.getString2(R.string.print_type), right = s.getString2(R.string.print_dine_in))
-                models.addTwoColumnLine(s.getString2(R.string.print_remark), right = "Not spicy")
+                models.addTwoColumnLine(s.getString(R.string.print_table) + ":12C", right = "# 0001")
+                models.addTwoColumnLine(s.getString(R.string.print_type), right = s.getString(R.string.print_dine_in))
+                models.addTwoColumnLine(s.getString(R.string.print_remark), right = "Not spicy")
                 models.addSeparator()
                 // Column header for the item table: name, subtotal and quantity.
                 models.addThreeColumnLine(
-                    s.getString2(R.string.print_name), middle = s.getString2(R.string.print_sub_total), right = s.getString2(
+                    s.getString(R.string.print_name), middle = s.getString(R.string.print_sub_total), right = s.getString(
                         R.string.print_num
                     )
                 )
@@ -77,15 +77,15 @@ object ReceiptPrinter {
                 models.addSeparator()
                 // The long fixed amount shows how a large value fits in the right-hand column with
                 // the chosen currency symbol.
-                models.addTwoColumnLine(s.getString2(R.string.product_amount), right = PriceFormatter.formatWithCustomSymbol(
+                models.addTwoColumnLine(s.getString(R.string.product_amount), right = PriceFormatter.formatWithCustomSymbol(
                     123456789L, curr = currency))
-                models.addTwoColumnLine(s.getString2(R.string.print_tax), right = PriceFormatter.formatWithCustomSymbol(200L, curr = currency))
-                models.addTwoColumnLine("   " + s.getString2(R.string.print_total_amount),
+                models.addTwoColumnLine(s.getString(R.string.print_tax), right = PriceFormatter.formatWithCustomSymbol(200L, curr = currency))
+                models.addTwoColumnLine("   " + s.getString(R.string.print_total_amount),
                     right = PriceFormatter.formatWithCustomSymbol(123456789L, curr = currency))
                 models.addSeparator()
-                models.addTwoColumnLine(s.getString2(R.string.print_order_id), right = "3243543546")
-                models.addTwoColumnLine(s.getString2(R.string.print_source), right = "Waitier:Sam")
-                models.addTwoColumnLine(s.getString2(R.string.print_order_time), right = "12-22  22:22")
+                models.addTwoColumnLine(s.getString(R.string.print_order_id), right = "3243543546")
+                models.addTwoColumnLine(s.getString(R.string.print_source), right = "Waitier:Sam")
+                models.addTwoColumnLine(s.getString(R.string.print_order_time), right = "12-22  22:22")
                 // Four blank lines come before the Cut model, which is the last model in the list.
                 models.addAll(CommonTemplate.createBlankLines(4))
                 models.add(CommonPrintModel(CommonPrintType.Cut))

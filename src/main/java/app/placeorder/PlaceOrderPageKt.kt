@@ -205,12 +205,12 @@ fun PlaceOrderPage() {
     // This dialog's visibility is the platform picker flag that setOrderType("self_delivery")
     // raises. A choice clears it and hands the platform to updateDeliveryPlatform.
     OrderSelectDeliveryTypeDialog(
-        show = model.getDeliveryPlatformState2().value,
+        show = model.getDeliveryPlatformPickerState().value,
         onDismissRequest = {
-            model.getDeliveryPlatformState2().value = false
+            model.getDeliveryPlatformPickerState().value = false
         },
         onPlatformSelect = {
-            model.getDeliveryPlatformState2().value = false
+            model.getDeliveryPlatformPickerState().value = false
             model.updateDeliveryPlatform(it)
         }
     )

@@ -1,7 +1,7 @@
 /*
  * Reads the phone's Bluetooth state and paired devices once runtime permission allows it.
  * getBondedDevices checks permission first, then calls initAdapter, which refreshes the cached
- * adapter that getAdapter2 hands out. Nothing is cached until initAdapter runs, so getAdapter2
+ * adapter that getAdapter hands out. Nothing is cached until initAdapter runs, so getAdapter
  * returns null before the first getBondedDevices or initAdapter call.
  */
 package app.printer
@@ -22,7 +22,7 @@ object BluetoothHelper {
 
     private var adapter: BluetoothAdapter? = null
 
-    fun getAdapter2(): BluetoothAdapter? {
+    fun getAdapter(): BluetoothAdapter? {
         return adapter
     }
 

@@ -171,7 +171,7 @@ abstract class AppRouter {
         /**
          * Throws when no fragment is found for the path.
          */
-        fun createFragment2(path: String): Fragment {
+        fun createFragment(path: String): Fragment {
             return buildNavigator(path).createFragment()
                 ?: throw RuntimeException("fragment path $path not found")
         }

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.Utils
 
 abstract class ResourceStrings {
     companion object {
-        fun getString2(id: Int): String {
+        fun getString(id: Int): String {
             try {
                 // A null result trips the !! and lands in the catch together with any lookup
                 // failure.

@@ -48,7 +48,7 @@ class UserRepository(
         return CacheStore.get(context, "payment_terminal_entry", false)
     }
 
-    suspend fun getUserId2(): String {
+    suspend fun getUserId(): String {
         return CacheStore.getString(context, "user_id", "")
     }
 

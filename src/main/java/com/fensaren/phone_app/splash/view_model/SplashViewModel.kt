@@ -27,7 +27,7 @@ class SplashViewModel(
 ): ViewModel() {
 
     // logged in when a non-blank user id is stored
-    suspend fun checkLoggedIn() = userRepository.getUserId2().isNotBlank()
+    suspend fun checkLoggedIn() = userRepository.getUserId().isNotBlank()
 
 
 

@@ -539,7 +539,7 @@ class PlaceOrderViewModel(
         peopleDiningNumberState.value = value
     }
 
-    fun getDeliveryPlatformState2(): MutableState<Boolean> = deliveryPlatformState
+    fun getDeliveryPlatformPickerState(): MutableState<Boolean> = deliveryPlatformState
 
     fun getSelectedSeatState(): MutableState<Int?> = seatState
 

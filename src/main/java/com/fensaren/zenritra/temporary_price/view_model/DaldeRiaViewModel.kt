@@ -63,9 +63,9 @@ class DaldeRiaViewModel : ViewModel() {
         // Any reason without a branch here, including "other", is returned unchanged as its own
         // label.
         return when (reason) {
-            "compensation" -> ResourceStrings.getString2(R.string.temporary_charge_compensation)
-            "special_food" -> ResourceStrings.getString2(R.string.temporary_charge_special_food)
-            "extra_service" -> ResourceStrings.getString2(R.string.temporary_charge_extra_service)
+            "compensation" -> ResourceStrings.getString(R.string.temporary_charge_compensation)
+            "special_food" -> ResourceStrings.getString(R.string.temporary_charge_special_food)
+            "extra_service" -> ResourceStrings.getString(R.string.temporary_charge_extra_service)
             else -> reason
         }
     }

@@ -83,7 +83,7 @@ class ShiftViewModel(
     /** 加载班次弹窗提醒状态（权限使用 UserInfo.user.permissions） */
     fun loadShiftAlertState() {
         viewModelScope.launch {
-            val userId = userRepository.getUserId2()
+            val userId = userRepository.getUserId()
             // The key includes the user ID, so each user on the same device gets their own
             // once-a-day reminder.
             val cacheKey = "start_shift_alert_last_time_$userId"

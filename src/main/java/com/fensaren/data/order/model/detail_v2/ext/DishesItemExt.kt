@@ -24,7 +24,7 @@ fun DishesItem.getSelectExtraOptionsShowText(dualPriceEnable: Boolean = false, i
     val resultList = mutableListOf<String>()
     // 含税且免税的菜品显示免税标签
     if (is_inclusive_tax.orFalse() && is_tax_free.orFalse()) {
-        resultList.add(ResourceStrings.getString2(R.string.common_duty_free))
+        resultList.add(ResourceStrings.getString(R.string.common_duty_free))
     }
 
     // A spec name counts as absent when the language helper treats it as its default value or when

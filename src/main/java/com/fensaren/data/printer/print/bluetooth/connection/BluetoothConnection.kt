@@ -134,7 +134,7 @@ class BluetoothConnection(val device: BluetoothDevice?) : PrinterConnection() {
         }
         try {
             // An active discovery scan slows the connection attempt, so any scan is stopped first.
-            BluetoothHelper.getAdapter2()?.cancelDiscovery()
+            BluetoothHelper.getAdapter()?.cancelDiscovery()
             socket = device.createInsecureRfcommSocketToServiceRecord(uuid)
             // Blocks until the remote device accepts or the attempt fails with an IOException.
             socket!!.connect()
