@@ -10,7 +10,7 @@ import com.fensaren.data.printer.common_template.CommonPrintType
 import com.fensaren.project_common.new_printer.VerticalScaleTextView
 import printer.DocumentBuilder
 import printer.PrinterBuilder
-import printer.LorneViaCommandBuilder
+import printer.StarXpandCommandBuilder
 import com.starmicronics.stario10.starxpandcommand.printer.Alignment
 import com.starmicronics.stario10.starxpandcommand.printer.CutType
 import app.print.PrintImage
@@ -26,7 +26,7 @@ import app.printer.escpos.toImageBytes
 import app.printer.escpos.toQrBytes
 
 /**
- * Renders a list of [CommonPrintModel]s either to LorneVia commands or to raw printer
+ * Renders a list of [CommonPrintModel]s either to StarXpand commands or to raw printer
  * bytes. Each model is dispatched by its [CommonPrintType]; `isRight` mirrors the layout
  * for right-to-left printing.
  */
@@ -62,8 +62,8 @@ object ReceiptRenderer {
         isRight: Boolean,
         printerResolution: String,
         manuallyPaperWidthPx: Int,
-    ): LorneViaCommandBuilder {
-        val commandBuilder = LorneViaCommandBuilder()
+    ): StarXpandCommandBuilder {
+        val commandBuilder = StarXpandCommandBuilder()
         val builder = ReceiptBuilder(paperWidth, printerResolution, manuallyPaperWidthPx)
         val measuredText = builder.createTextView("")
         val formattedCells = models.map { model ->

@@ -20,7 +20,7 @@ import app.printer4.PrinterManager
 import drawer.OpenActionParameter
 import printer.DocumentBuilder
 import printer.DrawerBuilder
-import printer.LorneViaCommandBuilder
+import printer.StarXpandCommandBuilder
 import com.blankj.utilcode.util.LanguageUtils
 import com.fensaren.data.printer.common_template.CommonPrintType
 import com.fensaren.hardware.common.FontStyle
@@ -568,7 +568,7 @@ object AssemblePrinterService {
                 try {
                     printer.openAsync().await()
                     // 打开钱柜
-                    val commands = LorneViaCommandBuilder()
+                    val commands = StarXpandCommandBuilder()
                         .addDocument(
                             DocumentBuilder()
                                 .addDrawer(

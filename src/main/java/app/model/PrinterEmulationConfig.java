@@ -20,9 +20,9 @@ public final class PrinterEmulationConfig {
     public final StarPrinterEmulation emulation;
 
     /**
-     * LorneVia 命令解析所用的模型名称。
+     * StarXpand 命令解析所用的模型名称。
      */
-    public final String lorneViaCommandParserModelName;
+    public final String starXpandCommandParserModelName;
 
     /**
      * 固件名称的匹配模式。
@@ -78,7 +78,7 @@ public final class PrinterEmulationConfig {
      */
     public PrinterEmulationConfig(
             StarPrinterEmulation emulation,
-            String lorneViaCommandParserModelName,
+            String starXpandCommandParserModelName,
             Pair<String, String> firmwareNamePattern,
             Pair<String, String> secondaryPattern,
             Pair<String, String> tertiaryPattern,
@@ -99,7 +99,7 @@ public final class PrinterEmulationConfig {
         // Values are stored as passed, with no null or range checks; every field is final, so a
         // config never changes after construction.
         this.emulation = emulation;
-        this.lorneViaCommandParserModelName = lorneViaCommandParserModelName;
+        this.starXpandCommandParserModelName = starXpandCommandParserModelName;
         this.firmwareNamePattern = firmwareNamePattern;
         this.secondaryPattern = secondaryPattern;
         this.tertiaryPattern = tertiaryPattern;
@@ -122,8 +122,8 @@ public final class PrinterEmulationConfig {
         return emulation;
     }
 
-    public final String getLorneViaCommandParserModelName() {
-        return lorneViaCommandParserModelName;
+    public final String getStarXpandCommandParserModelName() {
+        return starXpandCommandParserModelName;
     }
 
     public final Pair<String, String> getFirmwareNamePattern() {

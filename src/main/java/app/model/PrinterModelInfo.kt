@@ -12,7 +12,7 @@ object PrinterModelInfo {
 
     /** The name the command parser knows the model by; null for a model outside the catalogue. */
     fun modelName(model: StarPrinterModel): String? =
-        PrinterSpecs.modelSpecs[model]?.lorneViaCommandParserModelName
+        PrinterSpecs.modelSpecs[model]?.starXpandCommandParserModelName
 
     fun emulationOf(model: StarPrinterModel): StarPrinterEmulation =
         PrinterSpecs.modelSpecs[model]?.emulation ?: StarPrinterEmulation.Unknown

@@ -27,7 +27,7 @@ import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.StarIO10UnsupportedModelException
 import com.starmicronics.stario10.StarPrinterEmulation
 import com.starmicronics.stario10.StarPrinterModel
-import com.starmicronics.stario10.starxpandcommand.LorneViaCommandParser
+import com.starmicronics.stario10.starxpandcommand.StarXpandCommandParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -481,7 +481,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                     LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
-                val commandFormat = LorneViaCommandParser(item.emulation, item.model)
+                val commandFormat = StarXpandCommandParser(item.emulation, item.model)
                 val commands = commandFormat.a(command, openIdentifier).toList()
                 sendData(commands, printTimeout)
             }

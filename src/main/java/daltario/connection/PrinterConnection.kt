@@ -1,5 +1,5 @@
 /*
- * Manages one connection to a Star printer: opening it, reading its status, sending LorneVia
+ * Manages one connection to a Star printer: opening it, reading its status, sending StarXpand
  * command text and closing it. The public async methods run on a private coroutine scope and take
  * one shared mutex, so open, status, send and disconnect never overlap on one instance. Opening
  * goes through connectInternal, which may first search for the printer using stored port settings,
@@ -26,7 +26,7 @@ import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.StarIO10UnsupportedModelException
 import com.starmicronics.stario10.StarPrinterEmulation
 import com.starmicronics.stario10.StarPrinterModel
-import com.starmicronics.stario10.starxpandcommand.LorneViaCommandParser
+import com.starmicronics.stario10.starxpandcommand.StarXpandCommandParser
 import logging.LogUtil
 import app.port.Port
 import handle.PrinterHandleFactory
@@ -250,7 +250,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                     // printerInfo is set in the same step as opened, so this null branch is
                     // reached only if that state is out of step.
                     printerInfo?.let { info ->
-                        val parser = LorneViaCommandParser(info.emulation(), info.model())
+                        val parser = StarXpandCommandParser(info.emulation(), info.model())
                         val commandText = parser.parseCommand(command, language)
                         sendPrintData(commandText.toList(), printTimeout)
                     } ?: run {

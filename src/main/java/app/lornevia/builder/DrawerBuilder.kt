@@ -15,7 +15,7 @@ class DrawerBuilder {
         contents.add(linkedMapOf(
             "method" to "Action.Open",
             "parameter" to linkedMapOf(
-                "channel" to LorneViaLabels.channelLabel(parameter.channel),
+                "channel" to StarXpandLabels.channelLabel(parameter.channel),
                 "on_time" to parameter.onTime,
             ),
         ))

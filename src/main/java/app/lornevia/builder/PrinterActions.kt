@@ -19,7 +19,7 @@ class PrinterActions {
             val contents = parameters["contents"] as MutableList<Any>
             contents.add(linkedMapOf(
                 "method" to "Action.Cut",
-                "parameter" to linkedMapOf("type" to LorneViaLabels.cutTypeLabel(type)),
+                "parameter" to linkedMapOf("type" to StarXpandLabels.cutTypeLabel(type)),
             ))
         }
 
@@ -44,9 +44,9 @@ class PrinterActions {
             contents.add(linkedMapOf(
                 "method" to "Action.Print.QRCode",
                 "parameter" to linkedMapOf(
-                    "content" to LorneViaLabels.escape(parameter.content),
-                    "model" to LorneViaLabels.qrModelLabel(parameter.model),
-                    "level" to LorneViaLabels.qrLevelLabel(parameter.level),
+                    "content" to StarXpandLabels.escape(parameter.content),
+                    "model" to StarXpandLabels.qrModelLabel(parameter.model),
+                    "level" to StarXpandLabels.qrLevelLabel(parameter.level),
                     "cell_size" to parameter.cellSize,
                 ),
             ))
@@ -95,7 +95,7 @@ class PrinterActions {
             val contents = parameters["contents"] as MutableList<Any>
             contents.add(linkedMapOf(
                 "method" to "Style.Alignment",
-                "parameter" to linkedMapOf("position" to LorneViaLabels.alignmentLabel(position)),
+                "parameter" to linkedMapOf("position" to StarXpandLabels.alignmentLabel(position)),
             ))
         }
     }

@@ -2,14 +2,14 @@ package app.lornevia.builder
 
 import app.lornevia.json.JsonWriter
 
-class LorneViaCommandBuilder {
+class StarXpandCommandBuilder {
     val map = linkedMapOf<String, Any>(
         "title" to "LorneViaCommand",
         "version" to "1.0.0",
         "contents" to mutableListOf<Any>(),
     )
 
-    fun addDocument(builder: DocumentBuilder2): LorneViaCommandBuilder {
+    fun addDocument(builder: DocumentBuilder2): StarXpandCommandBuilder {
         val contents = map["contents"] as MutableList<Any>
         // The document map itself is stored, not a copy, so changes made later through that
         // builder still show up in build().

@@ -6,14 +6,14 @@ package printer
 
 import json.JsonWriter2
 
-class LorneViaCommandBuilder {
+class StarXpandCommandBuilder {
     private val data = linkedMapOf<String, Any>(
         "title" to "LorneViaCommand",
         "version" to "1.0.0",
         "contents" to ArrayList<Any>(),
     )
 
-    fun addDocument(builder: DocumentBuilder): LorneViaCommandBuilder {
+    fun addDocument(builder: DocumentBuilder): StarXpandCommandBuilder {
         (data["contents"] as MutableList<Map<String, Any>>).add(builder.getData())
         return this
     }

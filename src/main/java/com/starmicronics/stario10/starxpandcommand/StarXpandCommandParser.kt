@@ -11,7 +11,7 @@ import logging.LogUtil
  * Emulation and model names are resolved once at construction, and an unsupported value of either
  * throws.
  */
-class LorneViaCommandParser(emulation: StarPrinterEmulation, model: StarPrinterModel) {
+class StarXpandCommandParser(emulation: StarPrinterEmulation, model: StarPrinterModel) {
 	private val emulationName: String
 	private val modelName: String
 

@@ -7,7 +7,7 @@ import com.starmicronics.stario10.starxpandcommand.printer.CutType
 import com.starmicronics.stario10.starxpandcommand.printer.QRCodeLevel
 import com.starmicronics.stario10.starxpandcommand.printer.QRCodeModel
 
-class LorneViaLabels {
+class StarXpandLabels {
     companion object LabelMappers {
         /**
          * An enum value missing from these maps makes the cast throw instead of returning null.
