@@ -331,7 +331,7 @@ class TagPrinter(
                     // Forces resolvePrintSettings to rebuild the settings for the model on this
                     // channel.
                     printSettings = null
-                    mediaInfo = brotherChan.a().getStatus().b().c()
+                    mediaInfo = brotherChan.a().getStatus().b().getMediaInfo()
 
                     onSuccess()
 
@@ -385,7 +385,7 @@ class TagPrinter(
             val model = conn
                 ?.getStatus()
                 ?.b()
-                ?.d()
+                ?.getModel()
             if (model != null) {
                 val store = when {
                     model.name.startsWith("PJ") -> BrotherPrintSettings2(context, model)

@@ -2,7 +2,7 @@
  * Builds a snapshot of printer status from a JSON string. The constructor parses the string once
  * and fills the public fields with the raw status bytes, a model, an error code and, when present,
  * battery and media details. Integer model and error ids become this package's enums by passing
- * through PrinterInfo's SDK enums in a() and b(), so those two conversions must stay in step with
+ * through PrinterInfo's SDK enums in modelFromId() and errorCodeFromId(), so those two conversions must stay in step with
  * the SDK enums. The optional battery and media sections are read only when their keys hold
  * non-null values. Any JSON failure ends parsing without being reported and leaves the fields not
  * yet reached null.
@@ -102,22 +102,22 @@ public class PrinterStatus {
      */
     public RawStatus rawStatus;
     /**
-     * Model converted by a() from the integer under model; d() returns this field.
+     * Model converted by modelFromId() from the integer under model; getModel() returns this field.
      */
-    public PrinterModel b;
+    public PrinterModel model;
     /**
-     * Error code converted by b() from the integer under errorCode.
+     * Error code converted by errorCodeFromId() from the integer under errorCode.
      */
-    public ErrorCode c;
+    public ErrorCode errorCode;
     /**
-     * Media details, set only when pMediaInfo holds a non-null object and otherwise null; c()
+     * Media details, set only when pMediaInfo holds a non-null object and otherwise null; getMediaInfo()
      * returns this field, so its callers must handle null.
      */
-    public MediaInfo d;
+    public MediaInfo mediaInfo;
     /**
      * Battery details, set only when pBatteryStatus holds a non-null object and otherwise null.
      */
-    public PrinterBatteryStatus e;
+    public PrinterBatteryStatus batteryStatus;
 
     /**
      * Creats an instance of printerstatus from it raw json format
@@ -145,22 +145,22 @@ public class PrinterStatus {
 
             // Read model
             int model = json.getInt("model");
-            // a() throws IllegalArgumentException for SDK models it has no case for; that is not a
+            // modelFromId() throws IllegalArgumentException for SDK models it has no case for; that is not a
             // JSONException, so it escapes the constructor.
-            b = a(model);
+            this.model = modelFromId(model);
 
             // Read error code
             int errorId = json.getInt("errorCode");
-            // b() maps every SDK code it does not list to AnotherError rather than throwing.
-            c = b(errorId);
+            // errorCodeFromId() maps every SDK code it does not list to AnotherError rather than throwing.
+            errorCode = errorCodeFromId(errorId);
 
             // Read battery info
             if (!json.isNull("pBatteryStatus")) {
                 JSONObject battery = json.getJSONObject("pBatteryStatus");
                 PrinterBatteryStatus batteryStatus = new PrinterBatteryStatus();
-                // e is assigned before its fields are filled, so a failure in the reads below
+                // batteryStatus is assigned before its fields are filled, so a failure in the reads below
                 // leaves a partly filled battery status in place.
-                this.e = batteryStatus;
+                this.batteryStatus = batteryStatus;
                 // Each string is passed to enumOf with the Ternary class and Ternary.Unknown.
                 batteryStatus.batteryMounted = enumOf(PrinterBatteryStatus.Ternary.class, battery.getString("batteryMounted"), PrinterBatteryStatus.Ternary.Unknown);
                 batteryStatus.charging = enumOf(PrinterBatteryStatus.Ternary.class, battery.getString("charging"), PrinterBatteryStatus.Ternary.Unknown);
@@ -179,9 +179,9 @@ public class PrinterStatus {
                 JSONObject media = json.getJSONObject("pMediaInfo");
 
                 MediaInfo mediaInfo = new MediaInfo();
-                // As with the battery, d is set before its fields, so a later failure leaves it
+                // As with the battery, mediaInfo is set before its fields, so a later failure leaves it
                 // partly filled.
-                this.d = mediaInfo;
+                this.mediaInfo = mediaInfo;
                 // Each enum string goes through enumOf with the matching Unknown constant, as the
                 // battery fields do.
                 mediaInfo.mediaType = enumOf(MediaInfo.MediaType.class, media.getString("mediaType"), MediaInfo.MediaType.Unknown);
@@ -215,7 +215,7 @@ public class PrinterStatus {
      * PrinterInfo.Model.valueFromID and then matching the SDK constant by name, case by case. An
      * SDK model with no case here makes the method throw IllegalArgumentException.
      */
-    public final PrinterModel a(int id_model) {
+    public final PrinterModel modelFromId(int id_model) {
         PrinterInfo.Model sdk = PrinterInfo.Model.valueFromID(id_model);
 
         // A switch on a null enum throws NullPointerException, so a null result from valueFromID
@@ -349,7 +349,7 @@ public class PrinterStatus {
      * coarser ErrorCode. Several SDK codes share one value, and a null lookup result throws
      * NullPointerException at the switch.
      */
-    public final ErrorCode b(int errorId) {
+    public final ErrorCode errorCodeFromId(int errorId) {
         PrinterInfo.ErrorCode getStatusCallBackError = PrinterInfo.ErrorCode.valueFromID(errorId);
 
         switch (getStatusCallBackError) {
@@ -406,12 +406,12 @@ public class PrinterStatus {
     /**
      * @return printer media information
      */
-    public MediaInfo c() { return d; }
+    public MediaInfo getMediaInfo() { return mediaInfo; }
 
     /**
      * @return model code
      */
-    public PrinterModel d() { return b; }
+    public PrinterModel getModel() { return model; }
 
 
     /**
