@@ -1,10 +1,10 @@
 /*
- * Converts objects to name-to-value maps by reading every o_2 member except the excluded names.
+ * Converts objects to name-to-value maps by reading every KProperty1 member except the excluded names.
  * The list variant applies the same conversion to each element.
  */
 package app.common
 
-import hj.o_2
+import kotlin.reflect.KProperty1
 
 /**
  * 将Bean对象转换为排除指定字段后的Map
@@ -13,9 +13,9 @@ import hj.o_2
  */
 fun Any.toExcludedMap(excludeProperties: Set<String>): Map<String, Any?> {
     // associate keeps the last value for a repeated name, and an empty exclusion set keeps every
-    // o_2 member.
+    // KProperty1 member.
     return this::class.members
-        .filterIsInstance<o_2<Any, *>>()
+        .filterIsInstance<KProperty1<Any, *>>()
         .filter { it.name !in excludeProperties } // 排除指定字段
         .associate { prop -> prop.name to prop.get(this) }
 }
