@@ -10,7 +10,7 @@ import dh.n_2;
 
 import java.util.List;
 
-import ph.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Removes status blocks first, then looks for a config block starting at each offset.
@@ -27,7 +27,7 @@ public final class CompositeParser implements CommandParser {
 
     @Override
     public ParseResult parse(List<Byte> data, int availableBytes) {
-        l_2.h(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         ParseResult rv = new ParseResult(r_2.Incomplete, null, 2, null);
         List list = data;
         int len = availableBytes;

@@ -12,7 +12,7 @@ import dh.c0_2;
 
 import java.util.List;
 
-import ph.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads one status byte after the speed-command signature; only data.get(0) is examined.
@@ -37,7 +37,7 @@ public final class EscapeSequenceParser implements CommandParser {
 
     @Override
     public ParseResult parse(List<Byte> data, int availableBytes) {
-        l_2.h(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // No byte yet, so wait for more data rather than fail.
         if (availableBytes == 0) {
             return new ParseResult(r_2.Incomplete, null, 2, null);

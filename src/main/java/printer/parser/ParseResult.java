@@ -4,8 +4,8 @@ import android.util.Range;
 
 import com.starmicronics.stario10.commandparser.r_2;
 
-import ph.f_2;
-import ph.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a parse state with the span of bytes it consumed, or (-1, -1) when none were.
@@ -27,7 +27,7 @@ public final class ParseResult {
         this.range = range;
     }
 
-    public ParseResult(r_2 state, Range<Integer> range, int mask, f_2 marker) {
+    public ParseResult(r_2 state, Range<Integer> range, int mask, DefaultConstructorMarker marker) {
         // bit 2 of the mask selects the default range (-1, -1)
         this(state, (mask & 2) != 0 ? new Range<Integer>(Integer.valueOf(-1), Integer.valueOf(-1)) : range);
     }
@@ -41,11 +41,11 @@ public final class ParseResult {
             return false;
         }
         ParseResult that = (ParseResult) other;
-        // States are compared by identity, ranges through l_2.c.
+        // States are compared by identity, ranges through Intrinsics.areEqual.
         if (this.state != that.state) {
             return false;
         }
-        if (!l_2.c(this.range, that.range)) {
+        if (!Intrinsics.areEqual(this.range, that.range)) {
             return false;
         }
         return true;

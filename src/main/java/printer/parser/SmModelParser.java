@@ -17,8 +17,8 @@ import ek.u_2;
 
 import java.util.List;
 
-import ph.f_2;
-import ph.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalmebex.StarPrinterInfo;
 
@@ -32,7 +32,7 @@ public final class SmModelParser extends BaseResponseParser {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -46,7 +46,7 @@ public final class SmModelParser extends BaseResponseParser {
 
     @Override
     public ParseResult parse(List<Byte> data, int availableBytes) {
-        l_2.h(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Five bytes is the minimum: "SM-" plus LF NUL.
         if (availableBytes < 5) {
             return new ParseResult(r_2.Incomplete, null, 2, null);

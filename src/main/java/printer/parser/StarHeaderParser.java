@@ -18,8 +18,8 @@ import ek.u_2;
 import java.nio.charset.Charset;
 import java.util.List;
 
-import ph.f_2;
-import ph.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalmebex.StarPrinterInfo;
 
@@ -34,7 +34,7 @@ public final class StarHeaderParser extends BaseResponseParser {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -46,7 +46,7 @@ public final class StarHeaderParser extends BaseResponseParser {
 
     @Override
     public ParseResult parse(List<Byte> data, int availableBytes) {
-        l_2.h(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Six bytes is the minimum: four header bytes plus LF NUL.
         if (availableBytes < 6) {
             return new ParseResult(r_2.Incomplete, null, 2, null);
