@@ -6,13 +6,13 @@
 package app.ext
 
 import android.net.Uri
-import vl.c
+import kotlin.text.Charsets
 import java.net.URI
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.nio.charset.Charset
 
-fun String.appendQueryParams(params: Map<String, String>, encode:Boolean = false, charset: Charset = c.b): String {
+fun String.appendQueryParams(params: Map<String, String>, encode:Boolean = false, charset: Charset = Charsets.UTF_8): String {
     val uri: Uri
     val javaUri: URI
     try {

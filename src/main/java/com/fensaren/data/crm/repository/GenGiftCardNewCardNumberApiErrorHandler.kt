@@ -19,7 +19,6 @@ import okio.Buffer
 import retrofit2.HttpException
 import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
-import vl.R0
 
 suspend fun genGiftCardNewCardNumberApiErrorHandler(
     stackTrace: String,
@@ -66,7 +65,7 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
-                    val reqToken = error.response()?.raw()?.request?.header("Authorization")?.let { it.R0("Bearer ") }
+                    val reqToken = error.response()?.raw()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") }
                     val newToken = TokenManager.getToken()
                     // A mismatch means the request went out with an older token, so the stored
                     // token is left valid; a match invalidates it.

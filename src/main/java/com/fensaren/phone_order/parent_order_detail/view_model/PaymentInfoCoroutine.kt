@@ -1,5 +1,5 @@
 /*
- * Starts a refund of an order's third-party payment. It takes the payment record that t0() returns
+ * Starts a refund of an order's third-party payment. It takes the payment record that firstOrNull() returns
  * from the order detail's third_party_payment_info_list, initialises the Braberix SDK, then calls
  * Theme.refund with the paid amount, a currency parsed from PriceFormatter's code and the payment
  * id. Missing data shows ErrorToastCoroutine's toast, and any exception goes to
@@ -13,14 +13,13 @@ import com.fensaren.data.order.model.detail_v2.ThirdPartyPaymentInfoList
 import com.fensaren.project_common.utils.PriceFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mi.t0
 import java.math.BigInteger
 import payment.Theme
 
 internal class PaymentInfoCoroutine(private val viewModel: ParentOrderDetailViewModel) {
     suspend fun execute() {
         val data: ThirdPartyPaymentInfoList? =
-            viewModel.orderDetail.value?.third_party_payment_info_list?.t0()
+            viewModel.orderDetail.value?.third_party_payment_info_list?.firstOrNull()
         val paymentId = data?.payment_id
         // Returns before the SDK is touched if there is no record or its payment id is null or
         // empty, such as "".

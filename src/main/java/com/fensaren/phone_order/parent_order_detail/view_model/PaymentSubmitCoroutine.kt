@@ -13,12 +13,11 @@ import com.fensaren.phone_order.R
 import com.fensaren.project_common.utils.PriceFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mi.t0
 import java.math.BigInteger
 import payment.Theme
 
 suspend fun paymentSubmitCoroutine(model: ParentOrderDetailViewModel){
-    val paymentInfo = model.orderDetail.value?.third_party_payment_info_list?.t0()
+    val paymentInfo = model.orderDetail.value?.third_party_payment_info_list?.firstOrNull()
     val paymentId = paymentInfo?.payment_id
     // Without a payment entry or a non-empty id, nothing is submitted.
     if (paymentInfo == null || paymentId.isNullOrEmpty()) {
