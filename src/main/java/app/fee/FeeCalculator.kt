@@ -34,6 +34,7 @@ import netlog.NetLogger
 import ud.BooleanUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
+import kotlin.math.roundToLong
 
 object FeeCalculator {
 
@@ -542,29 +543,29 @@ object FeeCalculator {
 
     /**
      * For one or zero decimal places, the amount is divided by 10 or 100 with divide2, passed
-     * through cj.c.e and multiplied back. For two or three places only cj.c.e is applied. Any
+     * through roundToLong and multiplied back. For two or three places only roundToLong is applied. Any
      * other setting leaves the amount as is, and toLong then drops any fraction.
      */
     fun roundToCurrency(amount: BigDecimal, currencySetting: CurrencySetting): Long {
         var rounded = amount
         // Because divide2 keeps the dividend's scale, a scale-0 amount is already rounded HALF_UP
-        // by the division before cj.c.e sees it.
+        // by the division before roundToLong sees it.
         if (currencySetting.decimalPlaces == 1) {
             val dd = 10L
             rounded = multiply2(
-                BigDecimal.valueOf(cj.c.e(divide2(rounded, dd.toBigDecimal()).toDouble())),
+                BigDecimal.valueOf(divide2(rounded, dd.toBigDecimal()).toDouble().roundToLong()),
                 dd.toBigDecimal()
             )
         }
         if (currencySetting.decimalPlaces == 0) {
             val dd = 100L
             rounded = multiply2(
-                BigDecimal.valueOf(cj.c.e(divide2(rounded, dd.toBigDecimal()).toDouble())),
+                BigDecimal.valueOf(divide2(rounded, dd.toBigDecimal()).toDouble().roundToLong()),
                 dd.toBigDecimal()
             )
         }
         if (currencySetting.decimalPlaces == 2 || currencySetting.decimalPlaces == 3) {
-            rounded = BigDecimal.valueOf(cj.c.e(rounded.toDouble()))
+            rounded = BigDecimal.valueOf(rounded.toDouble().roundToLong())
         }
         return rounded.toLong()
     }
