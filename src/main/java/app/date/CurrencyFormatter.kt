@@ -192,9 +192,7 @@ object CurrencyFormatter {
         // A blank custom symbol is omitted; otherwise it is followed by one space. mathSymbol sits
         // directly before the digits.
         val symbol = if (customCurrencySymbol.isBlank()) "" else "$customCurrencySymbol "
-        val result =
-            symbol + mathSymbol + formatMoney(money, decimalPlaces, hideTailZero)
-        return result
+        return symbol + mathSymbol + formatMoney(money, decimalPlaces, hideTailZero)
     }
 
     fun formatMoney(money: Long, decimalPlaces: Int = this.decimalPlaces, hideTailZero: Boolean = false): String {
@@ -204,8 +202,7 @@ object CurrencyFormatter {
         symbols.decimalSeparator = decimalSeparator
         symbols.groupingSeparator = groupingSeparator
         val decimalFormat = DecimalFormat(pattern, symbols)
-        val value = decimalFormat.format(money / scale)
-        return value
+        return decimalFormat.format(money / scale)
     }
 
     /**

@@ -31,9 +31,8 @@ public final class ListWindow<T> {
         synchronized (innerLock) {
             // Caps the count at the unread items; e.g. 10 items, offset 7, count 5 gives 3.
             var size = Math.min(items.size() - offset, count);
-            var result = size == 0
+            return size == 0
                 ? CollectionsKt.<T>emptyList() : CollectionsKt.slice(items, RangesKt.until(offset, offset + size));
-            return result;
         }
     }
 

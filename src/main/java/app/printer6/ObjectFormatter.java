@@ -87,8 +87,7 @@ public final class ObjectFormatter {
                 index = next;
             }
             hashBuilder.append("]");
-            String sb = hashBuilder.toString();
-            return sb;
+            return hashBuilder.toString();
         }
 
         /**
@@ -111,8 +110,7 @@ public final class ObjectFormatter {
                 index++;
             }
             hashBuilder.append("]");
-            String sb = hashBuilder.toString();
-            return sb;
+            return hashBuilder.toString();
         }
 
         public final Map<String, Object> toFieldMap(Object instance) {

@@ -170,8 +170,7 @@ fun DishesModel.buildUniqueCartKey(
     parts.sort() // 排序确保相同内容的key一致
     // 追加当前时间戳作为额外因子，使 key 唯一
     parts.add(System.currentTimeMillis().toString())
-    val res = EncryptUtils.encryptMD5ToString(parts.joinToString("_"))
-    return res
+    return EncryptUtils.encryptMD5ToString(parts.joinToString("_"))
 }
 
 fun DishesModel.getAllExtras(): List<ExtraModel> {
