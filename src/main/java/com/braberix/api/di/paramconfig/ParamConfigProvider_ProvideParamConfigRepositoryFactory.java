@@ -58,8 +58,7 @@ public final class ParamConfigProvider_ProvideParamConfigRepositoryFactory imple
      * no network or storage work until get() runs.
      */
     public static ParamConfigProvider_ProvideParamConfigRepositoryFactory create(Provider<ParamConfigurationStorage> storageProvider, Provider<ParamConfigUpdatesListener> listenerProvider, Provider<TmsTemplateWebservice> templateWebserviceProvider, Provider<ConfigWebservice> configWebserviceProvider, Provider<TMSTenantProvider> tenantProvider, Provider<DeviceProvider> deviceProvider, Provider<CoroutineDispatcher> computationDispatcherProvider) {
-        ParamConfigProvider_ProvideParamConfigRepositoryFactory paramConfigProvider_ProvideParamConfigRepositoryFactory = new ParamConfigProvider_ProvideParamConfigRepositoryFactory(storageProvider, listenerProvider, templateWebserviceProvider, configWebserviceProvider, tenantProvider, deviceProvider, computationDispatcherProvider);
-        return paramConfigProvider_ProvideParamConfigRepositoryFactory;
+        return new ParamConfigProvider_ProvideParamConfigRepositoryFactory(storageProvider, listenerProvider, templateWebserviceProvider, configWebserviceProvider, tenantProvider, deviceProvider, computationDispatcherProvider);
     }
 
     /**

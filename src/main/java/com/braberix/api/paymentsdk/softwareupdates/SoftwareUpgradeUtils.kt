@@ -31,8 +31,7 @@ object SoftwareUpgradeUtils {
     fun getFileNameForUrl(url: String): String {
         // Keeps the text after the last slash, so "a/b/app.apk" gives "app.apk"; input with no
         // slash is returned whole.
-        val path = url.substring(url.lastIndexOf("/") + 1)
-        return path
+        return url.substring(url.lastIndexOf("/") + 1)
     }
 
     @JvmStatic

@@ -58,7 +58,6 @@ public class CloudApiUtils {
         httpClient.readTimeout(HostDefaults.HTTP_CLIENTS_READ_TIMEOUT, TimeUnit.SECONDS);
         httpClient.connectTimeout(HostDefaults.HTTP_CLIENTS_CONNECT_TIMEOUT, TimeUnit.SECONDS);
         httpClient.callTimeout(HostDefaults.HTTP_CLIENTS_CALL_TIMEOUT, TimeUnit.SECONDS);
-        OkHttpClient client = httpClient.build();
-        return client;
+        return httpClient.build();
     }
 }
