@@ -5,6 +5,7 @@
 package com.braberix.api.cloud.infrastructure.aws.operationsender
 
 import com.braberix.api.cloud.domain.NotificationManager
+import com.braberix.api.cloud.infrastructure.aws.AwsCloudApiService
 import com.braberix.api.cloud.infrastructure.aws.listeners.AwsAcceptedGetOperationListener
 import com.braberix.api.cloud.infrastructure.aws.listeners.AwsRejectedGetOperationListener
 import com.braberix.api.di.ServiceScope
@@ -34,8 +35,8 @@ class AwsGetOperationSender(
 		rejectedListener: AwsRejectedGetOperationListener
 	) : this(
 		notificationManager,
-		20000L,
-		40,
+		AwsCloudApiService.MESSAGE_DELIVERY_TIMEOUT,
+		AwsCloudApiService.MESSAGE_DELIVERY_RETRIES,
 		acceptedListener,
 		rejectedListener
 	)

@@ -6,6 +6,7 @@
 package com.braberix.api.cloud.infrastructure.aws.operationsender
 
 import com.braberix.api.cloud.domain.NotificationManager
+import com.braberix.api.cloud.infrastructure.aws.AwsCloudApiService
 import com.braberix.api.cloud.infrastructure.aws.listeners.AwsAcceptedUpdateOperationListener
 import com.braberix.api.cloud.infrastructure.aws.listeners.AwsRejectedUpdateOperationListener
 import com.braberix.api.di.ServiceScope
@@ -13,8 +14,8 @@ import com.braberix.api.di.ServiceScope
 @ServiceScope
 class AwsUpdateOperationSender(
 	notificationManager: NotificationManager,
-	messageDeliveryTimeout: Long = 20000,
-	messageDeliveryRetries: Int = 40,
+	messageDeliveryTimeout: Long = AwsCloudApiService.MESSAGE_DELIVERY_TIMEOUT,
+	messageDeliveryRetries: Int = AwsCloudApiService.MESSAGE_DELIVERY_RETRIES,
 	acceptedListener: AwsAcceptedUpdateOperationListener,
 	rejectedListener: AwsRejectedUpdateOperationListener
 ) : AwsOperationSender(
@@ -35,8 +36,8 @@ class AwsUpdateOperationSender(
 		rejectedListener: AwsRejectedUpdateOperationListener
 	) : this(
 		notificationManager,
-		20000,
-		40,
+		AwsCloudApiService.MESSAGE_DELIVERY_TIMEOUT,
+		AwsCloudApiService.MESSAGE_DELIVERY_RETRIES,
 		acceptedListener,
 		rejectedListener
 	)
