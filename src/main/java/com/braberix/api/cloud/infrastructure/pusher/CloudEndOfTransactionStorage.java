@@ -402,7 +402,7 @@ public class CloudEndOfTransactionStorage {
         synchronized (lock) {
             double timeStored = new Date().getTime() - cloudEotEntity.getTimestamp().getTime();
             Logger.INSTANCE.debug("CLOUD-STORAGE - Storage time [" + timeStored + "ms] for PENDING result (" + cloudEotEntity.getId() + ")");
-            if (timeStored > 2 * 24 * 60 * 60 * 1000) {
+            if (timeStored > TWO_DAYS_IN_MS) {
                 Logger.INSTANCE.info("CLOUD-STORAGE - Exceeded storage time for PENDING result (" + cloudEotEntity.getId() + ") - [" + timeStored + "ms] - Deleting record => " + cloudEotEntity.getTransactionResult());
                 cloudRepo.delete(cloudEotEntity);
             }
