@@ -5,11 +5,11 @@ import java.util.Objects;
 public final class Preconditions {
     public static <T> T checkNotNull(T reference) {
         // Throws NullPointerException on null, otherwise returns the argument.
-        return (T) Objects.requireNonNull(reference);
+        return Objects.requireNonNull(reference);
     }
 
     public static <T> T checkNotNullProvided(T reference) {
-        return (T) Objects.requireNonNull(reference, "Cannot return null from a non-@Nullable @Provides method");
+        return Objects.requireNonNull(reference, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static <T> void checkBuilderRequirement(T reference, Class<T> clazz) {
