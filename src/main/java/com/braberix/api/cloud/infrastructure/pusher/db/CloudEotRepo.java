@@ -58,7 +58,7 @@ public class CloudEotRepo {
      */
     public CloudEotEntity getById(int id) {
         try {
-            for (CloudEotEntity cloudEotEntity : (List<CloudEotEntity>) db.getDao(CloudEotEntity.class).queryForAll()) {
+            for (CloudEotEntity cloudEotEntity : db.getDao(CloudEotEntity.class).queryForAll()) {
                 if (cloudEotEntity.getId() == id) {
                     return cloudEotEntity;
                 }

@@ -86,7 +86,7 @@ public final class TokenizeResponseRetrofitListener_Factory implements Factory<T
      */
     @Override
     public TokenizeResponseRetrofitListener get() {
-        return newInstance((ViscusTokenizeLostServerResponseRetrieverImpl) lostServerResponseRetrieverProvider.get(), (TransactionData) transactionDataProvider.get(), (UniqueMessageIdRetriever) uniqueMessageIdRetrieverProvider.get(), (GenericErrorFromViscus) errorFromViscusProvider.get(), (GenericTransactionOnFailure) transactionOnFailureProvider.get(), (TokenizeResponseMapper) responseMapperProvider.get(), (FailedResponseMapper) failedResponseMapperProvider.get(), (CommonTransactionStatusServiceError) commonTransactionStatusServiceErrorProvider.get(), (CoroutineScope) coroutineScopeProvider.get());
+        return newInstance(lostServerResponseRetrieverProvider.get(), transactionDataProvider.get(), uniqueMessageIdRetrieverProvider.get(), errorFromViscusProvider.get(), transactionOnFailureProvider.get(), responseMapperProvider.get(), failedResponseMapperProvider.get(), commonTransactionStatusServiceErrorProvider.get(), coroutineScopeProvider.get());
     }
 
     /**

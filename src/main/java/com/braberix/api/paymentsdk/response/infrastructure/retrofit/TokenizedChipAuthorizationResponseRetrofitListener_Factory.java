@@ -87,7 +87,7 @@ public final class TokenizedChipAuthorizationResponseRetrofitListener_Factory im
      */
     @Override
     public TokenizedChipAuthorizationResponseRetrofitListener get() {
-        return newInstance((ViscusAuthorizationLostServerResponseRetrieverImpl) lostServerResponseRetrieverProvider.get(), (TransactionData) transactionDataProvider.get(), (UniqueMessageIdRetriever) uniqueMessageIdRetrieverProvider.get(), (GenericErrorFromViscus) errorFromViscusProvider.get(), (GenericTransactionOnFailure) transactionOnFailureProvider.get(), (TokenizedAuthorizationResponseMapper) responseMapperProvider.get(), (FailedResponseMapper) failedResponseMapperProvider.get(), (CommonTransactionStatusServiceError) commonTransactionStatusServiceErrorProvider.get(), (CoroutineScope) coroutineScopeProvider.get());
+        return newInstance(lostServerResponseRetrieverProvider.get(), transactionDataProvider.get(), uniqueMessageIdRetrieverProvider.get(), errorFromViscusProvider.get(), transactionOnFailureProvider.get(), responseMapperProvider.get(), failedResponseMapperProvider.get(), commonTransactionStatusServiceErrorProvider.get(), coroutineScopeProvider.get());
     }
 
     /**
