@@ -75,11 +75,9 @@ class CardDetails(private val list: MutableList<TlvTag>) {
      */
     val applicationLabel: String get() {
         return (findTlvTag(EmvTag.TAG_APPLICATION_PREFERRED_NAME) as? TlvTagValue)?.let {
-                val s = String(it.value, Charsets.UTF_8)
-                s
+                String(it.value, Charsets.UTF_8)
             } ?: (findTlvTag(EmvTag.TAG_APPLICATION_LABEL) as? TlvTagValue)?.let {
-                val s = String(it.value, Charsets.UTF_8)
-                s
+                String(it.value, Charsets.UTF_8)
             } ?: aid?.content?.let {
                 if(it.isBlank()) return@let ""
                 InstancesManager.configManager.emvCTLSDataByAID(it).appName ?: ""
