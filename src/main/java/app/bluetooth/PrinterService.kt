@@ -3,7 +3,6 @@ package app.bluetooth
 import android.bluetooth.BluetoothDevice
 import app.date.AddressChecker
 import app.print.PrintStatusChannels
-import app.printer4.PrinterDevice
 import app.printer4.PrinterManager
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.LogUtils
@@ -331,7 +330,7 @@ object PrinterService {
             connection.reset()
         }
         val com = PrinterManager
-        (com.connections[sn] as PrinterDevice?)?.disconnect()
+        com.connections[sn]?.disconnect()
         com.connections.remove(sn)
     }
 
