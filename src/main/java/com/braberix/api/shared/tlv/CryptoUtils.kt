@@ -150,7 +150,7 @@ object CryptoUtils {
         for (i in 0 until b.length()) {
             if (b[i]) {
                 returnValue =
-                    (returnValue or (1 shl ((BYTE_ALIGNING - 1) - i)).toByte()) as Byte
+                    returnValue or (1 shl ((BYTE_ALIGNING - 1) - i)).toByte()
             }
         }
         return returnValue

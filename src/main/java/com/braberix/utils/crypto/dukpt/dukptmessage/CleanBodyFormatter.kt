@@ -49,7 +49,7 @@ class CleanBodyFormatter {
      */
     internal fun calculateFillerLength(clearTextBody: ByteArray): Int {
         val bytesNumber = 36 //32 bytes hash + 4 bytes body length
-        val aux = (clearTextBody.size + bytesNumber as Int) % 8
+        val aux = (clearTextBody.size + bytesNumber) % 8
 
         return when (aux) {
             //Multiple of 8

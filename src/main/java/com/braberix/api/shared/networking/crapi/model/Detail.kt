@@ -40,7 +40,7 @@ class Detail {
                 }
             } ?: return null
 
-            return details as List<com.braberix.api.shared.config.domain.Detail>?
+            return details
         }
     }
 
