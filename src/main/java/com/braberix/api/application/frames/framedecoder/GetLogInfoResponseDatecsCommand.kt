@@ -32,7 +32,7 @@ class GetLogInfoResponseDatecsCommand(
         parsingRules.add(ParsingRule.LOGGING_INFO)
         val deviceLogs = EftCommandParser.magicParser(parsingRules, frame.getData())
         // A missing or null LOGGING_INFO entry yields an empty string rather than null.
-        return (deviceLogs[ParsingRule.LOGGING_INFO.getName()] as String?) ?: ""
+        return deviceLogs[ParsingRule.LOGGING_INFO.getName()] ?: ""
     }
 
 }

@@ -33,7 +33,7 @@ class InitialisationResponseDatecsCommand(
         val statusInfo: StatusInfo = StatusInfoHelper.createStatusInfoFromMap(parsedInitResponse!!)
         eventHandler.currentTransactionStatus(statusInfo, device)
 
-        val commBufferSize = parsedInitResponse["COMM_BUFFER_SIZE"] as String?
+        val commBufferSize = parsedInitResponse["COMM_BUFFER_SIZE"]
 
         if (commBufferSize != null && !commBufferSize.isBlank()) {
             // A value such as "4096" sets 4096; a non-numeric value throws NumberFormatException
@@ -45,7 +45,7 @@ class InitialisationResponseDatecsCommand(
         }
 
         val pendingTransaction =
-            parsedInitResponse["TransactionResultPending"] as String?
+            parsedInitResponse["TransactionResultPending"]
 
         if (pendingTransaction != null && !pendingTransaction.isBlank()) {
             // toBoolean gives true only for "true" in any letter case, so "1" or "yes" yield
