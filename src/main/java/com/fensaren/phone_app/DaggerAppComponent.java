@@ -16,6 +16,12 @@ import android.app.Service;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
@@ -374,7 +380,7 @@ public abstract class DaggerAppComponent {
          */
         public ViewModelCImpl(AppComponentImpl appComponent,
                 ActivityRetainedSubcomponentImpl activityRetainedComponent,
-                SavedStateHandle savedStateHandleParam, dg.c viewModelLifecycleParam) {
+                SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
             this.appComponent = appComponent;
             this.activityRetainedComponent = activityRetainedComponent;
             // The three calls fill disjoint groups of fields: ids 0 to 24, 25 to 49 and 50 to 67.
@@ -546,7 +552,7 @@ public abstract class DaggerAppComponent {
          * therefore runs the switch again and returns a new view model with new repositories.
          */
         public final void initialize1(SavedStateHandle savedStateHandleParam,
-                dg.c viewModelLifecycleParam) {
+                ViewModelLifecycle viewModelLifecycleParam) {
             // Example: id 0 routes to case 0. That case calls loginRepository, userRepository and
             // shopRepository, which read app-level ids 0, 1, 2 and 3, then passes the three
             // repositories to AccountDeleteViewModel.
@@ -611,7 +617,7 @@ public abstract class DaggerAppComponent {
          * field's name refers to; the switch cannot detect a mismatch.
          */
         public final void initialize2(SavedStateHandle savedStateHandleParam,
-                dg.c viewModelLifecycleParam) {
+                ViewModelLifecycle viewModelLifecycleParam) {
             this.loginViewModelProvider = new SwitchingProvider(appComponent,
                     activityRetainedComponent, self, 25);
             this.mainViewModelProvider = new SwitchingProvider(appComponent,
@@ -672,7 +678,7 @@ public abstract class DaggerAppComponent {
          * get() falls to the default branch and throws AssertionError.
          */
         public final void initialize3(SavedStateHandle savedStateHandleParam,
-                dg.c viewModelLifecycleParam) {
+                ViewModelLifecycle viewModelLifecycleParam) {
             this.settingViewModelProvider = new SwitchingProvider(appComponent,
                     activityRetainedComponent, self, 50);
             this.settlementHistoryViewModelProvider = new SwitchingProvider(appComponent,
@@ -1097,7 +1103,7 @@ public abstract class DaggerAppComponent {
          * appComponent must be assigned before initializeLifecycle runs, because the
          * SwitchingProvider created there captures it.
          */
-        public ActivityRetainedSubcomponentImpl(AppComponentImpl appComponent, jg.g module) {
+        public ActivityRetainedSubcomponentImpl(AppComponentImpl appComponent, SavedStateHandleHolder module) {
             this.appComponent = appComponent;
             initializeLifecycle(module);
         }
@@ -1110,13 +1116,13 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public dg.a_2 b() {
-            // Reads lifecycleProvider and casts the result to dg.a_2. That value comes from case 0
-            // of the nested SwitchingProvider, which calls jg.c.a().
-            return ((dg.a_2) lifecycleProvider.get());
+        public ActivityRetainedLifecycle b() {
+            // Reads lifecycleProvider and casts the result to ActivityRetainedLifecycle. That value comes from case 0
+            // of the nested SwitchingProvider, which calls ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle().
+            return ((ActivityRetainedLifecycle) lifecycleProvider.get());
         }
 
-        public final void initializeLifecycle(jg.g module) {
+        public final void initializeLifecycle(SavedStateHandleHolder module) {
             // Id 0 is the only id this nested switch handles.
             this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, self, 0));
         }
@@ -1136,7 +1142,7 @@ public abstract class DaggerAppComponent {
             public Object get() {
                 switch (id) {
                     case 0:
-                    return jg.c.a();
+                    return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
                     default:
                     // Any id other than 0 throws AssertionError carrying that id.
@@ -1234,7 +1240,7 @@ public abstract class DaggerAppComponent {
          * creates a new builder there.
          */
         @Override
-        public ig.a_2.c a() {
+        public DefaultViewModelFactories.InternalFactoryFactory a() {
             return activityComponent.a();
         }
 
@@ -1287,7 +1293,7 @@ public abstract class DaggerAppComponent {
 
         public SavedStateHandle savedStateHandle;
 
-        public dg.c viewModelLifecycle;
+        public ViewModelLifecycle viewModelLifecycle;
 
         public ViewModelCBuilder(AppComponentImpl appComponent,
                 ActivityRetainedSubcomponentImpl activityRetainedComponent, ComponentToken token) {
@@ -1304,10 +1310,10 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public ViewModelCBuilder b(dg.c lifecycle) {
+        public ViewModelCBuilder b(ViewModelLifecycle lifecycle) {
             // Stored the same way as the handle. Both values must be present before build() is
             // called.
-            this.viewModelLifecycle = (dg.c) Preconditions.checkNotNull(lifecycle);
+            this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(lifecycle);
             return this;
         }
 
@@ -1316,7 +1322,7 @@ public abstract class DaggerAppComponent {
             // Both values go through Preconditions.checkBuilderRequirement with their classes before the component is created:
             // the handle first, then the lifecycle.
             Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
-            Preconditions.checkBuilderRequirement(viewModelLifecycle, dg.c.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
             // The handle and lifecycle are passed on to ViewModelCImpl's constructor, which
             // forwards them to its three initializers.
             return new ViewModelCImpl(appComponent, activityRetainedComponent, savedStateHandle, viewModelLifecycle);
@@ -1458,11 +1464,11 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public ig.a_2.c a() {
+        public DefaultViewModelFactories.InternalFactoryFactory a() {
             // Every call rebuilds the key map, which re-runs each provide() and isEnabled-style
             // method listed in buildImmutableViewModelMap. It also creates a new ViewModelCBuilder
-            // bound to this activity's retained component. ig.b_2.a receives both.
-            return ig.b_2.a(getViewModelMap(), new ViewModelCBuilder(appComponent, activityRetainedComponent, null));
+            // bound to this activity's retained component. DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance receives both.
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelMap(), new ViewModelCBuilder(appComponent, activityRetainedComponent, null));
         }
 
         @Override
@@ -1766,13 +1772,13 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-     * Obtained from AppComponentImpl.d(). Call a(module) and then build(); the jg.g module is
+     * Obtained from AppComponentImpl.d(). Call a(module) and then build(); the SavedStateHandleHolder module is
      * passed on to ActivityRetainedSubcomponentImpl.
      */
     public static final class ActivityRetainedCBuilder implements hg.b_2 {
         public final AppComponentImpl appComponent;
 
-        public jg.g module;
+        public SavedStateHandleHolder module;
 
         public ActivityRetainedCBuilder(AppComponentImpl appComponent, ComponentToken token) {
             this(appComponent);
@@ -1782,14 +1788,14 @@ public abstract class DaggerAppComponent {
         public AppActivityRetainedComponent build() {
             // The stored module and its class go to Preconditions.checkBuilderRequirement before construction, so a(module)
             // must come first.
-            Preconditions.checkBuilderRequirement(module, jg.g.class);
+            Preconditions.checkBuilderRequirement(module, SavedStateHandleHolder.class);
             return new ActivityRetainedSubcomponentImpl(appComponent, module);
         }
 
         @Override
-        public ActivityRetainedCBuilder a(jg.g module) {
+        public ActivityRetainedCBuilder a(SavedStateHandleHolder module) {
             // Stored after passing through Preconditions.checkNotNull; a later call replaces it.
-            this.module = (jg.g) Preconditions.checkNotNull(module);
+            this.module = (SavedStateHandleHolder) Preconditions.checkNotNull(module);
             return this;
         }
 
