@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.obvovan.sdk.lmprinter.GetStatusError
 import com.obvovan.sdk.lmprinter.MediaInfo
 import com.obvovan.sdk.lmprinter.OpenChannelError
+import com.obvovan.sdk.lmprinter.setting.PrintSettings
 import com.fensaren.project_common.new_printer.PrinterConnectType
 import com.fensaren.project_common.new_printer.PrinterStatus
 import com.fensaren.project_common.new_printer.connectStatus.PrinterStatusManager
@@ -76,7 +77,7 @@ class TagPrinter(
      * Cached result of resolvePrintSettings; realConnectBrother resets it to null so the settings
      * are rebuilt for the model on the new channel.
      */
-    private var printSettings: o0.a_2? = null
+    private var printSettings: PrintSettings? = null
     /**
      * Read from the status chain once at connect time and handed to TagBitmapRenderer on every
      * Brother print.
@@ -374,7 +375,7 @@ class TagPrinter(
     /** Lazily resolve and apply print settings for the connected printer model. */
     private fun resolvePrintSettings(
         conn: com.obvovan.sdk.lmprinter.PrinterDriver?
-    ): o0.a_2? {
+    ): PrintSettings? {
         // Built once per connection. The model name's prefix picks a settings store, each stored
         // value is applied to it, and its settings are cached. For example, a name starting with
         // "TD" uses TdSettingsStore. An unknown prefix or a null model leaves the cache null, so
