@@ -196,10 +196,10 @@ fun ShopOrderReportPage() {
                         coroutineScope.launch { filterSheetState.hide() }
                     },
                     selectTimeOnClick = {
-                        val isView = reportViewModel.filterTimeState!!
+                        val timeState = reportViewModel.filterTimeState!!
                         showDatePicker(
                             localActivity,
-                            maxDate = isView.getDatePickerMaxDate(),
+                            maxDate = timeState.getDatePickerMaxDate(),
                             onConfirm = { startDate ->
                                 showDatePicker(
                                     localActivity,
