@@ -80,9 +80,9 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
         return status
     }
 
-    private fun setStatus(p: PrinterStatus) {
-        status = p
-        notifyStatus(printerInfo, p)
+    private fun setStatus(newStatus: PrinterStatus) {
+        status = newStatus
+        notifyStatus(printerInfo, newStatus)
     }
 
     override fun isConnected(): Boolean {

@@ -36,17 +36,17 @@ class ToggleState(initialChecked: Boolean) {
     val progress2: Float
         get() = this.progress.value
 
-    public suspend fun animateTo(f: Float) {
+    public suspend fun animateTo(target: Float) {
         this.mutatorMutex.mutate {
-            progress.animateTo(f)
+            progress.animateTo(target)
         }
     }
 
-    public suspend fun dragBy(f: Float) {
+    public suspend fun dragBy(delta: Float) {
         // UserInput outranks the default priority of animateTo, so a drag cancels a running
         // animation; the Animatable has no bounds, so the sum applies as is.
         this.mutatorMutex.mutate(MutatePriority.UserInput) {
-            progress.snapTo(progress.value + f)
+            progress.snapTo(progress.value + delta)
         }
     }
 }

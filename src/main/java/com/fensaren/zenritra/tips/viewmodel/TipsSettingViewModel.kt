@@ -39,19 +39,19 @@ class TipsSettingViewModel : ViewModel() {
         loadState.value = LoadState.Completed
     }
 
-    fun setTipsWhenSwipe(c: Boolean) {
-        tipsWhenSwipe.value = c
+    fun setTipsWhenSwipe(enabled: Boolean) {
+        tipsWhenSwipe.value = enabled
     }
 
-    fun saveSettings(c: Boolean) {
+    fun saveSettings(enabled: Boolean) {
         viewModelScope.launch {
-            setTipsWhenSwipe(c)
+            setTipsWhenSwipe(enabled)
             // Uses the same key and app context as loadSettings, so the next load returns this
             // value.
             CacheStore.putBoolean(
                 Utils.getApp(),
                 "preference_key_tips_when_swipe_card",
-                c,
+                enabled,
             )
 
             ToastUtils.showShort(R.string.common_success)
