@@ -104,13 +104,13 @@ class JsonReader2(val newLineCode: String = "\n", val indentCode: String = "\t")
 				val subText = group.group(2)
 				if (key != null && subText != null) {
 					if (subText.startsWith("[")) {
-						val subText2 = this.splitJson(splitJson.drop(i).joinToString(newLineCode), '[', ']')[0]
-						i += subText2.split(newLineCode).size-1
-						result[key] = parseValue(subText2)
+						val block = this.splitJson(splitJson.drop(i).joinToString(newLineCode), '[', ']')[0]
+						i += block.split(newLineCode).size-1
+						result[key] = parseValue(block)
 					} else if (subText.startsWith("{")) {
-						val subText2 = this.splitJson(splitJson.drop(i).joinToString(newLineCode), '{', '}')[0]
-						i += subText2.split(newLineCode).size-1
-						result[key] = parseValue(subText2)
+						val block = this.splitJson(splitJson.drop(i).joinToString(newLineCode), '{', '}')[0]
+						i += block.split(newLineCode).size-1
+						result[key] = parseValue(block)
 					} else result[key] = parseValue(subText)
 				}
 			}

@@ -401,14 +401,14 @@ object FeeCalculator {
                     if (amount >= totalPrice) {
                         amount = 10000
                     } else {
-                        var insurmountableError1 = divideWithScale(
+                        var discountRatio = divideWithScale(
                             BigDecimal(amount.toFloat().toString()),
                             BigDecimal(totalPrice.toFloat().toString()),
                             4,
                             RoundingMode.HALF_UP
                         )
                         amount = multiply2(
-                            insurmountableError1,
+                            discountRatio,
                             BigDecimal.valueOf(10000)
                         ).toLong()
                     }
