@@ -66,11 +66,11 @@ public abstract class BasePrinterPort implements PrinterConnection {
         if (useBuffer && !syncMode) {
             pendingBuffer.addAll(datas);
         } else {
-            sendBatch2(datas);
+            sendUnbuffered(datas);
         }
     }
 
-    public final void sendBatch2(List<byte[]> datas) {
+    public final void sendUnbuffered(List<byte[]> datas) {
         if (!isOpen) {
             // Dropping queued data while closed keeps old jobs from going out on the next connect.
             sendQueue.clear();

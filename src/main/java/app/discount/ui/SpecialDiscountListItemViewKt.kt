@@ -61,7 +61,7 @@ fun DishAttrView(label: String, price: Long? = null) {
             text = label,
             style = AppTypography.caption.copy(color = AppColors.colorBackground),
         )
-        // Only null hides the price, so a zero price still shows; chips built from attrs2 always
+        // Only null hides the price, so a zero price still shows; chips built from needingAttrs always
         // pass a value and so always show one.
         if (price != null) {
             Text(
@@ -121,7 +121,7 @@ fun SpecialDiscountListItemParentView(
             quantity = item.quantity,
             specName = item.spec_name,
             attrs = item.extra_option_list?.flatMap { it.values ?: listOf() },
-            attrs2 = item.extra_needing_list?.flatMap { it.values ?: listOf() },
+            needingAttrs = item.extra_needing_list?.flatMap { it.values ?: listOf() },
             discountName = item.special_discount?.name,
             discountPrice = item.special_discount?.getSpecialDiscountPrice(
                 isSplit
@@ -150,7 +150,7 @@ fun SpecialDiscountListItemParentView(
                         quantity = 1,
                         specName = item.spec_name,
                         attrs = subItem.extra_option_list?.flatMap { it.values ?: listOf() },
-                        attrs2 = subItem.extra_needing_list?.flatMap { it.values ?: listOf() },
+                        needingAttrs = subItem.extra_needing_list?.flatMap { it.values ?: listOf() },
                         discountName = null,
                         discountPrice = null,
                         onDelete = null,
@@ -180,7 +180,7 @@ fun SpecialDiscountListItemView(
     quantity: Int? = null,
     specName: String?,
     attrs: List<Value>?,
-    attrs2: List<Value>?,
+    needingAttrs: List<Value>?,
     discountName: String? = null,
     discountPrice: Long? = null,
     onDelete: (() -> Unit)? = null,
@@ -245,7 +245,7 @@ fun SpecialDiscountListItemView(
                 // An option value with a null name still produces a chip, with empty text.
                 DishAttrView(it.name ?: "")
             }
-            attrs2?.forEach {
+            needingAttrs?.forEach {
                 DishAttrView(it.name ?: "", it.sale_price ?: 0L)
             }
         }
