@@ -109,8 +109,7 @@ class WebViewActivity(
                 when (data.params["type"]) {
                     "location" -> {
                         val hasLocation = locationService.hasLocationPermission(locationService.context)
-                        val result = packResponseData(if (hasLocation) 0 else 10001)
-                        callback(result)
+                        callback(packResponseData(if (hasLocation) 0 else 10001))
 
                         if (!hasLocation) {
                             ActivityCompat.requestPermissions(
