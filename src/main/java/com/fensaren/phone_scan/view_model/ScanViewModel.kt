@@ -222,8 +222,7 @@ class ScanViewModel(
         viewModelScope.launch {
             val localUser = userRepository.getUserInfoFromLocal() ?: return@launch
             val user = localUser.user ?: return@launch
-            val result = shopRepository.getShopDetailModel(user.shopId, user.supplierId)
-            result.getOrNull()?.let {
+            shopRepository.getShopDetailModel(user.shopId, user.supplierId).getOrNull()?.let {
                 shopsItem = it
             }
         }
