@@ -877,8 +877,7 @@ class PlaceOrderViewModel(
 
     private suspend fun loadAllDishes() {
         // Only a successful fetch replaces the menu; on failure, the previously loaded data stays.
-        val result = dishesRepository.getNewAllDishes(currentUser?.shopId ?: "")
-        result.onSuccess { body ->
+        dishesRepository.getNewAllDishes(currentUser?.shopId ?: "").onSuccess { body ->
             setCategories(body.items.orEmpty())
         }
     }
