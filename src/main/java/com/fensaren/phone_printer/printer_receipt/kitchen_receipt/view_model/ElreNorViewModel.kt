@@ -138,8 +138,7 @@ class ElreNorViewModel : ViewModel() {
             categoryList = outputCategoryList,
             remark = remark
         )
-        val result = Intent().putExtra("result", receipt)
-        activity.setResult(Activity.RESULT_OK, result)
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("result", receipt))
         activity.finish()
     }
 
@@ -150,8 +149,7 @@ class ElreNorViewModel : ViewModel() {
             receiptList = emptyList(),
             isPrintAllProducts = false,
         )
-        val result = Intent().putExtra("result", receipt)
-        activity.setResult(Activity.RESULT_OK, result)
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("result", receipt))
         activity.finish()
     }
 
