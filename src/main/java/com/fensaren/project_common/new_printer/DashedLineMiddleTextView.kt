@@ -55,8 +55,7 @@ class DashedLineMiddleTextView(
 
     fun Context.spToPx(sp: Float): Float {
         val metrics = resources.displayMetrics
-        val value = TypedValue.COMPLEX_UNIT_SP
-        return TypedValue.applyDimension(value, sp, metrics)
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics)
     }
 
 
