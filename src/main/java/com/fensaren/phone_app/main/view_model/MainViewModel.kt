@@ -357,9 +357,8 @@ class MainViewModel(
     /**
      * 记录弹窗展示时间戳（仅保留30天内的记录）
      */
-    private suspend fun shouldShowUpgrade(ruleId: String) {
-        // Despite its name, this only records a showing; it never decides whether the popup is
-        // shown.
+    private suspend fun recordUpgradeShown(ruleId: String) {
+        // Only records a showing; it never decides whether the popup is shown.
         val keyInterval = "version_upgrade_frequency_$ruleId"
         val now = System.currentTimeMillis()
         // 30 days is 2,592,000,000 ms. Older entries are dropped before the current time is
@@ -395,7 +394,7 @@ class MainViewModel(
             val upgradeRule = getUpgradePopup()?.rule
             if (upgradeRule?.canClose.orFalse()) {
                 val ruleId = getUpgradePopup()?.rule?.id ?: ""
-                shouldShowUpgrade(ruleId)
+                recordUpgradeShown(ruleId)
             }
         }
     }
