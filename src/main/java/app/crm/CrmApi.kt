@@ -60,13 +60,12 @@ interface CrmApi {
     suspend fun createCustomer(@Body model: CustomerModel): BaseModel<CustomerModel>
 
     /**
-     * The first argument fills {phone} despite its name; Retrofit percent-encodes it as a single
-     * path segment.
+     * The phone fills {phone}; Retrofit percent-encodes it as a single path segment.
      */
     @GET("crm/v1/crm_user/user_info/{phone}")
     @Headers("secret:crm", "url_key:domain_api_disoo")
     suspend fun getCustomerByPhone(
-        @Path("phone") orderId: String,
+        @Path("phone") phone: String,
         @Query(value = "shop_id") shopId: String
     ): BaseModel<CustomerModel>
 
@@ -78,12 +77,12 @@ interface CrmApi {
     ): BaseModel<BaseListModel<CustomerOrderModel>>
 
     /**
-     * The argument fills {crm_user_id}, whatever its name says.
+     * The argument fills {crm_user_id}.
      */
     @GET("crm/v1/crm_user/scan_qrcode/{crm_user_id}")
     @Headers("secret:crm", "url_key:domain_api_disoo")
     suspend fun scanQrCode(
-        @Path("crm_user_id") orderId: String
+        @Path("crm_user_id") crmUserId: String
     ): BaseModel<Any>
 
     @Headers("secret:crm", "url_key:domain_api_disoo")
