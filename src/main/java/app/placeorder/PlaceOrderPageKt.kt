@@ -643,9 +643,8 @@ fun PlaceOrderBottomBar(onCartClick: () -> Unit) {
     // The map's size decides whether anything is selected, and its values feed the count and price
     // sums.
     val selectedDishes = model.getSelectedDishesMap()
-    // Despite its name, this holds totalQuantity() of the selected values. It fills both the badge
-    // and the selected-count line.
-    val totalPrice = selectedDishes.values.toList().totalQuantity()
+    // totalQuantity() of the selected values. It fills both the badge and the selected-count line.
+    val selectedCount = selectedDishes.values.toList().totalQuantity()
     val enabled = selectedDishes.size > 0
     // Registered with ConfirmOrderContract. Only a non-empty result is passed to
     // removeDishes (the dishes the server found out of stock), and an empty one is ignored.
@@ -686,7 +685,7 @@ fun PlaceOrderBottomBar(onCartClick: () -> Unit) {
                             .background(AppColors.colorOnPrimary),
                         contentAlignment = Alignment.Center
                     ) {
-                        Text(text = totalPrice.toString(), style = AppTypography.caption.copy(color = Color.White))
+                        Text(text = selectedCount.toString(), style = AppTypography.caption.copy(color = Color.White))
                     }
                 }
             }
@@ -707,7 +706,7 @@ fun PlaceOrderBottomBar(onCartClick: () -> Unit) {
                     overflow = TextOverflow.Ellipsis
                 )
                 Text(
-                    text = stringResource(R.string.place_order_product_selected, totalPrice.toString()),
+                    text = stringResource(R.string.place_order_product_selected, selectedCount.toString()),
                     modifier = Modifier.fillMaxWidth(),
                     style = AppTypography.body.copy(color = AppColors.colorSecondary),
                     maxLines = 1,
