@@ -73,10 +73,9 @@ public class SettlementRecordViewModel(
     private var refreshJob: Job? = null
 
     /**
-     * Holds the value from resolveTpn, not the shop id sent in requests; while empty, loadDeviceId
-     * asks the terminal again.
+     * Holds the value from resolveTpn; while empty, loadDeviceId asks the terminal again.
      */
-    var shopIdState = androidx.compose.runtime.mutableStateOf("")
+    var deviceIdState = androidx.compose.runtime.mutableStateOf("")
 
 
     /**
@@ -97,15 +96,15 @@ public class SettlementRecordViewModel(
 
     // Resolves the id from the JalvaRio terminal once and keeps it; true when one is available.
     suspend fun loadDeviceId(owner: androidx.lifecycle.LifecycleOwner): Boolean {
-        if (shopIdState.value.isNotEmpty()) return true
+        if (deviceIdState.value.isNotEmpty()) return true
         // Covers calls made before onCreate has created a launcher; a null result from resolveTpn
         // is stored as an empty string.
         if (terminalHelper == null) {
             terminalHelper = JalvaRioPayLauncher.create(owner) { _, _ -> }
         }
         val resolved = terminalHelper?.resolveTpn()
-        shopIdState.value = resolved ?: ""
-        return shopIdState.value.isNotEmpty()
+        deviceIdState.value = resolved ?: ""
+        return deviceIdState.value.isNotEmpty()
     }
 
     fun refreshRecords(platform: String, deviceId: String? = null) {
