@@ -48,11 +48,11 @@ fun SelectSpecialDiscountSheetView(
 }
 
 /**
- * Whatever its name, cancelOnClick runs on every tap of the row, and the sheet passes its
+ * onClick runs on every tap of the row, and the sheet passes its
  * item-selection callback here.
  */
 @Composable
-fun ItemView(left: String, right: String, cancelOnClick: () -> Unit) {
+fun ItemView(left: String, right: String, onClick: () -> Unit) {
     Row(
         modifier =
             Modifier
@@ -60,7 +60,7 @@ fun ItemView(left: String, right: String, cancelOnClick: () -> Unit) {
                 .height(50.dp)
                 .background(Color.White)
                 .padding(horizontal = 16.dp)
-                .clickableNoIndication { cancelOnClick() },
+                .clickableNoIndication { onClick() },
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
