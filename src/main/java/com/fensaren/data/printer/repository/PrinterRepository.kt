@@ -37,8 +37,8 @@ class PrinterRepository(
     val printerApi: PrinterApi,
     private val printerWorkDao: PrinterBindingDao
 ) : NetMarker {
-    // Receipt templates already fetched, keyed by shop id and receipt type: PrinterRepository2.cache, one for the process.
-    private val cache = PrinterRepository2.cache
+    // Receipt templates already fetched, keyed by shop id and receipt type: ReceiptTemplateCache.cache, one for the process.
+    private val cache = ReceiptTemplateCache.cache
 
     suspend fun removePrinterEntity(entity: PrinterEntity) {
         printerDao.insertPrinter(entity)

@@ -6,7 +6,7 @@ package com.fensaren.data.printer.repository;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public abstract class PrinterRepository2 {
+public abstract class ReceiptTemplateCache {
    public static final ConcurrentHashMap cache = new ConcurrentHashMap();
 
    public static final ConcurrentHashMap getCache() {
