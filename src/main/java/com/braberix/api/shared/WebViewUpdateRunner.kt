@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerWebViewUpdate1(private val success: Boolean) : EventHandler.EventRunner {
+class WebViewUpdateRunner(private val success: Boolean) : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable {
         return Runnable { (delegate as Events.Misc).webViewUpdate(success) }
     }

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerUnexpectedSafTrasnsactionStatusError2 : EventHandler.DelegateChecker {
+class UnexpectedSafTrasnsactionStatusErrorDelegateChecker : EventHandler.DelegateChecker {
     override fun shouldExecute(delegate: Any): Boolean {
         return delegate is Events.GetSafTransactionStatusEvent
     }

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerUserPromptResult1(
+class UserPromptResultRunner(
     private val promptId: String,
     private val option: String
 ) : EventHandler.EventRunner {

@@ -9,7 +9,7 @@ import com.braberix.api.shared.storeandforward.TransactionReference
 
 import java.math.BigInteger
 
-class EventHandlerTransactionsStoredList1(
+class TransactionsStoredListRunner(
     private val transactionReferences: List<TransactionReference>,
     private val currency: Currency,
     private val totalAmount: BigInteger,

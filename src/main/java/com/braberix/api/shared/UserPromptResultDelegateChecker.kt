@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerUserPromptResult2 : EventHandler.DelegateChecker {
+class UserPromptResultDelegateChecker : EventHandler.DelegateChecker {
     override fun shouldExecute(delegate: Any): Boolean {
         return delegate is InternalEvents.UserPromptResult
     }

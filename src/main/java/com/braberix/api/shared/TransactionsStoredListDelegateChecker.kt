@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerTransactionsStoredList2 : EventHandler.DelegateChecker {
+class TransactionsStoredListDelegateChecker : EventHandler.DelegateChecker {
     override fun shouldExecute(delegate: Any): Boolean {
         return delegate is Events.StoredTransactionsEvent
     }

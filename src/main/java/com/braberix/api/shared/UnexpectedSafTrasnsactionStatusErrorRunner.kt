@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerUnexpectedSafTrasnsactionStatusError1 : EventHandler.EventRunner {
+class UnexpectedSafTrasnsactionStatusErrorRunner : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable {
         return Runnable { (delegate as Events.GetSafTransactionStatusEvent).unexpectedSafTrasnsactionStatusError() }
     }

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerUnattendedModeStatusUpdate2 : EventHandler.DelegateChecker {
+class UnattendedModeStatusUpdateDelegateChecker : EventHandler.DelegateChecker {
     override fun shouldExecute(delegate: Any): Boolean {
         return delegate is Events.UnattendedModeEvent
     }

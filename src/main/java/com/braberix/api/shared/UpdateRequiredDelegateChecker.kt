@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerUpdateRequired2 : EventHandler.DelegateChecker {
+class UpdateRequiredDelegateChecker : EventHandler.DelegateChecker {
     override fun shouldExecute(delegate: Any): Boolean {
         return delegate is InternalEvents.Updates
     }

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerUpdateRequired1 : EventHandler.EventRunner {
+class UpdateRequiredRunner : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable {
         return Runnable { (delegate as InternalEvents.Updates).updateRequired() }
     }

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerTransactionsToForward1(private val totalStoredTransactions: Int) : EventHandler.EventRunner {
+class TransactionsToForwardRunner(private val totalStoredTransactions: Int) : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable {
         return Runnable { (delegate as Events.StoredTransactionsForwardingStatus).transactionsToForward(totalStoredTransactions) }
     }

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerUnattendedModeStatusUpdate1(private val status: Boolean) : EventHandler.EventRunner {
+class UnattendedModeStatusUpdateRunner(private val status: Boolean) : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable {
         return Runnable { (delegate as Events.UnattendedModeEvent).unattendedModeStatusUpdate(status) }
     }

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerWebViewUpdate2 : EventHandler.DelegateChecker {
+class WebViewUpdateDelegateChecker : EventHandler.DelegateChecker {
     override fun shouldExecute(delegate: Any): Boolean {
         return delegate is Events.Misc
     }

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-class EventHandlerTransactionsToForward2 : EventHandler.DelegateChecker {
+class TransactionsToForwardDelegateChecker : EventHandler.DelegateChecker {
     override fun shouldExecute(delegate: Any): Boolean {
         return delegate is Events.StoredTransactionsForwardingStatus
     }
