@@ -5,6 +5,6 @@ package com.fensaren.phone_table.table_detail.ui.view
 
 import androidx.compose.material.ModalBottomSheetState
 
-internal class HideBottomSheetAction9(private val state: ModalBottomSheetState) {
+internal class HideDishOperateSheetOnOrderReceiptPrint(private val state: ModalBottomSheetState) {
     suspend operator fun invoke() = state.hide()
 }

@@ -5,6 +5,6 @@ package com.fensaren.phone_table.table_detail.ui.view
 
 import androidx.compose.material.ModalBottomSheetState
 
-internal class HideBottomSheetAction4(private val state: ModalBottomSheetState) {
+internal class HideDishOperateSheetOnReturnFoodCancel(private val state: ModalBottomSheetState) {
     suspend operator fun invoke() = state.hide()
 }
