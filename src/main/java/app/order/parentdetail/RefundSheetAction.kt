@@ -14,5 +14,5 @@ class RefundSheetAction(
     /**
      * The type becomes Refund before the show starts, so this always opens the refund content.
      */
-    override fun invoke() { sheetType.value = OrderSheetType.Refund; scope.launch { ShowSheetOnRefundContinuation2(sheetState) } }
+    override fun invoke() { sheetType.value = OrderSheetType.Refund; scope.launch { ShowSheetOnRefundAction(sheetState) } }
 }

@@ -6,4 +6,4 @@ import com.fensaren.talmero.ui.view.showSheet
 /**
  * Suspending wrapper, so the refund action can launch the show.
  */
-suspend fun ShowSheetOnRefundContinuation2(state: ModalBottomSheetState): Any = showSheet(state)
+suspend fun ShowSheetOnRefundAction(state: ModalBottomSheetState): Any = showSheet(state)
