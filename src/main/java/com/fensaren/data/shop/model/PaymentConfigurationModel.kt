@@ -27,7 +27,7 @@ data class PaymentConfigurationModel(
     @SerializedName("rounding_setting")
     val roundingSetting: RoundingSetting = RoundingSetting(),
     val discount_option_list: List<DiscountOptionModel>? = null,
-    var currency_setting: CurrencySettingModel1 = CurrencySettingModel1(),
+    var currency_setting: PaymentCurrencySettingModel = PaymentCurrencySettingModel(),
 
     val special_discount_setting_list: List<SpecialDiscountSettingModel>? = null,
     val package_fee: PackageFeeModel? = null,

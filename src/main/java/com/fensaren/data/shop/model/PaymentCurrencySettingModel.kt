@@ -1,7 +1,7 @@
 package com.fensaren.data.shop.model
 
 /** 货币设置 */
-data class CurrencySettingModel1(
+data class PaymentCurrencySettingModel(
     var currency: String = "",
     var decimal_places: Int = 0,
     var decimal_separator: String = "",
