@@ -23,7 +23,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.config2.LauncherConfig;
-import app.config2.TextUtils2;
+import app.config2.TextChecks;
 
 import callbacks.ClientListener;
 import callbacks.ResultCallback;
@@ -88,7 +88,7 @@ public class CalsaRioLauncher {
         try {
             Gson gson = new Gson();
 
-            if (inputJson != null && TextUtils2.hasText(inputJson.toString())) {
+            if (inputJson != null && TextChecks.hasText(inputJson.toString())) {
                 String inputData = inputJson.toString();
 
                 GetTerminal td = gson.fromJson(inputData, GetTerminal.class);
@@ -333,7 +333,7 @@ public class CalsaRioLauncher {
                 Log.e("E", "calsario-Lib- action: " + transactionAction);
                 // The action is matched case-insensitively against the same action strings the
                 // launch methods send.
-                if (TextUtils2.hasText(transactionAction)) {
+                if (TextChecks.hasText(transactionAction)) {
                     if (transactionAction.equalsIgnoreCase("ACTION_PERFORM_TRANSACTION")) {
                         handleTransactionResult(resultCode, intent);
                     } else if (transactionAction.equalsIgnoreCase("ACTION_ADD_TERMINAL")) {
@@ -377,7 +377,7 @@ public class CalsaRioLauncher {
         try {
             Gson gson = new Gson();
 
-            if (jsonTransactionData != null && TextUtils2.hasText(jsonTransactionData.toString())) {
+            if (jsonTransactionData != null && TextChecks.hasText(jsonTransactionData.toString())) {
                 String transactionData = jsonTransactionData.toString();
                 TransactionData td = gson.fromJson(transactionData, TransactionData.class);
                 if (td != null) {
@@ -433,7 +433,7 @@ public class CalsaRioLauncher {
                     Bundle resultData = intent.getExtras();
                     String result = resultData.getString("ADJUST_TIP_DATA");
 
-                    if (TextUtils2.hasText(result)) {
+                    if (TextChecks.hasText(result)) {
                         if (callback != null) {
                             callback.onResponse(new JSONObject(result));
                         } else {
@@ -467,7 +467,7 @@ public class CalsaRioLauncher {
                     Bundle resultData = intent.getExtras();
                     String result = resultData.getString("ADD_GET_DEVICE_RESULT");
 
-                    if (TextUtils2.hasText(result)) {
+                    if (TextChecks.hasText(result)) {
                         if (getDeviceCallback != null) {
                             getDeviceCallback.onResponse(new JSONObject(result));
                         } else {
@@ -524,7 +524,7 @@ public class CalsaRioLauncher {
                 Bundle resultData = intent.getExtras();
                 String result = resultData.getString("SETTLE_RESULT");
 
-                if (TextUtils2.hasText(result)) {
+                if (TextChecks.hasText(result)) {
                     onSettleError(201, "Null launcher callback");
                 } else {
                     onSettleError(202, "Null Transaction Result from the Client App");
@@ -551,7 +551,7 @@ public class CalsaRioLauncher {
                     Bundle resultData = intent.getExtras();
                     String result = resultData.getString("TRANS_RESULT");
 
-                    if (TextUtils2.hasText(result)) {
+                    if (TextChecks.hasText(result)) {
                         if (callback != null) {
                             callback.onResponse(new JSONObject(result));
                         } else {
@@ -582,7 +582,7 @@ public class CalsaRioLauncher {
                 Bundle resultData = intent.getExtras();
                 String result = resultData.getString("ADD_GET_TPN_RESULT");
 
-                if (TextUtils2.hasText(result)) {
+                if (TextChecks.hasText(result)) {
                     onGetTpnError(201, "Null launcher callback");
                 } else {
                     onGetTpnError(202, "Null Transaction Result from the Client App");
@@ -607,7 +607,7 @@ public class CalsaRioLauncher {
                 Bundle resultData = intent.getExtras();
                 String result = resultData.getString("ADD_TERMINAL_RESULT");
 
-                if (TextUtils2.hasText(result)) {
+                if (TextChecks.hasText(result)) {
                     onAddTerminalError(201, "Null launcher callback");
                 } else {
                     onAddTerminalError(202, "Null Transaction Result from the Client App");

@@ -4,7 +4,7 @@
  */
 package app.config2;
 
-public abstract class TextUtils2 {
+public abstract class TextChecks {
 
     public static boolean hasText(String value) {
         boolean result = false;
