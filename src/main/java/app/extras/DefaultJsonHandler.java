@@ -1,7 +1,7 @@
 /*
- * Final, member-less subclass that inherits all of its behaviour from JsonSerializer2 unchanged.
+ * Final, member-less subclass that inherits all of its behaviour from GsonSerializer unchanged.
  */
 package app.extras;
 
-public final class DefaultJsonHandler extends JsonSerializer2 {
+public final class DefaultJsonHandler extends GsonSerializer {
 }

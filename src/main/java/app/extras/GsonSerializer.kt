@@ -5,7 +5,7 @@ package app.extras
 
 import com.blankj.utilcode.util.GsonUtils
 
-abstract class JsonSerializer2 {
+abstract class GsonSerializer {
     fun serialize(obj: Any?): String {
         return GsonUtils.toJson(obj)
     }
