@@ -6,7 +6,7 @@ package app.pusher.connection;
 
 import com.pusher.client.connection.ConnectionState;
 
-public interface ConnectionManager2 {
+public interface PusherConnectionManager {
     void connect();
 
     void notifyStateChange(ConnectionState state, ConnectionEventListener listener);
