@@ -26,7 +26,7 @@ import com.fensaren.project_common.new_printer.model.TagPrinterDataModel
 import brotherchannel.BrotherChannelOpener
 
 import app.printer2.BrotherPrintSettings
-import app.printer2.BrotherPrintSettings2
+import app.printer2.PjSettingsStore
 import app.printer2.PtSettingsStore
 import app.printer2.QlSettingsStore
 import brothersettings.RjSettingsStore
@@ -389,7 +389,7 @@ class TagPrinter(
                 ?.getModel()
             if (model != null) {
                 val store = when {
-                    model.name.startsWith("PJ") -> BrotherPrintSettings2(context, model)
+                    model.name.startsWith("PJ") -> PjSettingsStore(context, model)
                     model.name.startsWith("MW") -> BrotherPrintSettings(context, model)
                     model.name.startsWith("RJ") -> RjSettingsStore(context, model)
                     model.name.startsWith("QL") -> QlSettingsStore(context, model)

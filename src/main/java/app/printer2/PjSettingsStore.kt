@@ -36,7 +36,7 @@ import com.obvovan.sdk.lmprinter.setting.PrintSettings
  * Implements PrintSettingsStore. The context is needed only to resolve the in-app folder label and
  * to build work paths for WORK_PATH.
  */
-class BrotherPrintSettings2(val context: Context, val printerModel: PrinterModel) : PrintSettingsStore {
+class PjSettingsStore(val context: Context, val printerModel: PrinterModel) : PrintSettingsStore {
     /**
      * Created once from printerModel. init reads its starting field values, and applySetting
      * mutates this same instance.
