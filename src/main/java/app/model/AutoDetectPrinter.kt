@@ -5,7 +5,7 @@ import app.commands.SpeedCommands
 import app.printer6.ByteFlag
 import app.printer6.CommandIo
 import app.printer6.Stopwatch
-import app.star.port.BluetoothPort2
+import app.star.port.BluetoothClassicPort
 import app.star.port.RawPort
 import com.starmicronics.stario10.StarIO10BadResponseException
 import com.starmicronics.stario10.StarIO10CommunicationException
@@ -28,7 +28,7 @@ import printer.parser.StatusResultParser
 import detection.DetectionResult
 import util.toByteList
 
-class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
+class AutoDetectPrinter(override val port: BluetoothClassicPort) : BasePrinter(port) {
 
     /**
      * Both steps share one budget, so the handshake's elapsed time is subtracted before the

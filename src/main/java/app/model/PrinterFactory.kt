@@ -2,7 +2,7 @@ package app.model
 
 import android.content.Context
 import app.star.port.BluetoothPort
-import app.star.port.BluetoothPort2
+import app.star.port.BluetoothClassicPort
 import app.star.port.RawPort
 import app.star.port.TcpPort
 import app.star.port.UsbAccessoryPort
@@ -24,7 +24,7 @@ class PrinterFactory {
             val statusSink: BasePrinter
             if (port is TcpPort) {
                 statusSink = ThemeColors(port)
-            } else if (port is BluetoothPort2) {
+            } else if (port is BluetoothClassicPort) {
                 statusSink = AutoDetectPrinter(port)
             } else if (port is BluetoothPort) {
                 statusSink = BluetoothPrinter(port)

@@ -25,7 +25,7 @@ class PortFactory {
             }else{
                 return when(interfaceType){
                     InterfaceType.Lan-> TcpPort(identifier)
-                    InterfaceType.Bluetooth -> BluetoothPort2(identifier)
+                    InterfaceType.Bluetooth -> BluetoothClassicPort(identifier)
                     // A USB accessory found for the identifier takes priority, and UsbTransport is
                     // the fallback when none is found.
                     InterfaceType.Usb->{

@@ -29,7 +29,7 @@ import kotlin.math.min
  * Connecting happens in doSetTimeout, while doOpen only resolves the device; infoList gains a name
  * and address only after that.
  */
-class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
+class BluetoothClassicPort(identifier:String) : StarPortBase(identifier) {
     private val buffer=ListWindow<Byte>()
     private var device:BluetoothDevice?=null
     private var socket: BluetoothSocket?=null
@@ -68,7 +68,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
             CoroutineScope(Dispatchers.Default+flag).launch{
                 try{
                     socket.connect()
-                    this@BluetoothPort2.socket=socket
+                    this@BluetoothClassicPort.socket=socket
                 }catch(e:Exception){}
                 flag.complete()
             }
