@@ -1,6 +1,6 @@
 /*
  * Adds client headers to outgoing OkHttp requests, except that requests aimed at
- * ApiClient2.primaryBaseUrl go whole to a new SignInterceptor instead. The header set is a fixed
+ * RetrofitClients.primaryBaseUrl go whole to a new SignInterceptor instead. The header set is a fixed
  * map plus an authorization and a restaurantuuid entry read from AuthSessionHolder, each added
  * only when non-empty.
  */
@@ -9,7 +9,7 @@ package net.selrelio
 import android.os.Build
 import com.blankj.utilcode.util.DeviceUtils
 import com.fensaren.data.delivery.go_food.AuthSessionHolder
-import com.fensaren.project_common.net.ApiClient2
+import com.fensaren.project_common.net.RetrofitClients
 import app.net.interceptor.SignInterceptor
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -55,7 +55,7 @@ class HeaderInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Requests to the primary base URL are handled by the signing interceptor.
-        val isSign = chain.request().url.toString().startsWith(ApiClient2.primaryBaseUrl, false)
+        val isSign = chain.request().url.toString().startsWith(RetrofitClients.primaryBaseUrl, false)
         if (isSign) {
             return SignInterceptor().intercept(chain)
         } else {

@@ -1,12 +1,12 @@
 /*
- * Rewrites a request's address by swapping ApiClient2.primaryBaseUrl for the domain UrlManager
+ * Rewrites a request's address by swapping RetrofitClients.primaryBaseUrl for the domain UrlManager
  * returns for the url_key header. intercept calls resolveUrl only when that header exists, and
  * removes the header only when the rewritten URL parses.
  */
 package app.net.interceptor
 
 import app.common.util.AppConfigHelper
-import com.fensaren.project_common.net.ApiClient2
+import com.fensaren.project_common.net.RetrofitClients
 import com.fensaren.project_common.net.UrlManager
 import logging.LogUtil
 import okhttp3.HttpUrl
@@ -33,14 +33,14 @@ class DynamicUrlInterceptor:Interceptor {
         val originUrl = request.url.toString()
         if (AppConfigHelper.isDevBuild()) {
             if (originUrl.contains("yapi")) {
-                val newUrl = originUrl.replace(ApiClient2.primaryBaseUrl, "")
+                val newUrl = originUrl.replace(RetrofitClients.primaryBaseUrl, "")
                 return newUrl.toHttpUrlOrNull()
             }else{
-                val newUrl = originUrl.replace(ApiClient2.primaryBaseUrl, UrlManager.getDomain(urlKey))
+                val newUrl = originUrl.replace(RetrofitClients.primaryBaseUrl, UrlManager.getDomain(urlKey))
                 return newUrl.toHttpUrlOrNull()
             }
         }else{
-            val newUrl = originUrl.replace(ApiClient2.primaryBaseUrl, UrlManager.getDomain(urlKey))
+            val newUrl = originUrl.replace(RetrofitClients.primaryBaseUrl, UrlManager.getDomain(urlKey))
             return newUrl.toHttpUrlOrNull()
         }
     }

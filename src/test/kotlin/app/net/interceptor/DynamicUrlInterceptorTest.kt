@@ -1,7 +1,7 @@
 package app.net.interceptor
 
 import com.fensaren.project_common.config.MobConfig
-import com.fensaren.project_common.net.ApiClient2
+import com.fensaren.project_common.net.RetrofitClients
 import com.google.gson.internal.LinkedTreeMap
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -35,7 +35,7 @@ class DynamicUrlInterceptorTest {
     }
 
     private fun call(urlKey: String) =
-        client.newCall(Request.Builder().url(ApiClient2.primaryBaseUrl + "orderpin/v1/report?day=1").header("url_key", urlKey).build())
+        client.newCall(Request.Builder().url(RetrofitClients.primaryBaseUrl + "orderpin/v1/report?day=1").header("url_key", urlKey).build())
             .execute().close()
 
     @Test
@@ -48,7 +48,7 @@ class DynamicUrlInterceptorTest {
         assertEquals("https://report.test/orderpin/v1/report?day=1", sent[0].url.toString())
         assertEquals(null, sent[0].header("url_key"))
         // no domain for the key: the request goes out unchanged
-        assertEquals(ApiClient2.primaryBaseUrl + "orderpin/v1/report?day=1", sent[1].url.toString())
+        assertEquals(RetrofitClients.primaryBaseUrl + "orderpin/v1/report?day=1", sent[1].url.toString())
         assertEquals("unknown", sent[1].header("url_key"))
     }
 }

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** ApiClient2's requests are signed and carry the token; while a PIN login retries, only its own calls go out. */
+/** RetrofitClients's requests are signed and carry the token; while a PIN login retries, only its own calls go out. */
 @RunWith(RobolectricTestRunner::class)
 class SignInterceptorTest {
     private val sent = mutableListOf<Request>()

@@ -7,7 +7,7 @@ import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.phone_app.main.activity.MainActivity
 import com.fensaren.phone_login.R
 import com.fensaren.phone_login.password.activity.LoginActivity
-import com.fensaren.project_common.net.ApiClient2
+import com.fensaren.project_common.net.RetrofitClients
 import kotlinx.coroutines.runBlocking
 import order.api.OrderApi
 import org.junit.After
@@ -35,7 +35,7 @@ class StartTest {
     fun splashLeadsToLoginAndTheOwnerReachesTheShopsOrders() {
         val run = AppRun()
         // an open order of the shop, placed from another device
-        val retrofit = ApiClient2.primaryRetrofit
+        val retrofit = RetrofitClients.primaryRetrofit
         val orders = OrderRepository(retrofit.create(OrderApi::class.java), retrofit.create(JalleTix::class.java), retrofit.create(DeliveryApi::class.java))
         val beefNoodles = OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 1, "")
         runBlocking { orders.createOrder("s1", listOf(beefNoodles), "in-store", tableId = "t1").getOrThrow() }

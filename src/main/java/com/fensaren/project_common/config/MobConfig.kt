@@ -15,7 +15,7 @@ import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 import com.fensaren.project_common.model.AppConfigModel
 import com.fensaren.project_common.model.BaseModel
-import com.fensaren.project_common.net.ApiClient2
+import com.fensaren.project_common.net.RetrofitClients
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ object MobConfig {
 
     private val cacheFilePath = Utils.getApp().filesDir.toString() + "/app_config.txt"
 
-    private val configApi = ApiClient2.secondaryRetrofit.create(RemoteConfigApi::class.java)
+    private val configApi = RetrofitClients.secondaryRetrofit.create(RemoteConfigApi::class.java)
 
     suspend fun readCache(): BaseModel<Map<String, Any>>? {
         var jsonString = withContext(Dispatchers.IO) {

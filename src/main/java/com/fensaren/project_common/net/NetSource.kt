@@ -3,7 +3,7 @@
  * cancellation into an error model instead of letting it escape. Each outcome is logged as
  * "apiError" with a phase: 0 when NetworkUtils.isConnected() returns false before the call, 2 when
  * a non-zero business code comes back, and 1 when anything is thrown. HTTP 401 failures also go to
- * TokenManager, which may invalidate the token and cancel every request through ApiClient2.
+ * TokenManager, which may invalidate the token and cancel every request through RetrofitClients.
  */
 package com.fensaren.project_common.net
 

@@ -1,6 +1,6 @@
 /*
  * Holds token validity as a StateFlow, plus volatile flags for the refresh grace period and retry
- * status that apiErrorHandlerBody reads when a 401 arrives. Invalidation cancels all ApiClient2
+ * status that apiErrorHandlerBody reads when a 401 arrives. Invalidation cancels all RetrofitClients
  * requests before publishing "token_invalid".
  */
 package com.fensaren.project_common.net
@@ -64,7 +64,7 @@ object TokenManager {
     
     fun invalidateToken() {
         // token 失效时取消所有在途/排队请求
-        ApiClient2.cancelAllRequests()
+        RetrofitClients.cancelAllRequests()
         _tokenStateFlow.value = TokenEvent("token_invalid")
         NetLogger.writeLog("Exception", mapOf(
             "msg" to "token_invalid()",

@@ -19,7 +19,7 @@ import com.fensaren.data.shop.model.ZalbeRaConfigModel
 import com.fensaren.data.shop.model.PinLoginShopInfoModel
 import com.fensaren.project_common.cache.CacheKeyRegistry
 import com.fensaren.project_common.cache.CacheStore
-import com.fensaren.project_common.net.ApiClient2
+import com.fensaren.project_common.net.RetrofitClients
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.data.subscription.model.SubscriptionPriceModel
 import com.fensaren.project_common.net.NetMarker
@@ -63,7 +63,7 @@ class ShopRepository(
 ) : NetMarker {
 
     val apiService: RemoteConfigApi =
-        ApiClient2.secondaryRetrofit.create(RemoteConfigApi::class.java)
+        RetrofitClients.secondaryRetrofit.create(RemoteConfigApi::class.java)
 
     /**
      * Preference key for payment configuration.

@@ -66,14 +66,14 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 @Config(instrumentedPackages = ["server"])
-class ApiClient2Test {
+class RetrofitClientsTest {
     private val context: Context = server.let { ApplicationProvider.getApplicationContext() }
 
     init {
         // Robolectric creates no content provider of the manifest: Firebase's starts FirebaseApp
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.fensaren.phone_app.firebaseinitprovider")
     }
-    private val retrofit = ApiClient2.primaryRetrofit
+    private val retrofit = RetrofitClients.primaryRetrofit
     private val loginRepository = LoginRepository(retrofit.create(app.user.api.UserApi::class.java), context)
     private val userRepository = UserRepository(context, retrofit.create(app.network.user.UserApi::class.java))
     private val shopRepository =

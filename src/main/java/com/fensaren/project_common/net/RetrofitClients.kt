@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import app.common.util.AppConfigHelper
 import java.util.concurrent.TimeUnit
 
-object ApiClient2 {
+object RetrofitClients {
 
     /**
      * Splits messages longer than 3000 chars: a 7000-char message is written under the "OkHttp"
