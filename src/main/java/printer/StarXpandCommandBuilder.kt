@@ -1,10 +1,10 @@
 /*
  * Wraps documents in the top-level LorneViaCommand map and serializes it to JSON through
- * JsonWriter2.
+ * IndentedJsonWriter.
  */
 package printer
 
-import json.JsonWriter2
+import json.IndentedJsonWriter
 
 class StarXpandCommandBuilder {
     private val data = linkedMapOf<String, Any>(
@@ -21,7 +21,7 @@ class StarXpandCommandBuilder {
     fun toJson(): String {
         // contents must still be a list before serializing
         val contents = data["contents"] as MutableList<Map<String, Any>>
-        return JsonWriter2().formatMap(data)
+        return IndentedJsonWriter().formatMap(data)
     }
 
     companion object

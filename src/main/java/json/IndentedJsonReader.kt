@@ -1,5 +1,5 @@
 /*
- * Parses text in the line-per-value layout of JsonWriter2 back into Maps, Lists, Strings and
+ * Parses text in the line-per-value layout of IndentedJsonWriter back into Maps, Lists, Strings and
  * Doubles. parseValue picks a parser from the first or last character. parseObject and parseArray
  * strip the indentation and their outer brackets, then walk the lines, cutting each nested block
  * out with splitJson from the line that opens it. Each nested block or scalar goes back to
@@ -9,7 +9,7 @@ package json
 
 import java.util.regex.Pattern
 
-class JsonReader2(val newLineCode: String = "\n", val indentCode: String = "\t") {
+class IndentedJsonReader(val newLineCode: String = "\n", val indentCode: String = "\t") {
 	fun parse(json: String): Any {
 		return parseValue(json)
 	}
@@ -124,7 +124,7 @@ class JsonReader2(val newLineCode: String = "\n", val indentCode: String = "\t")
 	 */
 	private fun parseString(value: String): String {
 		// The trailing comma is removed before the quote, so "\"ab\"," gives ab. The escapes
-		// JsonWriter2 writes are then undone, so "\"a\\\"b\"" gives a"b.
+		// IndentedJsonWriter writes are then undone, so "\"a\\\"b\"" gives a"b.
 		return value.trim().removePrefix("\"").removeSuffix(",").removeSuffix("\"")
 			.replace(Regex("""\\(u[0-9a-fA-F]{4}|.)""")) {
 				when (val c = it.groupValues[1]) {

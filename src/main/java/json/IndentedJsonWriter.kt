@@ -2,11 +2,11 @@
  * Serializes maps, collections, primitive arrays and scalars into indented JSON-like text with one
  * element per line, joined by newLineCode and indented with indentCode. formatValue dispatches on
  * the runtime type. Maps and collections recurse back through it, strings are wrapped in quotes,
- * and anything else uses toString. JsonReader2 splits text in this layout line by line.
+ * and anything else uses toString. IndentedJsonReader splits text in this layout line by line.
  */
 package json
 
-class JsonWriter2(val newLineCode: String = "\n", val indentCode: String = "\t") {
+class IndentedJsonWriter(val newLineCode: String = "\n", val indentCode: String = "\t") {
 	/**
 	 * 根据类型转json字符串
 	 */
