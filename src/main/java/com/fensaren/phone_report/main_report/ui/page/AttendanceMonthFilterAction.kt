@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Applies the Month filter, then closes the sheet.
  */
-internal class MonthFilterAction2(
+internal class AttendanceMonthFilterAction(
     private val viewModel: NewReportViewModel,
     private val scope: CoroutineScope,
     private val state: ModalBottomSheetState

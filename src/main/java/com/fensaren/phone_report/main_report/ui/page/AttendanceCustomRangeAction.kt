@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Chains two date pickers into one Custom filter selection.
  */
-internal class CustomRangeAction2(
+internal class AttendanceCustomRangeAction(
     private val context: Context,
     private val viewModel: NewReportViewModel,
     private val scope: CoroutineScope,
