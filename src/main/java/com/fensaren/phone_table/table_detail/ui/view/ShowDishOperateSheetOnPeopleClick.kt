@@ -6,7 +6,7 @@ package com.fensaren.phone_table.table_detail.ui.view
 import androidx.compose.material.ModalBottomSheetState
 import com.fensaren.talmero.ui.view.showSheet
 
-internal class HideBottomSheetViaHelperAction4(private val state: ModalBottomSheetState) {
+internal class ShowDishOperateSheetOnPeopleClick(private val state: ModalBottomSheetState) {
     suspend operator fun invoke() {
         // Returns Unit, whatever the helper itself returns.
         state.showSheet()

@@ -6,7 +6,7 @@ package com.fensaren.phone_table.table_detail.ui.view
 import androidx.compose.material.ModalBottomSheetState
 import com.fensaren.talmero.ui.view.showSheet
 
-internal class HideBottomSheetViaHelperAction2(private val state: ModalBottomSheetState) {
+internal class ShowDishOperateSheetOnCancelOrder(private val state: ModalBottomSheetState) {
     suspend operator fun invoke() {
         // Needs a coroutine scope, because invoke is suspend.
         state.showSheet()

@@ -6,7 +6,7 @@ package com.fensaren.phone_table.table_detail.ui.view
 import androidx.compose.material.ModalBottomSheetState
 import com.fensaren.talmero.ui.view.showSheet
 
-internal class HideBottomSheetViaHelperAction5(private val state: ModalBottomSheetState) {
+internal class ShowDishOperateSheetOnCannotCancelConfirm(private val state: ModalBottomSheetState) {
     suspend operator fun invoke() {
         // Must be called from a coroutine, since invoke suspends.
         state.showSheet()
