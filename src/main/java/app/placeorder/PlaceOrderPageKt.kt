@@ -124,7 +124,7 @@ fun PlaceOrderPage() {
                         model.getSelectedSeatState().value = it.seatNumber
                     },
                     onAddSeat = {
-                        model.submitOrder()
+                        model.addDiner()
                     },
                     content = { sheetState, sheetScope ->
                         PlaceOrderCompletedContent(onSeatNumberClick = { sheetScope.launch { showSheet(sheetState) } })

@@ -524,7 +524,7 @@ class PlaceOrderViewModel(
     }
 
     /**
-     * Returns peopleDiningNumber, the same state that setGuestCount and submitOrder change, not
+     * Returns peopleDiningNumber, the same state that setGuestCount and addDiner change, not
      * seatState.
      */
     fun getSeatNumberState(): MutableState<Int?> = peopleDiningNumber
@@ -666,9 +666,8 @@ class PlaceOrderViewModel(
      * Adds one diner. If an order already exists, the diner count is updated on the server,
      * otherwise only the local seat count changes.
      */
-    fun submitOrder() {
-        // A null count counts as 1, so the first call gives 2; a count of 3 gives 4. Despite the
-        // name, this method only adds one diner.
+    fun addDiner() {
+        // A null count counts as 1, so the first call gives 2; a count of 3 gives 4.
         val dinerCount = (peopleDiningNumber.value ?: 1) + 1
         if (!orderId.isNullOrBlank()) {
             viewModelScope.launch {
