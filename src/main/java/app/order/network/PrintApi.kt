@@ -35,13 +35,9 @@ interface PrintApi {
     @POST("orderpin/report/v1/report/print")
     suspend fun printReportV1(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
-    /**
-     * Despite the unsuffixed name, this posts to the v2 report path, between printReportV1 and
-     * printReportV3.
-     */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/report/v2/report/print")
-    suspend fun printReport(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
+    suspend fun printReportV2(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/report/v3/report/print")
