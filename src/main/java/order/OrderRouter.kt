@@ -11,7 +11,7 @@ import com.fensaren.talmero.table.model.ChooseSeatItemModel
  */
 object OrderRouter {
     fun newOrderFragment(): Fragment {
-        return AppRouter.createFragment("/phone_order/order") as Fragment
+        return AppRouter.createFragment("/phone_order/order")
     }
 
     fun openPlaceOrder(
