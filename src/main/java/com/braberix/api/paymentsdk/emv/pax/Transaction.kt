@@ -119,7 +119,7 @@ class Transaction : TAGConstants {
             return status
         }
         // re set parameters
-        val emv = InstancesManager.emvBridge as PaxEmvBridge
+        val emv = InstancesManager.emvBridge
         status = emv.preEntryProcess(InstancesManager.transactionData.transParam!!)
         return status
     }
