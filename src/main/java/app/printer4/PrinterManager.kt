@@ -95,7 +95,7 @@ class PrinterManager {
         if (conn?.getStatus() == PrinterStatus.connected) {
             onSuccess.invoke()
         } else if (conn is NewLanPrinter) {
-            (conn as NewLanPrinter).connectWithRetry({ onFail.invoke() }) { onSuccess.invoke() }
+            conn.connectWithRetry({ onFail.invoke() }) { onSuccess.invoke() }
         } else {
             onFail.invoke()
         }

@@ -126,7 +126,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
             val data = pendingQueue.first()
             if (data.customData is TagPrinterDataModel) {
                 connection?.let {
-                    TsplLabelFormatter.printTag(it, data.customData as TagPrinterDataModel) {
+                    TsplLabelFormatter.printTag(it, data.customData) {
                         saveTask(data)
                         var completeTaskId = data.printerTaskId
                         // The reported id is cut at the first underscore, so "123_2" is reported
