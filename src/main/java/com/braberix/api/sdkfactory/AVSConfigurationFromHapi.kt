@@ -11,15 +11,13 @@ import com.braberix.api.shared.Logger
 import com.braberix.api.shared.configuration.ConfigurationKeyNotFoundException
 import kotlinx.coroutines.future.await
 
-internal class AVSConfigurationFromHapi(private val hapiConfigurationManager: Hapi) :
+internal class AVSConfigurationFromHapi(private val hapi: Hapi) :
     AVSConfigurationStatus {
 
     override suspend fun isAVSEnabled(): Boolean {
 
-        // This local shadows the constructor property, so below this point the name refers to the
-        // awaited manager, not to Hapi.
         val hapiConfigurationManager = try {
-            hapiConfigurationManager.getConfigurationManager()!!.await()!!
+            hapi.getConfigurationManager()!!.await()!!
         } catch (e: Exception) {
             Logger.error("There was an error obtaining the configuration manager: ${e.message}")
             return false
