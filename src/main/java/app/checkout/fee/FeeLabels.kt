@@ -32,7 +32,7 @@ fun buildCostLabel(
     calMethod: CalculateMethod? = null,
 ): String {
     // Only V1 taxable costs use the combined tax string. In every other case the rate and taxName
-    // parameters are ignored, because the local rate below shadows the parameter.
+    // parameters are ignored, and the rate comes from calMethod.
     return if (!isFeeV2 && isTaxable) {
         // V1 作为税费展示（含税）
         StringUtils.getString(
@@ -41,9 +41,9 @@ fun buildCostLabel(
         )
     } else {
         // V2 或非税费（独立展示）
-        val rate = calMethod?.getRate()
+        val methodRate = calMethod?.getRate()
         // A null calMethod or a null rate leaves the bare costName.
-        costName + (rate ?: "")
+        costName + (methodRate ?: "")
     }
 }
 
