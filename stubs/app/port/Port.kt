@@ -2,7 +2,7 @@
 // sends commands and reads the printer's status. No Star printer is reachable here.
 package app.port
 
-import app.printer2.PrinterStatus2
+import app.printer2.StarPrinterStatus
 import com.starmicronics.stario10.StarPrinterEmulation
 import daltario.connection.PrinterStatus
 
@@ -12,8 +12,8 @@ interface Port {
     fun close()
     fun sendCommands(commands: List<Any>, timeout: Int)
     fun flush(timeout: Int)
-    fun getStatus(timeout: Int): PrinterStatus2
-    fun pollStatus(timeout: Int): PrinterStatus2
+    fun getStatus(timeout: Int): StarPrinterStatus
+    fun pollStatus(timeout: Int): StarPrinterStatus
     fun readStatus(timeout: Int): PrinterStatus
     fun readResponse(size: Int, timeout: Int): List<Byte>
     fun readAvailable(size: Int): List<Byte>

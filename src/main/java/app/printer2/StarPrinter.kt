@@ -488,13 +488,13 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         }
     }
 
-    fun getStatusAsync(): Deferred<PrinterStatus2> {
+    fun getStatusAsync(): Deferred<StarPrinterStatus> {
         LogUtil.d(
             LogUtil.describeCall()
         )
         return scope.async {
             return@async getOrCreateMutex().withLock {
-                val retval: PrinterStatus2
+                val retval: StarPrinterStatus
                 errorReport = InterfaceErrors()
 
                 if (!opened) {
@@ -509,8 +509,8 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         }
     }
 
-    private fun getStatus(timeout: Int): PrinterStatus2 {
-        val status: PrinterStatus2
+    private fun getStatus(timeout: Int): StarPrinterStatus {
+        val status: StarPrinterStatus
         val connection = printerConnection
         if (connection == null) {
             val unknown = StarIO10UnknownException(StarIO10ErrorMessage.a.a())

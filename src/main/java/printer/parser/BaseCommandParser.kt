@@ -1,7 +1,7 @@
 package printer.parser
 
 import android.util.Range
-import app.printer2.PrinterStatus2
+import app.printer2.StarPrinterStatus
 import app.printer6.ByteFlag
 import com.starmicronics.stario10.StarIO10ErrorMessage
 import com.starmicronics.stario10.StarIO10UnknownException
@@ -20,7 +20,7 @@ import logging.LogUtil
  * */
 abstract class BaseCommandParser: CommandParser {
     private var bytes = listOf(0x33.toByte())
-    private var parsedStatus: PrinterStatus2? = null
+    private var parsedStatus: StarPrinterStatus? = null
 
 
     abstract val isComplete: Boolean
@@ -42,8 +42,8 @@ abstract class BaseCommandParser: CommandParser {
         return ParseResult(r_2.Incomplete)
     }
 
-    fun buildStatus(bytes: List<Byte>): PrinterStatus2 {
-        return PrinterStatus2().apply {
+    fun buildStatus(bytes: List<Byte>): StarPrinterStatus {
+        return StarPrinterStatus().apply {
             drawerOpenCloseSignal = ByteFlag(bytes[0]).isSet(ByteFlag.flags.bit2())
             hasError = ByteFlag(bytes[0]).isSet(ByteFlag.flags.bit3())
             coverOpen = ByteFlag(bytes[0]).isSet(ByteFlag.flags.bit5())
@@ -87,7 +87,7 @@ abstract class BaseCommandParser: CommandParser {
         return ParseResult(r_2.Success, Range(cursor, end))
     }
 
-    fun setParsedStatus(status: PrinterStatus2?) {
+    fun setParsedStatus(status: StarPrinterStatus?) {
         parsedStatus = status
     }
 
@@ -106,7 +106,7 @@ abstract class BaseCommandParser: CommandParser {
     /**
      * Throws until a parse has succeeded at least once.
      */
-    fun getParsedStatus(): PrinterStatus2 {
+    fun getParsedStatus(): StarPrinterStatus {
         parsedStatus?.let {
             return it
         } ?: run {

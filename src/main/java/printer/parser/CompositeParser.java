@@ -1,6 +1,6 @@
 package printer.parser;
 
-import app.printer2.PrinterStatus2;
+import app.printer2.StarPrinterStatus;
 import app.util.ByteListUtils;
 
 import com.starmicronics.stario10.commandparser.r_2;
@@ -69,8 +69,8 @@ public final class CompositeParser implements CommandParser {
     /**
      * Combines the sequence accumulator with the status parser's code.
      */
-    public final PrinterStatus2 buildState() {
-        PrinterStatus2 state = this.sequenceParser.getAccumulator();
+    public final StarPrinterStatus buildState() {
+        StarPrinterStatus state = this.sequenceParser.getAccumulator();
         try {
             state.getSettings().setCode(this.etbParser.getCode());
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.starmicronics.stario10.command.h
 import com.starmicronics.stario10.commandparser.r_2
 import app.commands.CutCommands
 import logging.LogUtil
-import app.printer2.PrinterStatus2
+import app.printer2.StarPrinterStatus
 import app.printer6.ByteFlag
 
 /**
@@ -36,7 +36,7 @@ internal class ConfigBlockParser : CommandParser {
         }
     }
 
-    private var accumulator: PrinterStatus2? = null
+    private var accumulator: StarPrinterStatus? = null
 
     override fun getSignature(): List<Byte> {
         return ArrayList<Byte>().also {
@@ -64,7 +64,7 @@ internal class ConfigBlockParser : CommandParser {
             }
 
             accumulator = applyBlock(
-                status      = accumulator ?: PrinterStatus2(),
+                status      = accumulator ?: StarPrinterStatus(),
                 statusNumber= blockType,
                 status1     = data[index]
             )
@@ -77,10 +77,10 @@ internal class ConfigBlockParser : CommandParser {
     }
 
     fun applyBlock(
-        status      : PrinterStatus2,
+        status      : StarPrinterStatus,
         statusNumber: h.a.b,
         status1     : Byte
-    ): PrinterStatus2 {
+    ): StarPrinterStatus {
         // Mutates and returns the passed status. Any other block type leaves it unchanged.
         return when (statusNumber) {
             h.a.b.N1 -> {
@@ -124,7 +124,7 @@ internal class ConfigBlockParser : CommandParser {
      * Set once any byte has been applied, even if parse later returned Incomplete or Failure.
      * Before that it logs and throws.
      */
-    fun getAccumulator(): PrinterStatus2 {
+    fun getAccumulator(): StarPrinterStatus {
         return accumulator ?: run {
             val exception = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(exception))

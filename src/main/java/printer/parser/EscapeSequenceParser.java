@@ -3,7 +3,7 @@ package printer.parser;
 import android.util.Range;
 
 import app.commands.SpeedCommands;
-import app.printer2.PrinterStatus2;
+import app.printer2.StarPrinterStatus;
 import app.printer6.ByteFlag;
 
 import com.starmicronics.stario10.commandparser.r_2;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class EscapeSequenceParser implements CommandParser {
     public final List<Byte> signature = c0_2.a1(SpeedCommands.Companion.getBytes());
-    public PrinterStatus2 lastState;
+    public StarPrinterStatus lastState;
 
     @Override
     public List<Byte> getSignature() {
@@ -51,8 +51,8 @@ public final class EscapeSequenceParser implements CommandParser {
         return new ParseResult(r_2.Success, new Range<Integer>(Integer.valueOf(0), Integer.valueOf(1)));
     }
 
-    public final PrinterStatus2 buildFlags(byte value) {
-        PrinterStatus2 state = new PrinterStatus2();
+    public final StarPrinterStatus buildFlags(byte value) {
+        StarPrinterStatus state = new StarPrinterStatus();
         boolean coverOpen = new ByteFlag(value).hasFlag(ByteFlag.Companion.coverOpen());
         ByteFlag.Flags flags = ByteFlag.Companion;
         // Near-empty is set by either the auto-cutter or the power-off flag.
@@ -78,7 +78,7 @@ public final class EscapeSequenceParser implements CommandParser {
         return state;
     }
 
-    public final void setLastState(PrinterStatus2 lastState) {
+    public final void setLastState(StarPrinterStatus lastState) {
         this.lastState = lastState;
     }
 }

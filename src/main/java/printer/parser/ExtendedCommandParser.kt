@@ -1,7 +1,7 @@
 package printer.parser
 
 import android.util.Range
-import app.printer2.PrinterStatus2
+import app.printer2.StarPrinterStatus
 import app.printer6.ByteFlag
 import com.starmicronics.stario10.DrawerOpenedMethod
 import com.starmicronics.stario10.StarIO10ErrorMessage
@@ -21,7 +21,7 @@ import java.math.BigInteger
 abstract class ExtendedCommandParser : CommandParser {
 
     private var bytes: List<Byte> = emptyList()
-    private var parsedStatus: PrinterStatus2? = null
+    private var parsedStatus: StarPrinterStatus? = null
 
     private var pending: List<Byte>? = null
 
@@ -135,15 +135,15 @@ abstract class ExtendedCommandParser : CommandParser {
         return (ByteFlag(value).masked(ByteFlag.flags.bit6()).intValue() or ByteFlag(value).masked(ByteFlag.flags.bit5()).intValue() shr 2) or (ByteFlag(value).masked(ByteFlag.flags.bit3()).intValue() shr 1) or (ByteFlag(value).masked(ByteFlag.flags.bit2()).intValue() shr 1) or (ByteFlag(value).masked(ByteFlag.flags.bit1()).intValue() shr 1)
     }
 
-    fun buildStatus(bytes: List<Byte>): PrinterStatus2 {
-        val status = PrinterStatus2()
+    fun buildStatus(bytes: List<Byte>): StarPrinterStatus {
+        val status = StarPrinterStatus()
         val settings = status.settings
 
         // Bits 5, 3, 2 and 1 of the second byte give a 4-bit width from 0 to 15. Bit 6 is not part
         // of it, unlike the density and line spacing fields.
         settings.paperWidth = ((ByteFlag(bytes[1]).masked(ByteFlag.flags.bit5()).intValue() shr 2) or (ByteFlag(bytes[1]).masked(ByteFlag.flags.bit3()).intValue() shr 1) or (ByteFlag(bytes[1]).masked(ByteFlag.flags.bit2()).intValue() shr 1) or (ByteFlag(bytes[1]).masked(ByteFlag.flags.bit1()).intValue() shr 1))
         // Each field is read only if the frame reaches its byte, so shorter frames leave those
-        // fields at the PrinterStatus2 defaults.
+        // fields at the StarPrinterStatus defaults.
         if (3 <= bytes.size) {
             status.coverOpen = ByteFlag(bytes[2]).isSet(ByteFlag.flags.bit5())
             status.hasError = ByteFlag(bytes[2]).isSet(ByteFlag.flags.bit3())
@@ -208,7 +208,7 @@ abstract class ExtendedCommandParser : CommandParser {
         return status
     }
 
-    fun setParsedStatus(status: PrinterStatus2?) {
+    fun setParsedStatus(status: StarPrinterStatus?) {
         parsedStatus = status
     }
 
@@ -236,7 +236,7 @@ abstract class ExtendedCommandParser : CommandParser {
     /**
      * Throws until a parse has succeeded at least once.
      */
-    fun getParsedStatus(): PrinterStatus2 {
+    fun getParsedStatus(): StarPrinterStatus {
         parsedStatus?.let {
             return it
         } ?: run {

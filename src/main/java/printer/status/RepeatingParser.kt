@@ -6,7 +6,7 @@
  */
 package printer.status
 
-import daltario.connection.PrinterStatus2
+import daltario.connection.StarPrinterStatus
 import com.starmicronics.stario10.commandparser.r_2
 import ff.ByteListUtils
 
@@ -63,7 +63,7 @@ class RepeatingParser : ParserStep {
         }
     }
 
-    fun buildSession(): PrinterStatus2 {
+    fun buildSession(): StarPrinterStatus {
         val status = headerParser.getState()
         try {
             status.getDetails().setEtb(bodyParser.getValue())

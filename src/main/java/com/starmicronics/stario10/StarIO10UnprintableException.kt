@@ -1,9 +1,9 @@
 package com.starmicronics.stario10
 
-import app.printer2.PrinterStatus2
+import app.printer2.StarPrinterStatus
 
 class StarIO10UnprintableException : StarIO10Exception {
-    var status: PrinterStatus2? = null
+    var status: StarPrinterStatus? = null
         internal set
 
     constructor(message: String) : super(message)
@@ -14,7 +14,7 @@ class StarIO10UnprintableException : StarIO10Exception {
     internal constructor(
         message: String,
         errorCode: StarIO10ErrorCode = StarIO10ErrorCode.None,
-        status: PrinterStatus2? = null
+        status: StarPrinterStatus? = null
     ) : this(message) {
         this.errorCode = errorCode
         this.status = status

@@ -1,6 +1,6 @@
 package app.printer2
 
-class PrinterStatus2 {
+class StarPrinterStatus {
     var coverOpen = false
     var drawerOpenCloseSignal = false
     var paperEmpty = false
