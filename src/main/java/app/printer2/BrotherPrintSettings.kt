@@ -10,9 +10,9 @@ package app.printer2
 import android.content.Context
 import app.util.NumberParser
 import app.util.WorkPaths
-import com.obvovan.sdk.lmprinter.PrinterModel
-import com.obvovan.sdk.lmprinter.setting.MWPrintSettings
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings
+import com.brother.sdk.lmprinter.PrinterModel
+import com.brother.sdk.lmprinter.setting.MWPrintSettings
+import com.brother.sdk.lmprinter.setting.PrintImageSettings
 import com.fensaren.project_common.R
 import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettingsItemType
 
@@ -67,7 +67,7 @@ class BrotherPrintSettings(val context: Context, val printerModel: PrinterModel)
         return values
     }
 
-    override fun getSettings(): com.obvovan.sdk.lmprinter.setting.PrintSettings {
+    override fun getSettings(): com.brother.sdk.lmprinter.setting.PrintSettings {
         return printSettings
     }
 

@@ -11,26 +11,26 @@ package app.printer2
 import android.content.Context
 import app.util.NumberParser
 import app.util.WorkPaths
-import com.obvovan.sdk.lmprinter.PrinterModel
-import com.obvovan.sdk.lmprinter.setting.PJPaperSize
-import com.obvovan.sdk.lmprinter.setting.PJPrintSettings
-import com.obvovan.sdk.lmprinter.setting.PJPrintSettings.Density
-import com.obvovan.sdk.lmprinter.setting.PJPrintSettings.FeedMode
-import com.obvovan.sdk.lmprinter.setting.PJPrintSettings.PaperInsertionPosition
-import com.obvovan.sdk.lmprinter.setting.PJPrintSettings.PaperType
-import com.obvovan.sdk.lmprinter.setting.PJPrintSettings.PrintSpeed
-import com.obvovan.sdk.lmprinter.setting.PJPrintSettings.RollCase
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings.CompressMode
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings.Halftone
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings.HorizontalAlignment
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings.Orientation
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings.PrintQuality
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings.Rotation
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings.ScaleMode
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings.VerticalAlignment
+import com.brother.sdk.lmprinter.PrinterModel
+import com.brother.sdk.lmprinter.setting.PJPaperSize
+import com.brother.sdk.lmprinter.setting.PJPrintSettings
+import com.brother.sdk.lmprinter.setting.PJPrintSettings.Density
+import com.brother.sdk.lmprinter.setting.PJPrintSettings.FeedMode
+import com.brother.sdk.lmprinter.setting.PJPrintSettings.PaperInsertionPosition
+import com.brother.sdk.lmprinter.setting.PJPrintSettings.PaperType
+import com.brother.sdk.lmprinter.setting.PJPrintSettings.PrintSpeed
+import com.brother.sdk.lmprinter.setting.PJPrintSettings.RollCase
+import com.brother.sdk.lmprinter.setting.PrintImageSettings.CompressMode
+import com.brother.sdk.lmprinter.setting.PrintImageSettings.Halftone
+import com.brother.sdk.lmprinter.setting.PrintImageSettings.HorizontalAlignment
+import com.brother.sdk.lmprinter.setting.PrintImageSettings.Orientation
+import com.brother.sdk.lmprinter.setting.PrintImageSettings.PrintQuality
+import com.brother.sdk.lmprinter.setting.PrintImageSettings.Rotation
+import com.brother.sdk.lmprinter.setting.PrintImageSettings.ScaleMode
+import com.brother.sdk.lmprinter.setting.PrintImageSettings.VerticalAlignment
 import com.fensaren.project_common.R
 import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettingsItemType
-import com.obvovan.sdk.lmprinter.setting.PrintSettings
+import com.brother.sdk.lmprinter.setting.PrintSettings
 
 /**
  * Implements PrintSettingsStore. The context is needed only to resolve the in-app folder label and

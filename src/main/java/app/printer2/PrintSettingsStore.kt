@@ -9,7 +9,7 @@ import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettin
 interface PrintSettingsStore {
     fun getValues(): Map<PrintSettingsItemType, Any>
 
-    fun getSettings(): com.obvovan.sdk.lmprinter.setting.PrintSettings
+    fun getSettings(): com.brother.sdk.lmprinter.setting.PrintSettings
 
     fun applySetting(key: PrintSettingsItemType, message: Any)
 }

@@ -9,14 +9,14 @@
 package app.printer2
 
 import android.content.Context
-import com.obvovan.sdk.lmprinter.PrinterModel
-import com.obvovan.sdk.lmprinter.setting.PTPrintSettings
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings
+import com.brother.sdk.lmprinter.PrinterModel
+import com.brother.sdk.lmprinter.setting.PTPrintSettings
+import com.brother.sdk.lmprinter.setting.PrintImageSettings
 import com.fensaren.project_common.R
 import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettingsItemType
 import app.util.NumberParser
 import app.util.WorkPaths
-import com.obvovan.sdk.lmprinter.setting.PrintSettings
+import com.brother.sdk.lmprinter.setting.PrintSettings
 
 /**
  * context is used only to resolve the in_app_folder string and the two work paths. printerModel

@@ -10,14 +10,14 @@
 package app.printer2
 
 import android.content.Context
-import com.obvovan.sdk.lmprinter.PrinterModel
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings
-import com.obvovan.sdk.lmprinter.setting.QLPrintSettings
+import com.brother.sdk.lmprinter.PrinterModel
+import com.brother.sdk.lmprinter.setting.PrintImageSettings
+import com.brother.sdk.lmprinter.setting.QLPrintSettings
 import com.fensaren.project_common.R
 import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettingsItemType
 import app.util.NumberParser
 import app.util.WorkPaths
-import com.obvovan.sdk.lmprinter.setting.PrintSettings
+import com.brother.sdk.lmprinter.setting.PrintSettings
 
 /**
  * context serves only the WORK_PATH branch. printerModel sizes the QLPrintSettings and is recorded

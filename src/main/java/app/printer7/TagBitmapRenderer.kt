@@ -20,11 +20,11 @@ import android.text.TextDirectionHeuristics
 import android.text.TextPaint
 
 import com.blankj.utilcode.util.LogUtils
-import com.obvovan.sdk.lmprinter.MediaInfo
-import com.obvovan.sdk.lmprinter.PrintError
-import com.obvovan.sdk.lmprinter.PrinterDriver
-import com.obvovan.sdk.lmprinter.setting.PTPrintSettings
-import com.obvovan.sdk.lmprinter.setting.QLPrintSettings
+import com.brother.sdk.lmprinter.MediaInfo
+import com.brother.sdk.lmprinter.PrintError
+import com.brother.sdk.lmprinter.PrinterDriver
+import com.brother.sdk.lmprinter.setting.PTPrintSettings
+import com.brother.sdk.lmprinter.setting.QLPrintSettings
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -34,7 +34,7 @@ import app.common.util.TimezoneDateManager
 
 import callback.VoidAction
 
-import com.obvovan.sdk.lmprinter.setting.PrintSettings
+import com.brother.sdk.lmprinter.setting.PrintSettings
 
 import java.util.EnumMap
 

@@ -11,10 +11,10 @@ package app.printer7
 
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.LogUtils
-import com.obvovan.sdk.lmprinter.GetStatusError
-import com.obvovan.sdk.lmprinter.MediaInfo
-import com.obvovan.sdk.lmprinter.OpenChannelError
-import com.obvovan.sdk.lmprinter.setting.PrintSettings
+import com.brother.sdk.lmprinter.GetStatusError
+import com.brother.sdk.lmprinter.MediaInfo
+import com.brother.sdk.lmprinter.OpenChannelError
+import com.brother.sdk.lmprinter.setting.PrintSettings
 import com.fensaren.project_common.new_printer.PrinterConnectType
 import com.fensaren.project_common.new_printer.PrinterStatus
 import com.fensaren.project_common.new_printer.connectStatus.PrinterStatusManager
@@ -374,7 +374,7 @@ class TagPrinter(
 
     /** Lazily resolve and apply print settings for the connected printer model. */
     private fun resolvePrintSettings(
-        conn: com.obvovan.sdk.lmprinter.PrinterDriver?
+        conn: com.brother.sdk.lmprinter.PrinterDriver?
     ): PrintSettings? {
         // Built once per connection. The model name's prefix picks a settings store, each stored
         // value is applied to it, and its settings are cached. For example, a name starting with
@@ -447,7 +447,7 @@ class TagPrinter(
 
     /** Print via Brother SDK with retry. */
     private suspend fun printWithBrother(
-        conn: com.obvovan.sdk.lmprinter.PrinterDriver,
+        conn: com.brother.sdk.lmprinter.PrinterDriver,
         data: PrintDataModel,
         model: TagPrinterDataModel
     ) {

@@ -5,8 +5,8 @@
  */
 package app.bluetooth.printer;
 
-import com.obvovan.ptouch.sdk.i_2;
-import com.obvovan.ptouch.sdk.k_2;
+import com.brother.ptouch.sdk.i_2;
+import com.brother.ptouch.sdk.k_2;
 
 public abstract class BasePrinterConnection implements PrinterConnection {
     public BasePrinterConnection(i_2 printerInfo, k_2 printer) {

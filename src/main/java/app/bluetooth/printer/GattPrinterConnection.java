@@ -21,11 +21,11 @@ import android.os.Handler;
 
 import app.bluetooth.util.ReceiveBuffer;
 
-import com.obvovan.ptouch.sdk.PrinterInfo;
-import com.obvovan.ptouch.sdk.h_2;
-import com.obvovan.ptouch.sdk.i_2;
-import com.obvovan.ptouch.sdk.k_2;
-import com.obvovan.sdk.lmprinter.HttpConnection;
+import com.brother.ptouch.sdk.PrinterInfo;
+import com.brother.ptouch.sdk.h_2;
+import com.brother.ptouch.sdk.i_2;
+import com.brother.ptouch.sdk.k_2;
+import com.brother.sdk.lmprinter.HttpConnection;
 
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;

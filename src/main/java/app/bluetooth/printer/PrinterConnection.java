@@ -3,7 +3,7 @@
  */
 package app.bluetooth.printer;
 
-import com.obvovan.sdk.lmprinter.HttpConnection;
+import com.brother.sdk.lmprinter.HttpConnection;
 
 public interface PrinterConnection {
 

@@ -14,12 +14,12 @@ import android.util.Log;
 
 import app.bluetooth.util.DebugLog;
 
-import com.obvovan.ptouch.sdk.Printer;
-import com.obvovan.ptouch.sdk.PrinterInfo;
-import com.obvovan.ptouch.sdk.h_2;
-import com.obvovan.ptouch.sdk.i_2;
-import com.obvovan.ptouch.sdk.k_2;
-import com.obvovan.sdk.lmprinter.HttpConnection;
+import com.brother.ptouch.sdk.Printer;
+import com.brother.ptouch.sdk.PrinterInfo;
+import com.brother.ptouch.sdk.h_2;
+import com.brother.ptouch.sdk.i_2;
+import com.brother.ptouch.sdk.k_2;
+import com.brother.sdk.lmprinter.HttpConnection;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,7 +3,7 @@
  */
 package app.brother.settings
 
-import com.obvovan.sdk.lmprinter.GetStatusError
-import com.obvovan.sdk.lmprinter.PrinterStatus
+import com.brother.sdk.lmprinter.GetStatusError
+import com.brother.sdk.lmprinter.PrinterStatus
 
 class GetStatusResult(val error: GetStatusError, val printerStatus: PrinterStatus?)

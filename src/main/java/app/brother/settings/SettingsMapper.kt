@@ -12,27 +12,27 @@
  */
 package app.brother.settings
 
-import com.obvovan.ptouch.sdk.CustomPaperInfo
-import com.obvovan.ptouch.sdk.LabelInfo.PT
-import com.obvovan.ptouch.sdk.LabelInfo.QL1100
-import com.obvovan.ptouch.sdk.LabelInfo.QL1115
-import com.obvovan.ptouch.sdk.LabelInfo.QL700
-import com.obvovan.ptouch.sdk.PrinterInfo
-import com.obvovan.ptouch.sdk.Unit
-import com.obvovan.sdk.lmprinter.PrinterModel
-import com.obvovan.sdk.lmprinter.setting.CustomPaperSize
-import com.obvovan.sdk.lmprinter.setting.MWPrintSettings
-import com.obvovan.sdk.lmprinter.setting.PJPaperSize
-import com.obvovan.sdk.lmprinter.setting.PJPrintSettings
-import com.obvovan.sdk.lmprinter.setting.PTPrintSettings
-import com.obvovan.sdk.lmprinter.setting.PrintImageSettings
-import com.obvovan.sdk.lmprinter.setting.QLPrintSettings
-import com.obvovan.sdk.lmprinter.setting.RJPrintSettings
-import com.obvovan.sdk.lmprinter.setting.TDPrintSettings
+import com.brother.ptouch.sdk.CustomPaperInfo
+import com.brother.ptouch.sdk.LabelInfo.PT
+import com.brother.ptouch.sdk.LabelInfo.QL1100
+import com.brother.ptouch.sdk.LabelInfo.QL1115
+import com.brother.ptouch.sdk.LabelInfo.QL700
+import com.brother.ptouch.sdk.PrinterInfo
+import com.brother.ptouch.sdk.Unit
+import com.brother.sdk.lmprinter.PrinterModel
+import com.brother.sdk.lmprinter.setting.CustomPaperSize
+import com.brother.sdk.lmprinter.setting.MWPrintSettings
+import com.brother.sdk.lmprinter.setting.PJPaperSize
+import com.brother.sdk.lmprinter.setting.PJPrintSettings
+import com.brother.sdk.lmprinter.setting.PTPrintSettings
+import com.brother.sdk.lmprinter.setting.PrintImageSettings
+import com.brother.sdk.lmprinter.setting.QLPrintSettings
+import com.brother.sdk.lmprinter.setting.RJPrintSettings
+import com.brother.sdk.lmprinter.setting.TDPrintSettings
 
 /**
- * Maps setting types of com.obvovan.sdk.lmprinter to their counterparts in
- * com.obvovan.ptouch.sdk.
+ * Maps setting types of com.brother.sdk.lmprinter to their counterparts in
+ * com.brother.ptouch.sdk.
  */
 object SettingsMapper {
 

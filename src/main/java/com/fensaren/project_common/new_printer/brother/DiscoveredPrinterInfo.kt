@@ -9,7 +9,7 @@ package com.fensaren.project_common.new_printer.brother
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.obvovan.sdk.lmprinter.Channel
+import com.brother.sdk.lmprinter.Channel
 
 data class DiscoveredPrinterInfo(
     var channelType: Channel.ChannelType,
