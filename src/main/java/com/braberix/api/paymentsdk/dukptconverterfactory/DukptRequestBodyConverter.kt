@@ -37,9 +37,8 @@ class DukptRequestBodyConverter<T>(val type: Type, private val cryptoLibraryStat
             module.setDefaultUseWrapper(false)
             val mapper = SensitiveXmlMapper(module)
             mapper.configure(ToXmlGenerator.Feature.WRITE_XML_DECLARATION, true)
-            // This local shadows the type property with the Jackson JavaType built from it.
-            val type = mapper.typeFactory.constructType(type)!!
-            val writer = mapper.writerFor(type)!!
+            val javaType = mapper.typeFactory.constructType(type)!!
+            val writer = mapper.writerFor(javaType)!!
             data = writer.writeValueAsBytes(value)
         } catch (e: Exception) {
             throw SerializationException(e.message ?: "")
