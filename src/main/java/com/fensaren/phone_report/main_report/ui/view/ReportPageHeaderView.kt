@@ -482,12 +482,11 @@ fun showDatePicker(
     val month = calendar.get(Calendar.MONTH)
     val day = calendar.get(Calendar.DAY_OF_MONTH)
 
-    // The lambda's year parameter shadows the outer year; the callback passes the user's picked
-    // values, not the initial ones.
+    // The callback passes the user's picked values, not the initial ones.
     val datePickerDialog = DatePickerDialog(
         context,
-        { view, year, monthOfYear, dayOfMonth ->
-            onDateSet(onConfirm, view, year, monthOfYear, dayOfMonth)
+        { view, pickedYear, monthOfYear, dayOfMonth ->
+            onDateSet(onConfirm, view, pickedYear, monthOfYear, dayOfMonth)
         }, year, month, day
     )
     datePickerDialog.datePicker.maxDate = maxDate

@@ -173,10 +173,10 @@ fun OrderListItem(
                 val dishItemsList = dishes.groupBySeatNumber()
                 // The first seat group hides the dashed connector above it, and every later group
                 // shows it.
-                dishItemsList.forEachIndexed { index, dishItems ->
-                    val isLastDashLineShow = index != 0
-                    // This index shadows the group index and restarts at 0 per seat. The top
-                    // divider and the index passed down are therefore per group.
+                dishItemsList.forEachIndexed { groupIndex, dishItems ->
+                    val isLastDashLineShow = groupIndex != 0
+                    // The dish index restarts at 0 per seat. The top divider and the index passed
+                    // down are therefore per group.
                     dishItems.second.forEachIndexed { index, dishItem ->
                         val isTopDividerShow = index == 0
                         TableSeatOrderDishesItem(
