@@ -174,9 +174,7 @@ class SignInterceptor : Interceptor {
 
         val secretKey = originRequest.header("secret")
         val url = originUrl.addCommonParams(secretKey)
-        val originResponse =  chain.proceed(originRequest.withAuthHeader().url(url).build())
-
-        return originResponse
+        return chain.proceed(originRequest.withAuthHeader().url(url).build())
 
     }
 
