@@ -1,11 +1,11 @@
 /*
- * Reads a single status byte from the front of the data and keeps the decoded StarPrinterStatus for
+ * Reads a single status byte from the front of the data and keeps the decoded PrinterStatus2 for
  * getState. parse consumes exactly one byte on Success, so getState is only usable after such a
  * call.
  */
 package printer.status
 
-import daltario.connection.StarPrinterStatus
+import daltario.connection.PrinterStatus2
 import com.starmicronics.stario10.StarIO10ErrorMessage
 import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
@@ -15,15 +15,15 @@ import app.timer.PrinterFlags
 import android.util.Range
 
 class ByteFlagParser : ParserStep {
-    private var state: StarPrinterStatus? = null
+    private var state: PrinterStatus2? = null
     private val parsers = StatusRequestCommand.build().toList()
 
     /**
      * For example, a byte holding bit2 but not bit1 gives first flag false, second flag true and
      * any-flag true.
      */
-    private fun buildState(value: Byte): StarPrinterStatus {
-        val state = StarPrinterStatus()
+    private fun buildState(value: Byte): PrinterStatus2 {
+        val state = PrinterStatus2()
         val flags = PrinterFlags(value)
         val bit1 = flags.contains(PrinterFlags.bit1)
         val bit2 = PrinterFlags(value).contains(PrinterFlags.bit2)
@@ -33,7 +33,7 @@ class ByteFlagParser : ParserStep {
         return state
     }
 
-    private fun setState(state: StarPrinterStatus) {
+    private fun setState(state: PrinterStatus2) {
         this.state = state
     }
 
@@ -65,7 +65,7 @@ class ByteFlagParser : ParserStep {
      * Before a successful parse there is no state, so a StarIO10UnknownException is logged and
      * thrown.
      */
-    fun getState(): StarPrinterStatus {
+    fun getState(): PrinterStatus2 {
         val state = this.state
         if (state != null) {
             return state

@@ -1,6 +1,6 @@
 /*
  * Reads four consecutive status bytes at the front of a buffer, one each for N1, N2, N3 and N4 in
- * that order, and folds selected bits of each into a single StarPrinterStatus that persists across
+ * that order, and folds selected bits of each into a single PrinterStatus2 that persists across
  * calls. parse checks every byte with isCommandByte before applying it, and getState returns the
  * accumulated object.
  */
@@ -14,14 +14,14 @@ import com.starmicronics.stario10.commandparser.r_2
 import commands.CommandBlocks
 import app.timer.PrinterFlags
 import logging.LogUtil
-import daltario.connection.StarPrinterStatus
+import daltario.connection.PrinterStatus2
 
 internal class NumberedCommandParser : ParserStep {
     /**
      * Created on the first applied byte and then mutated in place, since applyCommand returns the
      * same object it receives.
      */
-    private var state: StarPrinterStatus? = null
+    private var state: PrinterStatus2? = null
 
     override fun supportedCommands(): List<Byte> =
         buildList {
@@ -40,7 +40,7 @@ internal class NumberedCommandParser : ParserStep {
             if (availableBytes - 1 < index) return ParseResult(r_2.Incomplete)
             if (!isCommandByte(data[index])) return ParseResult(r_2.Failure)
 
-            val current = state ?: StarPrinterStatus()
+            val current = state ?: PrinterStatus2()
             state = applyCommand(current, commandType, data[index])
         }
 
@@ -51,7 +51,7 @@ internal class NumberedCommandParser : ParserStep {
     /**
      * Logs and throws until at least one byte has been applied.
      */
-    fun getState(): StarPrinterStatus {
+    fun getState(): PrinterStatus2 {
         return this.state ?: run {
             val e = StarIO10UnknownException(StarIO10ErrorMessage.a.a())
             LogUtil.e(LogUtil.describe(e))
@@ -60,10 +60,10 @@ internal class NumberedCommandParser : ParserStep {
     }
 
     private fun applyCommand(
-        state: StarPrinterStatus,
+        state: PrinterStatus2,
         commandType: h.a.b_2,
         byte: Byte,
-    ): StarPrinterStatus {
+    ): PrinterStatus2 {
         when (commandType) {
             h.a.b_2.N1 -> {
                 state.n1Bit2 = PrinterFlags(byte).contains(PrinterFlags.bit2)

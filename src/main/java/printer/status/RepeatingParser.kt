@@ -6,7 +6,7 @@
  */
 package printer.status
 
-import daltario.connection.StarPrinterStatus
+import daltario.connection.PrinterStatus2
 import com.starmicronics.stario10.commandparser.r_2
 import ff.ByteListUtils
 
@@ -63,7 +63,7 @@ class RepeatingParser : ParserStep {
         }
     }
 
-    fun buildSession(): StarPrinterStatus {
+    fun buildSession(): PrinterStatus2 {
         val status = headerParser.getState()
         try {
             status.getDetails().setEtb(bodyParser.getValue())
