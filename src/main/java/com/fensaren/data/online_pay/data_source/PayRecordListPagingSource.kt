@@ -27,7 +27,7 @@ import kotlin.coroutines.cancellation.CancellationException
 
 class PayRecordListPagingSource(
     private val api: PaymentApi,
-    private val params: MutableMap<String, Any>
+    private val requestParams: MutableMap<String, Any>
 ) : PagingSource<Int, OnlinePayRecordModel>(), NetMarker {
     companion object {
         const val DEFAULT_PAGE_SIZE = 8
@@ -47,10 +47,9 @@ class PayRecordListPagingSource(
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OnlinePayRecordModel> {
         val pageNum = params.key ?: 1
-        // Writes into the constructor's map, so its owner sees these entries; the LoadParams
-        // argument shadows the field, hence this.params.
-        this.params["page_num"] = pageNum
-        this.params["page_size"] = 100
+        // Writes into the constructor's map, so its owner sees these entries.
+        requestParams["page_num"] = pageNum
+        requestParams["page_size"] = 100
         // Captured before switching dispatcher, so logs show the caller's stack.
         val stack = NetLogger.callStackText()
         val model = withContext(Dispatchers.IO){
@@ -61,7 +60,7 @@ class PayRecordListPagingSource(
                     NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stack), ignore = true)
                     throw ConnectException("Network disconnect")
                 }
-                val m = api.queryOnlinePayRecords(this@PayRecordListPagingSource.params)
+                val m = api.queryOnlinePayRecords(requestParams)
                 // A non-zero code is only logged here; the model is still returned and becomes
                 // LoadResult.Error below.
                 if (m.code != 0) {
