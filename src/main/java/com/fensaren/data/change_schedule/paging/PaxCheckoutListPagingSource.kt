@@ -48,7 +48,7 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
      */
     lateinit var onSummary: (PaxCheckoutSummaryModel) -> Unit
 
-    private lateinit var api: ChangeScheduleApi
+    lateinit var api: ChangeScheduleApi
 
     /**
      * Returning null makes a refresh start again from page 1, because load treats a null key as 1.

@@ -2,8 +2,12 @@ package com.fensaren.talmero.manage.shift.view_model
 
 import android.content.Context
 import android.os.Looper
+import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
 import com.fensaren.data.Repositories
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
+import com.fensaren.data.change_schedule.model.DishesStatisticsRequestModel
+import com.fensaren.data.change_schedule.paging.PaxCheckoutListPagingSource
 import com.fensaren.data.sent
 import com.fensaren.data.settle
 import com.fensaren.data.user.model.User
@@ -20,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Starting a shift and reading the current one, through ShiftViewModel and ChangeScheduleRepository; the start-shift
- * reminder: shown once a day to a cashier while shifts are on and none is open.
+ * reminder: shown once a day to a cashier while shifts are on and none is open; the shift's pax checkout list.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShiftViewModelTest {
@@ -41,6 +45,8 @@ class ShiftViewModelTest {
                 started += JSONObject(request.sent())
                 if (shiftOpen) """{"code":28002}""" else """{"code":0,"data":{}}""".also { shiftOpen = true }
             }
+            request.url.encodedPath.endsWith("/shift/pax_checkout_statistics") ->
+                """{"code":0,"data":{"items":[{"meal_number":"P1","total":1250}],"total":1}}"""
             else -> """{"code":404}"""
         }
     }
@@ -117,5 +123,16 @@ class ShiftViewModelTest {
         viewModel.reloadShiftInfo()
         letRequestsReturn()
         assertFalse(viewModel.isAlertShown)
+    }
+
+    @Test
+    fun paxCheckoutListLoadsTheShiftsPage() {
+        val source = PaxCheckoutListPagingSource().apply {
+            api = repositories.retrofit.create(ChangeScheduleApi::class.java)
+            request = DishesStatisticsRequestModel(shopId = "shop-7", shiftId = "sh-1")
+            onSummary = {}
+        }
+        val page = runBlocking { source.load(PagingSource.LoadParams.Refresh(null, 20, false)) }
+        assertEquals(listOf("P1" to 1250L), (page as PagingSource.LoadResult.Page).data.map { it.meal_number to it.total })
     }
 }
