@@ -94,7 +94,7 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                         if (e.code() == 401) {
                             // Inside the grace period, a 401 is only logged while PIN login is in
                             // progress or when the failed request's token differs from the current
-                            // one; outside the grace period, every 401 calls handleUnauthorized.
+                            // one; outside the grace period, every 401 invalidates the token.
                             if (TokenManager.isRecentlyRefreshed()) {
                                 if (TokenManager.isRetrying()) {
                                     NetLogger.writeLog(
@@ -110,7 +110,7 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                                         ?.removePrefix("Bearer ")
                                     // For example, a request sent with token A that fails after
                                     // the token has become B is only logged and does not trigger
-                                    // handleUnauthorized.
+                                    // TokenManager.invalidateToken.
                                     if (requestToken != TokenManager.getToken()) {
                                         NetLogger.writeLog(
                                             "Exception",

@@ -93,7 +93,7 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                 if (e is HttpException) {
                     // Inside the grace period, a 401 ends the session only when the request's
                     // bearer token equals the current token and no PIN login is running. Outside
-                    // the grace period, every 401 calls onUnauthorized.
+                    // the grace period, every 401 calls TokenManager.invalidateToken.
                     if (e.code() == 401) {
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) {
