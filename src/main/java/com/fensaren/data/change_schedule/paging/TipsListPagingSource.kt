@@ -34,7 +34,7 @@ class TipsListPagingSource : PagingSource<Int, ShiftTipsModel>(), NetMarker {
      * Must be assigned before the first load call, or reading it throws.
      */
     lateinit var repository: ChangeScheduleApi
-    private var request: DishesStatisticsRequestModel? = null
+    var request: DishesStatisticsRequestModel? = null
     /**
      * Running total of items across every page this instance has returned, compared with the
      * server's total to find the end.
