@@ -54,6 +54,10 @@ public class NetworkConnectivityManager {
 
             NetworkRequest request = new NetworkRequest.Builder().build();
 
+            // This is the starting value, set before registering so that a callback arriving while
+            // registration is still running is not overwritten; after that, only the callbacks
+            // change it.
+            this.currentNetworkStatus = NetworkStatus.Offline;
             cm.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
@@ -69,10 +73,6 @@ public class NetworkConnectivityManager {
                     eventHandler.networkStatusChanged(currentNetworkStatus, device);
                 }
             });
-            
-            // This is the starting value once registration returns; after that, only the callbacks
-            // change it.
-            this.currentNetworkStatus = NetworkStatus.Offline;
         }catch (Exception e){
             // Any exception while getting the service or registering leaves the status Offline,
             // and no change is reported.

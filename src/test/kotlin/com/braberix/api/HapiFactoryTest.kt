@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkRequest
 import androidx.test.core.app.ApplicationProvider
 import com.braberix.api.application.operationsender.OperationSender
 import com.braberix.api.applicationprovider.LastActivityProvider
@@ -15,6 +16,7 @@ import com.braberix.api.shared.Currency
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.Events
 import com.braberix.api.shared.FinancialStatus
+import com.braberix.api.shared.NetworkStatus
 import com.braberix.api.shared.StatusInfo
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.operations.BaseOperation
@@ -37,6 +39,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowConnectivityManager
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.math.BigInteger
 import java.security.InvalidParameterException
@@ -106,6 +113,23 @@ class HapiFactoryTest {
 
         val refundOptions = (sent.single() as TokenizedOperation).secondOperation()!!.options as CommonInternalOptions
         assertEquals(started.transactionReference, refundOptions.transactionReference)
+    }
+
+    /** The platform may call back on its own thread before registerNetworkCallback returns. */
+    @Implements(ConnectivityManager::class)
+    class AvailableWhileRegistering : ShadowConnectivityManager() {
+        @Implementation
+        override fun registerNetworkCallback(request: NetworkRequest, networkCallback: ConnectivityManager.NetworkCallback) {
+            networkCallback.onAvailable(ShadowNetwork.newInstance(1))
+        }
+    }
+
+    @Test
+    @Config(shadows = [AvailableWhileRegistering::class])
+    fun networkFoundWhileRegisteringStaysOnline() {
+        val monitor = NetworkConnectivityManager.getInstance(Device())
+        monitor.startMonitoringNetwork(context)
+        assertEquals(NetworkStatus.Online, monitor.currentNetworkStatus)
     }
 
     @Test
