@@ -1,10 +1,14 @@
 package com.braberix.api
 
+import com.braberix.api.application.Connection
+import com.braberix.api.application.ConnectionManager
 import com.braberix.api.application.DatecesCommandFactory
 import com.braberix.api.application.FrameEnqueuer
 import com.braberix.api.application.TransactionResultDispatcher
+import com.braberix.api.application.connectionprovider.ConnectionProvider
 import com.braberix.api.application.frames.framegenerator.FrameGenerator
 import com.braberix.api.domain.ChallengeSent
+import com.braberix.api.domain.ConnectionStatusHandler
 import com.braberix.api.domain.EftEvent
 import com.braberix.api.domain.ForceSSChallengue
 import com.braberix.api.domain.Frame
@@ -22,6 +26,7 @@ import com.braberix.api.shared.Currency
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.FinancialStatus
+import com.braberix.api.shared.HardwareStatus
 import com.braberix.api.shared.Events
 import com.braberix.api.shared.StatusInfo
 import com.braberix.api.shared.TransactionResult
@@ -187,6 +192,32 @@ class DatecsFrameProtocolTest {
         } finally {
             eventHandler.unregisterEventsDelegate(delegate)
         }
+    }
+
+    @Test
+    fun disconnectKeepsTheConnectionWhileATransactionIsInProgress() {
+        val device = Device()
+        val transaction = TransactionStatusHandler().apply { isTransactionInProgress = true }
+        var closed = false
+        // as the reader's connection does: a stop during a transaction is refused unless forced
+        val reader = object : Connection(device, ConnectionStatusHandler(device, EventHandler.getInstance())) {
+            override fun close(force: Boolean) = true.also { closed = true }
+            override fun stopWorking(force: Boolean) = force || !transaction.isTransactionInProgress
+            override fun isBusy() = transaction.isTransactionInProgress
+        }
+        val provider = object : ConnectionProvider {
+            override val connectionStatusHandler = reader.connectionStatusHandler
+            override var connection: Connection = reader
+        }
+        val manager = object : ConnectionManager(Settings(), BraberixCredentials("s3cr3t")) {
+            override fun getActiveConnectionProvider() = provider
+            override fun initializeConnection(device: Device) = true
+            override fun resetConnectionProvider() {}
+            override fun getBluetoothStatus() = HardwareStatus.OFF
+        }
+
+        assertFalse(manager.disconnect(device))
+        assertFalse(closed)
     }
 
     @Test

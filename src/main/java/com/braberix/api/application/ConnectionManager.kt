@@ -42,9 +42,9 @@ abstract class ConnectionManager(
         // With no active provider there is nothing to close, so the disconnect counts as
         // successful.
         val connectionProvider = getActiveConnectionProvider() ?: return true
-        // A forced stop can still be refused by the connection; then it stays open and false is
-        // returned.
-        if (connectionProvider.connection.stopWorking(true)) {
+        // The stop is not forced, so the connection can refuse it while a transaction is in
+        // progress; then it stays open and false is returned.
+        if (connectionProvider.connection.stopWorking(false)) {
             try {
                 Logger.info("Disconnecting from ${device.name}.")
                 connectionProvider.connection.close(true)
