@@ -358,7 +358,7 @@ class TransactionStatus(private val delegate: EventHandler, private val executor
                 messages[SupportedLocales.fromString(it)] = String.format(I18n.translate(I18nStrings.UPDATE_PROGRESS, it), percentage)
             }
         }
-        sendStatusInfoString(StatusInfo.Status.UpdateFailed, message, messages)
+        sendStatusInfoString(StatusInfo.Status.UpdateProgress, message, messages)
     }
 
     fun updateSoftwareFailed(messageKey: I18nStrings) {
