@@ -136,7 +136,7 @@ class ForwardStoredTransactionsCommandHandler internal constructor(
                 ForwardingTransactionResult.NETWORK_ERROR -> {
                     throw NetworkErrorForwardingTransactions(
                         ForwardedTransactions(
-                            successTransactions, failedTransactions, corruptedTransactions
+                            successTransactions, corruptedTransactions, failedTransactions
                         )
                     )
                 }
@@ -149,7 +149,7 @@ class ForwardStoredTransactionsCommandHandler internal constructor(
         // When the loop finishes, the three counts add up to transactions.size, since each
         // transaction lands in exactly one of them.
         return ForwardedTransactions(
-            successTransactions, failedTransactions, corruptedTransactions
+            successTransactions, corruptedTransactions, failedTransactions
         )
     }
 
