@@ -33,7 +33,7 @@ import app.ext.clickableNoIndication
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.HistoryOrderViewModel
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
-import delivery.state.DeliveryPlatformState
+import store.DeliveryPlatformStore
 import kotlinx.coroutines.launch
 
 @Composable
@@ -104,7 +104,7 @@ fun CategoryTabListView() {
             if (orderViewModel.serviceMethod.value == "eat_first_pay_later") {
                 // Collected only while this branch is composed, so the badge stops updating when
                 // the tab is hidden.
-                val newOrderCountState =DeliveryPlatformState.pageNumber.collectAsState()
+                val newOrderCountState =DeliveryPlatformStore.unconfirmedOrderCount().collectAsState()
                 CategoryTabListItemView(
                     unselectedIcon = R.drawable.ic_new_order_unselected,
                     selectedIcon = R.drawable.ic_new_order_selected,
@@ -119,7 +119,7 @@ fun CategoryTabListView() {
                 }
                 Divider(color = AppColors.colorGray)
             }
-            val unpaidCountState =DeliveryPlatformState.totalPages.collectAsState()
+            val unpaidCountState =DeliveryPlatformStore.unpaidOrderCount().collectAsState()
             CategoryTabListItemView(
                 unselectedIcon = R.drawable.ic_unpaid_unselected,
                 selectedIcon = R.drawable.ic_unpaid_selected,
