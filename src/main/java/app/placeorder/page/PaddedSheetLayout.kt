@@ -40,7 +40,7 @@ class PaddedSheetLayout(private val sheetState : ModalBottomSheetState,private v
                     viewModel,
                     scope,
                     sheetState
-                )
+                )(this)
             },
             modifier = Modifier.padding(paddingValues),
             sheetState = sheetState,
