@@ -1,11 +1,13 @@
 package com.fensaren.talmero.web_page
 
 import android.content.Context
+import android.webkit.GeolocationPermissions
 import androidx.test.core.app.ApplicationProvider
 import app.events.ShopRefreshBus
 import com.fensaren.data.Repositories
 import com.fensaren.data.settle
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
+import com.fensaren.talmero.webview.ui.view.ConsoleChromeClient
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,5 +40,13 @@ class WebPageViewModelTest {
         assertFalse(json.has("user"))
 
         assertFalse(viewModel.handleEvent(null, "noSuchEvent", emptyMap()) {})
+    }
+
+    @Test
+    fun aPageAskingForTheLocationIsNotGrantedIt() {
+        var allowed: Boolean? = null
+        ConsoleChromeClient().onGeolocationPermissionsShowPrompt("https://example.com",
+            GeolocationPermissions.Callback { _, allow, _ -> allowed = allow })
+        assertEquals(false, allowed)
     }
 }

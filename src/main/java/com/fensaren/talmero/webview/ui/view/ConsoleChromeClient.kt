@@ -27,7 +27,7 @@ class ConsoleChromeClient(
         callback: GeolocationPermissions.Callback?
     ) {
         LogUtil.i("common-web-console === %s", "origin = $origin")
-        callback?.invoke(origin, true, false)
+        callback?.invoke(origin, false, false)
         super.onGeolocationPermissionsShowPrompt(origin, callback)
     }
 
