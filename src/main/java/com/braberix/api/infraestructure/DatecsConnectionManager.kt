@@ -4,8 +4,9 @@
  * through the EventHandler it registers with on construction. For Bluetooth in Automatic mode, a
  * failure stops the affected worker thread and launches a BluetoothReconnectionThread on the
  * manager's shared coroutine scope, with only one such thread referenced at a time. For USB, a
- * failure disconnects the default device instead. Every handler dispatches on
- * activeConnectionProvider, and when it is null the error handlers do nothing.
+ * failure disconnects the default device instead, unless a transaction is in progress. Every
+ * handler dispatches on activeConnectionProvider, and when it is null the error handlers do
+ * nothing.
  */
 package com.braberix.api.infraestructure
 
@@ -76,7 +77,8 @@ class DatecsConnectionManager(
 
     override fun errorOnDatecsReader() {
         // Bluetooth failures stop the provider's writing thread and try to reconnect. USB failures
-        // end the session, because this class never reconnects USB.
+        // end the session, because this class never reconnects USB; disconnect leaves it open
+        // while a transaction is in progress.
         when (val provider = activeConnectionProvider) {
             is BluetoothConnectionProvider -> {
                 provider.currentPostMan.stopWritingThread()
