@@ -275,8 +275,6 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
         monitorJob?.cancel()
         printJob?.cancel()
         retryList.clear()
-        printTaskDeque.clear()
-        printQueue.clear()
         inputStream = null
         outputStream = null
         socket = null
