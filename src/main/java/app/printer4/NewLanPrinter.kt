@@ -147,7 +147,7 @@ class NewLanPrinter(val printer: PrinterInfoModel) : PrinterDevice {
     }
 
     override fun isConnected(): Boolean =
-        (!pendingQueue.isEmpty() && !taskList.isEmpty() && status == connected)
+        (status == connected)
 
     override fun getStatus(): PrinterStatus {
         return status

@@ -53,7 +53,7 @@ class PrinterManager {
 
     /**
      * Checks the reported status value, while isAvailable checks the device's own isConnected
-     * flag. The two can disagree.
+     * flag.
      */
     fun isConnected(sn: String): Boolean {
         connections.let {

@@ -20,6 +20,7 @@ import com.fensaren.export_db.entity.PrinterSetting
 import com.fensaren.export_db.entity.ReceiptSetting
 import com.fensaren.phone_manage.R
 import com.fensaren.project_common.new_printer.PrinterConnectType
+import com.fensaren.project_common.new_printer.PrinterStatus
 import com.fensaren.project_common.new_printer.model.PrinterInfoModel
 import com.fensaren.phone_manage.account.view_model.ModifyPasswordViewModel
 import com.fensaren.phone_manage.manage.view_model.AccountDeleteViewModel
@@ -170,6 +171,21 @@ class ReportAndAccountJobsTest {
             String(synchronized(received) { received.toByteArray() }, Charsets.UTF_8)
         }
         listOf("Harbour Kitchen Central", "Beef Noodles", "Lemonade", "20.00").forEach { assertTrue(printed, printed.contains(it)) }
+    }
+
+    @Test
+    fun connectedIdleLanPrinterIsReportedConnected() {
+        ServerSocket(9100, 1, InetAddress.getByName("127.0.0.7")).use { lan ->
+            lan.soTimeout = 10_000
+            val printer = PrinterManager.instance.createPrinter(PrinterInfoModel("127.0.0.7", PrinterConnectType.lan)) as NewLanPrinter
+            printer.connectWithRetry({}) {}
+            lan.accept().use {
+                val end = System.currentTimeMillis() + 5_000
+                while (printer.getStatus() != PrinterStatus.connected && System.currentTimeMillis() < end) Thread.sleep(10)
+                assertTrue(printer.isConnected())
+            }
+            printer.disconnect()
+        }
     }
 
     @Test
