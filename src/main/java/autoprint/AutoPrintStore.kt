@@ -123,6 +123,7 @@ object AutoPrintStore {
             && fallback.auto_print_conditions.size == saved.auto_print_conditions!!.size
         ) return saved
         // Add default conditions whose receipt type is missing from the saved model.
+        if (saved != null && saved.auto_print_conditions == null) saved.auto_print_conditions = mutableListOf()
         fallback.auto_print_conditions.forEach { fc ->
             val has = saved?.auto_print_conditions?.filter {
                 it.print_receipts == fc.print_receipts

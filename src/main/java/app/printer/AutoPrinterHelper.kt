@@ -31,6 +31,7 @@ object AutoPrinterHelper {
         }
 
         // Add default conditions that the stored setting is missing
+        if (autoPrintModel != null && autoPrintModel.auto_print_conditions == null) autoPrintModel.auto_print_conditions = mutableListOf()
         if (autoPrintModel == null || autoPrintModel.auto_print_conditions == null ||
             default.auto_print_conditions.size != autoPrintModel.auto_print_conditions!!.size) {
             for (conditionModel in default.auto_print_conditions) {
