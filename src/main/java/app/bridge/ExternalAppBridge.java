@@ -118,11 +118,11 @@ public class ExternalAppBridge {
                 if (getTerminalObject != null) {
                     String applicationType = getTerminalObject.getApplicationType();
 
-                    // isAppEnabled also returns false when the package is absent, because it
-                    // catches NameNotFoundException. A missing app therefore ends in this branch's
-                    // else, and isAppInstalled is only reached for a package that exists.
-                    if (isAppEnabled(applicationType)) {
-                        if (isAppInstalled(applicationType)) {
+                    // isAppInstalled comes first, because isAppEnabled also returns false when the
+                    // package is absent (it catches NameNotFoundException), so only an installed
+                    // app reaches isAppEnabled and a disabled one gets 102.
+                    if (isAppInstalled(applicationType)) {
+                        if (isAppEnabled(applicationType)) {
                             if (isAppSupported(applicationType)) {
                                 Intent intent = new Intent("ACTION_GET_DEVICE");
                                 intent.setComponent(getComponentName(applicationType));
@@ -145,9 +145,8 @@ public class ExternalAppBridge {
                             sendTpnLaunchError(102, getAppDisplayName(applicationType) + " App is not Enabled");
                         }
                     } else {
-                        // A null application type also lands here, because isAppEnabled swallows
-                        // the NullPointerException from the switch. getAppDisplayName(null) then
-                        // throws, so the outer catch reports 103 instead of 101.
+                        // A null application type never lands here: getPackageName(null) throws
+                        // NullPointerException in isAppInstalled, so the outer catch reports 103.
                         sendTpnLaunchError(101, getAppDisplayName(applicationType) + " App is not Installed");
                     }
                 } else {
@@ -613,8 +612,8 @@ public class ExternalAppBridge {
                 if (adjustTipObj != null) {
                     String applicationType = adjustTipObj.getApplicationType();
 
-                    if (isAppEnabled(applicationType)) {
-                        if (isAppInstalled(applicationType)) {
+                    if (isAppInstalled(applicationType)) {
+                        if (isAppEnabled(applicationType)) {
                             if (isAppSupported(applicationType)) {
                                 Intent intent = new Intent("ACTION_ADJUST_TIP");
                                 intent.setComponent(getComponentName(applicationType));
@@ -633,8 +632,8 @@ public class ExternalAppBridge {
                             sendTransactionLaunchError(102, getAppDisplayName(applicationType) + " App is not Enabled");
                         }
                     } else {
-                        // As in launchGetDevice, a null application type throws here in
-                        // getAppDisplayName and ends as 103 in the catch below.
+                        // As in launchGetDevice, a null application type throws before this, in
+                        // isAppInstalled, and ends as 103 in the catch below.
                         sendTransactionLaunchError(101, getAppDisplayName(applicationType) + " App is not Installed");
                     }
                 } else {

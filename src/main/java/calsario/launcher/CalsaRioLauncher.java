@@ -1,8 +1,8 @@
 /*
  * Starts an external payment app's intent-catcher activity through an ActivityResultLauncher and
  * turns the ActivityResult it returns into JSON callbacks. The launch methods parse the request
- * JSON with Gson to read its application type, then check that the target package is enabled,
- * installed and has a resolvable catcher activity before sending the intent and echoing the
+ * JSON with Gson to read its application type, then check that the target package is installed,
+ * enabled and has a resolvable catcher activity before sending the intent and echoing the
  * request to a listener. onActivityResult must be fed results from the same launcher; it
  * dispatches on the result intent's action to one handler per action. Two listeners are held,
  * callback for transaction, tip and error results and getDeviceCallback for the get-device flow,
@@ -94,12 +94,11 @@ public class CalsaRioLauncher {
                 GetTerminal td = gson.fromJson(inputData, GetTerminal.class);
                 if (td != null) {
                     String applicationType = td.getApplicationType();
-                    // The checks run in the order enabled, installed, supported.
-                    // getApplicationInfo throws for an absent package, so an uninstalled app
-                    // already fails here and takes the 101 branch. A null type also lands on 103,
-                    // because getDisplayName(null) throws inside the else branch.
-                    if (isAppEnabled(applicationType)) {
-                        if (isAppInstalled(applicationType)) {
+                    // The checks run in the order installed, enabled, supported, so an
+                    // uninstalled app takes the 101 branch and a disabled one the 102 branch.
+                    // A null type lands on 103, because packageFor(null) throws in isAppInstalled.
+                    if (isAppInstalled(applicationType)) {
+                        if (isAppEnabled(applicationType)) {
                             if (isAppSupported(applicationType)) {
                                 Intent i = new Intent("ACTION_GET_DEVICE");
                                 ComponentName componentName = buildComponent(applicationType);
@@ -382,8 +381,8 @@ public class CalsaRioLauncher {
                 TransactionData td = gson.fromJson(transactionData, TransactionData.class);
                 if (td != null) {
                     String applicationType = td.getApplicationType();
-                    if (isAppEnabled(applicationType)) {
-                        if (isAppInstalled(applicationType)) {
+                    if (isAppInstalled(applicationType)) {
+                        if (isAppEnabled(applicationType)) {
                             if (isAppSupported(applicationType)) {
                                 Intent i = new Intent("ACTION_ADJUST_TIP");
                                 ComponentName componentName = buildComponent(applicationType);

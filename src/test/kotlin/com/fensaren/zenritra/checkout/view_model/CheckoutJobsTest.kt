@@ -17,9 +17,13 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.test.core.app.ApplicationProvider
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import app.date.CurrencyFormatter
+import app.json.BaseJsonListener
 import app.jalvario.pay.JalvaRioPayLauncher
 import bartab.api.JalleTix
+import calsario.launcher.CalsaRioLauncher
 import cashbox.api.CashBoxApi
 import checkout.ui.view.DiscountBottomSheet
 import com.braberix.api.shared.FinancialStatus
@@ -52,9 +56,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -245,5 +251,22 @@ class CheckoutJobsTest {
         settlement.checkTipsAndSettle()
         settle { settlement.resultMessage.value.isNotEmpty() }
         assertTrue(settlement.unsettledTransactions.isEmpty())
+    }
+
+    @Test
+    fun aPayAppInstalledButDisabledIsReportedAsNotEnabled() {
+        val pkg = "com.bellera.app.denovopay"
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; enabled = false }
+        })
+        var error: JSONObject? = null
+        val launcher = CalsaRioLauncher(context)
+        launcher.setGetDeviceCallback(object : BaseJsonListener() {
+            override fun onResponse(json: JSONObject?) {}
+            override fun onError(json: JSONObject?) { error = json }
+        })
+        launcher.launchGetTerminal(JSONObject().put("applicationType", "DVPAYLITE"), null)
+        assertEquals(102, error!!.getInt("error_code"))
     }
 }
