@@ -149,7 +149,7 @@ public class LauncherConfig {
 
         // Error codes come in three blocks, each code followed by its message: 0x65 to 0x6A (101
         // to 106) for install, launch and null request objects; 0xC9 to 0xD1 (201 to 209) for
-        // result and callback checks; and 0x12D to 0x136 (301 to 310) for catcher and intent
+        // result and callback checks; and 0x12D to 0x137 (301 to 311) for catcher and intent
         // checks.
         errorAppNotInstalled = 0x65;
         // This message and the two others that begin with a space keep that leading space wherever
@@ -219,7 +219,7 @@ public class LauncherConfig {
         errorAddTerminalKeyMismatch = 0x133;
         addTerminalKeyMismatchMessage = "Add Terminal Data KEY Mismatch";
 
-        errorCatcherActionNotFound = 0x134;
+        errorCatcherActionNotFound = 0x137;
         catcherActionNotFoundMessage = "Catcher Action not found";
 
         errorTpnNotFound = 0x134;
@@ -228,7 +228,7 @@ public class LauncherConfig {
         errorNullSettleData = 0x135;
         nullSettleDataMessage = "Null Settle Data";
 
-        // The last code, 0x136, is 310, so a code appended after it would take 0x137 (311).
+        // 0x137 (311) is errorCatcherActionNotFound's, so a code appended would take 0x138 (312).
         errorNoSettleTag =  0x136;
         noSettleTagMessage = "No Settle Data tag";
     }

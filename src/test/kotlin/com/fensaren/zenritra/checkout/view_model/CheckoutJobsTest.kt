@@ -19,6 +19,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.test.core.app.ApplicationProvider
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import app.config2.LauncherConfig
 import app.date.CurrencyFormatter
 import app.json.BaseJsonListener
 import app.jalvario.pay.JalvaRioPayLauncher
@@ -54,6 +55,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.json.JSONObject
@@ -268,5 +270,12 @@ class CheckoutJobsTest {
         })
         launcher.launchGetTerminal(JSONObject().put("applicationType", "DVPAYLITE"), null)
         assertEquals(102, error!!.getInt("error_code"))
+    }
+
+    @Test
+    fun theLauncherTellsTpnNotFoundFromCatcherActionNotFound() {
+        val config = LauncherConfig()
+        assertEquals(308, config.errorTpnNotFound)
+        assertNotEquals(config.errorTpnNotFound, config.errorCatcherActionNotFound)
     }
 }
