@@ -1,14 +1,13 @@
 /*
- * Adds query parameters to a URL string. The URL is decoded and parsed both as an Android Uri, to
- * read its query, and as a Java URI, to keep its other parts. If decoding or parsing throws, the
- * input comes back unchanged.
+ * Adds query parameters to a URL string. The URL is parsed as it is, not decoded, both as an
+ * Android Uri, to read its query, and as a Java URI, to keep its other parts, so encoded characters
+ * in existing values stay encoded. If parsing throws, the input comes back unchanged.
  */
 package app.ext
 
 import android.net.Uri
 import kotlin.text.Charsets
 import java.net.URI
-import java.net.URLDecoder
 import java.net.URLEncoder
 import java.nio.charset.Charset
 
@@ -16,7 +15,7 @@ fun String.appendQueryParams(params: Map<String, String>, encode:Boolean = false
     val uri: Uri
     val javaUri: URI
     try {
-        val url = URLDecoder.decode(this, charset.name()).trim()
+        val url = this.trim()
         uri = Uri.parse(url)
         javaUri = URI.create(url)
     } catch (e: Exception) {
@@ -33,15 +32,14 @@ fun String.appendQueryParams(params: Map<String, String>, encode:Boolean = false
     }
     val newUri = newUriBuilder.build()
     // Rebuilds the URL from the original scheme, user info, host, port, path and fragment around
-    // the new query. With encode set, the whole result is percent-encoded as one string.
-    val result = URI(
-        javaUri.scheme,
-        javaUri.userInfo,
-        javaUri.host,
-        javaUri.port,
-        javaUri.path,
-        newUri?.query,
-        javaUri.fragment
-    ).toString()
+    // the new query, all in their encoded forms. With encode set, the whole result is
+    // percent-encoded as one string.
+    val result = Uri.Builder()
+        .scheme(javaUri.scheme)
+        .encodedAuthority(javaUri.rawAuthority)
+        .encodedPath(javaUri.rawPath)
+        .encodedQuery(newUri?.encodedQuery)
+        .encodedFragment(javaUri.rawFragment)
+        .build().toString()
     return if (encode) URLEncoder.encode(result, charset.name()) else result
 }

@@ -2,7 +2,6 @@ package app.ui.modifier
 
 import android.net.Uri
 import java.net.URI
-import java.net.URLDecoder
 import java.net.URLEncoder
 import java.nio.charset.Charset
 
@@ -15,11 +14,11 @@ fun String.appendQueryParams(
     val originalUri: URI
 
     try {
-        // The whole string is decoded first; any parse failure returns the input unchanged.
-        val decodedUrl = URLDecoder.decode(this, charset.name())
-        val cleanedDecodedUrl = decodedUrl.trim().toString()
-        uri = Uri.parse(cleanedDecodedUrl)
-        originalUri = URI.create(cleanedDecodedUrl)
+        // The string is parsed as it is, not decoded, so encoded characters in existing values
+        // stay encoded; any parse failure returns the input unchanged.
+        val cleanedUrl = trim()
+        uri = Uri.parse(cleanedUrl)
+        originalUri = URI.create(cleanedUrl)
 
     } catch (e: Exception) {
         return this
@@ -37,15 +36,14 @@ fun String.appendQueryParams(
         builder.appendQueryParameter(key, value)
     }
     val newUri = builder.build()
-    val finalUri = URI(
-        originalUri.scheme,
-        originalUri.userInfo,
-        originalUri.host,
-        originalUri.port,
-        originalUri.path,
-        newUri.query,
-        originalUri.fragment
-    )
+    // The parts go in encoded, so the rebuilt query keeps its encoded separators.
+    val finalUri = Uri.Builder()
+        .scheme(originalUri.scheme)
+        .encodedAuthority(originalUri.rawAuthority)
+        .encodedPath(originalUri.rawPath)
+        .encodedQuery(newUri.encodedQuery)
+        .encodedFragment(originalUri.rawFragment)
+        .build()
     // 最终结果
     return if (isEncode) {
         // Encodes the entire URL, including the scheme and slashes.

@@ -1,9 +1,11 @@
 package com.fensaren.talmero.web_page
 
 import android.content.Context
+import android.net.Uri
 import android.webkit.GeolocationPermissions
 import androidx.test.core.app.ApplicationProvider
 import app.events.ShopRefreshBus
+import app.ui.modifier.appendQueryParams
 import com.fensaren.data.Repositories
 import com.fensaren.data.settle
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
@@ -48,5 +50,13 @@ class WebPageViewModelTest {
         ConsoleChromeClient().onGeolocationPermissionsShowPrompt("https://example.com",
             GeolocationPermissions.Callback { _, allow, _ -> allowed = allow })
         assertEquals(false, allowed)
+    }
+
+    @Test
+    fun paramsAddedToAPageAddressKeepItsEncodedQueryValues() {
+        val url = Uri.parse("app://page?q=a%26b%3Dc".appendQueryParams(mapOf("id" to "7")))
+        assertEquals(setOf("q", "id"), url.queryParameterNames)
+        assertEquals("a&b=c", url.getQueryParameter("q"))
+        assertEquals("7", url.getQueryParameter("id"))
     }
 }
