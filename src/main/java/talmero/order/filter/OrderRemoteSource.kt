@@ -1,17 +1,19 @@
 /*
  * Process-wide signals that the server's orders or order filters changed (a WebSocket message), so
- * the order pages fetch them again. As StateFlows they start at null, which collectors skip, and
- * each signal is a new EventModel, so two signals in a row both reach the collectors.
+ * the order pages fetch them again. No replay: a signal reaches only the collectors present when it
+ * is sent, so a page opened later does not fetch again on an old signal; sending never waits for
+ * a busy collector, which gets the latest signal.
  */
 package talmero.order.filter
 
 import com.fensaren.talmero.model.EventModel
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 object OrderRemoteSource {
-    private val orderEventFlow = MutableStateFlow<EventModel<Nothing>?>(null)
-    private val filterEventFlow = MutableStateFlow<EventModel<Nothing>?>(null)
-    private val orderIdEventFlow = MutableStateFlow<EventModel<String>?>(null)
+    private val orderEventFlow = MutableSharedFlow<EventModel<Nothing>?>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val filterEventFlow = MutableSharedFlow<EventModel<Nothing>?>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val orderIdEventFlow = MutableSharedFlow<EventModel<String>?>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     fun orderEvents() = orderEventFlow
 

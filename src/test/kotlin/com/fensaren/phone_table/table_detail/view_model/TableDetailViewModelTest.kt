@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import talmero.order.filter.OrderRemoteSource
 
 /**
  * The table detail screen's view model: a seat order at the table is split into one entry per guest, each with the
@@ -28,8 +29,10 @@ import org.robolectric.RobolectricTestRunner
 class TableDetailViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
+    private val detailsAsked = ArrayList<String>()
     private val repositories = Repositories(context) { request ->
         val path = request.url.encodedPath
+        if (path.contains("/table_order/detail/")) detailsAsked.add(path.substringAfterLast("/detail/"))
         when {
             path.endsWith("/merchant/v2/shop/query") -> """{"code":0,"data":{"items":[{"shop_id":"s1"}]}}"""
             path.endsWith("/table_order/detail/o1") -> TABLE_ORDER
@@ -58,6 +61,14 @@ class TableDetailViewModelTest {
         // the seat-grouped list of the screen (TableDetailOrderListView) groups the dishes so
         val dishes = viewModel.tableDetailState.value!!.new_sub_orders!![0].dishes_item_info!!.items!!
         assertEquals(listOf("1" to listOf("Tea"), "" to listOf("Noodles")), dishes.groupBySeatNumber().map { (seat, items) -> seat to items.map { it.spu_name } })
+    }
+
+    @Test
+    fun anOrderChangedBeforeTheTableOpensDoesNotLoadItAgain() {
+        runBlocking { OrderRemoteSource.postOrderChanged("o9") }
+        openTable("o2")
+
+        assertEquals(listOf("o2"), detailsAsked)
     }
 
     @OptIn(ExperimentalTestApi::class)
