@@ -11,9 +11,15 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object OrderRemoteSource {
-    private val orderEventFlow = MutableSharedFlow<EventModel<Nothing>?>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    private val filterEventFlow = MutableSharedFlow<EventModel<Nothing>?>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    private val orderIdEventFlow = MutableSharedFlow<EventModel<String>?>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val orderEventFlow = MutableSharedFlow<EventModel<Nothing>?>(
+        extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+    private val filterEventFlow = MutableSharedFlow<EventModel<Nothing>?>(
+        extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+    private val orderIdEventFlow = MutableSharedFlow<EventModel<String>?>(
+        extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
 
     fun orderEvents() = orderEventFlow
 
