@@ -128,12 +128,13 @@ class PinLoginViewModel(
     }
 
     fun addPinCode(code: String) {
-        // Caps the entry at four digits, so further taps add nothing.
+        // Caps the entry at four digits, so further taps add nothing; only the tap that adds the
+        // fourth digit submits, so taps while a login is pending send no second request.
         if (pinCodes.size < 4) {
             pinCodes.add(code)
-        }
-        if (pinCodes.size == 4) {
-            submitPin()
+            if (pinCodes.size == 4) {
+                submitPin()
+            }
         }
     }
 
