@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.fensaren.phone_manage.call_service.ui.page.CallServicePage
@@ -17,9 +18,15 @@ import com.fensaren.phone_manage.call_service.view_model.CallServiceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CallServiceFragment(
-    private val serviceStatus: String,
-) : Hilt_CallServiceFragment() {
+class CallServiceFragment() : Hilt_CallServiceFragment() {
+
+    // The status is kept in the arguments, so a page the system recreates from saved state (by the
+    // no-argument constructor) shows the same status.
+    constructor(serviceStatus: String) : this() {
+        arguments = bundleOf("serviceStatus" to serviceStatus)
+    }
+
+    private val serviceStatus: String get() = requireArguments().getString("serviceStatus", "")
 
     private val viewModel: CallServiceViewModel by viewModels()
 
