@@ -42,8 +42,8 @@ internal fun StandInStore.orderAnswers(c: Call): Any? = when {
         .map { (status, n) -> mapOf("table_status" to status, "count" to n) }.let { mapOf("total" to it.size, "items" to it) }
     // The shop's layout elements that are no tables (the data's "table_extends").
     c.path == "orderpin/table/v2/table_extend/in_store" -> mapOf("items" to data["table_extends"].objs().filter { it["shop_id"] == c.shopId })
-    // Clearing, closing or releasing a table ends the orders open on it and frees it of its paid ones.
-    c.path.startsWith("o2oms/dishes_table/v2/table/") && c.last in setOf("clear", "close", "lock") ->
+    // Clearing (releasing) or closing a table ends the orders open on it and frees it of its paid ones.
+    c.path.startsWith("o2oms/dishes_table/v2/table/") && c.last in setOf("clear", "close") ->
         orders.filter { it["table_id"] == c.p["table_id"] }.forEach { it["table_released"] = true; if (it["status"] == "UNPAID") close(it, "CANCELLED", c.user) }.let { null }
     // A table's code is its id: the tables asked for by id or code.
     c.path == "o2oms/dishes_table/v3/code/query" -> tables.filter { it["table_id"] == c.p["table_id"] || it["table_id"] == c.p["code"] }

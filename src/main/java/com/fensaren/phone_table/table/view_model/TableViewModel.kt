@@ -165,7 +165,7 @@ class TableViewModel(
             val tableId = selectedTableId
             // The selection is cleared and the list refreshed only on success; on failure nothing
             // changes.
-            tableRepository.lockTable(shopId, tableId).onSuccess {
+            tableRepository.clearTable(shopId, tableId).onSuccess {
                 clearSelection()
                 applyFilterBar(null)
             }
