@@ -33,15 +33,16 @@ class OnlineOrderListPagingSource :
     NetMarker {
 
     /**
-     * Divisor used when computing `nextKey` from the load size.
+     * Divisor used when computing `nextKey` from the load size; set it before the first load.
      */
-    private var pageSize = 0
+    var pageSize = 0
     /**
      * Filters sent with every request; `load` overwrites the paging and shop keys on each call, so
-     * other entries carry over between pages.
+     * other entries carry over between pages. This and `apiService` must be set before the first
+     * load.
      */
-    private lateinit var queryParams: MutableMap<String, Any>
-    private lateinit var apiService: OrderApi
+    lateinit var queryParams: MutableMap<String, Any>
+    lateinit var apiService: OrderApi
     /**
      * Returning null makes every refresh restart from the initial key, which `load` treats as page
      * 1.
