@@ -1,8 +1,9 @@
 /*
  * Builds request maps for two checkout calls on PaymentApi and turns each numeric response code
  * into a Kotlin Result. submitSplitCheckout fills a map and passes it to sendPrinterOrder, which
- * calls checkoutSplit. requestCheckout fills a map and passes it to sendPaymentRequest, which
- * calls preCheckout. Both senders read a trace text from NetLogger, run the API call on
+ * prints the pre-checkout bill (printSplitPreCheckout, or printPreCheckout when printFlag is
+ * false). requestCheckout fills a map and passes it to sendPaymentRequest, which calls
+ * preCheckout. Both senders read a trace text from NetLogger, run the API call on
  * Dispatchers.IO, then map known codes to specific exceptions and every other code to
  * CommonApiException. The only state kept between calls is the injected API.
  */
