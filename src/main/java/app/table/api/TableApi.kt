@@ -119,7 +119,7 @@ interface TableApi {
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     suspend fun lockTable(@Tag callStack: String, @Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
-    /** Clears (releases) a table whose orders are done, as lockTable takes its parameters. */
+    /** Clears (releases) a table whose orders are done (tableId in table_id); callStack tags the request for the network log. */
     @POST("o2oms/dishes_table/v2/table/clear")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     suspend fun clearTable(@Tag callStack: String, @Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
