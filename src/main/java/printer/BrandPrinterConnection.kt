@@ -26,11 +26,11 @@ class BrandPrinterConnection(val brandName: String = "") : PrinterConnection() {
             "telpo_m1" -> Brand.TELPO_M1
             else -> null
         }
-        // Unrecognised brand names leave printer unchanged, so connect has no effect for them.
+        // Unrecognised brand names leave printer unchanged and end in onFailure.
         brand?.run {
-            // SDK 的通知回调不做处理
-            printer = PrinterBrandFactory.getPrinter(brand) { }
-        }
+            // The SDK's status code (0 connected) decides which callback runs.
+            printer = PrinterBrandFactory.getPrinter(brand) { code -> if (code == 0) onSuccess?.invoke() else onFailure?.invoke() }
+        } ?: onFailure?.invoke()
         return this
     }
 

@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Connecting a USB printer that is not plugged in ends in the failure callback, so its status leaves "connecting". */
+/** Connecting a USB printer that is not plugged in, or a built-in printer of an unknown brand, ends in the failure callback, so its status leaves "connecting". */
 @RunWith(RobolectricTestRunner::class)
 class UsbPrinterConnectionTest {
 
@@ -13,6 +13,13 @@ class UsbPrinterConnectionTest {
     fun unpluggedPrinterReportsFailure() {
         var failed = false
         UsbPrinterConnection("1155:22304").connect(onSuccess = {}, onFailure = { failed = true })
+        assertTrue(failed)
+    }
+
+    @Test
+    fun aPrinterOfAnUnknownBrandReportsFailure() {
+        var failed = false
+        BrandPrinterConnection("unknown").connect(onSuccess = {}, onFailure = { failed = true })
         assertTrue(failed)
     }
 }
