@@ -1,6 +1,5 @@
 package printer.escpos
 
-import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import printutil.ByteArrayUtils
 
@@ -49,7 +48,7 @@ object PrinterCommandBuilder {
         if (pszString == null || pszString.isEmpty()) return null
         var pbString: ByteArray? = try {
             pszString.toByteArray(Charset.forName(encoding!!))
-        } catch (e: UnsupportedEncodingException) {
+        } catch (e: IllegalArgumentException) {
             return null
         }
 

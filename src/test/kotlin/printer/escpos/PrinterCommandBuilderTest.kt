@@ -22,4 +22,9 @@ class PrinterCommandBuilderTest {
         assertNull(PrinterCommandBuilder.buildTextCommand("", "GBK", 0, 0, 0, 0))
         assertNull(PrinterCommandBuilder.buildTextCommand("Tea", "GBK", 300, 0, 0, 0))
     }
+
+    @Test
+    fun anEncodingThePlatformLacksGivesNoCommand() {
+        assertNull(PrinterCommandBuilder.buildTextCommand("Tea", "x-no-such-code-page", 0, 0, 0, 0))
+    }
 }
