@@ -92,12 +92,12 @@ class DeviceInfoParser : CommandParser {
                             data[lfIndex] == a_2.NULL.b()
                         ) {
                             // With the header at 0, LF at 20 and NUL at 21, the payload is bytes
-                            // 7..19 and the range is (7, 20), excluding header and terminator.
+                            // 7..19 and the range is (0, 22), the header and terminator included.
                             val lastNewLine = lfIndex - 1
                             newLine =
                                 data.toByteArray().copyOfRange(startIndex + 7, lastNewLine)
                                     .toString(Charsets.UTF_8)
-                            payloadRange = Range(startIndex + 7, lastNewLine)
+                            payloadRange = Range(startIndex, lfIndex + 1)
 
                             break
                         }

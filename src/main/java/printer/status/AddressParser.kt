@@ -78,8 +78,8 @@ class AddressParser : ParserStep {
                         && data[endCandidate] == a_2.NULL.b()
                     ) {
                         // Example: header at offsets 0 to 6, "UsSrN=A" at 7 to 13, LF at 14 and
-                        // NUL at 15 gives endIndex 13. The reported range of 7 to 14 covers the
-                        // text but neither the header nor the terminator.
+                        // NUL at 15 gives endIndex 13. The reported range of 0 to 16 covers the
+                        // header, the text and the terminator.
                         endIndex = endCandidate - 2
                         val stringBytes = data
                             .toByteArray()
@@ -110,7 +110,7 @@ class AddressParser : ParserStep {
         }
 
         addresses = parsed
-        return ParseResult(r_2.Success, Range(startIndex, endIndex + 1))
+        return ParseResult(r_2.Success, Range(startIndex - 7, endIndex + 3))
     }
 
     fun getAddress(type: t_2): String? {
