@@ -103,7 +103,7 @@ public class TsplBuilder extends CommandBuilder {
 
     public TsplBuilder setGap(double height, double offset) {
         writeCommand("GAP");
-        writeCommand(height + "");
+        writeStringParam(height + "");
         writeStringAndFlush(offset + "");
         return this;
     }
