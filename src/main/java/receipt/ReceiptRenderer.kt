@@ -133,8 +133,8 @@ object ReceiptRenderer {
                         val maxIndex = itemWidthForColumn.indexOf(itemWidthForColumn.maxOrNull())
                         itemWidthForColumn[maxIndex] -= diff
                     }
-                    val columnGravity = model.models.map { c -> c.gravity() }
-                    // In right-to-left mode the columns are mirrored, so the widths are mirrored too.
+                    val columnGravity = if (isRight) model.models.map { c -> c.mirroredGravity() }.reversed() else model.models.map { c -> c.gravity() }
+                    // In right-to-left mode the columns are mirrored, so the gravities and widths are mirrored too.
                     val columnWeights = if (isRight) itemWidthForColumn.reversed() else itemWidthForColumn
                     val tvs = builder.addColumns(model.models.size, columnGravity, columnWeights)
                     model.models.forEachIndexed { i, c ->
@@ -279,8 +279,8 @@ object ReceiptRenderer {
                         val maxIndex = itemWidthForColumn.indexOf(itemWidthForColumn.maxOrNull())
                         itemWidthForColumn[maxIndex] -= diff
                     }
-                    val columnGravity = model.models.map { c -> c.gravity() }
-                    // In right-to-left mode the columns are mirrored, so the widths are mirrored too.
+                    val columnGravity = if (isRight) model.models.map { c -> c.mirroredGravity() }.reversed() else model.models.map { c -> c.gravity() }
+                    // In right-to-left mode the columns are mirrored, so the gravities and widths are mirrored too.
                     val columnWeights = if (isRight) itemWidthForColumn.reversed() else itemWidthForColumn
                     val tvs = builder.addColumns(model.models.size, columnGravity, columnWeights)
                     model.models.forEachIndexed { i, c ->
