@@ -84,11 +84,12 @@ class CloudFinancialEventHandlerImpl(
         sdkEventsRegister.registerListener(operationRequest.endOfTransactionDispatcher)
         sdkEventsRegister.registerListener(operationRequest.printEventsDispatcher)
 
-        // A false return means the command did not start, so the slot is freed for the next
-        // request.
+        // A false return means the command did not start, so its listeners are unregistered and
+        // the slot is freed for the next request.
         val executed = operationRequest.cloudOperation.cloudOperationCommand.execute()
         if (!executed) {
             Logger.info("CLOUD - Unable to process ${operationRequest.cloudOperation.cloudOperationCommand::class} cloud operation")
+            sdkEventsRegister.unregisterAllListener()
             currentTransactionHandler.resetTransaction()
         }
     }

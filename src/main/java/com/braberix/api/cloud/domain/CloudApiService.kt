@@ -34,13 +34,16 @@ abstract class CloudApiService(
     val subscriptionTopics: Map<Topic, EventListener>
         get() = subscriptionTopicsGetter.get()
 
+    private var wakeLock: PowerManager.WakeLock? = null
+
     internal fun bringSdkProcessToForeground() {
-        // Holds a partial wake lock so the CPU keeps running; a missing context or power service
-        // makes this a no-op.
+        // Holds one partial wake lock so the CPU keeps running until stopService releases it; a
+        // missing context or power service makes this a no-op.
         val powerManager = context?.getSystemService(Context.POWER_SERVICE) as PowerManager?
         powerManager?.run {
             val tag = "appname::MyCpuLock"
-            val wakeLock = this.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag)
+            val wakeLock = this@CloudApiService.wakeLock
+                ?: this.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag).also { this@CloudApiService.wakeLock = it }
             wakeLock?.run {
                 if (!isHeld) {
                     acquire()
@@ -57,9 +60,10 @@ abstract class CloudApiService(
 
     override fun stopService() {
         // Reads subscriptionTopics again here, so it unsubscribes whatever the getter returns now,
-        // and does so before the manager is stopped.
+        // and does so before the manager is stopped; the CPU lock is then released.
         unsubscribeEvents(subscriptionTopics)
         notificationManager.stop()
+        wakeLock?.takeIf { it.isHeld }?.release()
     }
 
     internal suspend fun subscribeToTopics(topics: Map<Topic, EventListener>): Boolean {
