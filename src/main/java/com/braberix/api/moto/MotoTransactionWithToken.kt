@@ -2,16 +2,19 @@
  * Runs a MO-TO transaction from a card token already held in the operation's MoToOptions, without
  * asking the user for card data. start uses an atomic flag so only the first call launches the
  * flow. The coroutine reads the token, reports a waiting-for-host status and hands a
- * subclass-built request to sendOperation. Any exception raised inside that flow is caught and
- * logged.
+ * subclass-built request to sendOperation. Any exception raised inside that flow is caught, logged
+ * and reported to the event handler as a failed end of transaction.
  */
 package com.braberix.api.moto
 
+import com.braberix.api.shared.Device
 import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.ExceptionHandlerFactory
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.MoToPaymentData
+import com.braberix.api.shared.TransactionResultFactory
 import com.braberix.api.shared.TransactionType
+import com.braberix.api.shared.Util
 import com.braberix.api.shared.networking.ecommapi.request.MoToBaseRequest
 import com.braberix.api.shared.operations.OperationWithAmountAndCurrency
 import com.braberix.api.shared.options.MoToOptions
@@ -76,6 +79,9 @@ abstract class MotoTransactionWithToken<out T : MoToBaseRequest, B : OperationWi
                 sendOperation(getMotoRequest(token, operation))
             } catch (ex: Exception) {
                 Logger.error("[MotoTransactionWithToken] Error executing token MOTO flow: ${ex.message}")
+                val result = TransactionResultFactory.failedTransactionResultWithErrorMessage(ex.message)
+                result.transactionOrigin = Util.getTransactionOriginFromOptions(operation.options)
+                eventHandler.endOfTransaction(result, Device())
             }
         }
     }
