@@ -922,8 +922,8 @@ class CheckoutViewModel @Inject constructor(
         if (isPartialStatus(finStatus)) {
             withContext(Dispatchers.Main) { clearStatus() }
             try {
-                // The whole totalAmount is reversed. A reversal exception is only logged, so the
-                // unsupported-partial notice is still shown.
+                // The whole totalAmount is reversed. A reversal that does not start shows its error
+                // instead of the unsupported-partial notice, which says the amount was reversed.
                 Theme.saleReversal(
                     checkoutResult.totalAmount,
                     Currency.parse(PriceFormatter.currencyCode),
@@ -931,6 +931,8 @@ class CheckoutViewModel @Inject constructor(
                 )
             } catch (e: Exception) {
                 LogUtils.e("brabeRix partial saleReversal failed: " + e.message)
+                errorMessageState.value = e.message ?: StringUtils.getString(R.string.ghl_pay_payment_failed)
+                return
             }
             noticeMessageState.value = StringUtils.getString(R.string.pay_no_supported_partial)
             return

@@ -158,6 +158,20 @@ class CheckoutJobsTest {
         assertEquals(listOf(1250L to null, 1130L to 200L), tips.map { it.checkout_amount to it.tips_details?.amount })
     }
 
+    @Test
+    fun aPartlyApprovedCardSaleWhoseReversalDoesNotStartIsShownAsAFailure() {
+        val viewModel = checkout()
+        val sale = TransactionResult().apply {
+            type = TransactionType.SALE; finStatus = FinancialStatus.PARTIALLY_APPROVED; eFTTransactionID = "eft1"
+            totalAmount = BigInteger.valueOf(1000L)
+        }
+        // The payment SDK is not started here, so the reversal of the 10.00 cannot start.
+        viewModel.viewModelScope.launch { viewModel.handleSaleResult(sale) }
+        settle { viewModel.errorMessageState.value.isNotEmpty() || viewModel.noticeMessageState.value.isNotEmpty() }
+        assertEquals("", viewModel.noticeMessageState.value)
+        assertNotEquals("", viewModel.errorMessageState.value)
+    }
+
     @OptIn(ExperimentalTestApi::class)
     @Test
     fun aPercentKeyedInTheDiscountSheetTakesThatShareOfTheOrder() = runAndroidComposeUiTest<ComponentActivity> {
