@@ -324,10 +324,10 @@ object AssemblePrinterService {
     }
 
     /**
-     * Prints one line for tian_yu_big. A Tests model with exactly two children prints two columns.
-     * Any other count takes the three-column branch, which needs at least three children and
-     * ignores the rest. An unrecognised align falls back to LEFT here, while the other paths in
-     * this file fall back to CENTER.
+     * Prints one line for tian_yu_big. A Tests model with exactly two children prints two columns,
+     * and one with a single child one column. Any other count takes the three-column branch, which
+     * needs at least three children and ignores the rest. An unrecognised align falls back to LEFT
+     * here, while the other paths in this file fall back to CENTER.
      */
     private fun printTemplate(model: CommonPrintModel) {
         if (model.type == CommonPrintType.Tests) {
@@ -415,6 +415,10 @@ object AssemblePrinterService {
                     model.models[0].content.trimTrailing()
                 } else {
                     model.models[0].content.trim()
+                }
+                if (model.models.size == 1) {
+                    printColumns(arrayOf(content1), intArrayOf(model.models[0].rowWeight), arrayOf(fontStyle1), "tian_yu_big")
+                    return
                 }
                 val scale2 = when {
                     model.models[1].scaleWidth == 0 && model.models[1].scaleHeight == 0 -> 24
