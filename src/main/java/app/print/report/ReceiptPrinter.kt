@@ -413,10 +413,10 @@ object ReceiptPrinter {
                         // Universal LAN, USB and Bluetooth printers are recorded with a null
                         // kitchen setting.
                         val kitchenSetting = if (isUniversalDirectPrinter(entity)) null else settings
-                        // connectPrinter may run the add callback later, after a connection
-                        // completes, so printers can be appended after this loop has finished.
+                        // connectPrinter may run the add callback later on another thread, after a
+                        // connection completes, so the lists are appended and read under one lock.
                         connectPrinter(entity) {
-                            addElreNor(printers, entity, receiptCounts, it, kitchenSettings, kitchenSetting)
+                            synchronized(printers) { addElreNor(printers, entity, receiptCounts, it, kitchenSettings, kitchenSetting) }
                         }
                     }
                 }
@@ -425,7 +425,7 @@ object ReceiptPrinter {
                 // so no fallback is added.
                 if (kit == true && settings?.receipt_setting?.any { it.paper_type == paperType } == false) {
                     runIfReachable(entity) {
-                        addKitchenFallback(printers, entity, receiptCounts, kitchenSettings)
+                        synchronized(printers) { addKitchenFallback(printers, entity, receiptCounts, kitchenSettings) }
                     }
                 }
             } else {
@@ -433,7 +433,7 @@ object ReceiptPrinter {
                 customerSettings?.receipt_setting?.filter { it.paper_type == paperType }?.forEach {
                     if (it.count != 0) {
                         connectPrinter(entity) {
-                            addOrderReceipt(printers, entity, receiptCounts, it, kitchenSettings)
+                            synchronized(printers) { addOrderReceipt(printers, entity, receiptCounts, it, kitchenSettings) }
                         }
                     }
                 }
@@ -441,7 +441,7 @@ object ReceiptPrinter {
                 // first order setting exists but lacks this paper type.
                 if (self == true && customerSettings?.receipt_setting?.any { it.paper_type == paperType } == false) {
                     runIfReachable(entity) {
-                        addOrderFallback(printers, entity, receiptCounts, kitchenSettings)
+                        synchronized(printers) { addOrderFallback(printers, entity, receiptCounts, kitchenSettings) }
                     }
                 }
             }
@@ -455,9 +455,9 @@ object ReceiptPrinter {
             return
         }
         // The same index reads all three lists, which is why every add helper appends to each of
-        // them.
-        printers.forEachIndexed { i, printer ->
-            callback.invoke(receiptCounts[i], printer.sn, printer, kitchenSettings[i])
+        // them; the jobs are taken under the lock, so a printer added later gets none.
+        synchronized(printers) { printers.indices.map { i -> Triple(printers[i], receiptCounts[i], kitchenSettings[i]) } }.forEach { (printer, count, setting) ->
+            callback.invoke(count, printer.sn, printer, setting)
         }
     }
 
