@@ -302,8 +302,7 @@ internal fun sheetContent(
                     model.saveRefundInventoryPreference(!model.inventoryRefundState.value.orFalse())
                 },
                 cancel = {
-                    sheetType.value = OrderSheetType.SaleReversal
-                    dishOperateScope.launch { dishOperateState.show() }
+                    dishOperateScope.launch { dishOperateState.hide() }
                 },
                 confirm = { paymentMethod, checked ->
                     dishOperateScope.launch { dishOperateState.hide() }
