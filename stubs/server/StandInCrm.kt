@@ -108,6 +108,7 @@ private fun StandInStore.crm(c: Call): Any? {
         }.let { mapOf("total" to it.size, "items" to it) }
         "marketing/v1/user_coupon/available/count" -> mapOf("count" to userCoupons(p + ("status" to "unused"), c.shopId).size)
         "marketing/v1/user_coupon/send/count" -> mapOf("count" to userCoupons.count { it["user_id"] == p["user_id"] })
+        "marketing/v1/user_coupon/visit" -> mapOf("count" to (customer(p.str("user_id"))?.num("visit_count") ?: 0))
         "marketing/v1/user_coupon/send/list" -> mapOf("anchor_id" to "", "items" to data["coupons"].objs().filter { usableIn(it, c.shopId) }.map {
             mapOf("id" to it["coupon_id"], "title" to it["title"], "discount_type" to it["discount_type"], "discount_rule_info" to it["discount_rule"],
                 "using_time_rule" to it["using_time_rule"])

@@ -22,6 +22,7 @@ import com.fensaren.data.crm.model.CouponListItemModel
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.data.crm.repository.CRMRepository
 import com.fensaren.data.crm.repository.customerDetail
+import com.fensaren.data.crm.repository.getVisitCount
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.EventModel
@@ -54,8 +55,8 @@ class CrmVipRedeemViewModel(
     var customer: CustomerModel? = null
     val couponCount = mutableStateOf(0)
     /**
-     * Filled from getUserSendCouponCount; the customer's points go into customer.point_count
-     * instead.
+     * Filled from getVisitCount, the customer's visits; the customer's points go into
+     * customer.point_count instead.
      */
     val pointCount = mutableStateOf(0)
 
@@ -146,10 +147,10 @@ class CrmVipRedeemViewModel(
                     }
                     result
                 },
-                async { // 加载积分数量
-                    val result = crmRepository.getUserSendCouponCount(userId, shopId)
-                    if (result.isSuccess) {
-                        pointCount.value = result.getOrThrow()
+                async { // 加载到店次数
+                    val result = crmRepository.getVisitCount(mapOf("user_id" to userId, "shop_id" to shopId))
+                    if (result.code == 0) {
+                        pointCount.value = result.data?.count ?: 0
                     }
                     result
                 })

@@ -53,6 +53,8 @@ class CrmVipRedeemViewModelTest {
         val screen = redeemScreen("uc1", "")
         val coupon = screen.selectedCoupon!!
         assertEquals(Triple("Alice Tan", 2, "$5 off $20"), Triple(screen.customer?.name, screen.couponCount.value, coupon.coupon_info?.title))
+        // the total visits counter
+        assertEquals(12, screen.pointCount.value)
         screen.redeem()
         assertEquals(StringUtils.getString(R.string.crm_vip_redeem_successfully), screen.message.value)
         settle { screen.couponCount.value == 1 }
