@@ -39,11 +39,9 @@ import com.fensaren.data.change_schedule.repository.logModelError
 import com.fensaren.data.change_schedule.repository.reportApiError
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -255,7 +253,7 @@ private suspend inline fun <T> traced(stackTrace: String, call: () -> BaseModel<
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(599, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         call()
     } catch (e: Throwable) {

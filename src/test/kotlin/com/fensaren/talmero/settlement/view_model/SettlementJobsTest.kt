@@ -2,6 +2,7 @@ package com.fensaren.talmero.settlement.view_model
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import bartab.api.JalleTix
 import com.fensaren.data.Repositories
@@ -10,6 +11,7 @@ import com.fensaren.data.change_schedule.model.RecordsModel
 import com.fensaren.data.sent
 import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
+import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.talmero.R
 import com.fensaren.talmero.settlement.page.startBatchSettlement
 import com.fensaren.talmero.settlement.page.startBatchSettlementWithActivity
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 
 /** The deep-link terminal's batch settlement, the tips dialog that starts a batch settlement, and the tip sent for one bill, against a back office answered in memory. */
@@ -93,6 +96,14 @@ class SettlementJobsTest {
         viewModel.checkTipsAndSettle()
         settle { viewModel.resultMessage.value.isNotEmpty() }
         assertEquals(context.getString(R.string.common_fail), viewModel.resultMessage.value)
+    }
+
+    @Test
+    fun offlineSettlementIsReportedAsADisconnectedNetwork() {
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val result = runBlocking { changeSchedule.getSettlementList("s1", arrayOf("T1"), false) }
+        assertEquals("connect error: Network disconnect", (result.exceptionOrNull() as CommonApiException).msg)
+        assertTrue(requests.isEmpty())
     }
 
     @Test
